@@ -1,0 +1,14 @@
+package analytics.store;
+
+import java.util.Map;
+
+import app.result2.LogChannel;
+
+import flow.Flow;
+
+public interface ReportingApi {
+    /**
+     * Results arrive as a Flow rather than as a direct return value.
+     */
+    Flow fetchWithParams(String path, Map params, String body, LogChannel channel);
+}

@@ -1,0 +1,28 @@
+package app.analytics.dortalor
+
+import app.result2.LogChannel
+
+class BannerClickEvent(
+    override val url: String?,
+    private val nudgeTitle: String
+) : BannerEventBase() {
+
+    override fun getPlatform(): LogChannel {
+        return LogChannel.OY_AMP
+    }
+
+    override fun getScreenName(): String {
+        return "라이브하단넛지_하단배너_클릭"
+    }
+
+    /**
+     * entry_source reuses the page url, and a null url is logged as an empty string.
+     */
+    override fun getTrackingParams(): Map<String, Any> {
+        return mapOf(
+            "entry_source" to url.orEmpty(),
+            "click_source" to "하단배너_클릭",
+            "banner_name" to nudgeTitle
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.analytics.dortalor
+
+import app.result2.LogChannel
+
+class ThemeHeaderEvent(
+    override val url: String?,
+    val themeId: String,
+    val type: ThemeHeaderType,
+) : ThemeEventBase() {
+
+    override fun getPlatform(): LogChannel {
+        return LogChannel.OY_AMP
+    }
+
+    override fun getScreenName(): String {
+        return "테마관 헤더 클릭"
+    }
+
+    /**
+     * entry_source carries the theme id rather than a screen label, and header_type sends the
+     * type's code.
+     */
+    override fun getTrackingParams(): Map<String, Any> {
+        return mapOf(
+            "entry_source" to themeId,
+            "click_source" to "네비게이션바",
+            "header_type" to type.code,
+        )
+    }
+
+}

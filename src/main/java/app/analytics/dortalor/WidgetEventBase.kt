@@ -1,0 +1,8 @@
+package app.analytics.dortalor
+
+import app.result2.AnalyticsEvent
+
+/**
+ * Sealed, so every widget event subclass must be declared in this package and module.
+ */
+sealed class WidgetEventBase : AnalyticsEvent

@@ -1,0 +1,19 @@
+package app.common
+
+/**
+ * Reports errors to CrashLogger.
+ */
+class ErrorReporter {
+    /**
+     * Report an error with the given message
+     */
+    fun reportError(errorMessage: String) {
+        try {
+            // The message is used both as the log entry and as the exception's message.
+            CrashLogger.log(arrayOf(errorMessage), Exception(errorMessage))
+        } catch (e: Exception) {
+            // Exceptions from logging are printed, not passed on to the caller.
+            e.printStackTrace()
+        }
+    }
+}

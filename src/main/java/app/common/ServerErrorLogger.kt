@@ -1,0 +1,22 @@
+package app.common
+
+import app.url.ServerUrls
+
+class ServerErrorLogger {
+    fun logServerError(e: Exception) {
+        CrashLogger.log(
+            arrayOf("server : ${ServerUrls.getBaseUrl()}"),
+            e
+        )
+    }
+
+    /**
+     * Server and URL share one log line. A null linkUrl prints as "null".
+     */
+    fun logServerErrorWithUrl(linkUrl: String?, e: Exception) {
+        CrashLogger.log(
+            arrayOf("server : ${ServerUrls.getBaseUrl()}, url : $linkUrl"),
+            e
+        )
+    }
+}

@@ -1,0 +1,95 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ralrivan.presentation.webview.CustomSwipeLayout;
+import com.ralrivan.presentation.webview.OYWebView;
+
+import viewlookup.ViewBindingFinder;
+
+/**
+ * Binding for a swipe layout with a web view. It offers only bind, so the caller must already hold
+ * the inflated view.
+ */
+public final class SwipeWebBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView close;
+
+  @NonNull
+  public final ProgressBar loadingBar;
+
+  @NonNull
+  public final View panelDivider;
+
+  @NonNull
+  public final CustomSwipeLayout swipeLayout;
+
+  @NonNull
+  public final OYWebView webView;
+
+  private SwipeWebBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView close,
+      @NonNull ProgressBar loadingBar, @NonNull View panelDivider,
+      @NonNull CustomSwipeLayout swipeLayout, @NonNull OYWebView webView) {
+    this.rootView = rootView;
+    this.close = close;
+    this.loadingBar = loadingBar;
+    this.panelDivider = panelDivider;
+    this.swipeLayout = swipeLayout;
+    this.webView = webView;
+  }
+
+  @NonNull
+  public static SwipeWebBinding bind(@NonNull View rootView) {
+    // id is set before each lookup so the first missing view can be reported by name.
+    int id;
+    // Uses the same ids as SwipeWebPanelBinding, so a hierarchy that binds to one also binds to
+    // the other.
+    missingId: {
+      id = 2131296957;
+      ImageView close = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      if (close == null) {
+        break missingId;
+      }
+
+      id = 2131297198;
+      ProgressBar loadingBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = 2131297338;
+      // Looked up as a plain View, so any view type with this id is accepted.
+      View panelDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      if (panelDivider == null) {
+        break missingId;
+      }
+
+      id = 2131297346;
+      CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      if (swipeLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297553;
+      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new SwipeWebBinding((ConstraintLayout) rootView, close, loadingBar, panelDivider,
+          swipeLayout, webView);
+    }
+    // id holds the last lookup attempted, which is the one that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

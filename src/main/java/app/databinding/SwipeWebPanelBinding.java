@@ -1,0 +1,100 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ralrivan.presentation.webview.CustomSwipeLayout;
+import com.ralrivan.presentation.webview.OYWebView;
+
+import viewlookup.ViewBindingFinder;
+
+/**
+ * Binding for a swipe web panel. Its lookups match SwipeWebBinding, and it also exposes the root
+ * through getRoot.
+ */
+public final class SwipeWebPanelBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView close;
+
+  @NonNull
+  public final ProgressBar loadingBar;
+
+  @NonNull
+  public final View panelDivider;
+
+  @NonNull
+  public final CustomSwipeLayout swipeLayout;
+
+  @NonNull
+  public final OYWebView webView;
+
+  private SwipeWebPanelBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView close,
+      @NonNull ProgressBar loadingBar, @NonNull View panelDivider,
+      @NonNull CustomSwipeLayout swipeLayout, @NonNull OYWebView webView) {
+    this.rootView = rootView;
+    this.close = close;
+    this.loadingBar = loadingBar;
+    this.panelDivider = panelDivider;
+    this.swipeLayout = swipeLayout;
+    this.webView = webView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SwipeWebPanelBinding bind(@NonNull View rootView) {
+    // id is set before each lookup so the first missing view can be reported by name.
+    int id;
+    // Lookups stop at the first missing view. A view with the right id but another type throws
+    // ClassCastException at its cast, not this method's NullPointerException.
+    missingId: {
+      id = 2131296957;
+      ImageView close = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      if (close == null) {
+        break missingId;
+      }
+
+      id = 2131297198;
+      ProgressBar loadingBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = 2131297338;
+      // Any view type is accepted for the divider.
+      View panelDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      if (panelDivider == null) {
+        break missingId;
+      }
+
+      id = 2131297346;
+      CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      if (swipeLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297553;
+      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      // Requires a ConstraintLayout root; any other type throws ClassCastException.
+      return new SwipeWebPanelBinding((ConstraintLayout) rootView, close, loadingBar, panelDivider,
+          swipeLayout, webView);
+    }
+    // id still holds the lookup that returned null, so the message names that view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import views.ViewFinder;
+
+/**
+ * Offers bind only, with no inflate and no getRootView. Callers inflate the layout themselves and
+ * keep the root.
+ */
+public final class ThumbnailBinding {
+    /**
+     * Stored but not returned by any method of this class.
+     */
+    private final ConstraintLayout rootView;
+
+    public final ImageView imageFirst;
+
+    public final ImageView imageSecond;
+
+    public final ImageView imageThird;
+
+    public final TextView textView;
+
+    private ThumbnailBinding(ConstraintLayout rootView, ImageView imageFirst,
+            ImageView imageSecond, ImageView imageThird, TextView textView) {
+        this.rootView = rootView;
+        this.imageFirst = imageFirst;
+        this.imageSecond = imageSecond;
+        this.imageThird = imageThird;
+        this.textView = textView;
+    }
+
+    public static ThumbnailBinding bind(View rootView) {
+        int id;
+        id = 2131296906;
+        ImageView imageFirst = (ImageView) ViewFinder.findChildById(rootView, 2131296906);
+        if (imageFirst != null) {
+            id = 2131296908;
+            ImageView imageSecond = (ImageView) ViewFinder.findChildById(rootView, 2131296908);
+            if (imageSecond != null) {
+                id = 2131296909;
+                ImageView imageThird = (ImageView) ViewFinder.findChildById(rootView, 2131296909);
+                if (imageThird != null) {
+                    id = 2131297477;
+                    TextView textView = (TextView) ViewFinder.findChildById(rootView, 2131297477);
+                    if (textView != null) {
+                        // A root that is not a ConstraintLayout throws ClassCastException here,
+                        // after all four lookups succeed.
+                        return new ThumbnailBinding((ConstraintLayout) rootView, imageFirst,
+                                imageSecond, imageThird, textView);
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,43 @@
+package app.di;
+
+import app.di2.AppModule;
+import app.di2.AuthProvider;
+import app.di2.TokenProvider;
+import app.di2.NetworkModule;
+import app.di2.RepositoryProvider;
+import app.di2.ServiceRepositoryProvider;
+import app.di2.UserRepositoryProvider;
+import app.di2.CartRepositoryProvider;
+import app.di2.OrderRepositoryProvider;
+import app.di2.DortaLorRepositoryProvider;
+import app.di2.UseCaseModule;
+import app.injection.DependencyProvider;
+import app.service.ServiceFactory;
+import app.widget.viewmodel.WidgetViewModelInjector;
+import app.widget.personal.PersonalWidgetInjector;
+
+/**
+ * 주입 인터페이스를 모아 구현하는 컴포넌트.
+ */
+public abstract class ActivityEntryPoints
+        implements AppInjector, DependencyProvider,
+        ServiceFactory.Provider,
+        // AppModule Providers
+        AppModule.AppServiceProvider, AppModule.BridgeProvider, AppModule.AppConfigProvider,
+        AppModule.NavigatorProvider, AppModule.ConfigRepositoryProvider,
+        AppModule.ProgressUseCaseProvider, AppModule.MemberRepositoryProvider,
+        AppModule.MarketingLinkProvider, AppModule.ProductRepositoryProvider,
+        AppModule.ReviewRepositoryProvider, AppModule.DeviceRepositoryProvider,
+        AppModule.EventLoggerProvider, AppModule.SearchRepositoryProvider,
+        AppModule.StoreRepositoryProvider,
+        // NetworkModule Providers
+        AuthProvider, TokenProvider, NetworkModule.ApiProvider,
+        RepositoryProvider, ServiceRepositoryProvider,
+        UserRepositoryProvider, CartRepositoryProvider,
+        OrderRepositoryProvider, DortaLorRepositoryProvider,
+        // UseCaseModule Provider
+        UseCaseModule.HandlerProvider,
+        WidgetViewModelInjector, PersonalWidgetInjector,
+        Ra.a_2.a_3, Va.b_2.b_3,
+        Xa.a_2 {
+}

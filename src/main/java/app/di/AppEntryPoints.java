@@ -1,0 +1,52 @@
+package app.di;
+
+import telrilor.list.TelriLorListInjector;
+import app.webfragment.WebFragmentInjector;
+import commonscreen.CommonScreenInjector;
+import app.goodsdetail.GoodsDetailInjector;
+import app.routes.MainActivityInjector;
+import app.onboarding.OnboardingInjector;
+import app.feature.FeatureInjector;
+import app.shortform.web.ShortformWebInjector;
+import app.location.di.LocationTermsInjector;
+import app.web.WebInjector;
+import app.component.ComponentInjector;
+import app.norderia.NorderiaInjector;
+import app.navigation.NavigationInjector;
+import settings.SettingsInjector;
+import alarm.AlarmInjector;
+import app.shortform.ShortformInjector;
+import app.theme.ThemeInjector;
+import calendar.ui.CalendarUiInjector;
+import app.model.ModelInjector;
+import app.symptoms.SymptomsInjector;
+import app.page.PageInjector;
+import app.dortalor.web.DortalorWebInjector;
+import app.webview3.WebView3Injector;
+import app.webbridge3.WebBridge3Injector;
+import app.screen.ScreenInjector;
+import app.news.NewsInjector;
+import app.dortalor.DortalorInjector;
+import app.detail.DetailInjector;
+import app.dortalor.di.ShortsScreenInjector;
+import app.featurescreen.FeatureScreenInjector;
+import app.widget.viewmodel.WidgetInjector;
+import app.lanrobex.HostInjector;
+import app.host.ListInjector;
+
+/**
+ * 주입 인터페이스를 모아 구현하는 컴포넌트.
+ */
+public abstract class AppEntryPoints
+        implements TelriLorListInjector, WebFragmentInjector, CommonScreenInjector,
+        GoodsDetailInjector, MainActivityInjector, OnboardingInjector,
+        FeatureInjector, ShortformWebInjector, LocationTermsInjector, WebInjector,
+        ComponentInjector, NorderiaInjector, NavigationInjector, SettingsInjector,
+        AlarmInjector, ShortformInjector, ThemeInjector, CalendarUiInjector, ModelInjector,
+        SymptomsInjector,
+        PageInjector, DortalorWebInjector, WebView3Injector, WebBridge3Injector, ScreenInjector,
+        NewsInjector, DortalorInjector, DetailInjector, ShortsScreenInjector,
+        FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector, Qa.a_2,
+        Ua.a_2.a_3, Ua.e_2,
+        Va.g_2.a_2, Va.i_2.b_2, Xa.a_2 {
+}

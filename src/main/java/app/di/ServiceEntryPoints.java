@@ -1,0 +1,38 @@
+package app.di;
+
+import commonscreen.CommonScreenServiceInjector;
+import app.goodsdetail.GoodsDetailServiceInjector;
+import app.viewmodel2.ViewModelServiceInjector;
+import app.webview4.WebView4ServiceInjector;
+import app.jaldero.JaldeRoServiceInjector;
+import app.theme.ThemeServiceInjector;
+import app.symptoms.SymptomsServiceInjector;
+import app.symptoms.SymptomsViewInjector;
+import app.page.PageServiceInjector;
+import app.dortalor.web.DortalorWebServiceInjector;
+import app.webscreen.WebScreenServiceInjector;
+import app.lanrobex.HostInjector;
+import app.lanrobex.FragmentInjector;
+import app.lanrobex.ActivityInjector;
+import app.webbridge3.WebBridge3ServiceInjector;
+import app.screen.ScreenServiceInjector;
+import app.news.NewsServiceInjector;
+import app.dortalor.DortalorServiceInjector;
+import app.dortalor.DortalorViewInjector;
+import app.detail.DetailServiceInjector;
+import app.dortalor.di.ShortsFragmentInjector;
+import app.featurescreen.FeatureServiceInjector;
+
+/**
+ * 주입 인터페이스를 모아 구현하는 컴포넌트.
+ */
+public abstract class ServiceEntryPoints
+        implements CommonScreenServiceInjector, GoodsDetailServiceInjector, ViewModelServiceInjector,
+        WebView4ServiceInjector, JaldeRoServiceInjector, ThemeServiceInjector,
+        SymptomsServiceInjector, SymptomsViewInjector, PageServiceInjector,
+        DortalorWebServiceInjector, WebScreenServiceInjector, HostInjector, FragmentInjector,
+        ActivityInjector, WebBridge3ServiceInjector, ScreenServiceInjector, NewsServiceInjector,
+        DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
+        FeatureServiceInjector, Qa.c_2, Ua.a_2.b_2,
+        Va.i_2.c_2, Xa.a_2 {
+}

@@ -1,0 +1,7 @@
+package app.di2
+
+import app.auth.AuthUseCase
+
+interface AuthProvider {
+  fun auth() : AuthUseCase
+}

@@ -1,0 +1,6 @@
+package app.di2
+
+/**
+ * 에러 코드 예외
+ */
+class ErrorCodeException(private val errorCode: String) : ApiException()

@@ -1,0 +1,7 @@
+package app.di2
+
+import app.auth.TokenUseCase
+
+interface TokenProvider {
+  fun token(): TokenUseCase
+}

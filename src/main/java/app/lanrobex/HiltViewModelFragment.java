@@ -1,0 +1,124 @@
+package app.lanrobex;
+
+import app.hiltcontext.ContextUtils;
+import app.hiltviewmodel.ViewModelFactories;
+import app.hiltmanagers.ComponentManager;
+import app.hiltinternal.ComponentContextResolver;
+import app.hiltinternal.ComponentPreconditions;
+import app.hiltinternal.GeneratedComponentOwner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.webfragment.BaseWebFragment;
+import app.webfragment.BaseWebViewModel;
+
+/**
+ * Base for fragments that wrap their context, create one component lazily, and inject the
+ * ItemWebViewFragment subclass once on first attach.
+ */
+public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends BaseWebFragment<VM> implements GeneratedComponentOwner {
+   private ContextWrapper contextWrapper;
+   private boolean hasParentContext;
+   private volatile ComponentManager componentManager;
+   private final Object componentLock = new Object();
+   private boolean injected = false;
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.ensureContext();
+      this.injectIfNeeded();
+   }
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      ContextWrapper wrapper = this.contextWrapper;
+      // Passes on the first attach while the wrapper is null. Afterwards the activity must match
+      // the one already wrapped, or checkState fails.
+      boolean hasValidActivity = wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity;
+      ComponentPreconditions.checkState(hasValidActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      this.ensureContext();
+      this.injectIfNeeded();
+   }
+
+   private void ensureContext() {
+      // Only the first call builds the wrapper and records whether the context had a parent.
+      if (this.contextWrapper == null) {
+         this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+         this.hasParentContext = ContextUtils.hasParentContext(super.getContext());
+      }
+
+   }
+
+   public final ComponentManager getComponentManager() {
+      ComponentManager existing = this.componentManager;
+      if (existing == null) {
+         Object lock = this.componentLock;
+         // Double-checked under componentLock with a volatile field, so exactly one manager exists
+         // and other threads see it complete.
+         synchronized(lock) {
+            existing = this.componentManager;
+            if (existing == null) {
+               existing = this.createComponentManager();
+               this.componentManager = existing;
+            }
+         }
+      }
+
+      return existing;
+   }
+
+   protected ComponentManager createComponentManager() {
+      return new ComponentManager(this);
+   }
+
+   protected void injectIfNeeded() {
+      if (!this.injected) {
+         // Marked before injecting, so later attaches skip injection, even when the first attempt
+         // threw.
+         this.injected = true;
+         ActivityInjector injector = (ActivityInjector)this.generatedComponent();
+         ItemWebViewFragment fragment = (ItemWebViewFragment)ComponentContextResolver.resolve(this);
+         injector.inject(fragment);
+      }
+
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public Context getContext() {
+      Context base = super.getContext();
+      // Returns null once detached unless the first context had a parent; otherwise the wrapper,
+      // built if still missing.
+      if (base == null && !this.hasParentContext) {
+         return null;
+      } else {
+         this.ensureContext();
+         return this.contextWrapper;
+      }
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
+      return ViewModelFactories.wrapFactory(this, delegate);
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
+      Context hiltContext = ComponentManager.createInflaterContext(baseInflater, this);
+      return baseInflater.cloneInContext(hiltContext);
+   }
+}

@@ -1,0 +1,15 @@
+package app.lanrobex
+
+import flow.Flow
+import flow.FlowCollector
+
+/**
+ * Each collect re-collects the source through the empty-set filter.
+ */
+class NonEmptySetFlow(
+    private val source: Flow<Set<String?>>,
+) : Flow<@JvmSuppressWildcards Set<String?>> {
+    override suspend fun collect(collector: FlowCollector<Set<String?>>) {
+        source.collect(NonEmptySetEmitSuspend(collector))
+    }
+}

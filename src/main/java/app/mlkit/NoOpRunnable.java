@@ -1,0 +1,10 @@
+package app.mlkit;
+
+/**
+ * A Runnable that does nothing, for callers that require one.
+ */
+public final class NoOpRunnable implements Runnable {
+   @Override
+   public final void run() {
+   }
+}

@@ -1,0 +1,33 @@
+package app.navigation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.util2.launchSafely
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/**
+ * Navigation 이벤트를 관리하는 ViewModel
+ */
+class NavigationViewModel : ViewModel(),NavigationCallbacks {
+
+    /**
+     * With no replay, events emitted while nothing collects are lost, and emit waits for active
+     * collectors.
+     */
+    private val _eventFlow = MutableSharedFlow<NavigationEvent>()
+    val eventFlow = _eventFlow.asSharedFlow()
+
+    override fun onBackPressed() {
+        // Emitting inside a coroutine keeps this callback non-suspending.
+        viewModelScope.launchSafely {
+            _eventFlow.emit(NavigationEvent.BackPressed)
+        }
+    }
+
+    override fun onFinish() {
+        viewModelScope.launchSafely {
+            _eventFlow.emit(NavigationEvent.Finish)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.news
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.util2.launchSafely
+import app.validation.UrlValidator
+import app.webfragment.BaseWebViewModel
+import com.ralrivan.data.repository.LocationRepository
+import com.ralrivan.data.repository.SyncRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+class NewsViewModel(
+    appConfigRepository: LocationRepository,
+    urlValidator: UrlValidator,
+    userRepository: SyncRepository,
+    savedStateHandle: SavedStateHandle,
+) : BaseWebViewModel(appConfigRepository, urlValidator, userRepository, savedStateHandle),
+    NewsInterfaceHandler {
+
+    /**
+     * With no replay or buffer, an event emitted while nothing collects is lost.
+     */
+    private val mutableEvents = MutableSharedFlow<NewsScreenEvent>()
+    val events: SharedFlow<NewsScreenEvent> = mutableEvents
+
+    /**
+     * 웹 인터페이스에서 호출되어 뉴스 화면 종료 이벤트를 발행합니다.
+     */
+    override fun finishScreen() {
+        // Emitting needs a coroutine, because the bridge call is not one.
+        launchSafely(viewModelScope) {
+            mutableEvents.emit(NewsScreenEvent.FinishNewsScreen)
+        }
+    }
+}

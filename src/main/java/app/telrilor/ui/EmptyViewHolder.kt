@@ -1,0 +1,16 @@
+package app.telrilor.ui
+
+import app.result2.TelriLorItem
+import binding.TelriLorHeaderBinding
+
+class EmptyViewHolder(
+    private val binding: TelriLorHeaderBinding
+) : TelriLorViewHolderBase(binding.root) {
+
+    /**
+     * Binds nothing, and the item, including null, is ignored.
+     */
+    override fun bind(item: TelriLorItem?) {
+
+    }
+}

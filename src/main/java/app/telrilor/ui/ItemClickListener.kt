@@ -1,0 +1,14 @@
+package app.telrilor.ui
+
+import app.result2.TelriLorItem
+
+/**
+ * Wraps a lambda, and onItemSelected passes the item to it unchanged.
+ */
+class ItemClickListener(
+    private val listener: (TelriLorItem) -> Unit
+) {
+    fun onItemSelected(item: TelriLorItem) {
+        listener(item)
+    }
+}

@@ -1,0 +1,481 @@
+package app.webbridge2
+
+import android.webkit.JavascriptInterface
+import app.logging.AppLogger
+import app.jaldero.JaldeRoViewModel
+import app.navigation.WebViewScriptBridge
+import app.result2.LogChannel
+import app.session.webview.decodeUrl
+import app.webbridge.WebViewModel
+import com.ralrivan.presentation.webview.jsinterface.model.Animated
+import app.json.JsonParser
+import app.analytics.AlarmCloseListener
+
+open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
+    private var webListener: WebViewModel? = null
+
+    /**
+     * Only the tab-bar methods use this host; while it is null they do nothing and
+     * isNativeTabBarVisible reports false.
+     */
+    private var nativeTabBarHost: JaldeRoViewModel? = null
+
+    /**
+     * Public so code outside this class can reach the private listener.
+     */
+    fun getWebListener(): WebViewModel? {
+        return this.webListener
+    }
+
+    fun setNativeTabBarHost(nativeTabBarHost: JaldeRoViewModel?) {
+        this.nativeTabBarHost = nativeTabBarHost
+    }
+
+    fun setWebListener(listener: WebViewModel?) {
+        this.webListener = listener
+    }
+
+    @JavascriptInterface
+    fun cacheClear() {
+        AppLogger.log("app_interface", "cacheClear")
+        webListener?.emitLoginEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun callOrderScript(script: String?) {
+        AppLogger.log("app_interface", "callOrderScript : $script")
+        webListener?.callOrderScript(script)
+
+        analyticsTracker?.onEvent(script)
+    }
+
+    @JavascriptInterface
+    fun callWebScript(script: String?) {
+        AppLogger.log("app_interface", "callWebScript : $script")
+        webListener?.handleWebCommand2(script)
+
+        analyticsTracker?.onEvent(script)
+    }
+
+    @JavascriptInterface
+    fun callWebUrl(url: String?) {
+        AppLogger.log("app_interface", "callWebUrl : $url")
+        webListener?.handleWebCommand3(url)
+
+        analyticsTracker?.onEvent(url)
+    }
+
+    @JavascriptInterface
+    fun cancelUploadVideo(targetUrl: String?) {
+        AppLogger.log("app_interface", "cancelUploadVideo")
+        webListener?.openVideo(targetUrl)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun checkAppVersion() {
+        AppLogger.log("app_interface", "checkAppVersion")
+        webListener?.emitCopyEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun checkHardWareButtonNavigation() {
+        AppLogger.log("app_interface", "checkHardWareButtonNavigation")
+        webListener?.emitOpenSettingsEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun checkVideoUploadState(message: String?) {
+        AppLogger.log("app_interface", "checkVideoUploadState")
+        webListener?.launchScript(message)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun closePage() {
+        AppLogger.log("app_interface", "closePage")
+        webListener?.emitReviewEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun closePopup() {
+        AppLogger.log("app_interface", "closePopup")
+        // Same effect as closePage: both emit the review event.
+        webListener?.emitReviewEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun copyText(message: String?) {
+        AppLogger.log("app_interface", "copyText : " + message)
+        webListener?.showTextToast(message)
+
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun deleteCustInfo() {
+        AppLogger.log("app_interface", "deleteCustInfo")
+        webListener?.clearDeviceStorage()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun enablePullToRefresh(message: String?) {
+        AppLogger.log("app_interface", "enablePullToRefresh : " + message)
+        webListener?.handleWebSave(message)
+
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun finishMembershipBarcode() {
+        AppLogger.log("app_interface", "finishMembershipBarcode")
+        webListener?.emitRefreshEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun finishOrderScreen() {
+        AppLogger.log("app_interface", "finishOrderScreen")
+        // Goes through a new WebViewScriptBridge instead of webListener, so it acts even when no
+        // listener is set.
+        WebViewScriptBridge().finishOrderScreen()
+        analyticsTracker?.onClose()
+    }
+    /**
+     * Open so a subclass can change how the screen closes; the other bridge methods are final.
+     */
+    @JavascriptInterface
+    open fun finishScreen() {
+        AppLogger.log("app_interface", "finishScreen")
+        webListener?.emitCloseEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun getAlarmTurnOn() {
+        AppLogger.log("app_interface", "getAlarmTurnOn")
+        webListener?.emitUnlinkEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun getContactInfo() {
+        AppLogger.log("app_interface", "getContactInfo")
+        webListener?.emitBackEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun getLocation(callbackMsg: String?) {
+        AppLogger.log("app_interface", "getLocation "+ callbackMsg)
+
+        webListener?.syncCookies(callbackMsg)
+
+        analyticsTracker?.onEvent(callbackMsg)
+    }
+
+    @JavascriptInterface
+    fun getLocationSettings() {
+        AppLogger.log("app_interface", "getLocationSettings")
+        webListener?.emitCloseScreen()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun goAppPermissionSetting() {
+        // Logged under "setting_interface", unlike the other methods here, so filter on that tag
+        // to find it.
+        AppLogger.log("setting_interface", "goAppPermissionSetting")
+        webListener?.emitNavigationEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun goBackHome() {
+        AppLogger.log("app_interface", "goBackHome")
+        webListener?.emitShareEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun hideNativeTabBar(json: String?) {
+        AppLogger.log("app_interface", "hideNativeTabBar : $json")
+
+        // Stays false when json is null, unparseable or lacks the field, so the bar then hides
+        // without animation.
+        var isAnimated = false
+        try {
+            isAnimated = JsonParser().fromJson(json, Animated::class.java).animated
+        } catch (e: Exception) {
+        }
+
+        nativeTabBarHost?.setBannerVisibility(false, isAnimated)
+
+        analyticsTracker?.onEvent(json)
+    }
+
+    @JavascriptInterface
+    fun impactVibration(message: String?) {
+        AppLogger.log("app_interface", "impactVibration : $message")
+
+        webListener?.vibrate(message)
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun isNativeTabBarVisible() {
+        // Reads the second element of the current visibility pair; false when the host or the
+        // value is null.
+        val isShowing = nativeTabBarHost?.getBannerVisibilityFlow()?.value?.second ?: false
+        AppLogger.log("app_interface", "isNativeTabBarVisible : $isShowing")
+
+        webListener?.emitSetTrackingState(isShowing)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun logOYEvent(eventObj: String?) {
+        AppLogger.log("app_interface", "logOYEvent : $eventObj")
+        // Same handler as trackEvent but on LogChannel.OY; trackEvent uses OY_AMP.
+        webListener?.trackEvent(eventObj, LogChannel.OY)
+        analyticsTracker?.onEvent(eventObj)
+    }
+
+    @JavascriptInterface
+    fun loginInfo(message: String?) {
+        AppLogger.log("app_interface", "loginInfo : " + message)
+
+        webListener?.showToast(message)
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun logout() {
+        AppLogger.log("app_interface", "logout")
+        webListener?.emitShareNavigation()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun menu(message: String?) {
+        AppLogger.log("app_interface", "menu : " + message)
+
+        webListener?.handleWebRequest(message)
+
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun onSessionStorageReady() {
+        AppLogger.log("app_interface", " onSessionStorageReady")
+        webListener?.emitPageReload()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun onSwipeStateChange(isActive: String?) {
+        AppLogger.log("app_interface", " onSwipeStateChange $isActive")
+        // isActive is passed on as the raw string, not parsed to a boolean.
+        webListener?.handleWebRequestAsync(isActive)
+        analyticsTracker?.onClose()
+    }
+    @JavascriptInterface
+    fun openBrowser(url: String?) {
+        AppLogger.log("app_interface", "openBrowser : " + url)
+
+        webListener?.handleWebAction(url)
+
+        analyticsTracker?.onEvent(url)
+    }
+
+    @JavascriptInterface
+    fun openMotionPage(url: String?) {
+        AppLogger.log("app_interface", "openMotionPage")
+        // true here is the only difference from openPage, which passes false to the same call.
+        webListener?.openPage(url, true)
+        analyticsTracker?.onEvent(url)
+    }
+    @JavascriptInterface
+    fun openOrderScreen(message: String?) {
+        AppLogger.log("app_interface", "openOrderScreen : $message")
+        webListener?.handleWebAction2(message)
+        analyticsTracker?.onEvent(message)
+    }
+    @JavascriptInterface
+    fun openPIP(id: String?) {
+        AppLogger.log("app_interface", "openPIP : " + id)
+        webListener?.handleWebAction3(id)
+        analyticsTracker?.onEvent(id)
+    }
+
+    @JavascriptInterface
+    fun openPage(url: String?) {
+        AppLogger.log("app_interface", "openPage : " + url)
+        webListener?.openPage(url, false)
+        analyticsTracker?.onEvent(url)
+    }
+
+    @JavascriptInterface
+    fun openScreen(url: String?) {
+        AppLogger.log("app_interface", "openScreen : " + url)
+
+        webListener?.emitSelectedText(url)
+
+        analyticsTracker?.onEvent(url)
+    }
+
+    @JavascriptInterface
+    fun openWebScreen(url: String?) {
+        AppLogger.log("app_interface", "openWebScreen : " + url)
+
+        webListener?.openWebScreen(url)
+
+        // Takes a URL yet reports onClose, so the tracker never sees this URL.
+        analyticsTracker?.onClose()
+    }
+    @JavascriptInterface
+    fun pickThumbnail(json: String?) {
+        // The log text says thumbnailPicker, not the method name; search logs by that.
+        AppLogger.log("app_interface", "thumbnailPicker")
+        webListener?.handleWebEvent(json)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun pickVideo(targetUrl: String?) {
+        AppLogger.log("app_interface", "pickVideo")
+        webListener?.launchBackgroundTask(targetUrl)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun readNativeStorage(encodedJson: String) {
+        // The URL-encoded JSON is decoded separately for the log and for the handler.
+        AppLogger.log("app_interface", " readNativeStorage " + encodedJson.decodeUrl())
+        webListener?.handleCustomScript(encodedJson.decodeUrl())
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun reloadPreviousScreen() {
+        AppLogger.log("app_interface", "reloadPreviousScreen")
+        webListener?.emitOpenPageEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun requestAmplitudeDeviceId() {
+        AppLogger.log("app_interface", "requestAmplitudeDeviceId")
+        webListener?.loadDeviceId()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun scanBarcode() {
+        AppLogger.log("app_interface", "scanBarcode")
+        webListener?.emitLogoutEvent()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun sendToast(message: String?) {
+        AppLogger.log("app_interface", "sendToast : " + message)
+
+        webListener?.handleWebMessage(message)
+
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun setSupportedScripts(json: String) {
+        AppLogger.log("app_interface", " setSupportedScripts $json")
+        webListener?.handleWebNotice(json)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun share(value: String?) {
+        AppLogger.log("app_interface", "share")
+        webListener?.emitDataEvent(value)
+        analyticsTracker?.onEvent(value)
+    }
+
+    @JavascriptInterface
+    fun showLoadingBar(value: String?) {
+        AppLogger.log("app_interface", "showLoadingBar : " + value)
+
+        webListener?.handleWebNotice2(value)
+
+        analyticsTracker?.onEvent(value)
+    }
+
+    @JavascriptInterface
+    fun showMarketingPopupIfFirstLaunch() {
+        AppLogger.log("app_interface", "showMarketingPopupIfFirstLaunch")
+        webListener?.emitLoginStatus()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun showNativeTabBar(json: String?) {
+        AppLogger.log("app_interface", "showNativeTabBar : $json")
+
+        // Same parsing as hideNativeTabBar: false on any failure or missing field.
+        var isAnimated = false
+        try {
+            isAnimated = JsonParser().fromJson(json, Animated::class.java).animated
+        } catch (e: Exception) {
+        }
+
+        nativeTabBarHost?.setBannerVisibility(true, isAnimated)
+
+        analyticsTracker?.onEvent(json)
+    }
+
+    @JavascriptInterface
+    fun startUploadVideo(data: String?) {
+        AppLogger.log("app_interface", "startUploadVideo "+ data)
+        webListener?.uploadData(data)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun startVideoUploadState(data: String?) {
+        AppLogger.log("app_interface", "startVideoUploadState")
+        webListener?.openVideoById(data)
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun syncCookie() {
+        AppLogger.log("app_interface", "syncCookie")
+        webListener?.clearSession()
+        analyticsTracker?.onClose()
+    }
+
+    @JavascriptInterface
+    fun trackEvent(message: String?) {
+        AppLogger.log("app_interface", "trackEvent : " + message)
+
+        // Same handler as logOYEvent but on LogChannel.OY_AMP.
+        webListener?.trackEvent(message, LogChannel.OY_AMP)
+
+        analyticsTracker?.onEvent(message)
+    }
+
+    @JavascriptInterface
+    fun writeNativeStorage(encodedJson: String) {
+        AppLogger.log("app_interface", " writeNativeStorage " + encodedJson.decodeUrl())
+        webListener?.runScript(encodedJson.decodeUrl())
+        // The tracker receives the still-encoded string, while the handler gets the decoded one.
+        analyticsTracker?.onEvent(encodedJson)
+    }
+
+    companion object
+}

@@ -1,0 +1,25 @@
+package com.ralrivan.comm.bean;
+
+import c.c.c.r.c_2;
+
+public class RequestMarketingBean extends RequestBean {
+	public BodyBean body;
+
+	public class BodyBean {
+		@c_2(value = "rcvInfoChgMsg")
+		public String rcvInfoChgMsg;
+	}
+
+	/**
+	 * Returns null when body is absent.
+	 */
+	@Override
+	public String toString() {
+		StringBuffer sb = new StringBuffer();
+		if(body == null)
+			return null;
+		
+		sb.append("loginYn = " + body.rcvInfoChgMsg + "\n");
+		return sb.toString();
+	}
+}

@@ -1,0 +1,381 @@
+package com.ralrivan.common;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+
+import c.a.a.n;
+import c.a.a.p;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.appsflyer.AppsFlyerLib;
+import com.ralrivan.push.NotificationChannelSetup;
+import com.ralrivan.tracking.AppsFlyerListener;
+import com.ralrivan.util.Utils;
+import com.ralrivan.util.log.Logger;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.CookieHandler;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class APPlication extends b.o.b_2 {
+	private static APPlication instance;
+	private AppInitializer appManager;
+	private PreferenceStore settingsManager;
+
+	private static String key;
+
+	private static PersistentCookieHandler cookieHandler;
+	
+	public static APPlication getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Relies on onCreate having installed a PersistentCookieHandler as the default. Any other
+	 * handler makes the cast fail, and that exception is only printed.
+	 */
+	public void clearCookies() {
+		Logger.debug("APPlication", "clearCookie()");
+		try {
+			PersistentCookieHandler ph = (PersistentCookieHandler)CookieHandler.getDefault();
+			ph.clearCookies(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@SuppressLint("CommitPrefEdits")
+	@TargetApi(19)
+	public void clearAppData() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences.Editor edit = prefs.edit();
+		edit.clear();
+		edit.commit();
+		
+		// On API 19 and above, the system wipes the app's data. Below 19, every entry in the
+		// parent of the cache directory except "lib" is deleted by hand.
+		if(19 <= Build.VERSION.SDK_INT)
+			((ActivityManager)getSystemService(ACTIVITY_SERVICE)).clearApplicationUserData();
+		else {
+			// delete everything in the app data directory except native libraries
+			File cacheDirectory = getCacheDir();
+			File applicationDirectory = new File(cacheDirectory.getParent());
+			if (applicationDirectory.exists()) {
+				String[] fileNames = applicationDirectory.list();
+				for (String fileName : fileNames) {
+					if (!fileName.equals("lib")) {
+						deleteRecursive(new File(applicationDirectory, fileName));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns true for null; for a directory, it returns false if any entry below it failed to
+	 * delete.
+	 */
+	private boolean deleteRecursive(File fileOrDirectory) {
+		boolean ret = true;
+
+		if (fileOrDirectory != null) {
+			if (fileOrDirectory.isDirectory()) {
+				for (String child : fileOrDirectory.list()) {
+					if (deleteRecursive(new File(fileOrDirectory, child)) && ret) {
+						ret = true;
+					}
+					else {
+						ret = false;
+					}
+				}
+			} 
+			else {
+				ret = fileOrDirectory.delete();
+			}
+		}
+
+		return ret;
+	}  
+
+	public void setCookie(String key, String value) {
+		try {
+			PersistentCookieHandler ph = (PersistentCookieHandler)CookieHandler.getDefault();
+			ph.setCookie(key, value);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+	}
+
+	/**
+	 * Splits the domain's cookie string on ';'. The first cookie whose text contains key supplies
+	 * the value, which is the text after its first '=', trimmed.
+	 */
+	public String getCookie2(String domain, String key) {
+		String cookies = CookieManager.getInstance().getCookie(domain);
+		String result = null;
+		if (!TextUtils.isEmpty(cookies)) {
+			String[] arr = cookies.split(";");
+			for (String cookie : arr) {
+				Logger.debug("APPlication", "cookie = " + cookie);
+				if (cookie.contains(key)) {
+					int index = cookie.indexOf("=");
+					if (index >= 0) {
+						result = cookie.substring(index + 1).trim();
+					}
+					break;
+				}
+			}
+
+			// the value is dropped once the auto-login expiry time has passed
+			if (!TextUtils.isEmpty(result)) {
+				// Only the first cookie containing "autoLoginExpDtime" is checked, read as
+				// yyyyMMddHHmmss. A value that fails to parse leaves the result as found.
+				for (String cookie : arr) {
+					if(cookie.contains("autoLoginExpDtime")) {
+						String[] parts = cookie.split("=");
+						String timestampCookie = parts.length > 1 ? parts[1] : null;
+						if(!TextUtils.isEmpty(timestampCookie)) {
+							try {
+								SimpleDateFormat fm = new SimpleDateFormat("yyyyMMddHHmmss");
+								Date finalDate = fm.parse(timestampCookie);
+								if(new Date().after(finalDate)) {
+									Logger.debug("APPlication", "---------------------------");
+									Logger.debug("APPlication", "Cookie Expired!!");
+									Logger.debug("APPlication", "---------------------------");
+									result = null;
+									break;
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}		
+
+						}
+
+						break;
+					}
+				}
+			}
+			Logger.debug("APPlication", "CookieValue = " + result);
+		}
+		// Never returns null: a missing, empty or expired value comes back as "".
+		return TextUtils.isEmpty(result)? "" : result;
+	}
+
+	public String getKey2() {
+		Logger.debug("APPlication", "getKey() : " + key);
+		return key;
+	}
+	
+	public AppInitializer getAppManager() {
+		return appManager;
+	}
+	public PreferenceStore getSettingsManager() {
+		return settingsManager;
+	}
+	public void setKey2(String key) {
+		Logger.debug("APPlication", "setKey() : " + key);
+		APPlication.key = key;
+	}
+
+	public void syncCookies() {
+		Logger.debug("APPlication", "syncCookie()");
+		// CookieSyncManager needs createInstance before getInstance, so the older path creates it
+		// each time.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			flushCookies();
+		} else {
+			CookieSyncManager.createInstance(getApplicationContext());
+			CookieSyncManager.getInstance().sync();
+		}
+	}
+
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	private void flushCookies()  {
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.flush();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		Logger.debug("APPlication", "onConfigurationChanged() newConfig = " + newConfig);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		Logger.debug("APPlication", "APPlicaton onCreate()");
+		
+		Adjust.onCreate(new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION));
+        registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+
+        if (c.e.d.a_2.a && Build.VERSION.SDK_INT >= 19) {
+			WebView.setWebContentsDebuggingEnabled(true);
+        }
+
+		// Installed as the JVM-wide default, so clearCookies and setCookie can cast
+		// CookieHandler.getDefault() to this type.
+		cookieHandler = new PersistentCookieHandler(getApplicationContext());
+		CookieHandler.setDefault(cookieHandler);
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        	NotificationChannelSetup.createChannels(this);
+        }
+
+		// When the class or method is absent or the call throws, the exception is swallowed and
+		// startup continues.
+		try {
+			final Class<?> clipboardManager = Class
+					.forName("android.sec.clipboard.ClipboardUIManager");
+			final Method method = clipboardManager.getDeclaredMethod("getInstance",
+					Context.class);
+			method.invoke(null, this);
+		} catch (final Exception e) {
+			// ignore
+		}
+		
+		instance = this;
+		appManager = new AppInitializer(this);
+		appManager.initialize();
+		settingsManager = new PreferenceStore();
+		
+		// Server mode 1 selects the test configuration passed to the builder below.
+		boolean isTestMode = getInstance().getAppManager().getServerMode() == 1;
+
+        c.e.f.a.b_2.a_2 builder = new c.e.f.a.b_2.a_2(this,
+                                                                       isTestMode,
+                                                                       c.e.d.a_2.a);
+        builder.e(new UserAgentRequestFactory());
+        builder.d(new c.e.f.a.j.a.a_2());
+        builder.c(c.e.d.a_2.a);
+
+
+        c.e.f.a.b_2.c(builder.a());
+		
+		AppsFlyerListener listener = new AppsFlyerListener(getApplicationContext());
+
+		AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", listener, getApplicationContext());
+		AppsFlyerLib.getInstance().start(this);
+
+	}
+	
+	/**
+	 * Adds the User-Agent header from Utils.getUserAgent() to each request before it is wrapped.
+	 */
+	private static class UserAgentRequestFactory implements c.e.f.a.i.b.b_2 {
+		
+		@Override
+		public <T> n<T> a(c.e.f.a.h.a_2 request, Class<T> clazz, c.e.f.a.j.a.b_2 parser,
+									  p.b_2<T> callback, p.a_2 errorListener) {
+			request.a("User-Agent", Utils.getUserAgent());
+			
+			return new c.e.f.a.i.a_2<T>(request, clazz, parser, callback, errorListener) {
+				@Override
+				protected p<T> parseNetworkResponse(c.a.a.k response) {
+					return super.parseNetworkResponse(response);
+				}  
+			};
+		}
+	}
+	
+	/**
+	 * Forwards resume and pause of every activity to Adjust; other callbacks do nothing.
+	 */
+	private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+		@Override
+        public void onActivityCreated(Activity activity, Bundle bundle) {}
+
+        @Override
+        public void onActivityStarted(Activity activity) {}
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Adjust.onResume();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            Adjust.onPause();
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {}
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {}
+    }
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+
+	@Override
+	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
+		
+		// Logging here runs only when c.e.d.a_2.a is true; otherwise this method only calls super.
+		if (c.e.d.a_2.a) {
+			Logger.info("APPlication", "------------------------------------");
+			Logger.info("APPlication", "------------------------------------");
+			String what = null;
+			switch (level) {
+			case TRIM_MEMORY_COMPLETE:
+				what = "TRIM_MEMORY_COMPLETE";
+				break;
+				
+			case TRIM_MEMORY_BACKGROUND:
+				what = "TRIM_MEMORY_BACKGROUND";
+				break;
+				
+			case TRIM_MEMORY_RUNNING_MODERATE:
+				what = "TRIM_MEMORY_RUNNING_MODERATE";
+				break;
+				
+			case TRIM_MEMORY_RUNNING_CRITICAL:
+				what = "TRIM_MEMORY_RUNNING_CRITICAL";
+				break;
+				
+			case TRIM_MEMORY_RUNNING_LOW:
+				what = "TRIM_MEMORY_RUNNING_LOW";
+				break;
+				
+			case TRIM_MEMORY_UI_HIDDEN:
+				what = "TRIM_MEMORY_UI_HIDDEN";
+				break;
+				
+			default:
+				what = "Other memory level = " + level;
+				break;
+			}
+			Logger.debug("APPlication", what);
+			
+			ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+		    Logger.info("APPlication", "AVAIL MEM : " + Utils.getAvailableMemory());
+
+		    Logger.info("APPlication", "------------------------------------");
+		    Logger.info("APPlication", "------------------------------------");
+
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.ralrivan.data.datasource;
+
+import db.Continuation;
+
+/**
+ * One fetch call; its Object result has no static type, so callers cast.
+ */
+public interface ConfigSource {
+    public Object fetchConfig(Continuation continuation);
+}

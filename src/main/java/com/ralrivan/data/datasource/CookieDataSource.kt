@@ -1,0 +1,21 @@
+package com.ralrivan.data.datasource
+
+import android.webkit.CookieManager
+
+class CookieDataSource(private val cookieManager: CookieManager) : CookieSource {
+
+    override fun removeCookie(domain: String, key: String) {
+        // An empty value with a past expiry date makes the cookie manager drop this cookie.
+        val oldCookie = "$key=;expires=Sun, 31 Dec 2015 00:00:00 UTC;"
+        cookieManager.setCookie(domain, oldCookie)
+        removeExpiredCookies()
+    }
+
+    /**
+     * Only calls flush, which writes the current cookies to persistent storage.
+     */
+    override fun removeExpiredCookies() {
+        cookieManager.flush()
+    }
+
+}

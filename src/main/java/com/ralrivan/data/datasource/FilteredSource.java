@@ -1,0 +1,13 @@
+package com.ralrivan.data.datasource;
+
+import java.util.Map;
+
+import analytics.AnalyticsEvent;
+import wb.Flow;
+
+/**
+ * params is a raw Map, so its key and value types are unchecked.
+ */
+public interface FilteredSource {
+    public Flow observeFiltered(AnalyticsEvent analyticsEvent, Map params);
+}

@@ -1,0 +1,10 @@
+package com.ralrivan.data.datasource;
+
+import db.Continuation;
+
+/**
+ * Single fetch taking a Continuation; the result is an untyped Object.
+ */
+public interface StatusSource {
+    public Object fetchStatus(Continuation continuation);
+}

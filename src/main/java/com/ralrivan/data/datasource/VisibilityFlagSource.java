@@ -1,0 +1,8 @@
+package com.ralrivan.data.datasource;
+
+/**
+ * Single synchronous boolean query with no parameters.
+ */
+public interface VisibilityFlagSource {
+    public boolean isVisible();
+}

@@ -1,0 +1,12 @@
+package com.ralrivan.data.model.api.dortalor.request
+
+import com.ralrivan.common.model.api.ApiRequestModel
+import json.SerializedName
+
+/**
+ * Single "isPushOvulation" flag; the annotation keeps the key if the property is renamed.
+ */
+data class DortaLorOvulationPushRequest(
+    @SerializedName("isPushOvulation")
+    val isPushOvulation: Boolean,
+) : ApiRequestModel

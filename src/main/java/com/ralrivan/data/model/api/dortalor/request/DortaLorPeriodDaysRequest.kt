@@ -1,0 +1,12 @@
+package com.ralrivan.data.model.api.dortalor.request
+
+import com.ralrivan.common.model.api.ApiRequestModel
+import json.SerializedName
+
+/**
+ * Sends "days" as a bare Int; nothing here rejects zero or negative values.
+ */
+data class DortaLorPeriodDaysRequest(
+    @SerializedName("days")
+    val days: Int,
+) : ApiRequestModel

@@ -1,0 +1,15 @@
+package com.ralrivan.data.model.api.location
+
+import androidx.annotation.Keep
+import com.ralrivan.common.model.api.ApiResponseModel
+import serialization.SerializedName
+
+@Keep
+data class LinkInfo(
+    @SerializedName("text")
+    val text: String?,
+    @SerializedName("url")
+    val url: String?,
+    @SerializedName("path")
+    val path: String?,
+) : ApiResponseModel

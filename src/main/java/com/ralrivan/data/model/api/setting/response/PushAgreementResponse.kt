@@ -1,0 +1,19 @@
+package com.ralrivan.data.model.api.setting.response
+
+import domain.PushAgreementDescription
+import java.io.Serializable
+import k8.c_2
+
+data class PushAgreementResponse (
+    @c_2("description")
+    val description: String?,
+    ): Serializable {
+    /**
+     * A null description becomes an empty string, never null in the domain model.
+     */
+    fun toPushAgreementDescription(): PushAgreementDescription {
+        return PushAgreementDescription(
+            description = description ?: "",
+        )
+    }
+}

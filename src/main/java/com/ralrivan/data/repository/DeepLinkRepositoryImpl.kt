@@ -1,0 +1,126 @@
+package com.ralrivan.data.repository
+
+import analytics.AnalyticsEvent
+import com.ralrivan.data.datasource.MarketingLinkRemoteDataSource
+import app.analytics.tracking.AppInfoLocalDataSource
+import app.analytics.tracking.LoggingRemoteDataSource
+import app.analytics.tracking.UserAuthLocalDataSource
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import app.result2.LogChannel
+
+class DeepLinkRepositoryImpl(
+    private val marketingLinkRemoteDataSource: MarketingLinkRemoteDataSource,
+    private val userAuthLocalDataSource: UserAuthLocalDataSource,
+    private val loggingRemoteDataSource: LoggingRemoteDataSource,
+    private val appInfoLocalDataSource: AppInfoLocalDataSource,
+    private val ioDispatcher: CoroutineDispatcher
+) : ObserveMarketingLinkUseCaseRepository {
+
+    override suspend fun initData(originalLink: String) {
+        // Failures are swallowed; the result is not used
+        runCatching {
+            val params = mapOf(
+                ORIGINAL_LINK to originalLink,
+                LOG_CHANNEL to LogChannel.OY.value
+            )
+            buildAndSendLink("\uc571\ub9c1\ud06c\uc218\uc2e0", params, originalLink)
+                .flowOn(ioDispatcher)
+                .first()
+        }
+    }
+
+    // awaitClose : channelFlow에 필요
+    override fun observeData(
+        originalLink: String,
+        destinationLink: String,
+        linkType: String,
+        utmParams: Map<String, String>
+    ): Flow<Boolean> = channelFlow {
+        val event = AnalyticsEvent.AppDidReceiveLink
+        val param = mutableMapOf(
+            ORIGINAL_LINK to originalLink,
+            DEST_LINK to destinationLink,
+            LINK_TYPE to linkType,
+            LOG_CHANNEL to LogChannel.OY_AMP.value
+        )
+        // Added after the fixed keys, so a UTM entry with the same key replaces that fixed value.
+        param.putAll(utmParams)
+
+        // Suspends until the filtered source emits once; the value is discarded, so this only
+        // delays the send.
+        marketingLinkRemoteDataSource.observeFiltered(
+            eventType = event,
+            params = param
+        ).first()
+        buildAndSendLink(event.name, param, destinationLink).first()
+        // The only emission; awaitClose then keeps the flow open, so collectors must cancel or
+        // take the first value.
+        trySend(true)
+
+        awaitClose()
+    }
+
+    override fun observeResult(
+        originalLink: String,
+        destinationLink: String,
+        linkType: String,
+        utmParams: Map<String, String>
+    ): Flow<Boolean> = channelFlow {
+        val event = AnalyticsEvent.LinkDestRenderDidStart
+        val param = mutableMapOf(
+            ORIGINAL_LINK to originalLink,
+            DEST_LINK to destinationLink,
+            LINK_TYPE to linkType,
+            LOG_CHANNEL to LogChannel.OY_AMP.value
+        )
+        param.putAll(utmParams)
+
+        marketingLinkRemoteDataSource.observeFiltered(
+            eventType = event,
+            params = param
+        ).first()
+        buildAndSendLink(event.name, param, destinationLink).first()
+        trySend(true)
+
+        awaitClose()
+    }
+
+    private suspend fun buildAndSendLink(
+        eventName: String,
+        params: Map<String, String>,
+        link: String
+    ): Flow<Boolean> {
+        val adId = appInfoLocalDataSource.adId.first()
+        // A new map, so the caller's params are left unchanged.
+        val etcParams = params.toMutableMap()
+        // The key is always sent, as an empty string when no ad ID is available, and it replaces
+        // any "adid" already in params.
+        etcParams[ADID] = adId ?: ""
+        val userId = userAuthLocalDataSource.getUserId()
+        val userAgent = appInfoLocalDataSource.userAgent.first()
+        val appVersion = appInfoLocalDataSource.appVersion.first()
+        val deviceId = appInfoLocalDataSource.deviceId.first()
+        return loggingRemoteDataSource.sendAmplitudeLink(
+            eventName,
+            etcParams,
+            link,
+            userAgent,
+            deviceId,
+            userId,
+            appVersion
+        )
+    }
+
+    companion object {
+        private const val ORIGINAL_LINK = "originalLink"
+        private const val DEST_LINK = "destLink"
+        private const val LINK_TYPE = "linkType"
+        private const val LOG_CHANNEL = "log_channel"
+        private const val ADID = "adid"
+    }
+}

@@ -1,0 +1,321 @@
+package com.ralrivan.data.repository
+
+import com.ralrivan.core.network.ApiResult
+import com.ralrivan.data.datasource.PeriodDataSource
+import com.ralrivan.data.datasource.DortalorSettingsSource
+import com.ralrivan.data.model.api.dortalor.PeriodDataResponse
+import com.ralrivan.data.model.api.dortalor.fromPeriodDays
+import com.ralrivan.data.model.api.dortalor.response.DortaLorCalendarSymptomInfoResponse
+import com.ralrivan.data.model.api.dortalor.response.DortaLorSettingConfigDetailResponse
+import com.ralrivan.data.model.api.dortalor.response.DortaLorSettingConfigResponse
+import com.ralrivan.data.model.api.dortalor.response.DortaLorSettingPushDetailResponse
+import com.ralrivan.data.model.api.dortalor.response.DortaLorSymptomInfoResponse
+import com.ralrivan.data.model.api.dortalor.response.DortaLorTermsAgreementResponse
+import com.ralrivan.data.model.api.dortalor.response.toCalendarSymptomInfoList
+import com.ralrivan.data.model.api.dortalor.response.toSymptomInfo
+import com.ralrivan.data.model.api.dortalor.response.toDortaLorCustomServiceAgreement
+import domain.CalendarSymptomInfo
+import app.cycle.PeriodData
+import app.cycle.PeriodDays
+import app.cycle.PushType
+import domain.SymptomEntry
+import app.cycle.SymptomInfo
+import app.cycle.TermsType
+import domain.UserSetConfig
+import domain.WCareCustomServiceAgreement
+import app.cycle.DortaLorSettingConfig
+import app.cycle.DortaLorSettingPushDetail
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import result.onSuccess
+import java.util.Date
+
+/**
+ * Settings, symptoms and agreements come from the remote source, and period data comes from the
+ * local one. Only observeSummary and observeByIds write remote results into local storage.
+ */
+class DortaLorRepositoryImpl(
+    private val remoteDataSource: DortalorSettingsSource,
+    private val localDataSource: PeriodDataSource,
+    private val ioDispatcher: CoroutineDispatcher,
+) : DortalorRepository {
+
+    /**
+     * The refresh flag is passed unchanged to the local source.
+     */
+    override suspend fun fetchDortalor(refresh: Boolean): Flow<PeriodData?> =
+        localDataSource.fetchPeriodData(refresh)
+
+    override fun observeDortalor(): Flow<ApiResult<DortaLorSettingConfig>> =
+        remoteDataSource.observeSettings()
+
+    override fun observeCalendar(
+        pushType: PushType,
+    ): Flow<ApiResult<DortaLorSettingPushDetail>> =
+        remoteDataSource.observeCalendar(pushType)
+            .pushDetail()
+
+    override fun observeHistory(date: String): Flow<ApiResult<SymptomInfo>> =
+        remoteDataSource.observeHistory(date)
+            .symptomInfo()
+
+    override fun isNotified(): Boolean =
+        remoteDataSource.isNotified()
+
+    override fun observeDay(day: Int): Flow<ApiResult<UserSetConfig>> =
+        remoteDataSource.observeDay(day)
+            .userSetConfig()
+
+    /**
+     * The result is a flow of flows, so callers have to collect the inner flow to get PeriodData
+     * values.
+     */
+    override fun observeStatus(): Flow<Flow<PeriodData?>> =
+        localDataSource.observePeriodData()
+
+    override fun observeAlerts(): Flow<ApiResult<List<CalendarSymptomInfo>>> =
+        remoteDataSource.observeAlerts()
+            .calendarSymptomInfo()
+
+    override fun isAlertEnabled(): Boolean =
+        remoteDataSource.isAlertEnabled()
+
+    override fun observeGoals(): Flow<ApiResult<DortaLorSettingConfig>> =
+        remoteDataSource.observeGoals()
+            .settingConfig()
+
+    /**
+     * The save runs inside the success branch, before the mapping below, so the raw response is
+     * stored rather than the mapped PeriodData. Errors skip the save and pass straight through.
+     */
+    override fun observeSummary(): Flow<ApiResult<PeriodData>> =
+        remoteDataSource.observeSummary()
+            .onSuccess { response ->
+                localDataSource.savePeriodData(response).collect()
+            }
+            .periodDataResult()
+
+    override fun observeByFlag(
+        flag: Boolean,
+        pushType: PushType,
+    ): Flow<ApiResult<UserSetConfig>> =
+        remoteDataSource.observeByFlag(flag, pushType)
+            .userSetConfigCache()
+
+    override fun isSyncing(): Boolean =
+        remoteDataSource.isSyncing()
+
+    override fun observeByDate(
+        date: Date,
+        symptomList: List<SymptomEntry>,
+    ): Flow<ApiResult<SymptomInfo>> =
+        remoteDataSource.observeByDate(date, symptomList)
+            .symptomInfoList()
+
+    override fun observeByMonth(month: Int): Flow<ApiResult<UserSetConfig>> =
+        remoteDataSource.observeByMonth(month)
+            .userSetConfigRetry()
+
+    override fun observeByState(state: Boolean): Flow<ApiResult<UserSetConfig>> =
+        remoteDataSource.observeByState(state)
+            .userSetConfigFlag()
+
+    override fun isCompleted(): Boolean =
+        remoteDataSource.isCompleted()
+
+    override fun observeByFilter(
+        pushDetail: DortaLorSettingPushDetail,
+    ): Flow<ApiResult<UserSetConfig>> =
+        remoteDataSource.observeByFilter(pushDetail)
+            .userSetConfigSync()
+
+    override fun isEmpty(): Boolean =
+        remoteDataSource.isEmpty()
+
+    /**
+     * The source returns a list of terms agreements, which customServiceAgreement() folds into a
+     * single agreement.
+     */
+    override fun observeHistoryAll(): Flow<ApiResult<WCareCustomServiceAgreement>> =
+        remoteDataSource.observeLatest()
+            .customServiceAgreement()
+
+    override fun isVisible(): Boolean =
+        remoteDataSource.isVisible()
+
+    /**
+     * withContext covers only the call that builds this flow. Collecting it later runs in the
+     * collector's own context, not on ioDispatcher.
+     */
+    override suspend fun refreshDortalor(): Flow<PeriodData?> =
+        withContext(ioDispatcher) {
+            localDataSource.observeRecords()
+                .periodData()
+        }
+
+    /**
+     * Each PeriodDays is turned into an id in list order. An empty list sends an empty id list. A
+     * successful response is stored locally before it is mapped, as in observeSummary.
+     */
+    override fun observeByIds(
+        list: ArrayList<PeriodDays>,
+    ): Flow<ApiResult<PeriodData>> =
+        remoteDataSource
+            .observeByIds(periodIds = list.map { fromPeriodDays(it) })
+            .onSuccess { response ->
+                localDataSource.savePeriodData(response).collect()
+            }
+            .periodDataList()
+
+    /**
+     * The agreement is always sent under the CUSTOM_SERVICE terms code. The result is passed on
+     * unmapped, so its success value may be null.
+     */
+    override fun observeByEnabled(
+        isAgree: Boolean,
+    ): Flow<ApiResult<UserSetConfig?>> =
+        remoteDataSource
+            .observeByType(
+                type = WCareCustomServiceAgreement(
+                    code = TermsType.CUSTOM_SERVICE.code,
+                    isAgree = isAgree,
+                ),
+            )
+
+    /**
+     * A success is converted and an error is re-wrapped with the same error. The when has no else
+     * branch, so ApiResult must have only these two cases. An exception thrown during conversion
+     * ends the flow instead of becoming an ApiResult.Error.
+     */
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfig(): Flow<ApiResult<UserSetConfig>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * Same mapping as userSetConfig().
+     */
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigRetry(): Flow<ApiResult<UserSetConfig>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * Same mapping as userSetConfig().
+     */
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigSync(): Flow<ApiResult<UserSetConfig>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * Same mapping as userSetConfig().
+     */
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigCache(): Flow<ApiResult<UserSetConfig>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * Same mapping as userSetConfig().
+     */
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigFlag(): Flow<ApiResult<UserSetConfig>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * There is no ApiResult wrapper here, so a failure in the source or in toPeriodData reaches
+     * the collector as an exception.
+     */
+    private fun Flow<PeriodDataResponse>.periodData(): Flow<PeriodData> =
+        map { response -> response.toPeriodData() }
+
+    private fun Flow<ApiResult<PeriodDataResponse>>.periodDataList(): Flow<ApiResult<PeriodData>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toPeriodData())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * Same mapping as periodDataList().
+     */
+    private fun Flow<ApiResult<PeriodDataResponse>>.periodDataResult(): Flow<ApiResult<PeriodData>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toPeriodData())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    private fun Flow<ApiResult<List<DortaLorTermsAgreementResponse>>>.customServiceAgreement(): Flow<ApiResult<WCareCustomServiceAgreement>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toDortaLorCustomServiceAgreement())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    private fun Flow<ApiResult<DortaLorSymptomInfoResponse>>.symptomInfo(): Flow<ApiResult<SymptomInfo>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toSymptomInfo())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    /**
+     * Same mapping as symptomInfo().
+     */
+    private fun Flow<ApiResult<DortaLorSymptomInfoResponse>>.symptomInfoList(): Flow<ApiResult<SymptomInfo>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toSymptomInfo())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    private fun Flow<ApiResult<DortaLorSettingConfigResponse>>.settingConfig(): Flow<ApiResult<DortaLorSettingConfig>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toSettingConfig())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    private fun Flow<ApiResult<DortaLorSettingPushDetailResponse>>.pushDetail(): Flow<ApiResult<DortaLorSettingPushDetail>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toPushDetail())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+
+    private fun Flow<ApiResult<List<DortaLorCalendarSymptomInfoResponse>>>.calendarSymptomInfo(): Flow<ApiResult<List<CalendarSymptomInfo>>> =
+        map { result ->
+            when (result) {
+                is ApiResult.Success -> ApiResult.Success(result.data.toCalendarSymptomInfoList())
+                is ApiResult.Error -> ApiResult.Error(result.error)
+            }
+        }
+}

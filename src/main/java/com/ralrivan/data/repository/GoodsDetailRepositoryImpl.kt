@@ -1,0 +1,12 @@
+package com.ralrivan.data.repository
+
+import com.ralrivan.data.datasource.VisibilityFlagSource
+
+class GoodsDetailRepositoryImpl(
+    private val goodsDetailRemoteDataSource: VisibilityFlagSource
+) : FlagRepository {
+    /**
+     * Returns the source's visibility value, read fresh on each call.
+     */
+    override fun isFlagged(): Boolean = goodsDetailRemoteDataSource.isVisible()
+}

@@ -1,0 +1,10 @@
+package com.ralrivan.data.repository
+
+import com.ralrivan.data.datasource.ReadyStateSource
+
+/**
+ * Validity is whatever the data source reports as ready; nothing is cached here.
+ */
+class LoginStateRepositoryImpl(private val dataSource: ReadyStateSource) : ValidityFlagRepository {
+    override fun isValid(): Boolean = dataSource.isReady()
+}

@@ -1,0 +1,32 @@
+package com.ralrivan.data.repository
+
+import com.ralrivan.data.datasource.TokenSource
+
+internal class OrderLogRepositoryImpl(
+    private val orderLogRemoteDataSource: TokenSource,
+) :
+    CacheRepository {
+
+    private var msgIdx = 0
+    private var lastData: String? = null
+
+    override fun putCache(data: String) {
+        if (orderLogRemoteDataSource.hasToken && orderLogRemoteDataSource.token.isNotEmpty()) {
+            // The first data only sets the baseline. Each later change bumps the counter and sets
+            // the token, e.g. "[1]abc", while repeated data is ignored.
+            if (lastData != null && lastData != data) {
+                lastData = data
+                msgIdx += 1
+                orderLogRemoteDataSource.setToken("[$msgIdx]${data}")
+            }
+            lastData = data
+        }
+    }
+
+    override fun clearCache() {
+        orderLogRemoteDataSource.setRefreshToken("")
+        msgIdx = 0
+    }
+
+    override fun removeCache(ordNo: String) = orderLogRemoteDataSource.setRefreshToken(ordNo)
+}

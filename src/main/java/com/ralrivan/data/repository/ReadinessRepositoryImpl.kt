@@ -1,0 +1,13 @@
+package com.ralrivan.data.repository
+
+import com.ralrivan.data.datasource.ReadySource
+
+class ReadinessRepositoryImpl(
+    private val dataSource: ReadySource
+) : SwitchRepository {
+
+    /**
+     * Delegates on every call, so the result is never cached here.
+     */
+    override fun isOn(): Boolean = dataSource.isReady()
+}

@@ -1,0 +1,16 @@
+package com.ralrivan.data.repository;
+
+import db.Continuation;
+
+/**
+ * syncNow is the only method taking a Continuation; start, stop and reset return nothing.
+ */
+public interface SyncRepository {
+    boolean isSynced();
+    void startSync();
+    Object syncNow(Continuation continuation);
+    boolean isSyncing();
+    void stopSync();
+    void resetSync();
+    void setSyncKey(String key);
+}

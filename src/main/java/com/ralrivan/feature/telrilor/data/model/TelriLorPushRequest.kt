@@ -1,0 +1,15 @@
+package com.ralrivan.feature.telrilor.data.model
+
+import androidx.annotation.Keep
+import com.ralrivan.common.model.api.ApiRequestModel
+import j6.c_2
+
+/**
+ * The sequence field is non-null, so a request cannot be built without one.
+ */
+@Keep
+data class TelriLorPushRequest(
+    /* 푸시발송일련번호 */
+    @c_2("pushSndSeq")
+    val pushSndSeq: String
+) : ApiRequestModel

@@ -1,0 +1,137 @@
+package com.ralrivan.module.push;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.appsflyer.AppsFlyerLib;
+import com.braze.push.BrazeFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ralrivan.APPlication;
+import com.ralrivan.config.Api.ApiEndpoint;
+import com.ralrivan.config.AppConfig;
+import com.ralrivan.module.network.request.RequestBean;
+import com.ralrivan.network.client.ApiClient;
+import com.ralrivan.util.Utils;
+import com.ralrivan.util.log.Logger;
+import com.ralrivan.util.preference.PreferenceKey;
+import com.tms.sdk.push.FCMPushService;
+
+public class OYPushService extends FCMPushService {
+    private final static String TAG = OYPushService.class.getSimpleName();
+
+    // Notifies the main screen that a new push has been received
+    private void sendNewPushBroadcast(PushHandler.PushCallback pushCallback) {
+        Intent intent = new Intent("BR_MAIN");
+        intent.putExtra("BR_MAIN_NEW_PUSH_RECEIVED", "BR_MAIN_NEW_PUSH_RECEIVED");
+
+        sendBroadcast(intent, "com.ralrivan.mypermission");
+    }
+
+    private void logNotification(RemoteMessage remoteMessage) {
+        // Check if message contains a notification payload.
+        if (remoteMessage.getNotification() != null) {
+            Logger.debug(TAG, "[Notification] title = " + remoteMessage.getNotification().getTitle());
+            Logger.debug(TAG, "[Notification] body = " + remoteMessage.getNotification().getBody());
+            Logger.debug(TAG, "[Notification] toString = " + remoteMessage.getNotification().toString());
+        }else{
+            Logger.debug(TAG, "Notification is null");
+        }
+
+        // Check if message contains a data payload.
+        if (remoteMessage.getData() != null) {
+            Logger.debug(TAG, "[Data] message" + " = " + remoteMessage.getData());
+
+            String title = remoteMessage.getData().get("s");
+            String text = remoteMessage.getData().get("t");
+            String imageUrl = remoteMessage.getData().get("i");
+            String redirectUrl = remoteMessage.getData().get("l");
+
+            Logger.debug(TAG, "[Data] title = " + title);
+            Logger.debug(TAG, "[Data] text = " + text);
+            Logger.debug(TAG, "[Data] image url = " + imageUrl);
+            Logger.debug(TAG, "[Data] link url = " + redirectUrl);
+        }else{
+            Logger.debug(TAG, "Data is null");
+        }
+    }
+
+
+    public static void sendTokenToServer2(String token) {
+        try {
+            Logger.debug(TAG, "sendTokenToServer() token: " + token);
+
+            if(TextUtils.isEmpty(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_DEVICE_ID, ""))){
+                return;
+            }
+
+            // push id 서버 전송
+            ApiEndpoint endpoint = ApiEndpoint.PUSHID_SET;
+            String url = endpoint.getUrl();
+
+            // 서버 체크 설정 되었을 때 서버 변경
+            if(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, 0) == 3){
+                url = endpoint.getTestUrl();
+            }
+
+            ApiClient.getInstance().request(url)
+                    .header("User-Agent", Utils.getAppUserAgent())
+                    .param("pushId", token)
+                    .responseType(RequestBean.class)
+                    .onSuccess(response -> {
+                        if (response == null || !response.isSuccess()) {
+                            Logger.warn(TAG, "sendTokenToServer() failed");
+                        } else {
+                            Logger.debug(TAG, "sendTokenToServer() success");
+                        }
+                    }).onError(error -> {
+                Logger.warn(TAG, "sendTokenToServer() VolleyError error = " + error);
+            }).execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger.debug(TAG, "onMessageReceived()" + remoteMessage);
+
+        if(remoteMessage == null) {
+            Logger.error(TAG, "remoteMessage is null");
+            return;
+        }
+
+        // af uninstall check
+        if(remoteMessage.getData().containsKey("af-uinstall-tracking")) {
+            return;
+        }
+
+        // debug
+        if(AppConfig.DEBUG) {
+            logNotification(remoteMessage);
+        }
+
+        // braze message check
+        if (BrazeFirebaseMessagingService.isBrazePushNotification(remoteMessage)) {
+            // In this case, the Remote Message is a uniquely identified Braze push notification.
+            BrazeFirebaseMessagingService.handleBrazeRemoteMessage(this, remoteMessage);
+        } else {
+            // In this case, the Remote Message is a Firebase Cloud Message.
+            PushHandler.INSTANCE.onPushReceived(getApplicationContext(), pushCallback -> sendNewPushBroadcast(pushCallback));
+
+            super.onMessageReceived(remoteMessage);
+        }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Logger.debug(TAG, "onNewToken token " + token);
+
+        // AppsFlyer 토큰 업데이트
+        if(!TextUtils.isEmpty(token)) {
+            sendTokenToServer2(token);
+
+            AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
+        }
+    }
+}

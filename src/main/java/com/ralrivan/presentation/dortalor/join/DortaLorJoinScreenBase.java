@@ -1,0 +1,39 @@
+package com.ralrivan.presentation.dortalor.join;
+
+import android.content.Context;
+
+import app.webfragment.BaseActivity;
+
+import wcarejoin.DortaLorJoinInjector;
+
+public abstract class DortaLorJoinScreenBase extends BaseActivity {
+	private boolean injected = false;
+
+	/**
+	 * Registering here, in the constructor, means injection runs as soon as the activity has a
+	 * context, before any subclass code in onCreate.
+	 */
+	DortaLorJoinScreenBase() {
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new e.b_2() {
+			@Override
+			public void a(Context context) {
+				inject();
+			}
+		});
+	}
+
+	@Override
+	protected void inject() {
+		// The flag limits injection to one run per instance, even if the listener fires and inject
+		// is also called directly.
+		if (!injected) {
+			injected = true;
+			DortaLorJoinInjector injector = (DortaLorJoinInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
+			injector.injectJoinScreen((DortaLorJoinScreenActivity) Xa.e_2.a(this));
+		}
+	}
+}

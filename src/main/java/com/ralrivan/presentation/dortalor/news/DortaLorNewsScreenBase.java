@@ -1,0 +1,39 @@
+package com.ralrivan.presentation.dortalor.news;
+
+import android.content.Context;
+
+import app.webfragment.BaseActivity;
+
+import wcarenews.DortaLorNewsInjector;
+
+public abstract class DortaLorNewsScreenBase extends BaseActivity {
+	private boolean injected = false;
+
+	/**
+	 * Registering in the constructor makes injection happen once the context exists, before
+	 * subclass onCreate code can use injected fields.
+	 */
+	DortaLorNewsScreenBase() {
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new e.b_2() {
+			@Override
+			public void a(Context context) {
+				inject();
+			}
+		});
+	}
+
+	@Override
+	protected void inject() {
+		// The flag limits injection to a single run per instance, however often this method gets
+		// called.
+		if (!injected) {
+			injected = true;
+			DortaLorNewsInjector injector = (DortaLorNewsInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
+			injector.injectNewsScreen((DortaLorNewsScreenActivity) Xa.e_2.a(this));
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.ralrivan.presentation.dortalor.news
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ralrivan.presentation.webview.CustomSwipeLayout
+import com.ralrivan.presentation.webview.OYWebView
+import app.databinding.SwipeWebPanelBinding
+import app.deeplink.DeepLink
+import kotlinx.coroutines.flow.collectLatest
+import app.navigation.NavigationViewModel
+import statusbar.StatusBarMode
+import util.launchSafely
+import app.news.NewsScreenEvent
+import app.news.NewsViewModel
+import app.news.NewsWebInterface
+import com.ralrivan.presentation.dortalor.news.DortaLorNewsScreenBase
+
+class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
+    companion object Factory {
+        fun newInstance(link: String?, stackInfo: DeepLink?): NewsWebFragment {
+            return NewsWebFragment().apply {
+                arguments = Bundle().apply {
+                    // This key must match the "url" read in setupWebView.
+                    putString("url", link)
+                    putParcelable("stackInfo", stackInfo)
+                }
+            }
+        }
+    }
+
+    override val layoutId: Int = R.layout.swipe_web_panel
+
+    lateinit var binding: SwipeWebPanelBinding
+    private val hostViewModel: NavigationViewModel by activityViewModels()
+    val newsViewModel: NewsViewModel by viewModels()
+
+    override val viewModel: NewsViewModel
+        get() = newsViewModel
+
+    override val webView: OYWebView
+        get() = binding.webView
+
+    override val progressBar: ProgressBar
+        get() = binding.progressBar
+
+    override val swipeRefreshLayout: CustomSwipeLayout
+        get() = binding.swipeRefresh
+
+    override fun loadUrl(context: Context, url: String) {
+        // When the view model asks for in-app opening, the base class loading is skipped entirely.
+        if (newsViewModel.shouldOpenInApp()) {
+            openInApp(url)
+            return
+        }
+        super.loadUrl(context, url)
+    }
+
+    override fun observeFlows() {
+        viewLifecycleOwner.lifecycleScope.launchSafely {
+            // Collection runs only while the view is at least STARTED and restarts on each return
+            // to it.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launchSafely {
+                    newsViewModel.events.collectLatest { event ->
+                        when (event) {
+                            is NewsScreenEvent.FinishNewsScreen ->
+                                hostViewModel.navigateBack()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View) {
+        // The binding must be assigned before the webView, progressBar or swipeRefreshLayout
+        // getters run; lateinit throws otherwise.
+        binding = SwipeWebPanelBinding.bind(view)
+        applyStatusBarMode(binding.statusBarView, StatusBarMode.HandleStatusBar)
+    }
+
+    override fun setupWebView(webFragmentArg: Bundle?) {
+        // Register the interface before loadWebUrl, because WebView exposes an added interface
+        // only to pages loaded after the call. Page scripts reach it under the name "dortalor".
+        binding.webView.addJavascriptInterface(
+            NewsWebInterface(
+                viewModel = newsViewModel,
+                webViewInfoUtil = binding.webView.getWebViewInfoUtil()
+            ),
+            "dortalor"
+        )
+        // The fragment's own arguments take priority over webFragmentArg. If neither holds a
+        // "url", the empty fallback is passed on.
+        val loadUrl = arguments?.getString("url") ?: webFragmentArg?.getString("url") ?: ""
+        loadWebUrl(loadUrl)
+    }
+}

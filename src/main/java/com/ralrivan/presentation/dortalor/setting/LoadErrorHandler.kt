@@ -1,0 +1,15 @@
+package com.ralrivan.presentation.dortalor.setting
+
+import counts.WCareCounts
+import kotlinx.coroutines.flow.FlowCollector
+import uistate.CalendarUiState
+
+internal class LoadErrorHandler(private val model: DortaLorSettingViewModel) {
+    /**
+     * Loading is cleared first, so it is off even while emit suspends.
+     */
+    suspend operator fun invoke(collector: FlowCollector<WCareCounts>, error: Throwable) {
+        model.loading().set(false)
+        DortaLorSettingViewModel.loadErrorChannel(model).emit(CalendarUiState.Failure(error))
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralrivan.presentation.dortalor.setting.modechange;
+
+import android.content.Context;
+
+import app.webfragment.BaseActivity;
+
+import wcaremodechange.DortaLorModeChangeInjector;
+
+public abstract class DortaLorModeChangeScreenBase extends BaseActivity {
+	private boolean injected = false;
+
+	/**
+	 * Injection is tied to context availability through this listener, so it runs before subclass
+	 * onCreate logic touches injected members.
+	 */
+	DortaLorModeChangeScreenBase() {
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new e.b_2() {
+			@Override
+			public void a(Context context) {
+				inject();
+			}
+		});
+	}
+
+	@Override
+	protected void inject() {
+		if (!injected) {
+			injected = true;
+			DortaLorModeChangeInjector injector = (DortaLorModeChangeInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
+			injector.injectModeChangeScreen((DortaLorModeChangeScreenActivity) Xa.e_2.a(this));
+		}
+	}
+}

@@ -1,0 +1,121 @@
+package com.ralrivan.presentation.dortalor.solution
+
+import webhost.WebViewHost
+import backpress.BackHandledFragment
+import app.databinding.FrameContainerBinding
+import app.deeplink.DeepLink
+import app.navigation.NavigationViewModel
+import navigation.observeNavigationEvents
+import util.launchSafely
+import app.webfragment.BaseWebViewModel
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ralrivan.presentation.R
+import com.ralrivan.presentation.webview.OYWebView
+
+class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost {
+
+    lateinit var binding: FrameContainerBinding
+
+    // The assigned value is stored, but reads always go to the hosted web fragment.
+    override var currentWebView: OYWebView? = null
+        get() = findWebFragment()?.getWebView()
+
+    private val viewModel by viewModels<NavigationViewModel>()
+
+    private fun addWebFragment() {
+        supportFragmentManager.r().apply {
+            q(
+                R.id.frame_container,
+                DortalorSolutionFragment.newInstance(
+                    intent.getStringExtra("url") ?: "",
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        intent.getParcelableExtra("stackInfo", DeepLink::class.java)
+                    } else {
+                        intent.getParcelableExtra<Parcelable>("stackInfo") as? DeepLink
+                    }
+                ),
+                TAG
+            )
+            i()
+        }
+    }
+
+    override fun getModel(): BaseWebViewModel? {
+        return findWebFragment()?.getModel()
+    }
+
+    override fun getWebView(): OYWebView? {
+        return findWebFragment()?.getWebView()
+    }
+
+    private fun findWebFragment(): WebViewHost? {
+        // Returns null when no fragment is registered under TAG or it does not implement
+        // WebViewHost.
+        return supportFragmentManager.o0(TAG) as? WebViewHost
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        inflateLayout()
+        addWebFragment()
+        observeState()
+        onBackPressedDispatcher.i(onBackPressedCallback)
+    }
+
+    private val onBackPressedCallback: OnBackPressedCallback =
+        object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val fragment = supportFragmentManager.o0(TAG)
+                // Back finishes the activity only when the tagged fragment is a
+                // BackHandledFragment that did not handle it; if no such fragment exists, back
+                // does nothing, because this callback is always enabled.
+                if (fragment is BackHandledFragment && !fragment.isBackHandled) {
+                    finish()
+                }
+            }
+        }
+
+    private fun observeState() {
+        launchSafely(lifecycleScope) {
+            // Collection stops when the activity drops below STARTED and restarts on the next
+            // start.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launchSafely(this) {
+                    observeNavigationEvents(
+                        viewModel,
+                        this@DortaLorSolutionScreenActivity::onBackPressed,
+                        this@DortaLorSolutionScreenActivity::finish
+                    )
+                }
+            }
+        }
+    }
+
+    private fun inflateLayout() {
+        binding = FrameContainerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+    }
+
+    companion object {
+
+        private val TAG = javaClass.simpleName
+
+        fun start(context: Context, url: String?, deepLink: DeepLink?) {
+            context.startActivity(
+                Intent(context, DortaLorSolutionScreenActivity::class.java)
+                    .putExtra("url", url)
+                    .putExtra("stackInfo", deepLink)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralrivan.presentation.dortalor.solution;
+
+import android.content.Context;
+
+import app.webfragment.BaseActivity;
+
+import wcaresolution.DortaLorSolutionInjector;
+
+public abstract class DortaLorSolutionScreenBase extends BaseActivity {
+	private boolean injected = false;
+
+	/**
+	 * Registering here ensures injection runs when the context becomes available, so subclass
+	 * onCreate code sees injected fields.
+	 */
+	DortaLorSolutionScreenBase() {
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new e.b_2() {
+			@Override
+			public void a(Context context) {
+				inject();
+			}
+		});
+	}
+
+	@Override
+	protected void inject() {
+		// The flag limits injection to a single run per instance.
+		if (!injected) {
+			injected = true;
+			DortaLorSolutionInjector injector = (DortaLorSolutionInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
+			injector.injectSolutionScreen((DortaLorSolutionScreenActivity) Xa.e_2.a(this));
+		}
+	}
+}

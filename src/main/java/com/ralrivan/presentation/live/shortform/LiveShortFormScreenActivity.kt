@@ -1,0 +1,178 @@
+package com.ralrivan.presentation.live.shortform
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.webkit.WebView
+import android.widget.ProgressBar
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ralrivan.R
+import com.ralrivan.presentation.webview.CustomSwipeLayout
+import com.ralrivan.presentation.webview.OYWebView
+import app.databinding.WebViewWithFrameBinding
+import app.deeplink.DeepLink
+import kotlinx.coroutines.flow.collectLatest
+import app.jaldero.JaldeRoViewModel
+import app.jaldero.TabBarFragment
+import app.jaldero.WebActionHandler
+import app.navigation.WebViewLoadingIndicator
+import app.shortform.web.ShortFormDetailInterface
+import statusbar.StatusBarController
+import statusbar.StatusBarMode
+import util.launchSafely
+import app.webbridge2.AppInterface
+
+class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
+    companion object {
+        fun start(
+            context: Context,
+            url: String?,
+            stackInfo: DeepLink?,
+        ) {
+            // NEW_TASK lets this start from a context that is not an Activity.
+            context.startActivity(
+                Intent(context, LiveShortFormScreenActivity::class.java)
+                    .putExtra("url", url)
+                    .putExtra("stackInfo", stackInfo)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+        }
+    }
+
+    private lateinit var binding: WebViewWithFrameBinding
+    override val viewModel2: ShortFormViewModel by viewModels()
+    private val sessionViewModel: JaldeRoViewModel by viewModels()
+
+    private val backCallback =
+        object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Back steps through WebView history first and closes the screen only when no
+                // history is left.
+                if (binding.webView.canGoBack()) {
+                    binding.webView.goBack()
+                } else {
+                    finish()
+                }
+            }
+        }
+
+    /**
+     * Lazy because binding is lateinit: reading this before setupBindings inflates the binding
+     * would throw.
+     */
+    private val bridge by lazy {
+        WebViewLoadingIndicator(
+            webView = binding.webView,
+            fullscreenIndicatorView = binding.imageView,
+            sectionMaskTargetContainers = emptyList(),
+        )
+    }
+
+    private fun setupSystemBars() {
+        val controller =
+            StatusBarController(
+                window = window,
+                parentView = binding.root,
+                trackingContainer = binding.swipeRefresh,
+                hostFrame = binding.statusBarView,
+            )
+        controller.mode = StatusBarMode.FullScreen
+        statusBarController = controller
+    }
+
+    override fun getBackPressedCallback(): OnBackPressedCallback = backCallback
+
+    override fun getWebView(): OYWebView = binding.webView
+
+    override fun getProgressBar(): ProgressBar = binding.progressBar
+
+    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+
+    override fun openExternalUrl(url: String) {
+        // Once the view model has validated the url, external links load inside this WebView
+        // instead of going through the base handling.
+        if (viewModel2.urlValidated) {
+            loadUrlInWebView(url)
+        } else {
+            super.openExternalUrl(url)
+        }
+    }
+
+    override fun onPageStartedHook(
+        webview: WebView?,
+        url: String?,
+    ) {
+        // A null url is passed on as an empty string.
+        sessionViewModel.loadJaldeRo(url ?: "")
+        super.onPageStartedHook(webview, url)
+    }
+
+    override fun initViews() {
+        launchSafely(lifecycleScope) {
+            // Both collectors are cancelled when the activity drops below STARTED and relaunched
+            // on return.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launchSafely(this) {
+                    // A newer event cancels any handling still running for the previous one.
+                    viewModel2.publicEvents.collectLatest { event ->
+                        when (event) {
+                            UiEvent.Finish -> {
+                                finish()
+                            }
+                        }
+                    }
+                }
+                launchSafely(this) {
+                    WebActionHandler.handleAction(
+                        sessionViewModel,
+                        binding.webView,
+                        getErrorLayoutHelper(),
+                    )
+                }
+            }
+        }
+    }
+
+    override fun setupBindings() {
+        binding = WebViewWithFrameBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupSystemBars()
+
+        // 전체 배경을 검정색으로
+        binding.root.setBackgroundColor(Color.BLACK)
+
+        // WebView 배경을 투명하게 설정
+        binding.webView.setBackgroundColor(Color.TRANSPARENT)
+
+        supportFragmentManager
+            .beginTransaction()
+            .add(R.id.overlayView, TabBarFragment(), TabBarFragment::class.java.simpleName)
+            .commit()
+        binding.webView.setTabBarViewModel(sessionViewModel)
+        sessionViewModel.setBannerVisibility(isVisible = false, isChanged = false)
+    }
+
+    override fun getCurrentWebView(): OYWebView = binding.webView
+
+    override fun onCreateHook(savedInstanceState: Bundle?) {
+        // The bridge is registered before openLink because a JavaScript interface only becomes
+        // visible to pages loaded after it is added.
+        val androidInterface: AppInterface =
+            ShortFormDetailInterface(viewModel2, binding.webView.webViewInfoUtil)
+        androidInterface.setWebListener(getWebListener())
+        androidInterface.setNativeTabBarHost(sessionViewModel)
+        binding.webView.addJavascriptInterface(androidInterface, "App")
+
+        bridge.attach()
+        // The intent extra wins over saved state; if neither holds a url, an empty string is
+        // opened.
+        val targetUrl = intent.getStringExtra("url") ?: savedInstanceState?.getString("url") ?: ""
+        openLink(targetUrl)
+    }
+}

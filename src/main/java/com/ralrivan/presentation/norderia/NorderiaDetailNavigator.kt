@@ -1,0 +1,31 @@
+package com.ralrivan.presentation.norderia
+
+import android.content.Context
+import app.action.NavigationAction
+import app.deeplink.DeepLink
+import app.deeplink.UrlParam
+import entrypoint.EntryPointLookup
+import app.di2.AppModule
+import com.ralrivan.APPlication
+
+class NorderiaDetailNavigator : NavigationAction {
+    override lateinit var stackAction: DeepLink
+    /**
+     * Resolved once, from the application instance, when the navigator is built.
+     */
+    private val featureToggles = EntryPointLookup.get(APPlication.getInstance(), AppModule.ProductRepositoryProvider::class.java).productRepository
+
+    override fun execute(context: Context) {
+        // Only a BSRELOAD value of "true", in any letter case, requests a reload; a missing or
+        // other value means false.
+        val isReload: Boolean = stackAction.params.get(UrlParam.BSRELOAD.key)?.lowercase() == "true"
+
+        runInContext(context) {
+            NorderiaDetailActivity.start(context, stackAction.params.get(UrlParam.URL.key), isReload, stackAction)
+        }
+    }
+
+    override fun canExecute(): Boolean {
+        return featureToggles.isOn()
+    }
+}

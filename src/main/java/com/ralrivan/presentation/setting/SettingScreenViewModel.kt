@@ -1,0 +1,22 @@
+package com.ralrivan.presentation.setting
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import ia.LoggingRepository
+import ka.LaunchUtil
+import kotlinx.coroutines.flow.collect
+import na.SettingEvent
+
+class SettingScreenViewModel(
+    private val loggingRepository: LoggingRepository
+) : ViewModel() {
+    fun sendEvent(event: SettingEvent) = LaunchUtil.launch(viewModelScope) {
+        // Collecting the flow runs the log request; a missing source is sent as an empty string.
+        loggingRepository.buildLogRequest(
+            event.eventName,
+            event.parameters,
+            event.source ?: "",
+            event.timestamp
+        ).collect()
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralrivan.presentation.setting.alarm.setting;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import app.webfragment.BaseWebViewActivity;
+
+import alarm.AlarmSettingScreenActivityInjector;
+
+public abstract class AlarmSettingScreenBase extends BaseWebViewActivity {
+  private boolean injected = false;
+
+  AlarmSettingScreenBase() {
+    super();
+    // Registered here so injection runs when the context becomes available, without each subclass
+    // having to call it.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  // Runs member injection only once, when the context becomes available.
+  @Override
+  protected void inject() {
+    if (injected) {
+      return;
+    }
+    // Set before injecting, so an injection that throws is never retried.
+    injected = true;
+    ((AlarmSettingScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectAlarmSettingScreenActivity(((AlarmSettingScreenActivity) Xa.e_2.a(this)));
+  }
+}

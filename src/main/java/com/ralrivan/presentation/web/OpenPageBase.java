@@ -1,0 +1,38 @@
+package com.ralrivan.presentation.web;
+
+import android.content.Context;
+
+import app.webfragment.BaseActivity;
+
+import webpage.OpenPageComponent;
+
+public abstract class OpenPageBase extends BaseActivity {
+	private boolean injected = false;
+
+	/**
+	 * Registering in the constructor makes injection run once the context exists, before subclass
+	 * onCreate code.
+	 */
+	OpenPageBase() {
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new e.b_2() {
+			@Override
+			public void a(Context context) {
+				inject();
+			}
+		});
+	}
+
+	@Override
+	protected void inject() {
+		// The flag limits injection to a single run per instance.
+		if (!injected) {
+			injected = true;
+			OpenPageComponent injector = (OpenPageComponent) ((Xa.c_2) Xa.e_2.a(this)).d();
+			injector.injectOpenPage((OpenPageActivity) Xa.e_2.a(this));
+		}
+	}
+}

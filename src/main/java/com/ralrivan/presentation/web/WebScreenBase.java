@@ -1,0 +1,38 @@
+package com.ralrivan.presentation.web;
+
+import android.content.Context;
+
+import app.webfragment.BaseWebViewActivity;
+
+import webpage.WebScreenComponent;
+
+public abstract class WebScreenBase extends BaseWebViewActivity {
+	private boolean injected = false;
+
+	/**
+	 * The listener registered here triggers injection as soon as the context is available, ahead
+	 * of onCreate.
+	 */
+	WebScreenBase() {
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new e.b_2() {
+			@Override
+			public void a(Context context) {
+				inject();
+			}
+		});
+	}
+
+	@Override
+	protected void inject() {
+		// The flag limits injection to a single run per instance.
+		if (!injected) {
+			injected = true;
+			WebScreenComponent injector = (WebScreenComponent) ((Xa.c_2) Xa.e_2.a(this)).d();
+			injector.injectWebScreen((WebScreenActivity) Xa.e_2.a(this));
+		}
+	}
+}

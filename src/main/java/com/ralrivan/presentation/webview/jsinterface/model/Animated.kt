@@ -1,0 +1,8 @@
+package com.ralrivan.presentation.webview.jsinterface.model
+
+import com.google.gson.annotations.SerializedName
+
+data class Animated(
+    @SerializedName("animated")
+    val animated: Boolean,
+)

@@ -1,0 +1,7 @@
+package com.ralrivan.presentation.webview.jsinterface.model
+
+enum class ImpactType{
+    LOW,
+    MEDIUM,
+    HIGH,
+}

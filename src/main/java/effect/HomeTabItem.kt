@@ -1,0 +1,12 @@
+package effect
+
+/**
+ * url may be null, but tooltipMessage is required even when showToolTip is false.
+ */
+internal data class DortaLorHomeTabItem(
+    val showRedDot: Boolean,
+    val name: String,
+    val url: String?,
+    val showToolTip: Boolean,
+    val tooltipMessage: String
+)

@@ -1,0 +1,61 @@
+package wheelpicker.core
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import app.util.ContextDrawables
+
+class TextWheelPickerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : a_2(context, attrs, defStyleAttr) {
+
+    // Highlight band behind the centred row
+    private val d = View(context).apply {
+        background = ContextDrawables.getDrawable(context, R.drawable.highlight_background)
+    }
+
+    init {
+        // One item tall and centred vertically, so it sits behind the middle row. Sizing is
+        // skipped if the parent's params are not FrameLayout params.
+        addView(d)
+        (d.layoutParams as? FrameLayout.LayoutParams)?.apply {
+            width = FrameLayout.LayoutParams.MATCH_PARENT
+            height = context.resources.getDimensionPixelSize(R.dimen.item_height)
+            gravity = Gravity.CENTER_VERTICAL
+        }
+        if (attrs != null) {
+            val typedArray =
+                context.theme.obtainStyledAttributes(
+                    attrs,
+                    R.styleable.TextWheelPickerView,
+                    defStyleAttr,
+                    0
+                )
+            // Only attributes actually set are visited. Without highlightVisible the band keeps
+            // its default visibility.
+            repeat(typedArray.indexCount) {
+                val attr = typedArray.getIndex(it)
+                when (attr) {
+                    R.styleable.TextWheelPickerView_highlightVisible -> {
+                        setHighlightingVisible(typedArray.getBoolean(R.styleable.TextWheelPickerView_highlightVisible, true))
+                    }
+                }
+            }
+        }
+    }
+
+    fun setHighlightingVisible(visible: Boolean) {
+        // INVISIBLE rather than GONE keeps the band in the layout.
+        d.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    data class Item(
+        val id: String,
+        val text: CharSequence,
+        val isEnabled: Boolean = true,
+    )
+}
