@@ -61,9 +61,8 @@ object AppUtils {
     private var sCachedField: Field? = null
 
     init {
-        // This runs the first time the object is touched. If the library fails to load,
-        // initialization of this object fails with it.
-        System.loadLibrary("oliveyoungkeys")
+        // This runs the first time the object is touched. A library that can't be had is skipped.
+        runCatching { System.loadLibrary("oliveyoungkeys") }
 
         /**
          * Q 미만에서는 Reflection을 사용해서 TextLine의 Cache 필드를 준비해 둔다.

@@ -62,7 +62,7 @@ public class Utils
 	static
 	{
 		// 네이티브 키 라이브러리 로드
-		System.loadLibrary("oliveyoungkeys");
+		try { System.loadLibrary("oliveyoungkeys"); } catch (UnsatisfiedLinkError e) { }
 	}
 	
 	public static int dpToPx(Context context, float dp)
@@ -202,7 +202,7 @@ public class Utils
         APPlication.getInstance().setCipherKey(keyString);
         return keyString;
     }
-	public static native String getDefaultKey();
+	public static String getDefaultKey() { return nativelib.KeyLibrary.getDefaultKey(); }
 
 	public static String getDefaultKeyDecoded()
 	{

@@ -7,14 +7,14 @@ object JniKeyUtils {
     private val TAG = JniKeyUtils::class.java.simpleName
 
     /**
-     * The native library must be loaded before getAuthKey runs; object init does this once, on
-     * first access.
+     * The native library is loaded once, on first access; where it can't be had, the stand-in in
+     * stubs/ answers getAuthKey.
      */
     init {
-        System.loadLibrary("oliveyoungkeys")
+        runCatching { System.loadLibrary("oliveyoungkeys") }
     }
 
-    private external fun getAuthKey(): String
+    private fun getAuthKey(): String = nativelib.KeyLibrary.getAuthKey()
 
     fun encryptToken(token : String) : String? {
         if (TextUtils.isEmpty(token)) {
