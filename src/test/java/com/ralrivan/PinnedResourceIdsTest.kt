@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.airbnb.lottie.LottieCompositionFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,8 @@ class PinnedResourceIdsTest {
         assertEquals(res.getColor(R.color.toggle_text_on, null), res.getColor(2131034317, null))
         assertEquals("QuavifenWaitingDialogTheme", res.getResourceEntryName(2131886563))
         assertEquals("home_enter", res.getResourceEntryName(2130772026))
+        // CycleThemeResolver's animations and DortaLorPersonalWidget's background
+        assertNotNull(LottieCompositionFactory.fromRawResSync(context, 2131755016).value)
+        assertNotNull(res.getDrawable(2131165696, null))
     }
 }
