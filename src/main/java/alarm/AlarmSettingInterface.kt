@@ -1,7 +1,7 @@
 package alarm
 
-import logger.AppLogger
-import listener.AlarmCloseListener
+import app.logging.AppLogger
+import app.alarm.AlarmCloseListener
 import android.webkit.JavascriptInterface
 import app.webbridge2.AppInterface
 

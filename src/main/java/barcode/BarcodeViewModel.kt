@@ -2,7 +2,7 @@ package barcode
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import coroutine.launchSafely
+import app.util2.launchSafely
 import kotlinx.coroutines.flow.MutableSharedFlow
 import model.BarcodeItem
 

@@ -1,6 +1,6 @@
 package barcode
 
-import dimension.DimensionUtils
+import device.dpToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -24,7 +24,7 @@ class BorderDrawable(
             Paint().apply {
                 style = Paint.Style.STROKE
                 color = ContextCompat.getColor(context, R.color.pink)
-                strokeWidth = DimensionUtils.toPx(2, context).toFloat()
+                strokeWidth = 2.dpToPx(context).toFloat()
             }
         // A square box takes the horizontal branch.
         if (boundingBox.width() >= boundingBox.height()) {

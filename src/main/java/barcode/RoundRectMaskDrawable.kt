@@ -1,6 +1,6 @@
 package barcode
 
-import dimension.DimensionUtils
+import device.dpToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -32,7 +32,7 @@ class RoundRectMaskDrawable(
         }.also {
             val width = canvas.width
             val height = canvas.height
-            val roundRectWidth = DimensionUtils.toPx(275, context)
+            val roundRectWidth = 275.dpToPx(context)
             // The side is toPx(275). With integer division, a 1080x1920 canvas and an 825 px side
             // give (128, 548, 952, 1372), so an odd side loses one pixel.
             val roundRectHeight = roundRectWidth
@@ -41,15 +41,15 @@ class RoundRectMaskDrawable(
                 (height / 2 - roundRectHeight / 2).toFloat(),
                 (width / 2 + roundRectWidth / 2).toFloat(),
                 (height / 2 + roundRectHeight / 2).toFloat(),
-                DimensionUtils.toPx(8, context).toFloat(),
-                DimensionUtils.toPx(8, context).toFloat(),
+                8.dpToPx(context).toFloat(),
+                8.dpToPx(context).toFloat(),
                 it,
             )
             // Drawn after the clear, so the line also crosses the cleared square.
             Paint().apply {
                 color = ContextCompat.getColor(context, R.color.user_flow_red)
                 style = Paint.Style.STROKE
-                strokeWidth = DimensionUtils.toPx(1, context).toFloat()
+                strokeWidth = 1.dpToPx(context).toFloat()
             }.also { paint ->
                 canvas.drawLine(
                     0f,

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 import res.BindingIds;
 import res.ViewIdResources;
 
@@ -62,13 +62,13 @@ public final class TelriLorHeaderBinding {
     // id holds the last ID looked up, so a failure reports the first missing view. If only the
     // count view is found, for example, the reported name is the info view's.
     int id = ViewIdResources.telriLorMainCount;
-    final TextView telriLorMainCount = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+    final TextView telriLorMainCount = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (telriLorMainCount != null) {
       id = ViewIdResources.telriLorMainInfo;
-      final TextView telriLorMainInfo = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      final TextView telriLorMainInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (telriLorMainInfo != null) {
         id = ViewIdResources.telriLorMainTitle;
-        final TextView telriLorMainTitle = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+        final TextView telriLorMainTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (telriLorMainTitle != null) {
           return new TelriLorHeaderBinding((ConstraintLayout) rootView, telriLorMainCount, telriLorMainInfo,
               telriLorMainTitle);

@@ -1,6 +1,6 @@
 package device
 
-import logging.AppLogger
+import app.logging.AppLogger
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager

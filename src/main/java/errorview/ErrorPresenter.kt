@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import device.AppUtils
-import coroutine.launchSafely
+import app.util2.launchSafely
 import statusbar.UiError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope

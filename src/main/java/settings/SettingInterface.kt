@@ -2,7 +2,7 @@ package settings
 
 import android.webkit.JavascriptInterface
 import app.alarm.AlarmCloseListener
-import app.log.AppLogger
+import app.logging.AppLogger
 import app.webbridge2.AppInterface
 
 /**

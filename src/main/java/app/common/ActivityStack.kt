@@ -1,6 +1,6 @@
 package app.common
 
-import app.util.AppLogger
+import app.logging.AppLogger
 import app.web.WebViewHost
 import android.app.Activity
 import com.ralrivan.presentation.home.MainActivity

@@ -1,6 +1,6 @@
 package app.common
 
-import app.core.AppLogger
+import app.logging.AppLogger
 import app.core.BuildFlags
 
 import android.app.Activity

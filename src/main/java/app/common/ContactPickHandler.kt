@@ -1,6 +1,6 @@
 package app.common
 
-import app.util.ScriptBuilder
+import app.script.ScriptBuilder
 import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor

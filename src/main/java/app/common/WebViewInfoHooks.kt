@@ -1,6 +1,6 @@
 package app.common
 
-import app.webview.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 // Both hooks are currently no-ops.
 object WebViewInfoHooks {

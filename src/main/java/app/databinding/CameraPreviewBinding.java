@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the camera_preview layout, each looked up once by id.
@@ -68,19 +68,19 @@ public final class CameraPreviewBinding {
     // lookup order.
     missingId: {
       id = app.base.R.id.capture_button;
-      ImageButton captureButton = (ImageButton) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageButton captureButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (captureButton == null) {
         break missingId;
       }
 
       id = app.base.R.id.status_text;
-      TextView statusText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = app.base.R.id.previewView;
-      PreviewView previewView = (PreviewView) ViewBindingFinder.findChildViewById(rootView, id);
+      PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated panel; each field is looked up once in bind and is never null
@@ -80,43 +80,43 @@ public final class ContentPanelBinding {
     // missing one is reported.
     missingId: {
       id = 2131296272;
-      TextView badgeText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = 2131296738;
-      TextView contentFooterText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView contentFooterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentFooterText == null) {
         break missingId;
       }
 
       id = 2131296750;
-      TextView contentListText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView contentListText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentListText == null) {
         break missingId;
       }
 
       id = 2131296751;
-      TextView titleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131296774;
-      ImageView contentFooterIcon = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView contentFooterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contentFooterIcon == null) {
         break missingId;
       }
 
       id = 2131296775;
-      ImageView subtitleArrow = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView subtitleArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleArrow == null) {
         break missingId;
       }
 
       id = 2131296876;
-      View contentFooterDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      View contentFooterDivider = ViewBindings.findChildViewById(rootView, id);
       if (contentFooterDivider == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the product detail layout with twenty required child views, all found in bind before
@@ -147,85 +147,85 @@ public final class DetailScrollBinding {
     // several views reports only the lowest id.
     missingId: {
       id = 2131296337;
-      TextView bookmarkText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView bookmarkText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bookmarkText == null) {
         break missingId;
       }
 
       id = 2131296338;
-      ImageView bookmarkIcon = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView bookmarkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bookmarkIcon == null) {
         break missingId;
       }
 
       id = 2131296339;
-      TextView brandName = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView brandName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
 
       id = 2131296360;
-      TextView deliveryInfo = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView deliveryInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfo == null) {
         break missingId;
       }
 
       id = 2131296361;
-      TextView finalPrice = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView finalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (finalPrice == null) {
         break missingId;
       }
 
       id = 2131296405;
-      TextView originalPrice = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView originalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (originalPrice == null) {
         break missingId;
       }
 
       id = 2131296678;
-      TextView premiumText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView premiumText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumText == null) {
         break missingId;
       }
 
       id = 2131296683;
-      TextView productBadge = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productBadge == null) {
         break missingId;
       }
 
       id = 2131296684;
-      ImageView premiumThumbnail = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView premiumThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumThumbnail == null) {
         break missingId;
       }
 
       id = 2131296685;
-      TextView productCounts = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productCounts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productCounts == null) {
         break missingId;
       }
 
       id = 2131296960;
-      TextView productDesc = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productDesc == null) {
         break missingId;
       }
 
       id = 2131296961;
-      ImageView scrollHintIcon = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView scrollHintIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollHintIcon == null) {
         break missingId;
       }
 
       id = 2131296962;
-      TextView productName = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
       id = 2131297088;
-      TextView productOption = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productOption == null) {
         break missingId;
       }
@@ -233,37 +233,37 @@ public final class DetailScrollBinding {
       id = 2131297168;
       // A nested ConstraintLayout, separate from rootView. A view of another type with this id
       // throws ClassCastException.
-      ConstraintLayout scrollLayout = (ConstraintLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      ConstraintLayout scrollLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollLayout == null) {
         break missingId;
       }
 
       id = 2131297169;
-      ScrollView detailScroll = (ScrollView) ViewBindingFinder.findChildViewById(rootView, id);
+      ScrollView detailScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (detailScroll == null) {
         break missingId;
       }
 
       id = 2131297173;
-      TextView productPrice = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productPrice == null) {
         break missingId;
       }
 
       id = 2131297174;
-      ImageView detailImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView detailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailImage == null) {
         break missingId;
       }
 
       id = 2131297175;
-      TextView productRating = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView productRating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productRating == null) {
         break missingId;
       }
 
       id = 2131297219;
-      TextView shippingInfo = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView shippingInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shippingInfo == null) {
         break missingId;
       }

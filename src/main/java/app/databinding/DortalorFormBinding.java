@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.ralrivan.presentation.dortalor.view.BottomFadeEdgeScrollView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one layout, all found once in bind. Every field is non-null on any instance,
@@ -135,49 +135,49 @@ public final class DortalorFormBinding {
         // views were both absent, only the title's id would be reported, since the note lookup is
         // never reached.
         id = 2131296703;
-        ImageView imageLeft = (ImageView) ViewFinder.findChildById(rootView, 2131296703);
+        ImageView imageLeft = (ImageView) ViewBindings.findChildViewById(rootView, 2131296703);
         if (imageLeft != null) {
             id = 2131296704;
-            View viewLeft = ViewFinder.findChildById(rootView, 2131296704);
+            View viewLeft = ViewBindings.findChildViewById(rootView, 2131296704);
             if (viewLeft != null) {
                 id = 2131296740;
-                ImageView imageCenter = (ImageView) ViewFinder.findChildById(rootView, 2131296740);
+                ImageView imageCenter = (ImageView) ViewBindings.findChildViewById(rootView, 2131296740);
                 if (imageCenter != null) {
                     id = 2131296741;
-                    View viewCenter = ViewFinder.findChildById(rootView, 2131296741);
+                    View viewCenter = ViewBindings.findChildViewById(rootView, 2131296741);
                     if (viewCenter != null) {
                         id = 2131296768;
-                        View viewDivider = ViewFinder.findChildById(rootView, 2131296768);
+                        View viewDivider = ViewBindings.findChildViewById(rootView, 2131296768);
                         if (viewDivider != null) {
                             id = 2131296794;
-                            EditText editSearch = (EditText) ViewFinder.findChildById(rootView, 2131296794);
+                            EditText editSearch = (EditText) ViewBindings.findChildViewById(rootView, 2131296794);
                             if (editSearch != null) {
                                 id = 2131296802;
-                                Guideline guidelineStart = (Guideline) ViewFinder.findChildById(rootView, 2131296802);
+                                Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, 2131296802);
                                 if (guidelineStart != null) {
                                     id = 2131296876;
-                                    View viewOverlay = ViewFinder.findChildById(rootView, 2131296876);
+                                    View viewOverlay = ViewBindings.findChildViewById(rootView, 2131296876);
                                     if (viewOverlay != null) {
                                         id = 2131296901;
-                                        ImageView imageFirst = (ImageView) ViewFinder.findChildById(rootView, 2131296901);
+                                        ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, 2131296901);
                                         if (imageFirst != null) {
                                             id = 2131296903;
-                                            ImageView imageSecond = (ImageView) ViewFinder.findChildById(rootView, 2131296903);
+                                            ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, 2131296903);
                                             if (imageSecond != null) {
                                                 id = 2131296904;
-                                                ImageView imageThird = (ImageView) ViewFinder.findChildById(rootView, 2131296904);
+                                                ImageView imageThird = (ImageView) ViewBindings.findChildViewById(rootView, 2131296904);
                                                 if (imageThird != null) {
                                                     id = 2131296957;
-                                                    ImageView imageFourth = (ImageView) ViewFinder.findChildById(rootView, 2131296957);
+                                                    ImageView imageFourth = (ImageView) ViewBindings.findChildViewById(rootView, 2131296957);
                                                     if (imageFourth != null) {
                                                         id = 2131297195;
-                                                        View viewFooter = ViewFinder.findChildById(rootView, 2131297195);
+                                                        View viewFooter = ViewBindings.findChildViewById(rootView, 2131297195);
                                                         if (viewFooter != null) {
                                                             id = 2131297203;
-                                                            LinearLayout layoutList = (LinearLayout) ViewFinder.findChildById(rootView, 2131297203);
+                                                            LinearLayout layoutList = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297203);
                                                             if (layoutList != null) {
                                                                 id = 2131297204;
-                                                                View viewHeader = ViewFinder.findChildById(rootView, 2131297204);
+                                                                View viewHeader = ViewBindings.findChildViewById(rootView, 2131297204);
                                                                 if (viewHeader != null) {
                                                                     // The root is cast here, after the first fifteen
                                                                     // lookups, so a root that is not a ConstraintLayout
@@ -186,41 +186,41 @@ public final class DortalorFormBinding {
                                                                     // of its own and leaves id unchanged.
                                                                     ConstraintLayout contentRoot = (ConstraintLayout) rootView;
                                                                     id = 2131297206;
-                                                                    View viewBottom = ViewFinder.findChildById(rootView, 2131297206);
+                                                                    View viewBottom = ViewBindings.findChildViewById(rootView, 2131297206);
                                                                     if (viewBottom != null) {
                                                                         id = 2131297259;
                                                                         // A view found under an id but of another class
                                                                         // throws ClassCastException instead of being treated
                                                                         // as missing.
                                                                         BottomFadeEdgeScrollView scrollView =
-                                                                                (BottomFadeEdgeScrollView) ViewFinder.findChildById(rootView, 2131297259);
+                                                                                (BottomFadeEdgeScrollView) ViewBindings.findChildViewById(rootView, 2131297259);
                                                                         if (scrollView != null) {
                                                                             id = 2131297329;
-                                                                            Guideline guidelineEnd = (Guideline) ViewFinder.findChildById(rootView, 2131297329);
+                                                                            Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, 2131297329);
                                                                             if (guidelineEnd != null) {
                                                                                 id = 2131297407;
-                                                                                TextView textTitle = (TextView) ViewFinder.findChildById(rootView, 2131297407);
+                                                                                TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131297407);
                                                                                 if (textTitle != null) {
                                                                                     id = 2131297409;
-                                                                                    TextView textSubtitle = (TextView) ViewFinder.findChildById(rootView, 2131297409);
+                                                                                    TextView textSubtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131297409);
                                                                                     if (textSubtitle != null) {
                                                                                         id = 2131297410;
-                                                                                        TextView textPrice = (TextView) ViewFinder.findChildById(rootView, 2131297410);
+                                                                                        TextView textPrice = (TextView) ViewBindings.findChildViewById(rootView, 2131297410);
                                                                                         if (textPrice != null) {
                                                                                             id = 2131297415;
-                                                                                            TextView textDescription = (TextView) ViewFinder.findChildById(rootView, 2131297415);
+                                                                                            TextView textDescription = (TextView) ViewBindings.findChildViewById(rootView, 2131297415);
                                                                                             if (textDescription != null) {
                                                                                                 id = 2131297429;
-                                                                                                TextView textOption = (TextView) ViewFinder.findChildById(rootView, 2131297429);
+                                                                                                TextView textOption = (TextView) ViewBindings.findChildViewById(rootView, 2131297429);
                                                                                                 if (textOption != null) {
                                                                                                     id = 2131297432;
-                                                                                                    TextView textNote = (TextView) ViewFinder.findChildById(rootView, 2131297432);
+                                                                                                    TextView textNote = (TextView) ViewBindings.findChildViewById(rootView, 2131297432);
                                                                                                     if (textNote != null) {
                                                                                                         id = 2131297438;
-                                                                                                        TextView textExtra = (TextView) ViewFinder.findChildById(rootView, 2131297438);
+                                                                                                        TextView textExtra = (TextView) ViewBindings.findChildViewById(rootView, 2131297438);
                                                                                                         if (textExtra != null) {
                                                                                                             id = 2131297439;
-                                                                                                            TextView textExtraSecond = (TextView) ViewFinder.findChildById(rootView, 2131297439);
+                                                                                                            TextView textExtraSecond = (TextView) ViewBindings.findChildViewById(rootView, 2131297439);
                                                                                                             if (textExtraSecond != null) {
                                                                                                                 // Casts the same object already cast into
                                                                                                                 // contentRoot, so this cannot fail once that line

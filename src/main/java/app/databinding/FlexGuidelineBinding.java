@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import app.viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -117,7 +117,7 @@ public final class FlexGuidelineBinding {
     // on a miss.
     missingId: {
       id = R.id.flexContainer;
-      FlexboxLayout flexContainer = ViewBindingFinder.findChildView(rootView, id);
+      FlexboxLayout flexContainer = ViewBindings.findChildViewById(rootView, id);
       if (flexContainer == null) {
         break missingId;
       }
@@ -125,73 +125,73 @@ public final class FlexGuidelineBinding {
       // The titleText field is found by R.id.flexTitleText. The field name and the layout ID
       // differ, so renaming one does not rename the other.
       id = R.id.flexTitleText;
-      TextView titleText = ViewBindingFinder.findChildView(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.itemDivider;
-      View itemDivider = ViewBindingFinder.findChildView(rootView, id);
+      View itemDivider = ViewBindings.findChildViewById(rootView, id);
       if (itemDivider == null) {
         break missingId;
       }
 
       id = R.id.iconImage;
-      ImageView iconImage = ViewBindingFinder.findChildView(rootView, id);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.separatorOne;
-      View separatorOne = ViewBindingFinder.findChildView(rootView, id);
+      View separatorOne = ViewBindings.findChildViewById(rootView, id);
       if (separatorOne == null) {
         break missingId;
       }
 
       id = R.id.separatorTwo;
-      View separatorTwo = ViewBindingFinder.findChildView(rootView, id);
+      View separatorTwo = ViewBindings.findChildViewById(rootView, id);
       if (separatorTwo == null) {
         break missingId;
       }
 
       id = R.id.arrowImage;
-      ImageView arrowImage = ViewBindingFinder.findChildView(rootView, id);
+      ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = R.id.bottomDivider;
-      View bottomDivider = ViewBindingFinder.findChildView(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.chevronImage;
-      ImageView chevronImage = ViewBindingFinder.findChildView(rootView, id);
+      ImageView chevronImage = ViewBindings.findChildViewById(rootView, id);
       if (chevronImage == null) {
         break missingId;
       }
 
       id = R.id.spacerView;
-      View spacerView = ViewBindingFinder.findChildView(rootView, id);
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;
       }
 
       id = R.id.startGuide;
-      Guideline startGuide = ViewBindingFinder.findChildView(rootView, id);
+      Guideline startGuide = ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
 
       id = R.id.endGuide;
-      Guideline endGuide = ViewBindingFinder.findChildView(rootView, id);
+      Guideline endGuide = ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
       id = R.id.footerDivider;
-      View footerDivider = ViewBindingFinder.findChildView(rootView, id);
+      View footerDivider = ViewBindings.findChildViewById(rootView, id);
       if (footerDivider == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Needs only one child, the fragment container; bind fails if it is absent.
@@ -49,7 +49,7 @@ public final class FragmentContainerBinding {
     public static FragmentContainerBinding bind(View rootView) {
         int id;
         id = 2131296973;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildById(rootView, 2131296973);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, 2131296973);
         if (fragmentContainer != null) {
             // The root is used directly rather than looked up, so only the fragment container can
             // be reported missing.

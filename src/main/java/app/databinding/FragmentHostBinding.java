@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a fragment container and a frame layout, built only from an existing view through
@@ -38,13 +38,13 @@ public final class FragmentHostBinding {
     // container.
     missingId: {
       id = 2131296691;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindingFinder.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = 2131297373;
-      FrameLayout frameLayout = (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }

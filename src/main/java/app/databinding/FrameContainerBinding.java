@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference for a single FrameLayout under a ConstraintLayout root.
@@ -41,7 +41,7 @@ public final class FrameContainerBinding {
     int id;
     missingId: {
       id = 2131296686;
-      FrameLayout frameContainer = (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }

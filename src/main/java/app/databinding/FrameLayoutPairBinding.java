@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for two FrameLayouts under a ConstraintLayout root.
@@ -44,13 +44,13 @@ public final class FrameLayoutPairBinding {
     int id;
     missingId: {
       id = 2131296686;
-      FrameLayout leftFrame = (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
       id = 2131297373;
-      FrameLayout rightFrame = (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the message TextView of R.layout.work_prize_message under a FrameLayout root. Only the
@@ -52,7 +52,7 @@ public final class FrameMessageBinding {
       // The message field comes from id prizeMessage, which is also the name reported when that
       // view is missing.
       id = R.id.prizeMessage;
-      TextView message = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

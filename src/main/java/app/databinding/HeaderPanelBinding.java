@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a header layout with four required child views, all resolved in bind before
@@ -66,25 +66,25 @@ public final class HeaderPanelBinding {
     // of another type, the cast throws ClassCastException.
     missingId: {
       id = 2131296747;
-      TextView subtitleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131296748;
-      TextView titleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131297099;
-      TextView infoText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = 2131297250;
-      ImageView thumbIcon = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView thumbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbIcon == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for an icon and a label. There is no getRoot, so the root is reachable only as
@@ -47,13 +47,13 @@ public final class ImageTextItemBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131296902;
-      ImageView iconImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131297430;
-      TextView labelText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fourteen views of R.layout.work_main_item_detail. Only the three-argument inflate exists,
@@ -112,13 +112,13 @@ public final class ItemDetailBinding {
     // missing one in this order appears in the message.
     missingId: {
       id = R.id.adm_badge;
-      ImageView admBadge = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView admBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (admBadge == null) {
         break missingId;
       }
 
       id = R.id.brandName;
-      TextView brandName = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView brandName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (brandName == null) {
         break missingId;
       }
@@ -128,31 +128,31 @@ public final class ItemDetailBinding {
       ConstraintLayout contentRoot = (ConstraintLayout) rootView;
 
       id = R.id.iv_arrow_up_gray;
-      ImageView ivArrowUpGray = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView ivArrowUpGray = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowUpGray == null) {
         break missingId;
       }
 
       id = R.id.iv_dash0;
-      View ivDash0 = ViewBindingFinder.findChildViewById(rootView, id);
+      View ivDash0 = ViewBindings.findChildViewById(rootView, id);
       if (ivDash0 == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      ImageView ivImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.iv_line0;
-      View ivLine0 = ViewBindingFinder.findChildViewById(rootView, id);
+      View ivLine0 = ViewBindings.findChildViewById(rootView, id);
       if (ivLine0 == null) {
         break missingId;
       }
 
       id = R.id.iv_line1;
-      View ivLine1 = ViewBindingFinder.findChildViewById(rootView, id);
+      View ivLine1 = ViewBindings.findChildViewById(rootView, id);
       if (ivLine1 == null) {
         break missingId;
       }
@@ -160,38 +160,38 @@ public final class ItemDetailBinding {
       id = R.id.optionSectionGroup;
       // A Group still needs an id in the layout and is found here like any other view. A missing
       // Group fails bind just as a missing visible view would.
-      Group optionSectionGroup = (Group) ViewBindingFinder.findChildViewById(rootView, id);
+      Group optionSectionGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (optionSectionGroup == null) {
         break missingId;
       }
 
       id = R.id.space_view;
-      View spaceView = ViewBindingFinder.findChildViewById(rootView, id);
+      View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
       id = R.id.tv_brand_name;
-      TextView tvBrandName = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView tvBrandName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBrandName == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_header;
       ConstraintLayout tvBtnHeader =
-          (ConstraintLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvBtnHeader == null) {
         break missingId;
       }
 
       id = R.id.view_btn_footer_transparent;
-      View viewBtnFooterTransparent = ViewBindingFinder.findChildViewById(rootView, id);
+      View viewBtnFooterTransparent = ViewBindings.findChildViewById(rootView, id);
       if (viewBtnFooterTransparent == null) {
         break missingId;
       }
 
       id = R.id.view_btn_header_transparent;
-      View viewBtnHeaderTransparent = ViewBindingFinder.findChildViewById(rootView, id);
+      View viewBtnHeaderTransparent = ViewBindings.findChildViewById(rootView, id);
       if (viewBtnHeaderTransparent == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import views.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_settings layout, each looked up once by id.
@@ -99,67 +99,67 @@ public final class ItemSettingsBinding {
     // are absent only the first is reported.
     missingId: {
       id = app.base.R.id.title_text;
-      TextView titleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = app.base.R.id.subtitle_text;
-      TextView subtitleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = app.base.R.id.enabled_switch;
-      SwitchCompat enabledSwitch = (SwitchCompat) ViewBindingFinder.findChildViewById(rootView, id);
+      SwitchCompat enabledSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (enabledSwitch == null) {
         break missingId;
       }
 
       id = app.base.R.id.summary_text;
-      TextView summaryText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
       id = app.base.R.id.start_guideline;
-      Guideline startGuideline = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = app.base.R.id.divider;
-      View divider = ViewBindingFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = app.base.R.id.icon_start;
-      ImageView iconStart = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView iconStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconStart == null) {
         break missingId;
       }
 
       id = app.base.R.id.icon_end;
-      ImageView iconEnd = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView iconEnd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEnd == null) {
         break missingId;
       }
 
       id = app.base.R.id.end_guideline;
-      Guideline endGuideline = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = app.base.R.id.label_text;
-      TextView labelText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = app.base.R.id.value_text;
-      TextView valueText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

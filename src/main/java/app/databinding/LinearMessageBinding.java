@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single message TextView under a LinearLayout root. There is no inflate here, so
@@ -35,7 +35,7 @@ public final class LinearMessageBinding {
     int id;
     missingId: {
       id = R.id.message;
-      TextView message = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout whose root is a ConstraintLayout. The constructor is private, so
@@ -48,20 +48,20 @@ public final class LottieImageBinding {
     // the order icon, lavCircle, tvBadge.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.lavCircle;
       LottieAnimationView animation =
-          (LottieAnimationView) ViewBindingFinder.findChildViewById(rootView, id);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
       id = R.id.tvBadge;
-      ImageView badge = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }

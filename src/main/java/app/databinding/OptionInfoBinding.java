@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Seven required views under a ConstraintLayout root; every field is non-null on any instance.
@@ -66,25 +66,25 @@ public final class OptionInfoBinding {
         int id;
         // id is set before each lookup so the failure message names the first missing view.
         id = 2131296802;
-        Guideline guidelineTop = (Guideline) ViewFinder.findChildById(rootView, 2131296802);
+        Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, 2131296802);
         if (guidelineTop != null) {
             id = 2131296876;
-            View viewDivider = ViewFinder.findChildById(rootView, 2131296876);
+            View viewDivider = ViewBindings.findChildViewById(rootView, 2131296876);
             if (viewDivider != null) {
                 id = 2131297329;
-                Guideline guidelineBottom = (Guideline) ViewFinder.findChildById(rootView, 2131297329);
+                Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, 2131297329);
                 if (guidelineBottom != null) {
                     id = 2131297434;
-                    TextView textTitle = (TextView) ViewFinder.findChildById(rootView, 2131297434);
+                    TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131297434);
                     if (textTitle != null) {
                         id = 2131297436;
-                        TextView textSubtitle = (TextView) ViewFinder.findChildById(rootView, 2131297436);
+                        TextView textSubtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131297436);
                         if (textSubtitle != null) {
                             id = 2131297437;
-                            TextView textValue = (TextView) ViewFinder.findChildById(rootView, 2131297437);
+                            TextView textValue = (TextView) ViewBindings.findChildViewById(rootView, 2131297437);
                             if (textValue != null) {
                                 id = 2131297438;
-                                TextView textUnit = (TextView) ViewFinder.findChildById(rootView, 2131297438);
+                                TextView textUnit = (TextView) ViewBindings.findChildViewById(rootView, 2131297438);
                                 if (textUnit != null) {
                                     // A root of another type throws ClassCastException here, only
                                     // after all seven lookups succeed.

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.rd.PageIndicatorView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the buttons, page indicator and ViewPager2 of R.layout.web_pager_indicator. It is built
@@ -74,20 +74,20 @@ public final class PagerIndicatorBinding {
       // The back and close buttons are found through the ids pagerBackButton and pagerCloseButton.
       // Those are the names shown in the error when either is missing.
       id = R.id.pagerBackButton;
-      ImageView backButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.pagerCloseButton;
-      ImageView closeButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.pageIndicator;
       PageIndicatorView pageIndicator =
-          (PageIndicatorView) ViewBindingFinder.findChildViewById(rootView, id);
+          (PageIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class PagerIndicatorBinding {
       // pager is looked up last, so a missing pager is only reported when the three earlier views
       // exist.
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) ViewBindingFinder.findChildViewById(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ConstraintLayout root with fifteen required views. Each public field is non-null on any
@@ -92,50 +92,50 @@ public final class ProductDetailBinding {
         // Lookups run in ascending id order and stop at the first null. With both the icon and the
         // badge absent, only the icon's id is reported.
         id = 2131296802;
-        Guideline guidelineStart = (Guideline) ViewFinder.findChildById(rootView, 2131296802);
+        Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, 2131296802);
         if (guidelineStart != null) {
             id = 2131296842;
-            ImageView imageIcon = (ImageView) ViewFinder.findChildById(rootView, 2131296842);
+            ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131296842);
             if (imageIcon != null) {
                 id = 2131296876;
                 // Plain View, so no cast can fail for this lookup.
-                View dividerView = ViewFinder.findChildById(rootView, 2131296876);
+                View dividerView = ViewBindings.findChildViewById(rootView, 2131296876);
                 if (dividerView != null) {
                     id = 2131296901;
-                    ImageView imageFirst = (ImageView) ViewFinder.findChildById(rootView, 2131296901);
+                    ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, 2131296901);
                     if (imageFirst != null) {
                         id = 2131296905;
-                        ImageView imageSecond = (ImageView) ViewFinder.findChildById(rootView, 2131296905);
+                        ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, 2131296905);
                         if (imageSecond != null) {
                             id = 2131297275;
-                            ImageView imageThird = (ImageView) ViewFinder.findChildById(rootView, 2131297275);
+                            ImageView imageThird = (ImageView) ViewBindings.findChildViewById(rootView, 2131297275);
                             if (imageThird != null) {
                                 id = 2131297329;
-                                Guideline guidelineEnd = (Guideline) ViewFinder.findChildById(rootView, 2131297329);
+                                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, 2131297329);
                                 if (guidelineEnd != null) {
                                     id = 2131297420;
-                                    TextView textTitle = (TextView) ViewFinder.findChildById(rootView, 2131297420);
+                                    TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131297420);
                                     if (textTitle != null) {
                                         id = 2131297433;
-                                        TextView textSubtitle = (TextView) ViewFinder.findChildById(rootView, 2131297433);
+                                        TextView textSubtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131297433);
                                         if (textSubtitle != null) {
                                             id = 2131297435;
-                                            TextView textLabel = (TextView) ViewFinder.findChildById(rootView, 2131297435);
+                                            TextView textLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131297435);
                                             if (textLabel != null) {
                                                 id = 2131297438;
-                                                TextView textValue = (TextView) ViewFinder.findChildById(rootView, 2131297438);
+                                                TextView textValue = (TextView) ViewBindings.findChildViewById(rootView, 2131297438);
                                                 if (textValue != null) {
                                                     id = 2131297446;
-                                                    TextView textUnit = (TextView) ViewFinder.findChildById(rootView, 2131297446);
+                                                    TextView textUnit = (TextView) ViewBindings.findChildViewById(rootView, 2131297446);
                                                     if (textUnit != null) {
                                                         id = 2131297448;
-                                                        TextView textNote = (TextView) ViewFinder.findChildById(rootView, 2131297448);
+                                                        TextView textNote = (TextView) ViewBindings.findChildViewById(rootView, 2131297448);
                                                         if (textNote != null) {
                                                             id = 2131297451;
-                                                            TextView textCaption = (TextView) ViewFinder.findChildById(rootView, 2131297451);
+                                                            TextView textCaption = (TextView) ViewBindings.findChildViewById(rootView, 2131297451);
                                                             if (textCaption != null) {
                                                                 id = 2131297466;
-                                                                ImageView imageBadge = (ImageView) ViewFinder.findChildById(rootView, 2131297466);
+                                                                ImageView imageBadge = (ImageView) ViewBindings.findChildViewById(rootView, 2131297466);
                                                                 if (imageBadge != null) {
                                                                     // The root cast runs last, so a non-ConstraintLayout
                                                                     // root throws ClassCastException only after all

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six views of R.layout.web_progress_swipe under a ConstraintLayout root. All six must be
@@ -85,40 +85,40 @@ public final class ProgressSwipeWebBinding {
       // The logo field is filled from the view with id closeButton. A missing one is reported
       // under that id name.
       id = R.id.closeButton;
-      ImageView logo = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.shadow;
       // shadow is not cast, so any view type with that id is accepted.
-      View shadow = ViewBindingFinder.findChildViewById(rootView, id);
+      View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.swipeLayout;
       CustomSwipeLayout swipeLayout =
-          (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.webViewContainer;
       FrameLayout webViewContainer =
-          (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.ralrivan.presentation.webview.OYWebView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RelativeWebBinding {
   @NonNull
@@ -59,7 +59,7 @@ public final class RelativeWebBinding {
       id = R.id.overlay;
       // overlay is kept as a plain View, so its type in the layout can change without breaking a
       // cast.
-      View overlay = ViewBindingFinder.findChildViewById(rootView, id);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class RelativeWebBinding {
       // The webView field is the view with id overlayWebView. If that id is renamed in the layout,
       // this lookup fails and the error names overlayWebView.
       id = R.id.overlayWebView;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one shimmer skeleton layout. Every field is set once in
@@ -116,92 +116,92 @@ public final class ShimmerSkeletonBinding {
     // only a complete set of views ever reaches the constructor.
     missingId: {
       id = 2131296378;
-      ImageView coverImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = 2131296716;
-      View footerView = ViewBindingFinder.findChildViewById(rootView, id);
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
 
       id = 2131296726;
-      View skeletonView1 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView1 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView1 == null) {
         break missingId;
       }
 
       id = 2131296727;
-      View skeletonView2 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView2 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView2 == null) {
         break missingId;
       }
 
       id = 2131296728;
-      View skeletonView3 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView3 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView3 == null) {
         break missingId;
       }
 
       id = 2131296729;
-      View skeletonView4 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView4 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView4 == null) {
         break missingId;
       }
 
       id = 2131296730;
-      View skeletonView5 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView5 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView5 == null) {
         break missingId;
       }
 
       id = 2131296731;
-      View skeletonView6 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView6 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView6 == null) {
         break missingId;
       }
 
       id = 2131296732;
-      View skeletonView7 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView7 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView7 == null) {
         break missingId;
       }
 
       id = 2131296733;
-      View skeletonView8 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView8 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView8 == null) {
         break missingId;
       }
 
       id = 2131296734;
-      View skeletonView9 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView9 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView9 == null) {
         break missingId;
       }
 
       id = 2131296735;
-      View skeletonView10 = ViewBindingFinder.findChildViewById(rootView, id);
+      View skeletonView10 = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView10 == null) {
         break missingId;
       }
 
       id = 2131296884;
-      ImageView avatarImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131296916;
-      ImageView thumbImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = 2131297285;
       ShimmerFrameLayout shimmerLayout =
-          (ShimmerFrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
@@ -211,13 +211,13 @@ public final class ShimmerSkeletonBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131297477;
-      TextView titleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131297474;
-      View bottomLineView = ViewBindingFinder.findChildViewById(rootView, id);
+      View bottomLineView = ViewBindings.findChildViewById(rootView, id);
       if (bottomLineView == null) {
         break missingId;
       }

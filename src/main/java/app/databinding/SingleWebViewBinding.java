@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralrivan.presentation.webview.OYWebView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root must be a ConstraintLayout holding the web view.
@@ -44,7 +44,7 @@ public final class SingleWebViewBinding {
     public static SingleWebViewBinding bind(View rootView) {
         int id;
         id = 2131297553;
-        OYWebView webView = (OYWebView) ViewFinder.findChildById(rootView, 2131297553);
+        OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, 2131297553);
         if (webView != null) {
             return new SingleWebViewBinding((ConstraintLayout) rootView, webView);
         }

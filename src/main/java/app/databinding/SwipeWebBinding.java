@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a swipe layout with a web view. It offers only bind, so the caller must already hold
@@ -54,32 +54,32 @@ public final class SwipeWebBinding {
     // the other.
     missingId: {
       id = 2131296957;
-      ImageView close = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = 2131297198;
-      ProgressBar loadingBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = 2131297338;
       // Looked up as a plain View, so any view type with this id is accepted.
-      View panelDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      View panelDivider = ViewBindings.findChildViewById(rootView, id);
       if (panelDivider == null) {
         break missingId;
       }
 
       id = 2131297346;
-      CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = 2131297553;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

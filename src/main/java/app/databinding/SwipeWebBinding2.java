@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six views of R.layout.web_progress_swipe_2 under a ConstraintLayout root. It is built only
@@ -85,40 +85,40 @@ public final class SwipeWebBinding2 {
       // The logo field is taken from the view with id closeButton, so a missing view is reported
       // as closeButton, not logo.
       id = R.id.closeButton;
-      ImageView logo = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.shadow;
       // shadow is looked up without a cast, so its view type in the layout is not checked.
-      View shadow = ViewBindingFinder.findChildViewById(rootView, id);
+      View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.swipeLayout;
       CustomSwipeLayout swipeLayout =
-          (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.webViewContainer;
       FrameLayout webViewContainer =
-          (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

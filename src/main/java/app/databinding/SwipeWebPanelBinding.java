@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a swipe web panel. Its lookups match SwipeWebBinding, and it also exposes the root
@@ -59,32 +59,32 @@ public final class SwipeWebPanelBinding {
     // ClassCastException at its cast, not this method's NullPointerException.
     missingId: {
       id = 2131296957;
-      ImageView close = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = 2131297198;
-      ProgressBar loadingBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = 2131297338;
       // Any view type is accepted for the divider.
-      View panelDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      View panelDivider = ViewBindings.findChildViewById(rootView, id);
       if (panelDivider == null) {
         break missingId;
       }
 
       id = 2131297346;
-      CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = 2131297553;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

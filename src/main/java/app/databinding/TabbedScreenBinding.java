@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -109,7 +109,7 @@ public final class TabbedScreenBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBar = ViewBindingFinder.findChildView(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -117,58 +117,58 @@ public final class TabbedScreenBinding {
       id = R.id.toolbar_header;
       // An include is found as a plain View and checked before it is wrapped, so a missing include
       // is named by its own ID.
-      View toolbarHeader = ViewBindingFinder.findChildView(rootView, id);
+      View toolbarHeader = ViewBindings.findChildViewById(rootView, id);
       if (toolbarHeader == null) {
         break missingId;
       }
       LinearRootBinding binding_toolbarHeader = LinearRootBinding.bind(toolbarHeader);
 
       id = R.id.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = ViewBindingFinder.findChildView(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.overlay;
-      View overlay = ViewBindingFinder.findChildView(rootView, id);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
       id = R.id.frameTop;
-      FrameLayout frameTop = ViewBindingFinder.findChildView(rootView, id);
+      FrameLayout frameTop = ViewBindings.findChildViewById(rootView, id);
       if (frameTop == null) {
         break missingId;
       }
 
       id = R.id.frameBottom;
-      FrameLayout frameBottom = ViewBindingFinder.findChildView(rootView, id);
+      FrameLayout frameBottom = ViewBindings.findChildViewById(rootView, id);
       if (frameBottom == null) {
         break missingId;
       }
 
       id = R.id.sub_tab_header;
-      View subTabHeader = ViewBindingFinder.findChildView(rootView, id);
+      View subTabHeader = ViewBindings.findChildViewById(rootView, id);
       if (subTabHeader == null) {
         break missingId;
       }
       LinearMessageBinding binding_subTabHeader = LinearMessageBinding.bind(subTabHeader);
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = ViewBindingFinder.findChildView(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id._footer;
-      View footer = ViewBindingFinder.findChildView(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       ThumbnailBinding binding_footer = ThumbnailBinding.bind(footer);
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = ViewBindingFinder.findChildView(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

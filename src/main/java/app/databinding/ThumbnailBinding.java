@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers bind only, with no inflate and no getRootView. Callers inflate the layout themselves and
@@ -38,16 +38,16 @@ public final class ThumbnailBinding {
     public static ThumbnailBinding bind(View rootView) {
         int id;
         id = 2131296906;
-        ImageView imageFirst = (ImageView) ViewFinder.findChildById(rootView, 2131296906);
+        ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, 2131296906);
         if (imageFirst != null) {
             id = 2131296908;
-            ImageView imageSecond = (ImageView) ViewFinder.findChildById(rootView, 2131296908);
+            ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, 2131296908);
             if (imageSecond != null) {
                 id = 2131296909;
-                ImageView imageThird = (ImageView) ViewFinder.findChildById(rootView, 2131296909);
+                ImageView imageThird = (ImageView) ViewBindings.findChildViewById(rootView, 2131296909);
                 if (imageThird != null) {
                     id = 2131297477;
-                    TextView textView = (TextView) ViewFinder.findChildById(rootView, 2131297477);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131297477);
                     if (textView != null) {
                         // A root that is not a ConstraintLayout throws ClassCastException here,
                         // after all four lookups succeed.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralrivan.presentation.webview.OYWebView;
 
-import viewlookup.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a loading text and a web view, both required.
@@ -55,7 +55,7 @@ public final class WebPanelBinding {
     int id;
     missingId: {
       id = 2131296549;
-      TextView loadingText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView loadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class WebPanelBinding {
       // This id value is also used for the webView lookup in SwipeWebBinding and
       // SwipeWebPanelBinding.
       id = 2131297553;
-      OYWebView testNativeWebView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView testNativeWebView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (testNativeWebView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.ralrivan.presentation.themescreen.ThemeSwipeRefreshLayout;
@@ -115,85 +115,85 @@ public final class WebScreenBinding {
     // after it runs only when a view is missing.
     missingId: {
       id = R.id.contentLayout;
-      ConstraintLayout contentLayout = ViewBindingFinder.findChildView(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      AppBarLayout appBar = ViewBindingFinder.findChildView(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.backButton;
-      ImageView backButton = ViewBindingFinder.findChildView(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewBindingFinder.findChildView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = ViewBindingFinder.findChildView(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageView closeButton = ViewBindingFinder.findChildView(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      ConstraintLayout headerLayout = ViewBindingFinder.findChildView(rootView, id);
+      ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      ImageView shareButton = ViewBindingFinder.findChildView(rootView, id);
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.homeButton;
-      ImageView homeButton = ViewBindingFinder.findChildView(rootView, id);
+      ImageView homeButton = ViewBindings.findChildViewById(rootView, id);
       if (homeButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindingFinder.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.topImage;
-      ImageView topImage = ViewBindingFinder.findChildView(rootView, id);
+      ImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.loadingOverlay;
-      View loadingOverlay = ViewBindingFinder.findChildView(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.swipeRefresh;
-      ThemeSwipeRefreshLayout swipeRefresh = ViewBindingFinder.findChildView(rootView, id);
+      ThemeSwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.scrollTopButton;
-      ImageView scrollTopButton = ViewBindingFinder.findChildView(rootView, id);
+      ImageView scrollTopButton = ViewBindings.findChildViewById(rootView, id);
       if (scrollTopButton == null) {
         break missingId;
       }
@@ -203,7 +203,7 @@ public final class WebScreenBinding {
       CoordinatorLayout bodyCoordinator = (CoordinatorLayout) rootView;
 
       id = R.id.webView;
-      OYWebView webView = ViewBindingFinder.findChildView(rootView, id);
+      OYWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

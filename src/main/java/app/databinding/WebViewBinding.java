@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.NestedScrollWebView;
@@ -63,31 +63,31 @@ public final class WebViewBinding {
     // The block ends in a return, so the code after it runs only after a break.
     missingId: {
       id = R.id.frameContainer;
-      FrameLayout frameContainer = ViewBindingFinder.findChildView(rootView, id);
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      ImageView topImage = ViewBindingFinder.findChildView(rootView, id);
+      ImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindingFinder.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.swipeRefresh;
-      CustomSwipeLayout swipeLayout = ViewBindingFinder.findChildView(rootView, id);
+      CustomSwipeLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      NestedScrollWebView webView = ViewBindingFinder.findChildView(rootView, id);
+      NestedScrollWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

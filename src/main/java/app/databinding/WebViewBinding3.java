@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root must be a ConstraintLayout holding the progress bar, swipe layout and web view; bind throws
@@ -57,13 +57,13 @@ public final class WebViewBinding3 {
         // Order decides the report: a missing progress bar is named even when the web view is
         // missing too.
         id = 2131297198;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildById(rootView, 2131297198);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131297198);
         if (progressBar != null) {
             id = 2131297346;
-            CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewFinder.findChildById(rootView, 2131297346);
+            CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, 2131297346);
             if (swipeLayout != null) {
                 id = 2131297553;
-                OYWebView webView = (OYWebView) ViewFinder.findChildById(rootView, 2131297553);
+                OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, 2131297553);
                 if (webView != null) {
                     return new WebViewBinding3((ConstraintLayout) rootView, progressBar, swipeLayout,
                             webView);

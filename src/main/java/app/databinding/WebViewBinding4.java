@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six views of R.layout.web_view under a ConstraintLayout root. Instances come only from
@@ -85,39 +85,39 @@ public final class WebViewBinding4 {
     // holds that view's id for the message below.
     missingId: {
       id = R.id.backButton;
-      ImageView backButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.swipeLayout;
       CustomSwipeLayout swipeLayout =
-          (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.title_divider;
       // There is no cast here, so any view type carrying title_divider is accepted.
-      View titleDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      View titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import binding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for a layout with a progress bar, a swipe layout and a web view under a
@@ -53,20 +53,20 @@ public final class WebViewBinding5 {
     int id;
     missingId: {
       id = 2131297198;
-      ProgressBar progressBar = (ProgressBar) ViewBindingFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131297346;
       CustomSwipeLayout swipeLayout =
-          (CustomSwipeLayout) ViewBindingFinder.findChildViewById(rootView, id);
+          (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = 2131297553;
-      OYWebView webView = (OYWebView) ViewBindingFinder.findChildViewById(rootView, id);
+      OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

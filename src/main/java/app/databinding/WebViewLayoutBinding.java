@@ -9,7 +9,7 @@ import android.widget.Space;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.NestedScrollWebView;
@@ -75,31 +75,31 @@ public final class WebViewLayoutBinding {
     // block otherwise returns.
     missingId: {
       id = R.id.frameContainer;
-      FrameLayout frameContainer = ViewBindingFinder.findChildView(rootView, id);
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      ImageView topImage = ViewBindingFinder.findChildView(rootView, id);
+      ImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindingFinder.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id._spacer;
-      Space spacer = ViewBindingFinder.findChildView(rootView, id);
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = R.id.swipeRefresh;
-      CustomSwipeLayout swipeLayout = ViewBindingFinder.findChildView(rootView, id);
+      CustomSwipeLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
@@ -107,14 +107,14 @@ public final class WebViewLayoutBinding {
       id = R.id.includedHeader;
       // The include is found as a plain View first, so a missing include is reported by its own ID
       // before it is wrapped.
-      View includedHeader = ViewBindingFinder.findChildView(rootView, id);
+      View includedHeader = ViewBindings.findChildViewById(rootView, id);
       if (includedHeader == null) {
         break missingId;
       }
       LottieImageBinding binding_includedHeader = LottieImageBinding.bind(includedHeader);
 
       id = R.id.webView;
-      NestedScrollWebView webView = ViewBindingFinder.findChildView(rootView, id);
+      NestedScrollWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

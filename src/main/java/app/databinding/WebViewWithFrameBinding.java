@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralrivan.presentation.webview.CustomSwipeLayout;
 import com.ralrivan.presentation.webview.OYWebView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Six required children under a ConstraintLayout root; bind returns only when all six are found.
@@ -66,23 +66,23 @@ public final class WebViewWithFrameBinding {
         int id;
         // Lookups stop at the first null, and id then holds that view's id for the message.
         id = 2131296957;
-        ImageView imageView = (ImageView) ViewFinder.findChildById(rootView, 2131296957);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131296957);
         if (imageView != null) {
             id = 2131297198;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildById(rootView, 2131297198);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131297198);
             if (progressBar != null) {
                 id = 2131297338;
                 // Taken as a plain View with no cast, so any view class under this id is accepted.
-                View overlayView = ViewFinder.findChildById(rootView, 2131297338);
+                View overlayView = ViewBindings.findChildViewById(rootView, 2131297338);
                 if (overlayView != null) {
                     id = 2131297346;
-                    CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewFinder.findChildById(rootView, 2131297346);
+                    CustomSwipeLayout swipeLayout = (CustomSwipeLayout) ViewBindings.findChildViewById(rootView, 2131297346);
                     if (swipeLayout != null) {
                         id = 2131297373;
-                        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildById(rootView, 2131297373);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131297373);
                         if (frameLayout != null) {
                             id = 2131297553;
-                            OYWebView webView = (OYWebView) ViewFinder.findChildById(rootView, 2131297553);
+                            OYWebView webView = (OYWebView) ViewBindings.findChildViewById(rootView, 2131297553);
                             if (webView != null) {
                                 // The root cast comes after all six lookups, so a different root
                                 // type throws ClassCastException instead of the missing-view

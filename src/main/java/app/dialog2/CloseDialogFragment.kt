@@ -25,7 +25,7 @@ class CloseDialogFragment : DialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        dismissCallback?.onDismiss(0)
+        dismissCallback?.onDialogSelected(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class CloseDialogFragment : DialogFragment() {
         // Allows state loss so closing still works after the host saved its state. The listener is
         // told after dismissal is requested.
         dismissAllowingStateLoss()
-        dismissCallback?.onDismiss(0)
+        dismissCallback?.onDialogSelected(0)
     }
 
     private fun bindInsets(binding: DetailScrollBinding) {

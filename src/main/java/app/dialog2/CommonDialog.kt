@@ -1,7 +1,7 @@
 package app.dialog2
 
 import O1.b_2
-import logging.AppLogger
+import app.logging.AppLogger
 import device.AppUtils
 
 import android.os.Bundle

@@ -16,7 +16,7 @@ import android.widget.ImageView
 
 import com.ralrivan.presentation.webview.OYWebView
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Full-screen, cancelable dialog holding a web view. Any dismissal, including back press, calls

@@ -8,7 +8,7 @@ import app.common.AppUtils
 import app.prefs.PreferenceKey
 import app.util2.launchSafely
 import Pa.b_2
-import logging.AppLogger
+import app.logging.AppLogger
 import tb.L_2
 import tb.Z_2
 

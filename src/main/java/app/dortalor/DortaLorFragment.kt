@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import app.click.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 import app.common.ActivityHolder
 import app.databinding.OptionInfoBinding
 import app.deeplink.DeepLink

@@ -2,7 +2,7 @@ package app.goodsdetail
 
 import android.webkit.JavascriptInterface
 import app.alarm.AlarmCloseListener
-import app.util.AppLogger
+import app.logging.AppLogger
 import app.webbridge2.AppInterface
 
 /**

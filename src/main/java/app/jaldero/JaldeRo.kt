@@ -38,7 +38,7 @@ import app.R
 import app.drawable.RawAnimationDrawable
 import app.modifier.clickableNoEffect
 import app.util.TimeUtil
-import app.util.dpToPx
+import device.dpToPx
 
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
@@ -196,8 +196,8 @@ private fun LiveLottie(
     val drawable = RawAnimationDrawable.fromRawResource(
         context.resources,
         R.raw.jaldero_lottie,
-        dpToPx(41, context),
-        dpToPx(19, context),
+        41.dpToPx(context),
+        19.dpToPx(context),
     )
 
     Image(

@@ -13,7 +13,7 @@ import app.analytics.dortalor.BannerClickEvent
 import app.analytics.dortalor.BannerCloseEvent
 import app.live.LiveInfo
 import app.live.JaldeRoContentData
-import app.logger.AppLogger
+import app.logging.AppLogger
 import app.misc.JaldeRoUseCase
 import app.misc.UrlStateUseCase
 import app.result2.AnalyticsEvent
@@ -314,19 +314,19 @@ class JaldeRoViewModel(
 
     private fun sendLog(event: AnalyticsEvent) = launchSafely(viewModelScope) {
         loggingRepository
-            .sendPageRequest(event.pageId, event.params, event.url ?: "", event.method)
+            .sendPageRequest(event.eventName, event.params, event.url ?: "", event.logChannel)
             .collect()
     }
 
     private fun createPageRequest(tabInfo: TabUiState): AnalyticsEvent {
         return object : AnalyticsEvent {
-            override val pageId: String = tabInfo.logEvent.pageId
+            override val eventName: String = tabInfo.logEvent.pageId
             override val params: Map<String, String> = mapOf(
                 "entry_source" to tabInfo.logEvent.source.entrySource,
                 "click_source" to tabInfo.logEvent.source.clickSource,
             )
             override var url: String? = tabInfo.url
-            override val method: LogChannel = LogChannel.OY_AMP
+            override val logChannel: LogChannel = LogChannel.OY_AMP
         }
     }
 

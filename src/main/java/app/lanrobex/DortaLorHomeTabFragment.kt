@@ -28,7 +28,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.action.DortaLorAction
 import app.analytics.dortalor.DortalorCalendarClick
 import app.analytics.dortalor.DortalorGnbSettingClick
-import app.backpress.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import app.common.TooltipAnimations
 import app.databinding.FrameRootBinding
 import app.databinding.LinearMessageBinding
@@ -36,7 +36,7 @@ import app.databinding.LinearRootBinding
 import app.databinding.TabbedScreenBinding
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
-import app.dimension.dpToPx
+import device.dpToPx
 import errorview.ErrorPresenter
 import app.jaldero.JaldeRoViewModel
 import app.navigation.NavigatorHost

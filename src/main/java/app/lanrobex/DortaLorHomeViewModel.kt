@@ -408,10 +408,10 @@ class DortaLorHomeViewModel(
 
     fun logEvent(event: BaseTrackingEvent) = viewModelScope.launchSafely {
         loggingRepository.fetchWithParams(
-            name = event.name,
+            name = event.eventName,
             eventParams = event.params,
             url = event.url ?: "",
-            spaceId = event.category
+            spaceId = event.logChannel
         ).collect()
     }
 

@@ -1,9 +1,9 @@
 package app.lanrobex
 
-import app.common.AppLogger
+import app.logging.AppLogger
 import android.webkit.JavascriptInterface
 import app.webbridge2.DortaLorBridge
-import app.callback.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 class DortaLorJsInterface(private val interfaceHandler: NavigationCallbacks, private val interfaceCallback : AlarmCloseListener?) : DortaLorBridge(interfaceCallback) {
 

@@ -1,7 +1,7 @@
 package app.lanrobex
 
-import app.common.AppLogger
-import app.common.ScriptBuilder
+import app.logging.AppLogger
+import app.script.ScriptBuilder
 import android.view.View
 import android.webkit.ValueCallback
 import androidx.core.graphics.ColorUtils

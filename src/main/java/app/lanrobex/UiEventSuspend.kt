@@ -1,7 +1,7 @@
 package app.lanrobex
 
 import effect.NavigationEvent
-import script.ScriptBuilder
+import app.script.ScriptBuilder
 import statusbar.UiError
 
 class UiEventSuspend(

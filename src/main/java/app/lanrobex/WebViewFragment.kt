@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.backpress.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import app.common.AppUtils
 import app.databinding.WebViewBinding
 import errorview.ErrorPresenter

@@ -4,9 +4,9 @@ import app.cycle.Day
 import app.cycle.PeriodData
 import app.cycle.PeriodDays
 import app.cycle.PeriodType
-import app.date.toDate
-import app.date.toLocalDate
-import app.date.yearMonthOf
+import app.util.toDate
+import app.util.toLocalDate
+import app.util.yearMonthOf
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.repository.HomeRepository
 import com.ralrivan.data.repository.DortalorRepository

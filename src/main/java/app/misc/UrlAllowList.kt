@@ -1,6 +1,6 @@
 package app.misc
 
-import app.log.AppLogger
+import app.logging.AppLogger
 import com.ralrivan.data.repository.LocationRepository
 import java.net.URI
 

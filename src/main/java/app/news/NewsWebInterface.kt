@@ -1,8 +1,8 @@
 package app.news
 
 import android.webkit.JavascriptInterface
-import app.listener.AlarmCloseListener
-import app.log.AppLogger
+import app.alarm.AlarmCloseListener
+import app.logging.AppLogger
 import app.webbridge2.DortaLorBridge
 
 class NewsWebInterface(

@@ -1,9 +1,9 @@
 package app.norderia
 
 import android.webkit.JavascriptInterface
-import app.di.AppLogger
+import app.logging.AppLogger
 import app.webbridge2.AppInterface
-import webinfo.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 /**
  * 플랜샵 웹뷰 JavaScript 브릿지

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 import databinding.SnackbarBinding
-import dimension.dpToPx
+import device.dpToPx
 
 /**
  * Shows the message through an inflated custom layout inside a Snackbar whose own text stays

@@ -1,8 +1,8 @@
 package app.resourceids
 
 import android.widget.TextView
-import dimension.dpToPx
-import math.roundToInt
+import device.dpToPx
+import kotlin.math.roundToInt
 
 object TextLayoutUtils {
 

@@ -345,7 +345,7 @@ class SplashViewModel(
                 )
                 // The returned flow is collected so the logging call runs; its emitted values are
                 // discarded.
-                loggingRepository.fetchWithParams(event.getEventName(), event.getEventParams(), event.getUrl() ?: "", event.getTrackingSystem())
+                loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
                     .collect()
             }
             TYPE_SYMPTOM -> {
@@ -356,7 +356,7 @@ class SplashViewModel(
                     theme = context.getString(R.string.personal_mode_record_theme_condition),
                     screenName = context.getString(R.string.personal_mode_record_screen_name_menstrual)
                 )
-                loggingRepository.fetchWithParams(event.getEventName(), event.getEventParams(), event.getUrl() ?: "", event.getTrackingSystem())
+                loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
                     .collect()
             }
             TYPE_CALENDAR -> {
@@ -367,7 +367,7 @@ class SplashViewModel(
                     theme = context.getString(R.string.personal_mode_record_theme_condition),
                     screenName = context.getString(R.string.personal_mode_record_screen_name_calendar)
                 )
-                loggingRepository.fetchWithParams(event.getEventName(), event.getEventParams(), event.getUrl() ?: "", event.getTrackingSystem())
+                loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
                     .collect()
             }
         }
@@ -380,7 +380,7 @@ class SplashViewModel(
                 alertToggle = alert,
                 contentId = dortaLorPeriodRepository.loadBanners()
             )
-            loggingRepository.fetchWithParams(event.getEventName(), event.getEventParams(), event.getUrl() ?: "", event.getTrackingSystem())
+            loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
                 .collect()
         }
     }

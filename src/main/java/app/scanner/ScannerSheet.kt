@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.R
 import app.databinding.ScannerSheetBinding
-import app.resourceids.debouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 import app.util2.bindViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -35,7 +35,7 @@ class ScannerSheet : BottomSheetDialogFragment() {
         }
 
         // This click runs only after onViewCreated has assigned scannerDialog.
-        binding?.closeButton?.debouncedClickListener {
+        binding?.closeButton?.setOnDebouncedClickListener {
             dismissScanner(this)
         }
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.cycle.DetailSymptom
 import app.cycle.SymptomCodeType
 import app.databinding.FlexGuidelineBinding
-import app.util.DpToPixel
+import device.dpToPx
 import app.util2.launchSafely
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.chip.Chip
@@ -138,7 +138,7 @@ class BirthControlFragment : Fragment() {
                 chip, ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
-                ).apply { rightMargin = chipMarginDp.DpToPixel(requireContext()) })
+                ).apply { rightMargin = chipMarginDp.dpToPx(requireContext()) })
         }
     }
 

@@ -157,10 +157,10 @@ class PersonalWidgetViewModel(
             // Collecting the flow is what runs the request, and its values are discarded. A
             // missing url is sent as an empty string.
             return@launchSafely loggingRepository.fetchWithParams(
-                event.name,
+                event.eventName,
                 event.params,
                 event.url ?: "",
-                event.category
+                event.logChannel
             ).collect()
         }
     }

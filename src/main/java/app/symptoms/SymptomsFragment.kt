@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import app.R
 import app.cycle.DetailSymptom
 import app.databinding.DortalorContentBinding
-import app.utils.dpToPx
+import device.dpToPx
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.chip.Chip
 import javax.inject.Inject

@@ -1,9 +1,9 @@
 package app.theme
 
-import logging.AppLogger
+import app.logging.AppLogger
 import android.webkit.JavascriptInterface
 import app.webbridge2.ThemeTabBridge
-import listener.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 import java.net.URLDecoder
 import org.json.JSONObject
 

@@ -90,10 +90,10 @@ class ThemeViewModel(
     private fun logThemeEvent(event: ThemeEventBase) {
         viewModelScope.launchSafely {
             loggingRepository.fetchWithParams(
-                screenName = event.screenName,
-                trackingParams = event.trackingParams,
+                screenName = event.eventName,
+                trackingParams = event.params,
                 url = event.url ?: "",
-                logChannel = event.platform
+                logChannel = event.logChannel
             ).collect()
         }
     }
@@ -226,8 +226,8 @@ class ThemeViewModel(
             // Drawer events always go to OY_AMP, unlike trackEvent, which uses the platform of the
             // event.
             loggingRepository.fetchWithParams(
-                screenName = event.screenName,
-                trackingParams = event.trackingParams,
+                screenName = event.eventName,
+                trackingParams = event.params,
                 url = event.url ?: "",
                 logChannel = LogChannel.OY_AMP
             ).collect()

@@ -3,7 +3,7 @@ package app.url
 import android.net.Uri
 import app.prefs.PreferenceKey
 import com.ralrivan.APPlication
-import logger.AppLogger
+import app.logging.AppLogger
 
 object ServerUrls {
 

@@ -13,3 +13,10 @@ fun CoroutineScope.launchSafely(
     // Failures are only printed and never rethrown.
     return launchScoped(true, block)
 }
+
+/** The same launch, called with the scope as its first argument. */
+@JvmName("launchSafelyIn")
+fun launchSafely(
+    scope: CoroutineScope,
+    block: suspend CoroutineScope.() -> Unit
+): Job = scope.launchSafely(block)

@@ -31,7 +31,7 @@ import app.deeplink2.DeepLinkRouter
 import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
 import app.jaldero.WebActionHandler
-import app.log.AppLogger
+import app.logging.AppLogger
 import app.routes.SplashViewModel
 import app.session.webview.SessionStorageManager
 import app.state.FragmentStateListener
@@ -40,7 +40,7 @@ import app.url.ServerUrls
 import app.util2.launchSafely
 import app.webbridge.AppWebViewClient
 import app.webbridge.UrlOverrideHandler
-import app.webevent.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import app.webevent.WebViewEventListener
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel

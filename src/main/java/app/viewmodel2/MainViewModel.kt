@@ -121,8 +121,8 @@ class MainViewModel(
     fun trackJaldeRoEvent(event: DrataRexEvent) {
         viewModelScope.launchSafely {
             loggingRepository.fetchWithParams(
-                event = event.screenName,
-                params = event.trackingParams,
+                event = event.eventName,
+                params = event.params,
                 url = event.url ?: "",
                 channel = LogChannel.OY_AMP
             ).collect()

@@ -28,7 +28,7 @@ import c2.e1_2
 import c2.q0_2
 import com.ralrivan.presentation.web.OpenPageActivity
 import com.ralrivan.presentation.webview.OYWebView
-import app.debug.AppLogger
+import app.logging.AppLogger
 import app.debug.DebugSettings
 import app.common.AppUtils
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.backhandler.LocationEvent
 import app.common.ActivityUtils
-import app.di.AppLogger
+import app.logging.AppLogger
 import app.di.DebugFlags
 import app.di2.AppModule
 import app.url.ServerUrls

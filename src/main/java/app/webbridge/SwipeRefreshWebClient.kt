@@ -1,6 +1,7 @@
 package app.webbridge
 
 import android.webkit.WebView
+import app.logging.AppLogger
 import androidx.databinding.ObservableBoolean
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 

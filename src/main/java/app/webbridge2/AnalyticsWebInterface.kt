@@ -3,7 +3,7 @@ package app.webbridge2
 import android.webkit.JavascriptInterface
 import app.logging.AppLogger
 import app.webbridge.WebViewModel
-import app.analytics.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 /**
  * 애널리틱스 웹 인터페이스

@@ -9,7 +9,7 @@ import app.session.webview.decodeUrl
 import app.webbridge.WebViewModel
 import com.ralrivan.presentation.webview.jsinterface.model.Animated
 import app.json.JsonParser
-import app.analytics.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     private var webListener: WebViewModel? = null

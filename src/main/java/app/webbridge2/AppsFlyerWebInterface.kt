@@ -8,7 +8,7 @@ import app.webbridge.WebViewModel
 import com.ralrivan.APPlication
 import app.json.JsonParser
 import java.net.URLDecoder
-import app.analytics.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 /**
  * AppsFlyer 웹 인터페이스

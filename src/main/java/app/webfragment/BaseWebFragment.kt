@@ -41,7 +41,7 @@ import statusbar.StatusBarController
 import statusbar.StatusBarMode
 import upload.collectUploadEvents
 import app.url.ServerUrls
-import util.launchSafely
+import app.util2.launchSafely
 import webbridge.WebViewModel
 import webbridge.collectStorageEvents
 import webclient.ModelHost
@@ -54,7 +54,7 @@ import webview.screen.NoopWebListener
 import webview.screen.PermissionResultHandler
 import webhandler.WebClientAdapter
 import webview.screen.WebScreenFactory
-import webhost.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import webhost.WebViewEventListener
 
 abstract class BaseWebFragment<VM : BaseWebViewModel> : Fragment(),

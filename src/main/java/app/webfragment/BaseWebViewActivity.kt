@@ -31,7 +31,7 @@ import app.deeplink2.DeepLinkRouter
 import app.deeplink4.DeepLinkHandler
 import errorview.ErrorPresenter
 import app.location.CameraPermissionHelper
-import app.log.AppLogger
+import app.logging.AppLogger
 import app.prefs.PreferenceStore
 import app.session.webview.SessionStorageManager
 import app.session.postSessionData

@@ -24,7 +24,7 @@ import app.url.ServerUrls
 import app.util2.launchSafely
 import app.util2.showAnimatedImage
 import app.webbridge.AppWebViewClient
-import app.webview.AppLogger
+import app.logging.AppLogger
 import app.viewmodel2.MainViewModel
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView

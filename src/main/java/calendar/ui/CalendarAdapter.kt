@@ -15,7 +15,7 @@ import app.databinding.ItemDetailBinding
 import calendaritems.CalendarDay
 import calendaritems.CalendarEmptyItem
 import calendaritems.CalendarItem
-import resources.ContextDrawables
+import androidx.core.content.ContextCompat
 import fonts.FontProvider
 import java.time.LocalDate
 
@@ -73,21 +73,21 @@ class CalendarAdapter(
     // Resolved once from the constructor context and shared by every day holder this adapter
     // creates.
     private val colorSet = CalendarColorSet(
-        ContextDrawables.getColor(context, 2131035028),
-        ContextDrawables.getColor(context, 2131035050),
+        ContextCompat.getColor(context, 2131035028),
+        ContextCompat.getColor(context, 2131035050),
 
-        ContextDrawables.getColor(context, 2131034320),
-        ContextDrawables.getColor(context, 2131034319),
-        ContextDrawables.getColor(context, 2131034313),
-        ContextDrawables.getColor(context, 2131034315),
-        ContextDrawables.getColor(context, 2131034172),
+        ContextCompat.getColor(context, 2131034320),
+        ContextCompat.getColor(context, 2131034319),
+        ContextCompat.getColor(context, 2131034313),
+        ContextCompat.getColor(context, 2131034315),
+        ContextCompat.getColor(context, 2131034172),
 
-        ContextDrawables.getColor(context, 2131035045),
-        ContextDrawables.getColor(context, 2131035047),
-        ContextDrawables.getColor(context, 2131035036),
-        ContextDrawables.getColor(context, 2131035038),
-        ContextDrawables.getColor(context, 2131035031),
-        ContextDrawables.getColor(context, 2131035033),
+        ContextCompat.getColor(context, 2131035045),
+        ContextCompat.getColor(context, 2131035047),
+        ContextCompat.getColor(context, 2131035036),
+        ContextCompat.getColor(context, 2131035038),
+        ContextCompat.getColor(context, 2131035031),
+        ContextCompat.getColor(context, 2131035033),
     )
 
     // DayViewHolder uses first for the normal title and second for the highlighted date.

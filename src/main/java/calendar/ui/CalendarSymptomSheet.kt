@@ -15,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.R
 import app.analytics.dortalor.SymptomClickEvent
 import app.analytics.dortalor.SymptomInputEvent
-import app.coroutines.launchSafely
+import app.util2.launchSafely
 import app.cycle.DayInfo
 import app.cycle.PeriodType
 import app.cycle.SymptomInfo
@@ -23,8 +23,8 @@ import app.cycle.SymptomType
 import app.databinding.LottieLayoutBinding
 import app.resourceids.DebouncedClickListener
 import app.resourceids.setOnDebouncedClickListener
-import app.util2.CalendarDateUtils
-import app.util2.DimensionUtils
+import app.util.CalendarDateUtils
+import device.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ralrivan.presentation.dortalor.calendar.symptom.DortaLorSymptomActivity
 import java.time.LocalDate
@@ -126,7 +126,7 @@ class CalendarSymptomSheet(
     // 시트 사용자 액션
     private fun expandSheet() {
         // The peek height is set before the state change so that the collapsed state uses it.
-        sheetBehavior.peekHeight = DimensionUtils.toPixels(53, activity)
+        sheetBehavior.peekHeight = 53.dpToPx(activity)
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         binding.imageFourth.apply {
             setImageResource(R.drawable.arrow_up)

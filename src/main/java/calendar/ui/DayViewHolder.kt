@@ -7,7 +7,7 @@ import android.view.View
 import app.cycle.Day
 import app.cycle.PeriodType
 import app.databinding.ItemDetailBinding
-import dates.CalendarDateUtils
+import app.util.CalendarDateUtils
 import androidx.recyclerview.widget.RecyclerView
 import calendaritems.CalendarDay
 import calendaritems.CalendarItem

@@ -21,8 +21,8 @@ import calendarmodel.CalendarItem
 import calendarmodel.CalendarPaddingItem
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.repository.DortalorRepository
-import dateutil.CalendarDateUtils
-import dateutil.DateConverter
+import app.util.CalendarDateUtils
+import app.util.DateConverter
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.TextStyle
@@ -341,7 +341,7 @@ class DortaLorCalendarViewModel(
                 action = event.eventName,
                 params = event.params,
                 homePage = event.url ?: "",
-                extra = event.extra
+                extra = event.logChannel
             ).collect()
         }
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DimensionUtils
+import device.dpToPx
 
 class SeparatorDecoration(private val color: Int) : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply {
@@ -18,21 +18,21 @@ class SeparatorDecoration(private val color: Int) : RecyclerView.ItemDecoration(
         // The first row gets no top gap. Every other row gets 10dp above and all rows get 10dp
         // below, so neighbouring rows sit 20dp apart.
         if (position > 0) {
-            outRect.top = DimensionUtils.dpToPx(10, parent.context)
+            outRect.top = 10.dpToPx(parent.context)
         }
-        outRect.bottom = DimensionUtils.dpToPx(10, parent.context)
+        outRect.bottom = 10.dpToPx(parent.context)
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val dividerLeft = DimensionUtils.dpToPxFloat(70, parent.context)
-        val dividerRight = parent.width.toFloat() - DimensionUtils.dpToPxFloat(15, parent.context)
+        val dividerLeft = 70.dpToPx(parent.context).toFloat()
+        val dividerRight = parent.width.toFloat() - 15.dpToPx(parent.context).toFloat()
 
         // Stopping at childCount - 1 leaves no line under the last attached child. Each line
         // starts 10dp below a child, the middle of the 20dp gap, and is 1dp thick.
         for (i in 0 until parent.childCount - 1) {
             val child = parent.getChildAt(i)
-            val top = child.bottom.toFloat() + DimensionUtils.dpToPxFloat(10, parent.context)
-            val bottom = top + DimensionUtils.dpToPxFloat(1, parent.context)
+            val top = child.bottom.toFloat() + 10.dpToPx(parent.context).toFloat()
+            val bottom = top + 1.dpToPx(parent.context).toFloat()
 
             c.drawRect(dividerLeft, top, dividerRight, bottom, paint)
         }

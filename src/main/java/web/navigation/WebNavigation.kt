@@ -3,7 +3,7 @@ package web.navigation
 import android.app.Activity
 import android.webkit.WebView
 import app.url.ServerUrls
-import logging.AppLogger
+import app.logging.AppLogger
 import logging.DebugConfig
 
 /**

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.common.BarcodeResultHandler
 import app.common.ContactPickHandler
 import app.common.KakaoResultHandler
-import app.log.AppLogger
+import app.logging.AppLogger
 import com.ralrivan.presentation.webview.OYWebView
 
 /**

@@ -7,7 +7,7 @@ import app.common.LocationPermissionHelper
 import app.common.PermissionBridge
 import app.common.SettingsLauncher
 import app.location.CameraPermissionHelper
-import app.log.AppLogger
+import app.logging.AppLogger
 import app.prefs.PreferenceStore
 import app.url.PermissionCodeMapper
 import app.webview.host.ModelHost

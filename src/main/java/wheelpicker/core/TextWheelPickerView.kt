@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.util.ContextDrawables
+import androidx.core.content.ContextCompat
 
 class TextWheelPickerView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ class TextWheelPickerView @JvmOverloads constructor(
 
     // Highlight band behind the centred row
     private val d = View(context).apply {
-        background = ContextDrawables.getDrawable(context, R.drawable.highlight_background)
+        background = ContextCompat.getDrawable(context, R.drawable.highlight_background)
     }
 
     init {

@@ -6,7 +6,7 @@ import app.webview3.BackgroundStyle
 import app.webview3.CyclePhase
 import app.webview3.ProfileType
 import com.ralrivan.data.repository.SyncRepository
-import logging.AppLogger
+import app.logging.AppLogger
 
 class CycleThemeResolver(private val userRepository: SyncRepository) {
 

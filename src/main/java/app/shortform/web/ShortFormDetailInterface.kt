@@ -3,7 +3,7 @@ package app.shortform.web
 import android.webkit.JavascriptInterface
 import app.logging.AppLogger
 import app.webbridge2.AppInterface
-import app.listener.AlarmCloseListener
+import app.alarm.AlarmCloseListener
 
 class ShortFormDetailInterface(
     private val shortFormDetailHandler: LocationEvent,

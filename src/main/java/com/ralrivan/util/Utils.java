@@ -31,7 +31,7 @@ import com.ralrivan.ui.home.MainActivity;
 import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.permission.PermissionCallback;
 import com.ralrivan.util.permission.PermissionDialogFragment;
-import com.ralrivan.util.pref.PreferenceKey;
+import app.prefs.PreferenceKey;
 
 import java.io.File;
 import java.lang.reflect.Array;

@@ -2,7 +2,7 @@ package com.ralrivan.data.datasource;
 
 import java.util.Map;
 
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import wb.Flow;
 
 /**

@@ -3,8 +3,8 @@ package com.ralrivan.data.datasource
 import analytics.BridgeService
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
-import logger.AppLogger
-import marketing.AnalyticsEvent
+import app.logging.AppLogger
+import app.analytics.AnalyticsEvent
 
 class MarketingLinkDataSource(private val amplitudeService: BridgeService) : MarketingLinkRemoteDataSource {
 

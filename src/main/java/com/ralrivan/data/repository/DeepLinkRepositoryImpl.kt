@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.ralrivan.data.datasource.MarketingLinkRemoteDataSource
 import app.analytics.tracking.AppInfoLocalDataSource
 import app.analytics.tracking.LoggingRemoteDataSource

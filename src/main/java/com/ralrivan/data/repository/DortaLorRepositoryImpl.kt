@@ -188,13 +188,13 @@ class DortaLorRepositoryImpl(
     /**
      * A success is converted and an error is re-wrapped with the same error. The when has no else
      * branch, so ApiResult must have only these two cases. An exception thrown during conversion
-     * ends the flow instead of becoming an ApiResult.Error.
+     * ends the flow instead of becoming an ApiResult.ErrorResult.
      */
     private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfig(): Flow<ApiResult<UserSetConfig>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -204,8 +204,8 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigRetry(): Flow<ApiResult<UserSetConfig>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -215,8 +215,8 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigSync(): Flow<ApiResult<UserSetConfig>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -226,8 +226,8 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigCache(): Flow<ApiResult<UserSetConfig>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -237,8 +237,8 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigFlag(): Flow<ApiResult<UserSetConfig>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toUserSetConfig())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -252,8 +252,8 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<PeriodDataResponse>>.periodDataList(): Flow<ApiResult<PeriodData>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toPeriodData())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toPeriodData())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -263,24 +263,24 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<PeriodDataResponse>>.periodDataResult(): Flow<ApiResult<PeriodData>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toPeriodData())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toPeriodData())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
     private fun Flow<ApiResult<List<DortaLorTermsAgreementResponse>>>.customServiceAgreement(): Flow<ApiResult<WCareCustomServiceAgreement>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toDortaLorCustomServiceAgreement())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toDortaLorCustomServiceAgreement())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
     private fun Flow<ApiResult<DortaLorSymptomInfoResponse>>.symptomInfo(): Flow<ApiResult<SymptomInfo>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toSymptomInfo())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toSymptomInfo())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
@@ -290,32 +290,32 @@ class DortaLorRepositoryImpl(
     private fun Flow<ApiResult<DortaLorSymptomInfoResponse>>.symptomInfoList(): Flow<ApiResult<SymptomInfo>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toSymptomInfo())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toSymptomInfo())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
     private fun Flow<ApiResult<DortaLorSettingConfigResponse>>.settingConfig(): Flow<ApiResult<DortaLorSettingConfig>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toSettingConfig())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toSettingConfig())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
     private fun Flow<ApiResult<DortaLorSettingPushDetailResponse>>.pushDetail(): Flow<ApiResult<DortaLorSettingPushDetail>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toPushDetail())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toPushDetail())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 
     private fun Flow<ApiResult<List<DortaLorCalendarSymptomInfoResponse>>>.calendarSymptomInfo(): Flow<ApiResult<List<CalendarSymptomInfo>>> =
         map { result ->
             when (result) {
-                is ApiResult.Success -> ApiResult.Success(result.data.toCalendarSymptomInfoList())
-                is ApiResult.Error -> ApiResult.Error(result.error)
+                is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toCalendarSymptomInfoList())
+                is ApiResult.ErrorResult -> ApiResult.ErrorResult(result.throwable)
             }
         }
 }

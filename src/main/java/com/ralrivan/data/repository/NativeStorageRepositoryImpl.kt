@@ -3,7 +3,7 @@ package com.ralrivan.data.repository
 import datastore.NativeStorageDataStore
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
-import logging.AppLogger
+import app.logging.AppLogger
 
 class NativeStorageRepositoryImpl(
     private val nsDataStore: NativeStorageDataStore

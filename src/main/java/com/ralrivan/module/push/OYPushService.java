@@ -13,7 +13,7 @@ import com.ralrivan.module.network.request.RequestBean;
 import com.ralrivan.network.client.ApiClient;
 import com.ralrivan.util.Utils;
 import com.ralrivan.util.log.Logger;
-import com.ralrivan.util.preference.PreferenceKey;
+import app.prefs.PreferenceKey;
 import com.tms.sdk.push.FCMPushService;
 
 public class OYPushService extends FCMPushService {

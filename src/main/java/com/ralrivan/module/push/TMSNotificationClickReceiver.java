@@ -10,7 +10,7 @@ import com.ralrivan.config.AppConfig;
 import com.ralrivan.config.ServerConfig;
 import com.ralrivan.ui.home.MainActivity;
 import com.ralrivan.util.log.Logger;
-import com.ralrivan.util.pref.PreferenceKey;
+import app.prefs.PreferenceKey;
 import com.tms.sdk.bean.PushMsg;
 import com.tms.sdk.push.NotificationReceiver;
 

@@ -17,7 +17,7 @@ import com.ralrivan.data.api.request.RequestBuilder;
 import com.ralrivan.module.network.request.RequestBean;
 import com.ralrivan.util.Utils;
 import com.ralrivan.util.log.Logger;
-import com.ralrivan.util.pref.PreferenceKey;
+import app.prefs.PreferenceKey;
 import com.tms.sdk.push.FCMPushService;
 
 public class TMSPushService extends FCMPushService {

@@ -13,7 +13,7 @@ import androidx.annotation.AnimRes
 import androidx.fragment.app.Fragment
 import com.ralrivan.R
 import encoding.UrlEncoder
-import logging.AppLogger
+import app.logging.AppLogger
 import login.LoginFragment
 import messaging.MessageSender
 import popup.PopupFragment

@@ -10,10 +10,10 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backpress.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.OYWebView
-import coroutine.launchSafely
+import app.util2.launchSafely
 import app.databinding.FrameLayoutPairBinding
 import app.deeplink.DeepLink
 import app.jaldero.JaldeRoViewModel

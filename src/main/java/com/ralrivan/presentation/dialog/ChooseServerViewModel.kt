@@ -3,10 +3,10 @@ package com.ralrivan.presentation.dialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import constants.ServerConstants
-import coroutine.LaunchUtil
+import app.util2.launchSafely
 import ee.g_2
 import ee.j0_2
-import logging.AppLogger
+import app.logging.AppLogger
 import repository.AppConfigRepository
 import server.ServerGroup
 import server.ServerItem
@@ -34,7 +34,7 @@ class ChooseServerViewModel(private val appConfigRepository: AppConfigRepository
     }
 
     fun observeAddress() {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             g_2.g(appConfigRepository.observeAddress()) {
                 WebUrlPolicy.address = it
             }
@@ -45,7 +45,7 @@ class ChooseServerViewModel(private val appConfigRepository: AppConfigRepository
         // Applied in memory before the save finishes, so a failed save is only logged and the new
         // address still stays in effect.
         WebUrlPolicy.address = address
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             g_2.g(
                 appConfigRepository.updateAddress(address)
             ) { result ->

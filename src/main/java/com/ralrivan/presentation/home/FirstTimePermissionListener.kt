@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 
 internal class FirstTimePermissionListener(private val activity: MainActivity) : DialogListener {
 
-    override fun onResult(code: Int) {
+    override fun onDialogSelected(code: Int) {
         // Runs for any result code; the first-time flag is stored as false before notification
         // permission is requested.
         launchSafely(CoroutineScope(Dispatchers.Main)) {

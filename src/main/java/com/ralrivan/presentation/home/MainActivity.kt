@@ -48,7 +48,7 @@ import app.dialog2.NetworkDialog
 import app.dialog2.NoticeDialog
 import errorview.ErrorPresenter
 import extension.addFragment
-import extension.launchSafely
+import app.util2.launchSafely
 import header.ThemeHeaderType
 import host.WebViewHost
 import java.net.CookieHandler
@@ -57,7 +57,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import log.AppConfig
-import log.AppLogger
+import app.logging.AppLogger
 import app.viewmodel2.MainFragment
 import app.deeplink4.DeepLinkHandler
 import navigation.UrlLoader

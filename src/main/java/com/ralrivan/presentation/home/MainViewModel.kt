@@ -15,7 +15,7 @@ import ia.AppInfoRepository
 import ia.LoggingRepository
 import ia.UserRepository
 import ia.DortaLorPeriodRepository
-import ka.LaunchUtil
+import app.util2.launchSafely
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import ma.PushInfo
@@ -23,7 +23,7 @@ import na.RequestParams
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import tb.PreferenceKey
+import app.prefs.PreferenceKey
 import tb.PreferenceManager
 import va.MainEvents
 import va.MainLiveEvents
@@ -122,7 +122,7 @@ class MainViewModel(
     }
 
     fun loadStartupData() {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             // errors of the startup config are ignored
             appConfigRepository.startupConfig().catch { }.collect()
             appConfigRepository.refreshConfig().collect()
@@ -147,16 +147,16 @@ class MainViewModel(
         appConfigRepository.clearCache()
     }
 
-    fun observeUserState() = LaunchUtil.launch(viewModelScope) {
+    fun observeUserState() = launchSafely(viewModelScope) {
         appInfoRepository.observeUserState().collect()
     }
 
-    fun fetchUserInfo(userAgent: String) = LaunchUtil.launch(viewModelScope) {
+    fun fetchUserInfo(userAgent: String) = launchSafely(viewModelScope) {
         appInfoRepository.fetchUserInfo(userAgent).collect()
     }
 
     fun logDortaLorPeriod(isAgent: Boolean) {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             val param = RequestParams(
                 userKey = userRepository.userId(),
                 isAgent = isAgent,

@@ -5,7 +5,7 @@ import app.dialog2.DialogListener
 
 internal class PermissionResultListener : DialogListener {
 
-    override fun onResult(code: Int) {
+    override fun onDialogSelected(code: Int) {
         // Only result code 0 exits the app; other codes do nothing.
         if (code == 0) {
             AppUtils.finishApplication2()

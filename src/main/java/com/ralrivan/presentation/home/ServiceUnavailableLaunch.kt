@@ -1,6 +1,6 @@
 package com.ralrivan.presentation.home
 
-import util.launchSafely
+import app.util2.launchSafely
 import kotlinx.coroutines.CoroutineScope
 
 fun CoroutineScope.launchServiceUnavailable(activity: MainActivity) {

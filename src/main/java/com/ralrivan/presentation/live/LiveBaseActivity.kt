@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
-import log.AppLogger
+import app.logging.AppLogger
 import kotlin.math.abs
 
 abstract class LiveBaseActivity : AppCompatActivity() {

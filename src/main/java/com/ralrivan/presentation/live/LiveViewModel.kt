@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.dortalor.BannerEventBase
 import live.LiveEventSink
 import app.misc.UrlAllowList
-import util.launchSafely
+import app.util2.launchSafely
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -34,10 +34,10 @@ class LiveViewModel(
      */
     fun handleEvent(event: BannerEventBase) = viewModelScope.launchSafely {
         loggingRepository.fetchWithParams(
-            eventName = event.name,
+            eventName = event.eventName,
             params = event.params,
             baseUrl = event.url ?: "",
-            extra = event.extra
+            extra = event.logChannel
         ).collect()
     }
 

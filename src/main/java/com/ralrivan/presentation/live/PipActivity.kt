@@ -35,13 +35,13 @@ import app.deeplink2.DeepLinkRouter
 import errorview.ErrorPresenter
 import event.CloseEvent
 import kotlinx.coroutines.flow.collectLatest
-import log.AppLogger
+import app.logging.AppLogger
 import network.NetworkUtils
 import timing.runDelayed
 import statusbar.UiError
 import util.applyInsetPadding
 import util.createWindowInsetsController
-import util.launchSafely
+import app.util2.launchSafely
 import app.webbridge.WebBridgeViewModel
 import app.webbridge.WebUtil
 import app.webbridge.WebViewAction

@@ -3,7 +3,7 @@ package com.ralrivan.presentation.live
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ia.LoggingRepository
-import ka.LaunchUtil
+import app.util2.launchSafely
 import kotlinx.coroutines.flow.collect
 import na.LiveEvent
 
@@ -13,7 +13,7 @@ class PipViewModel(
     /**
      * Collecting runs the request flow; a null source is passed as an empty string.
      */
-    fun sendEvent(event: LiveEvent) = LaunchUtil.launch(viewModelScope) {
+    fun sendEvent(event: LiveEvent) = launchSafely(viewModelScope) {
         loggingRepository.buildLogRequest(
             event.eventName,
             event.parameters,

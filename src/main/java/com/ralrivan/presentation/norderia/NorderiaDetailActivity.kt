@@ -23,7 +23,7 @@ import app.jaldero.WebActionHandler
 import app.navigation.WebViewLoadingIndicator
 import statusbar.StatusBarController
 import statusbar.StatusBarMode
-import util.launchSafely
+import app.util2.launchSafely
 
 class NorderiaDetailActivity : NorderiaDetailBase() {
 

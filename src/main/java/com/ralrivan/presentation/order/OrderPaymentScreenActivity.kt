@@ -20,7 +20,7 @@ import jsbridge.NativeAppInterface
 import kotlinx.coroutines.flow.collectLatest
 import tracker.ActivityTracker
 import util.applyInsetPadding
-import util.launchSafely
+import app.util2.launchSafely
 import webhost.WebViewHost
 
 class OrderPaymentScreenActivity : OrderPaymentScreenBase() {

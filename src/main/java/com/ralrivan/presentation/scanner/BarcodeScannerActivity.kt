@@ -17,11 +17,11 @@ import barcode.BarcodeViewModel
 import barcode.BorderDrawable
 import barcode.RoundRectMaskDrawable
 import app.scanner.ScannerSheet
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
 import app.util.HapticHelper
 import util.applyInsetPadding
-import util.launchSafely
-import ui.setOnDebouncedClickListener
+import app.util2.launchSafely
+import app.resourceids.setOnDebouncedClickListener
 import app.webfragment.BaseActivity
 import flowext.debounce
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
@@ -132,7 +132,7 @@ class BarcodeScannerActivity : BaseActivity() {
                         MlKitAnalyzer(
                             listOf(scanner),
                             CameraController.COORDINATE_SYSTEM_VIEW_REFERENCED,
-                            ContextDrawables.getMainExecutor(this@BarcodeScannerActivity)
+                            ContextCompat.getMainExecutor(this@BarcodeScannerActivity)
                         ) { result: MlKitAnalyzer.Result? ->
                             val barcodeResults: List<Barcode>? = result?.getValue(scanner)
                             // Frames without a barcode are skipped, so the view model only
@@ -147,7 +147,7 @@ class BarcodeScannerActivity : BaseActivity() {
                     }
                     bindToLifecycle(this@BarcodeScannerActivity)
                     binding?.previewView?.controller = this
-                }, ContextDrawables.getMainExecutor(baseContext))
+                }, ContextCompat.getMainExecutor(baseContext))
                 // run returns the controller itself, so cameraController is assigned before
                 // initialization completes.
                 this

@@ -13,7 +13,7 @@ import c.E_2
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
-import coroutines.launchSafely
+import app.util2.launchSafely
 import databinding.SwipeWebBinding
 import app.deeplink.DeepLink
 import kotlinx.coroutines.flow.collectLatest

@@ -17,17 +17,17 @@ import com.ralrivan.presentation.util.Utils
 import ea.ActivitySettingBinding
 import jb.SettingAdapter
 import jb.SettingClickType
-import ka.dpToPx
+import device.dpToPx
 import ka.loadGif
 import kb.SpacingItemDecoration
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import ma.CalendarUiState
+import uistate.CalendarUiState
 import ma.SettingSnackbar
 import na.LoginRequest
 import na.LogoutRequest
 import nb.EventTermsDialog
-import pb.AppLogger
+import app.logging.AppLogger
 import java.lang.ref.WeakReference
 import jb.MarketingPopupDialog
 import w9.WebPageType
@@ -109,7 +109,7 @@ class SettingActivity : SettingBaseActivity() {
             // RecyclerView's own adapter property.
             adapter = this@SettingActivity.adapter
             val decoration = SpacingItemDecoration(
-                dpToPx(10, this@SettingActivity),
+                10.dpToPx(this@SettingActivity),
                 0f, getColor(R.color.gray8))
             g(decoration)
             setHasFixedSize(true)

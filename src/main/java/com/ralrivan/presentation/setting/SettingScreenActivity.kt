@@ -20,7 +20,7 @@ import location.AlarmPermissionChecker
 import app.navigation.WebViewScriptBridge
 import settings.SettingInterface
 import util.applyInsetPadding
-import util.launchSafely
+import app.util2.launchSafely
 
 class SettingScreenActivity : SettingScreenBase() {
     var pendingPermissionCheck = false

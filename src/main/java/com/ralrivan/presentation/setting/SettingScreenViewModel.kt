@@ -3,14 +3,14 @@ package com.ralrivan.presentation.setting
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ia.LoggingRepository
-import ka.LaunchUtil
+import app.util2.launchSafely
 import kotlinx.coroutines.flow.collect
 import na.SettingEvent
 
 class SettingScreenViewModel(
     private val loggingRepository: LoggingRepository
 ) : ViewModel() {
-    fun sendEvent(event: SettingEvent) = LaunchUtil.launch(viewModelScope) {
+    fun sendEvent(event: SettingEvent) = launchSafely(viewModelScope) {
         // Collecting the flow runs the log request; a missing source is sent as an empty string.
         loggingRepository.buildLogRequest(
             event.eventName,

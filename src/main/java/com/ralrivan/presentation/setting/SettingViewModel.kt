@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import analytics.store.ReportingApi
-import util.launchSafely
+import app.util2.launchSafely
 import validator.UrlValidator
 import app.webbridge.WebUtil
 import app.webfragment.BaseWebViewModel
@@ -48,9 +48,9 @@ class SettingViewModel(
         // is sent as an empty string.
         loggingRepository.fetchWithParams(
             event.eventName,
-            event.parameters,
+            event.params,
             event.url ?: "",
-            event.logType
+            event.logChannel
         ).collect()
     }
 

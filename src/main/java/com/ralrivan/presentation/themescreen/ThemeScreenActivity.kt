@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backhandler.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import com.ralrivan.presentation.R
 import com.ralrivan.presentation.webview.OYWebView
 import app.databinding.FrameLayoutPairBinding
@@ -20,7 +20,7 @@ import app.jaldero.TabBarFragment
 import app.jaldero.WebActionHandler
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost

@@ -24,7 +24,7 @@ import com.ralrivan.R.string as OliveStrings
 import com.ralrivan.presentation.dratarex.DrataRexActivity
 import common.hasText
 import common.postDelayed
-import coroutine.launchSafely
+import app.util2.launchSafely
 import app.databinding.WebScreenBinding
 import app.deeplink.DeepLink
 import deeplink.DeepLinkResult
@@ -41,7 +41,7 @@ import app.theme.ThemeJsBridge
 import app.theme.ThemeViewModel
 import galtebex.ThemeScreenUISpec
 import app.resourceids.ColorParser
-import uikit.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 import device.UrlUtils
 import app.webbridge.WebViewChromeClient
 import webhost.WebViewHost

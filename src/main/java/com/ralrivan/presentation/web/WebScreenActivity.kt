@@ -16,7 +16,7 @@ import jsbridge.WebScreenAppInterface
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation.WebViewScriptBridge
 import util.applyInsetPadding
-import util.launchSafely
+import app.util2.launchSafely
 
 class WebScreenActivity : WebScreenBase() {
 

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import jsbridge.ScreenCallbacks
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import util.launchSafely
+import app.util2.launchSafely
 import validation.UrlValidator
 import app.webfragment.BaseWebViewModel
 import webscript.ScriptConverter

@@ -26,7 +26,7 @@ import app.webbridge2.TabBarBridge
 import app.webbridge2.ThemeTabBridge
 import app.webbridge2.DortaLorBridge
 import app.jaldero.JaldeRoViewModel
-import logging.AppLogger
+import app.logging.AppLogger
 import app.viewmodel2.MainViewModel
 import webbridge.WebViewModel
 import webviewinfo.ScriptType

@@ -77,7 +77,7 @@ import com.ralrivan.util.location.PermissionListener;
 import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.permission.PermissionEvent;
 import com.ralrivan.util.permission.PermissionHelper;
-import com.ralrivan.util.preference.PreferenceKey;
+import app.prefs.PreferenceKey;
 import com.ralrivan.util.preference.Preferences;
 import com.tms.sdk.DefaultDialog;
 import com.tms.sdk.TMS;
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             // any other address is stored as a custom test server
             value = 3;
             APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_TEST_SERVER, value);
-            APPlication.getInstance().getPreferences().put(PreferenceKey.PREFEREMCE_TEST_SERVER_INPUT, oyServer);
+            APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_TEST_SERVER_INPUT, oyServer);
             ServerConfig.ShortcutUrlType.setServer(value);
             return;
         }

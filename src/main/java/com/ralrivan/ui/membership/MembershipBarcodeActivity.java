@@ -28,7 +28,7 @@ import com.ralrivan.network.model.response.BarcodeResponse;
 import com.ralrivan.module.web.BaseWebViewClient;
 import com.ralrivan.ui.home.MainActivity;
 import com.ralrivan.util.log.Logger;
-import com.ralrivan.util.preference.PreferenceKey;
+import app.prefs.PreferenceKey;
 
 /**
  * Shows the membership barcode page in a WebView. Links leaving that page are handed to the main

@@ -45,7 +45,7 @@ import com.ralrivan.util.dialog.CommonDialog;
 import com.ralrivan.util.dialog.PermissionDialogFragment;
 import com.ralrivan.util.dialog.TermsDialogFragment;
 import com.ralrivan.util.log.Logger;
-import com.ralrivan.util.pref.PreferenceKey;
+import app.prefs.PreferenceKey;
 import com.ralrivan.util.task.DelayedTaskRunner;
 import com.tms.sdk.TMS;
 import com.tms.sdk.api.request.SetConfig;

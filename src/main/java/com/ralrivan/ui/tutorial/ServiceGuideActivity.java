@@ -17,7 +17,7 @@ import com.ralrivan.APPlication;
 import com.ralrivan.R;
 import com.ralrivan.ui.base.BaseActivity;
 import com.ralrivan.util.log.Logger;
-import com.ralrivan.util.pref.PreferenceKey;
+import app.prefs.PreferenceKey;
 
 /** 최초 튜토리얼 화면 */
 public class ServiceGuideActivity extends BaseActivity

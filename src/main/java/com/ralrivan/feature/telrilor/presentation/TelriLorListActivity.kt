@@ -24,13 +24,13 @@ import resourceids.AnimResources
 import resourceids.ColorResources
 import resourceids.StringResources
 import app.resourceids.SnackbarHelper
-import content.ContextDrawables
+import androidx.core.content.ContextCompat
 import app.util.HapticHelper
 import urls.WebAction
-import dimension.dp
+import device.dpToPx
 import common.applyInsetPadding
 import common.createWindowInsetsController
-import common.launchSafely
+import app.util2.launchSafely
 import telrilor.list.TelriLorListAdapter
 import telrilor.list.TelriLorViewModel
 import telrilor.list.EndlessScrollListener
@@ -219,7 +219,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
             addOnScrollListener(EndlessScrollListener(onLoadMore = viewModel::prefetchNextPage))
             addItemDecoration(
                 SeparatorDecoration(
-                    ContextDrawables.getColor(
+                    ContextCompat.getColor(
                         this.context,
                         ColorResources.divider
                     )
@@ -238,7 +238,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
 
             swipeRefreshLayout.apply {
                 setColorSchemeColors(
-                    ContextDrawables.getColor(
+                    ContextCompat.getColor(
                         this@TelriLorListActivity,
                         ColorResources.swipeColor
                     )
@@ -285,7 +285,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
                     ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
-                    ).apply { rightMargin = dp(8, this@TelriLorListActivity) }
+                    ).apply { rightMargin = 8.dpToPx(this@TelriLorListActivity) }
                 )
             }
         }
@@ -312,7 +312,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
                 target.x +
                     target.width / 2 -
                     binding.categoryScrollView.width / 2
-                ).toInt() + if (targetIndex > 0) dp(15, this) else 0
+                ).toInt() + if (targetIndex > 0) 15.dpToPx(this) else 0
 
             binding.categoryScrollView.smoothScrollTo(scrollX, 0)
         } catch (e: Exception) {

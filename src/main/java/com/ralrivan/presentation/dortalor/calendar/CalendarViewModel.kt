@@ -17,13 +17,13 @@ import model.PeriodData
 import repository.LoggingRepository
 import repository.UserRepository
 import repository.WCareRepository
-import state.CalendarUiState
+import uistate.CalendarUiState
 import usecase.GetCalendarDataUseCase
 import usecase.GetCalendarDayInfoUseCase
 import usecase.SetPeriodDataUseCase
-import util.DateConverter
+import app.util.DateConverter
 import util.DateUtil
-import util.LaunchUtil
+import app.util2.launchSafely
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.TextStyle
@@ -160,7 +160,7 @@ class CalendarViewModel(
     }
 
     fun loadCalendarData() {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             dortaLorRepository.getPeriodDays()
                 .catch { }
                 .collect {
@@ -202,7 +202,7 @@ class CalendarViewModel(
     fun onDaySelected(day: CalendarDay) {
         selectedDate = day.date
         realDaySelected = day.type == DayType.REAL
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             // LocalDate.toString gives yyyy-MM-dd, and removing the dashes gives the yyyyMMdd key.
             dortaLorRepository.getPeriod(day.date.toString().replace("-", ""))
                 .onStart { scrollEvents.emit(CalendarUiState.Loading) }
@@ -263,7 +263,7 @@ class CalendarViewModel(
     }
 
     fun logEvent(event: CalendarGuideEvent): Job =
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             loggingRepository.logEvent(
                 event.name,
                 event.params,
@@ -296,7 +296,7 @@ class CalendarViewModel(
     val loadingEventFlow get() = _loadingEvent
 
     fun showLoading(): Job =
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             loadingEvents.emit(true)
         }
 

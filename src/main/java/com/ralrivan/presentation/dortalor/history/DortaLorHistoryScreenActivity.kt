@@ -11,7 +11,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backpress.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.OYWebView
 import app.databinding.FrameLayoutPairBinding
@@ -21,7 +21,7 @@ import app.jaldero.TabBarFragment
 import jaldero.handleAction
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost
 import webhost.WebViewHost
@@ -108,7 +108,7 @@ class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             val fragment = supportFragmentManager.findFragmentByTag(TAG) as? BackHandledFragment
-            if (fragment != null && !fragment.isBackHandled()) {
+            if (fragment != null && !fragment.handleBackPressed()) {
                 finish()
             }
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import coroutine.launchSafely
+import app.util2.launchSafely
 import app.databinding.SwipeWebPanelBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import com.ralrivan.presentation.R
 import com.ralrivan.presentation.webview.OYWebView
 import app.databinding.FrameLayoutPairBinding
@@ -18,7 +18,7 @@ import app.jaldero.TabBarFragment
 import jaldero.handleAction
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost
 import webhost.WebViewHost2
@@ -123,7 +123,7 @@ class DortaLorHomeScreenActivity : DortaLorHomeScreenBase(), WebViewHost2 {
         override fun handleOnBackPressed() {
             val fragment = supportFragmentManager.findFragmentByTag(tag) as? BackHandledFragment
             // check inner back-stack
-            val handled = fragment?.isBackHandled() ?: true
+            val handled = fragment?.handleBackPressed() ?: true
             if (!handled) {
                 finish()
             }

@@ -11,12 +11,12 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backhandler.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.WebViewHost2
 import com.ralrivan.presentation.webview.OYWebView

@@ -13,7 +13,7 @@ import com.ralrivan.R
 import app.databinding.SwipeWebPanelBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
-import util.launchSafely
+import app.util2.launchSafely
 import com.ralrivan.presentation.dortalor.join.bottomsheet.DortalorJoinDatePickerDialogFragment
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView

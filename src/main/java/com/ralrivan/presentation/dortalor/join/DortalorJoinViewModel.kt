@@ -11,7 +11,7 @@ import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import util.launchSafely
+import app.util2.launchSafely
 import validator.UrlValidator
 import webbridge.WCareEvent
 import app.webfragment.BaseWebViewModel

@@ -10,14 +10,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import backpress.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import com.ralrivan.presentation.R
 import com.ralrivan.presentation.webview.OYWebView
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.WebViewHost2
 

@@ -16,7 +16,7 @@ import app.deeplink.DeepLink
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation.NavigationViewModel
 import statusbar.StatusBarMode
-import util.launchSafely
+import app.util2.launchSafely
 import app.news.NewsScreenEvent
 import app.news.NewsViewModel
 import app.news.NewsWebInterface

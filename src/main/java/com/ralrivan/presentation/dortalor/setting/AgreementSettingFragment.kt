@@ -18,9 +18,9 @@ import app.dialog.InfoBottomSheet
 import kotlinx.coroutines.flow.collectLatest
 import statusbar.UiState
 import app.resourceids.SnackbarHelper
-import ui.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 import util.applyInsetPadding
-import util.launchSafely
+import app.util2.launchSafely
 import util.setUnderline
 import util.showAnimatedImage
 import app.dortalor.DortaLorPersonalViewModel

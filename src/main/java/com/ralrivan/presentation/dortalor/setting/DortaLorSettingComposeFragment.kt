@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
-import util.launchSafely
+import app.util2.launchSafely
 import app.dortalor.DortaLorQuoteViewModel
 import dortalor.DortaLorSettingScreen
 

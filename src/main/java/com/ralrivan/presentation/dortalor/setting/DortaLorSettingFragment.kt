@@ -34,11 +34,11 @@ import app.dialog.DortaLorSettingPickerType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.resourceids.SnackbarHelper
-import resourceids.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 import statusbar.UiState
 import app.url.ServerUrls
 import util2.applyInsetPadding
-import util2.launchSafely
+import app.util2.launchSafely
 import util2.setBold
 import util2.setForegroundColor
 import util2.showAnimatedImage

@@ -8,7 +8,7 @@ import ha.PushDetail
 import ia.LoggingRepository
 import ia.UserRepository
 import ia.DortaLorRepository
-import ka.LaunchUtil
+import app.util2.launchSafely
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import ma.CalendarUiState
+import uistate.CalendarUiState
 import na.CalendarGuideEvent
 import w9.DortaLorItemType
 import w9.WebUrlPolicy
@@ -123,7 +123,7 @@ class DortaLorSettingViewModel(
     }
 
     fun togglePush(enabled: Boolean) {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             dortaLorRepository.updatePush(enabled)
                 .onStart {  }
                 .catch {  }
@@ -186,7 +186,7 @@ class DortaLorSettingViewModel(
      * empty string.
      */
     fun sendEvent(event: CalendarGuideEvent): Job =
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             val request = loggingRepository.log(
                 event.name(),
                 event.params(),
@@ -220,7 +220,7 @@ class DortaLorSettingViewModel(
     }
 
     fun initialize() {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             dortaLorRepository.loadInitial()
                 .onStart {  }
                 .catch {  }

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import statusbar.UiState
 import app.resourceids.SnackbarHelper
-import ui.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 import util.applyInsetPadding
 import util.showAnimatedImage
 import app.dortalor.DortaLorFragment

@@ -1,7 +1,7 @@
 package com.ralrivan.presentation.dortalor.setting
 
 import app.pushsetting.PushOption
-import app.resources.ContextDrawables
+import androidx.core.content.ContextCompat
 import app.logging.AppLogger
 import app.bundle.EventParams
 import app.analytics.dortalor.NoticeSaveEvent
@@ -198,7 +198,7 @@ class PushDetailFragment : Fragment() {
                         binding?.imageCenter?.isSelected = !enabled
                         binding?.imageLeft?.isSelected = enabled
                         binding?.imageSecond?.isSelected = enabled
-                        val color = ContextDrawables.getColor(
+                        val color = ContextCompat.getColor(
                             requireContext(),
                             if (enabled) R.color.oliveNeon else R.color.oliveGreyAbsolute
                         )

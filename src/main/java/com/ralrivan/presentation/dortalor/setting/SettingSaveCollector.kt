@@ -2,7 +2,7 @@ package com.ralrivan.presentation.dortalor.setting
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
-import ma.CalendarUiState
+import uistate.CalendarUiState
 
 internal class SettingSaveCollector(private val model: DortaLorSettingViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

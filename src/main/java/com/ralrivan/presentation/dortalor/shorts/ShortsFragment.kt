@@ -19,7 +19,7 @@ import app.deeplink.DeepLink
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation.NavigationViewModel
 import statusbar.StatusBarMode
-import util.launchSafely
+import app.util2.launchSafely
 import app.dortalor.di.BaseShortsFragment
 import wcarebase.ShortsEvent
 import wcarebase.ShortsViewModel

@@ -1,12 +1,12 @@
 package com.ralrivan.presentation.dortalor.solution
 
 import webhost.WebViewHost
-import backpress.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import android.content.Context
 import android.content.Intent
@@ -78,7 +78,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
                 // Back finishes the activity only when the tagged fragment is a
                 // BackHandledFragment that did not handle it; if no such fragment exists, back
                 // does nothing, because this callback is always enabled.
-                if (fragment is BackHandledFragment && !fragment.isBackHandled) {
+                if (fragment is BackHandledFragment && !fragment.handleBackPressed()) {
                     finish()
                 }
             }

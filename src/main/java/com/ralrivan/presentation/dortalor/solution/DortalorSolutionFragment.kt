@@ -14,7 +14,7 @@ import app.databinding.SwipeWebPanelBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import statusbar.StatusBarMode
-import util.launchSafely
+import app.util2.launchSafely
 import app.webbridge2.DortaLorBridge
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView

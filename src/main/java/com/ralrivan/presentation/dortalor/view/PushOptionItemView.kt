@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.databinding.ImageTextItemBinding
-import extensions.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 
 /**
  * 커스텀 PushOptionItemView

@@ -39,7 +39,7 @@ import logevent.LogEntry
 import logevent.WidgetAddLog
 import logevent.WidgetRemoveLog
 
-import logger.AppLogger
+import app.logging.AppLogger
 
 import logging.LoggingRepository
 

@@ -24,7 +24,7 @@ import app.navigation.WebViewLoadingIndicator
 import app.shortform.web.ShortFormDetailInterface
 import statusbar.StatusBarController
 import statusbar.StatusBarMode
-import util.launchSafely
+import app.util2.launchSafely
 import app.webbridge2.AppInterface
 
 class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {

@@ -38,10 +38,10 @@ import launcher.WebPageLauncher
 import location.LocationPermissionCallback
 import permission.PermissionHandler
 import preference.PreferenceManager
-import util.AppLogger
+import app.logging.AppLogger
 import util.AppSettingsNavigator
 import util.LocationPermissionHelper
-import webclient.ScriptBuilder
+import app.script.ScriptBuilder
 import webclient.ShortsWebChromeClient
 import webclient.ShortsWebViewClient
 

@@ -18,9 +18,9 @@ import androidx.lifecycle.lifecycleScope
 import com.ralrivan.R
 import com.ralrivan.presentation.util.Utils
 import ga.BottomNaviType
-import ka.LaunchUtil
+import app.util2.launchSafely
 import pb.TimeConverter
-import tb.PreferenceKey
+import app.prefs.PreferenceKey
 
 class BottomNavigationComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -230,7 +230,7 @@ class BottomNavigationComponent @JvmOverloads constructor(
             it.lifecycleScope?.b {
                 // Each collector gets its own launch, because collect suspends and would block the
                 // collectors after it.
-                LaunchUtil.launch(this) {
+                launchSafely(this) {
                     ee.EventLogger.collect(viewModel.pageStateStore.isDarkMode()) {
                         val backgroundColor = if (it) R.color.gray100 else R.color.gray10
                         val textColor = if (it) R.color.gray10 else R.color.gray100
@@ -257,7 +257,7 @@ class BottomNavigationComponent @JvmOverloads constructor(
                     }
                 }
 
-                LaunchUtil.launch(this) {
+                launchSafely(this) {
                     ee.EventLogger.collect(viewModel.pageStateStore.selectedTab()) {
                         // Clearing first leaves exactly one indicator on. "none" and any unmatched
                         // value leave all of them off.
@@ -287,7 +287,7 @@ class BottomNavigationComponent @JvmOverloads constructor(
                     }
                 }
 
-                LaunchUtil.launch(this) {
+                launchSafely(this) {
                     ee.EventLogger.collect(viewModel.pageStateStore.liveRemainingTime()) {
                         // Every emission restarts the countdown from the newly converted remaining
                         // time.
@@ -295,7 +295,7 @@ class BottomNavigationComponent @JvmOverloads constructor(
                     }
                 }
 
-                LaunchUtil.launch(this) {
+                launchSafely(this) {
                     ee.EventLogger.collect(viewModel.pageStateStore.isLiveStarted()) {
                         // Only true has an effect. False does not bring the countdown back.
                         if (it) {
@@ -304,7 +304,7 @@ class BottomNavigationComponent @JvmOverloads constructor(
                     }
                 }
 
-                LaunchUtil.launch(this) {
+                launchSafely(this) {
                     ee.EventLogger.collect(viewModel.pageStateStore.bottomNaviType()) {
                         // Persisted so that the init block of the next instance builds the same
                         // first tab.

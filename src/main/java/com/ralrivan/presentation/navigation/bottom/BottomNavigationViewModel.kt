@@ -18,7 +18,7 @@ import ia.BottomNavInfoRepository
 import ia.LoggingRepository
 import ia.UserRepository
 import ja.GetBottomNavInfoUseCase
-import ka.LaunchUtil
+import app.util2.launchSafely
 import ka.QueryUtil
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -34,7 +34,7 @@ import na.NativeHomeEvent
 import na.NavigationEvent
 import na.RecentProductEvent
 import na.ShutterEvent
-import pb.AppLogger
+import app.logging.AppLogger
 import pb.TimeUtil
 import w9.WebUrlPolicy
 
@@ -116,7 +116,7 @@ class BottomNavigationViewModel(
     }
 
     private fun emitLiveEvent(event: LiveEvent) {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             // A null label is sent as an empty string. The collected values are discarded; the
             // coroutine ends when the flow completes.
             loggingRepository.log(event.eventName, event.params, event.label ?: "", event.action).collect()
@@ -124,7 +124,7 @@ class BottomNavigationViewModel(
     }
 
     private fun emitNavigation(event: NavigationEvent) {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             loggingRepository.log(event.eventName, event.params, event.label ?: "", event.action).collect()
         }
     }
@@ -136,7 +136,7 @@ class BottomNavigationViewModel(
         )
         nativeTabBarVisible.set(visible)
 
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             // The timer shows only when the bar is visible, native nav is off, the live has not
             // ended and it is upcoming. Because this runs inside a launched coroutine, it reads
             // the flags as they are when it executes, not when it was called.
@@ -153,7 +153,7 @@ class BottomNavigationViewModel(
     }
 
     fun updateTabsForUrl(url: String) {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             val config = appConfigRepository.getConfigRequest().first()
 
             // Each configured entry is matched as a substring of the URL. The flags are recomputed
@@ -215,7 +215,7 @@ class BottomNavigationViewModel(
             // follows the same choice.
             val event: NavigationEvent = if (appConfigRepository.isNativeNavEnabled()) {
                 val params = buildQueryParams("탭바", "H_드로우")
-                LaunchUtil.launch(viewModelScope) {
+                launchSafely(viewModelScope) {
                     pageStateStore.urlChannel().emit(
                         "${WebUrlPolicy.nativeDownloadUrl()}?$params"
                     )
@@ -224,7 +224,7 @@ class BottomNavigationViewModel(
                 NativeDownloadEvent(pageUrl)
             } else {
                 val params = buildQueryParams("탭바", "드로우")
-                LaunchUtil.launch(viewModelScope) {
+                launchSafely(viewModelScope) {
                     pageStateStore.urlChannel().emit(
                         "${WebUrlPolicy.downloadUrl()}?$params"
                     )
@@ -238,7 +238,7 @@ class BottomNavigationViewModel(
     }
 
     fun observeBottomNavInfo() {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             getBottomNavInfoUseCase().collect { item ->
                 tabRedDotVisible.set(item.badgeCount() > 0)
                 bottomNavInfoRepository.setBadgeVisible(item.badgeCount() > 0)
@@ -299,7 +299,7 @@ class BottomNavigationViewModel(
 
             val event: NavigationEvent = if (appConfigRepository.isNativeNavEnabled()) {
                 val params = buildQueryParams("탭바", "H_홈")
-                LaunchUtil.launch(viewModelScope) {
+                launchSafely(viewModelScope) {
                     pageStateStore.urlChannel().emit(
                         "${WebUrlPolicy.nativeHomeUrl()}?$params"
                     )
@@ -308,7 +308,7 @@ class BottomNavigationViewModel(
                 NativeHomeEvent(pageUrl)
             } else {
                 val params = buildQueryParams("탭바", "홈")
-                LaunchUtil.launch(viewModelScope) {
+                launchSafely(viewModelScope) {
                     pageStateStore.urlChannel().emit(
                         "${WebUrlPolicy.homeUrl()}?$params"
                     )
@@ -322,7 +322,7 @@ class BottomNavigationViewModel(
     }
 
     fun observeAppConfig() {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             appConfigRepository.getConfigRequest().collect { config ->
                 pageStateStore.requestChannel().emit(config.request())
             }
@@ -368,7 +368,7 @@ class BottomNavigationViewModel(
         // Appends with & when currentUrl already has a query, e.g. "a/b?x=1" becomes baseUrl +
         // "/m/a/b?x=1&t_page=...".
         val separator = if (currentUrl.contains("?")) "&" else "?"
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             pageStateStore.urlChannel().emit(
                 WebUrlPolicy.baseUrl +
                         "/m/" +
@@ -399,7 +399,7 @@ class BottomNavigationViewModel(
         if (handler == null || handler.invoke() == null) {
             hideAllBadges()
             val params = buildQueryParams("탭바", "매거진관")
-            LaunchUtil.launch(viewModelScope) {
+            launchSafely(viewModelScope) {
                 pageStateStore.urlChannel().emit(
                     "${WebUrlPolicy.magazineUrl()}?$params"
                 )
@@ -418,7 +418,7 @@ class BottomNavigationViewModel(
         if (handler == null || handler.invoke() == null) {
             hideAllBadges()
             val params = buildQueryParams("탭바", "마이페이지")
-            LaunchUtil.launch(viewModelScope) {
+            launchSafely(viewModelScope) {
                 pageStateStore.urlChannel().emit(
                     "${WebUrlPolicy.myPageUrl()}?$params"
                 )
@@ -437,7 +437,7 @@ class BottomNavigationViewModel(
         if (handler == null || handler.invoke() == null) {
             hideAllBadges()
             val params = buildQueryParams("탭바", "최근본상품")
-            LaunchUtil.launch(viewModelScope) {
+            launchSafely(viewModelScope) {
                 pageStateStore.urlChannel().emit(
                     "${WebUrlPolicy.recentProductUrl()}?$params"
                 )
@@ -460,7 +460,7 @@ class BottomNavigationViewModel(
     }
 
     fun fetchBadgeByType(type: String) {
-        LaunchUtil.launch(viewModelScope) { pageStateStore.badgeTypeChannel().emit(type) }
+        launchSafely(viewModelScope) { pageStateStore.badgeTypeChannel().emit(type) }
     }
 
     fun setNativeNavEnabled(enabled: Boolean) {
@@ -468,7 +468,7 @@ class BottomNavigationViewModel(
     }
 
     fun updateLiveBadges(isLive: Boolean) {
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             // The same value goes to both the live and countdown channels.
             pageStateStore.liveChannel().emit(isLive)
             pageStateStore.countdownVisibleChannel().emit(isLive)
@@ -557,7 +557,7 @@ class BottomNavigationViewModel(
         if (handler == null || handler.invoke() == null) {
             hideAllBadges()
             val params = buildQueryParams("탭바", "셔터")
-            LaunchUtil.launch(viewModelScope) {
+            launchSafely(viewModelScope) {
                 pageStateStore.urlChannel().emit(
                     "${WebUrlPolicy.shutterUrl()}?$params"
                 )

@@ -22,7 +22,7 @@ import app.navigation.WebViewLoadingIndicator
 import app.shortform.ShutterShortFormDetailScreenInterface
 import statusbar.StatusBarController
 import statusbar.StatusBarMode
-import util.launchSafely
+import app.util2.launchSafely
 
 class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() {
     companion object {

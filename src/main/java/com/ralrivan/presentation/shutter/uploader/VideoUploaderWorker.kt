@@ -29,7 +29,7 @@ import shutter.UploadCancelBus
 import app.shutter.UploadStatusStore
 import app.shutter.VideoUtils
 import upload.UploadErrorCode
-import util.launchSafely
+import app.util2.launchSafely
 
 class VideoUploaderWorker(
     private val appContext: Context,

@@ -3,7 +3,7 @@ package com.ralrivan.presentation.dortalor.calendar.guide
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ia.LoggingRepository
-import ka.LaunchUtil
+import app.util2.launchSafely
 import kotlinx.coroutines.flow.collect
 import na.CalendarGuideEvent
 
@@ -15,7 +15,7 @@ class DortaLorCalendarGuideViewModel(
 ) : ViewModel() {
 
     fun sendEvent(event: CalendarGuideEvent) =
-        LaunchUtil.launch(viewModelScope) {
+        launchSafely(viewModelScope) {
             // Collecting the flow sends the log inside viewModelScope; a null source is passed as
             // an empty string.
             loggingRepository.buildLogRequest(event.eventName, event.parameters, event.source ?: "", event.timestamp).collect()

@@ -28,7 +28,7 @@ import app.cycle.SymptomType
 import databinding.WCareSymptomBinding
 import extensions.applyInsetPadding
 import extensions.createWindowInsetsController
-import extensions.launchSafely
+import app.util2.launchSafely
 import extensions.showAnimatedImage
 import java.time.LocalDate
 import kotlinx.coroutines.flow.collectLatest
@@ -36,10 +36,10 @@ import statusbar.UiState
 import app.symptoms.PersonalWidgetAdapter
 import app.symptoms.PersonalWidgetViewModel
 import app.symptoms.SymptomsFragment
-import util.dpToPx
-import util.toDate
+import device.dpToPx
+import app.util.toDate
 import app.resourceids.SnackbarHelper
-import views.setOnDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener
 
 class DortaLorSymptomActivity : DortaLorSymptomBase() {
 

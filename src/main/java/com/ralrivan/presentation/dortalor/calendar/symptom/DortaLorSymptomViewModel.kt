@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onStart
-import ka.LaunchUtil
-import ma.CalendarUiState
+import app.util2.launchSafely
+import uistate.CalendarUiState
 import na.CalendarGuideEvent
 import na.PeriodSelected
 
@@ -139,7 +139,7 @@ class DortaLorSymptomViewModel(
         selectedSymptoms.addAll(selectedNotes)
         // Nothing is requested or logged until updateDate has supplied a non-null date.
         date?.let {
-            LaunchUtil.launch(viewModelScope) {
+            launchSafely(viewModelScope) {
                 dortaLorRepository
                     .fetchPeriod(it, selectedSymptoms)
                     .onStart {
@@ -175,7 +175,7 @@ class DortaLorSymptomViewModel(
         this.period = period
     }
 
-    fun sendEvent(event: CalendarGuideEvent) = LaunchUtil.launch(viewModelScope) {
+    fun sendEvent(event: CalendarGuideEvent) = launchSafely(viewModelScope) {
         // The returned flow is collected so the logging call runs; a null label is sent as an
         // empty string.
         loggingRepository.logEvent(

@@ -1,6 +1,6 @@
 package com.ralrivan.presentation.dortalor.calendar.view
 
-import util.CalendarDateUtils
+import app.util.CalendarDateUtils
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,9 +1,9 @@
 package com.ralrivan.presentation.dortalor.calendar.view
 
-import util.DimensionUtils
+import device.dpToPx
 import pickerbinding.WCareCalendarDatePickerBinding
 import tuple.AdapterItem
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -33,7 +33,7 @@ class DortaLorCalendarDatePickerView @JvmOverloads constructor(
 ) : e_2(context, attrs, defStyleAttr), a_2.d_2 {
 
     private val backgroundView = View(context).apply {
-        background = ContextDrawables.getDrawable(context, R.drawable.dortalor_calendar_selected_background)
+        background = ContextCompat.getDrawable(context, R.drawable.dortalor_calendar_selected_background)
     }
 
     private val minCalendar = Calendar.getInstance()
@@ -142,7 +142,7 @@ class DortaLorCalendarDatePickerView @JvmOverloads constructor(
         (backgroundView.layoutParams as? FrameLayout.LayoutParams)?.apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             // The selection band is 33dp high, full width and centred vertically.
-            height = DimensionUtils.dpToPx(33, context)
+            height = 33.dpToPx(context)
             gravity = Gravity.CENTER_VERTICAL
         }
         binding.dividerView.visibility = View.GONE

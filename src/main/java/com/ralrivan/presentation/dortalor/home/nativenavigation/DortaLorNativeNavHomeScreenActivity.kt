@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BackHandledFragment
+import app.backhandler.BackHandledFragment
 import com.ralrivan.presentation.R
 import com.ralrivan.presentation.webview.OYWebView
 import app.common.FragmentLauncher
@@ -24,7 +24,7 @@ import app.jaldero.NudgeAction
 import app.navigation.NavigationViewModel
 import navigation.observeNavigationEvents
 import statusbar.UiError
-import util.launchSafely
+import app.util2.launchSafely
 import app.lanrobex.DortaLorHomeTabFragment
 import app.webfragment.BaseWebViewModel
 import app.webview3.DortaLorMenuType
@@ -63,7 +63,7 @@ class DortaLorNativeNavHomeScreenActivity : DortaLorNativeNavHomeScreenBase(),
             // Back finishes the activity only when the top fragment is a BackHandledFragment that
             // reports false; with no top fragment or any other type, the press is consumed and
             // nothing happens.
-            if ((topFragment as? BackHandledFragment)?.isBackHandled() == false) {
+            if ((topFragment as? BackHandledFragment)?.handleBackPressed() == false) {
                 finish()
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrivan.presentation.R
-import dimension.DimensionUtils
+import device.dpToPx
 import pickerbinding.DatePickerViewBinding
 import java.lang.ref.WeakReference
 import java.time.LocalDate
@@ -212,7 +212,7 @@ class DortaLorJoinDatePickerView @JvmOverloads constructor(
         addView(view)
         (view.layoutParams as? FrameLayout.LayoutParams)?.let { params ->
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
-            params.height = DimensionUtils.dpToPx(33, context)
+            params.height = 33.dpToPx(context)
             params.gravity = Gravity.CENTER_VERTICAL
         }
     }

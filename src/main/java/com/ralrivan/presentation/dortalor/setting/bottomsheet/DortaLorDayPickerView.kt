@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ralrivan.R
-import ka.dpToPx
+import device.dpToPx
 import sh.tyy.wheelpicker.core.TextWheelPickerView
 import sh.tyy.wheelpicker.core.a_2
 import sh.tyy.wheelpicker.core.d_2

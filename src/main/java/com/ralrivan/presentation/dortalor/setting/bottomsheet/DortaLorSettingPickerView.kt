@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ralrivan.R
-import utils.DimensionUtils
-import resources.ContextDrawables
+import device.dpToPx
+import androidx.core.content.ContextCompat
 import wheelpicker.core.TextWheelPickerView
 import wheelpicker.core.a_2
 import wheelpicker.core.d_2
@@ -32,7 +32,7 @@ class DortaLorSettingPickerView @JvmOverloads constructor(
      * gravity are set in init.
      */
     private val divider = View(context).apply {
-        background = ContextDrawables.getDrawable(context, R.drawable.bg_date_picker_divides)
+        background = ContextCompat.getDrawable(context, R.drawable.bg_date_picker_divides)
     }
 
     init {
@@ -44,7 +44,7 @@ class DortaLorSettingPickerView @JvmOverloads constructor(
         val params = divider.layoutParams
         (params as? FrameLayout.LayoutParams)?.let { layoutParams ->
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
-            layoutParams.height = DimensionUtils.dpToPx(33, context)
+            layoutParams.height = 33.dpToPx(context)
             layoutParams.gravity = Gravity.CENTER_VERTICAL
         }
     }

@@ -18,7 +18,7 @@ import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import util.launchSafely
+import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.WebViewHost
 import webpage.ModeChangeViewModel

@@ -1,6 +1,6 @@
 package com.ralrivan.presentation.dortalor.widget.period
 
-import log.AppLogger
+import app.logging.AppLogger
 
 import analytics.store.ReportingApi
 
@@ -10,7 +10,7 @@ import app.analytics.dortalor.WidgetInstallEvent
 import app.deeplink.ScreenType
 import app.deeplink.UrlParam
 import app.url.ServerUrls
-import coroutine.launchSafely
+import app.util2.launchSafely
 import app.widget.viewmodel.BaseWidgetProvider
 import app.widget.viewmodel.PendingRequestCode
 
@@ -368,7 +368,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
         
         logScope.launchSafely() {
                 loggingRepository
-                    .fetchWithParams(logEvent.eventName, logEvent.params, logEvent.url ?: "", logEvent.extra)
+                    .fetchWithParams(logEvent.eventName, logEvent.params, logEvent.url ?: "", logEvent.logChannel)
                     .collectLatest {
                         // Cancels the scope on the first emission, so only one response is
                         // collected.

@@ -21,7 +21,7 @@ import com.ralrivan.presentation.dortalor.widget.period.WidgetSettingBinding
 import kotlinx.coroutines.flow.collectLatest
 import util.applyInsetPadding
 import util.createWindowInsetsController
-import util.launchSafely
+import app.util2.launchSafely
 import app.widget.viewmodel.WidgetThemeViewModel
 
 /**

@@ -12,7 +12,7 @@ import androidx.glance.appwidget.updateAll
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import coroutine.launchSafely
+import app.util2.launchSafely
 import extensions.safeResult
 import app.analytics.dortalor.BaseTrackingEvent
 import app.analytics.dortalor.DisabledRequest
@@ -26,7 +26,7 @@ import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import logger.AppLogger
+import app.logging.AppLogger
 import logging.LoggingRepository
 
 @AndroidEntryPoint
@@ -144,7 +144,7 @@ class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
     // Sends a tracking event through the logging repository
     suspend fun sendWidgetEvent(event: BaseTrackingEvent) {
         loggingRepository.fetchWithParams(
-            event.eventName, event.params, event.url ?: "", event.payload
+            event.eventName, event.params, event.url ?: "", event.logChannel
         ).safeResult()
     }
 

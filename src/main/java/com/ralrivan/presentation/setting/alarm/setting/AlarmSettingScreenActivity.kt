@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.common.LocationPermissionHelper
 import notification.NotificationPermissionHelper
 import util.applyInsetPadding
-import util.launchSafely
+import app.util2.launchSafely
 
 /**
  * [AlarmSettingScreenActivity]는 알림 설정 화면을 담당하는 액티비티입니다.

@@ -2,7 +2,7 @@
 
 package com.ralrivan.data.model.api.dortalor.response
 
-import util.DateConverter
+import app.util.DateConverter
 import app.cycle.CalendarSymptomDay
 import java.time.LocalDate
 

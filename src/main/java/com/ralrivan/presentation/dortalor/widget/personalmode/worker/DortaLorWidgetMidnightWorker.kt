@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 import com.ralrivan.APPlication
 import app.di2.OrderRepositoryProvider
 import inject.EntryPointLookup
-import logger.AppLogger
+import app.logging.AppLogger
 import app.widget.personal.WidgetSyncer
 import java.time.Duration
 import java.time.LocalDateTime
