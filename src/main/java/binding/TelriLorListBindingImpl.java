@@ -20,7 +20,7 @@ import com.ralrivan.feature.telrilor.presentation.view.PartialSwipeRefreshLayout
 
 import java.util.List;
 
-import flow.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import res.BindingIds;
 import res.DataBindingVariables;
 import res.ViewIdResources;
@@ -166,9 +166,9 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     // skeleton include.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelState((ReadOnlyStateFlow) object, fieldId);
+        return onChangeViewModelState((StateFlow) object, fieldId);
       case 1 :
-        return onChangeCategories((ReadOnlyStateFlow) object, fieldId);
+        return onChangeCategories((StateFlow) object, fieldId);
       case 2 :
         return onChangeEmptyStateBinding((TelriLorCategoryEmptyBinding) object, fieldId);
       case 3 :
@@ -179,7 +179,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     return false;
   }
 
-  private boolean onChangeViewModelState(final ReadOnlyStateFlow ViewModelState,
+  private boolean onChangeViewModelState(final StateFlow ViewModelState,
       final int fieldId) {
     // Only whole-object changes (fieldId all) mark the field dirty. Any other fieldId is reported
     // as unhandled.
@@ -191,7 +191,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     }
     return false;
   }
-  private boolean onChangeCategories(final ReadOnlyStateFlow Categories, final int fieldId) {
+  private boolean onChangeCategories(final StateFlow Categories, final int fieldId) {
     if (fieldId == DataBindingVariables.all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -271,7 +271,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
       // of the old one.
       if (screenStateDirtyFlags != 0) {
         // read viewModel.screenState
-        final ReadOnlyStateFlow viewModelState = viewModel != null ? viewModel.getScreenState() : null;
+        final StateFlow viewModelState = viewModel != null ? viewModel.getScreenState() : null;
         // update StateFlow field
         ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelState);
         // read viewModel.screenState.getValue()
@@ -320,7 +320,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
       // categoriesValueIsEmpty false.
       if ((dirtyFlags & 0x62L) != 0) {
         // read viewModel.categories
-        final ReadOnlyStateFlow categories = viewModel != null ? viewModel.getCategories() : null;
+        final StateFlow categories = viewModel != null ? viewModel.getCategories() : null;
         // update StateFlow field
         ViewDataBindingKtx.updateStateFlowRegistration(this, 1, categories);
         if (categories != null) {

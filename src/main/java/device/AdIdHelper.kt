@@ -4,8 +4,8 @@ import android.content.Context
 import app.util2.launchSafely
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlin.coroutines.suspendCoroutine
-import tb.L_2
-import tb.Z_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 internal object AdIdHelper {
     /**
@@ -14,7 +14,7 @@ internal object AdIdHelper {
     suspend fun getAdvertisingId(context: Context): String? {
         // Lookup failures resume with null rather than throwing into the caller.
         return suspendCoroutine { continuation ->
-            launchSafely(L_2.a(Z_2.b())) {
+            launchSafely(CoroutineScope(Dispatchers.IO)) {
                 try {
                     // getAdvertisingIdInfo blocks, so it runs in a launched coroutine, not in the
                     // caller.
@@ -32,7 +32,7 @@ internal object AdIdHelper {
     suspend fun getAdvertisingInfo(context: Context): AdvertisingIdClient.Info? {
         // Same as getAdvertisingId but yields the whole Info, or null on failure.
         return suspendCoroutine { continuation ->
-            launchSafely(L_2.a(Z_2.b())) {
+            launchSafely(CoroutineScope(Dispatchers.IO)) {
                 try {
                     continuation.resumeWith(Result.success(AdvertisingIdClient.getAdvertisingIdInfo(context)))
                 } catch (ignore: Exception) {

@@ -4,11 +4,11 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import app.di2.AppModule
-import c2.E0_2
-import c2.c0
-import c2.e1_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.ralrivan.APPlication
-import entrypoints.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * 状态栏控制器
@@ -27,11 +27,11 @@ class StatusBarController(
         theme = StatusBarTheme.LIGHT,
     )
 
-    private val statusRepository = EntryPointLookup.get(
+    private val statusRepository = EntryPointAccessors.fromApplication(
         APPlication.instance,
         AppModule.StoreRepositoryProvider::class.java
     ).storeRepository
-    private val settingsRepository = EntryPointLookup.get(
+    private val settingsRepository = EntryPointAccessors.fromApplication(
         APPlication.instance,
         AppModule.AppConfigProvider::class.java
     ).appConfigRepository
@@ -39,11 +39,11 @@ class StatusBarController(
     /**
      * 仅监听内容根部件、决定底部 inset
      */
-    private fun applyRootInsets(view: View, insets: E0_2): E0_2 {
-        val imeInsets = insets.g(E0_2.n_2.g())
-        val safeBottom = if (insets.q(E0_2.n_2.d())) {
-            insets.f(E0_2.n_2.d()).d
-        } else imeInsets.d
+    private fun applyRootInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+        val safeBottom = if (insets.isVisible(WindowInsetsCompat.Type.navigationBars())) {
+            insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom
+        } else imeInsets.bottom
         // The flag is cleared and bottom padding restored first, so leaving FullScreen undoes the
         // block below.
         window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
@@ -58,18 +58,18 @@ class StatusBarController(
     /**
      * 状态栏容器控制高度与背景色
      */
-    private fun applyStatusBarInsets(view: View, insets: E0_2): E0_2 {
-        val statusBarInsets = insets.g(E0_2.n_2.h())
+    private fun applyStatusBarInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
         when (mode) {
             is StatusBarMode.FullScreen -> statusBarView.visibility = View.GONE
             is StatusBarMode.HandleStatusBar -> {
                 // layoutParams is reassigned so the changed height is laid out.
                 val layoutParams = statusBarView.layoutParams
-                layoutParams.height = statusBarInsets.b
+                layoutParams.height = statusBarInsets.top
                 statusBarView.layoutParams = layoutParams
                 statusBarView.setBackgroundColor(style.color)
                 // Hidden when the inset height is 0, even in HandleStatusBar.
-                statusBarView.visibility = if (statusBarInsets.b == 0) View.GONE else View.VISIBLE
+                statusBarView.visibility = if (statusBarInsets.top == 0) View.GONE else View.VISIBLE
             }
         }
         return insets
@@ -86,12 +86,12 @@ class StatusBarController(
     fun apply() {
         // Listeners are set before requestApplyInsets below so the new pass reaches them with the
         // current mode and style.
-        c0.z0(rootView, ::applyRootInsets)
-        c0.z0(containerView, ::applyStatusBarInsets)
-        e1_2(window, window.decorView).apply {
-            c(mode !is StatusBarMode.FullScreen)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, ::applyRootInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(containerView, ::applyStatusBarInsets)
+        WindowInsetsControllerCompat(window, window.decorView).apply {
+            isAppearanceLightNavigationBars = (mode !is StatusBarMode.FullScreen)
             // FullScreen always passes false. Otherwise the value follows the theme.
-            d(if (mode !is StatusBarMode.FullScreen) isLightStatusBar(style.theme) else false)
+            isAppearanceLightStatusBars = (if (mode !is StatusBarMode.FullScreen) isLightStatusBar(style.theme) else false)
         }
         rootView.requestApplyInsets()
         containerView.requestApplyInsets()
@@ -118,8 +118,8 @@ class StatusBarController(
      */
     fun clearListeners() {
         // Passes null for the same two views that apply() registers.
-        c0.z0(rootView, null)
-        c0.z0(containerView, null)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
+        ViewCompat.setOnApplyWindowInsetsListener(containerView, null)
     }
 
     /**

@@ -2,9 +2,9 @@ package analytics.store;
 
 import app.prefs.PreferenceKey;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Two Flow reads, keyed by string or by PreferenceKey, plus an execute that takes a continuation.

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.result2.LogChannel;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ReportingApi {
     /**

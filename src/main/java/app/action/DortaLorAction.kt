@@ -1,7 +1,7 @@
 package app.action
 
-import Pa.b_2
-import Va.i_2
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import android.content.Context
 import app.deeplink.DeepLink
 import app.deeplink.ScreenType
@@ -30,7 +30,7 @@ public class DortaLorAction : NavigationAction {
     public override lateinit var stackAction: DeepLink
 
     private val dortalorRepository: DortalorRepository =
-        b_2.a(APPlication.instance, DortaLorRepositoryProvider::class.java).getDortaLorRepository()
+        EntryPointAccessors.fromApplication(APPlication.instance, DortaLorRepositoryProvider::class.java).getDortaLorRepository()
 
     /**
      * The link is built on every call, so ServerUrls.dortalorUrl() is read at launch time. Its type
@@ -209,7 +209,7 @@ public class DortaLorAction : NavigationAction {
                 }
             }
 
-            is i_2.a_2 -> {
+            is ViewComponentManager.FragmentContextWrapper -> {
                 // In the wrapper case, the launch uses the wrapper context, not the unwrapped
                 // host.
                 val webViewHost = context.baseContext as? WebViewHost2

@@ -1,6 +1,6 @@
 package app.action
 
-import Pa.b_2
+import dagger.hilt.android.EntryPointAccessors
 import telrilor.repository.TelriLorRepository
 import android.content.Context
 import app.auth.AuthUseCase
@@ -19,9 +19,9 @@ public class ExternalLinkAction : NavigationAction {
      * already be set.
      */
     private val session: TelriLorRepository =
-        b_2.a(APPlication.instance, AppModule.AppServiceProvider::class.java).getAppService()
+        EntryPointAccessors.fromApplication(APPlication.instance, AppModule.AppServiceProvider::class.java).getAppService()
     private val linkOpener: AuthUseCase =
-        b_2.a(APPlication.instance, AuthProvider::class.java).getAuth()
+        EntryPointAccessors.fromApplication(APPlication.instance, AuthProvider::class.java).getAuth()
 
     /**
      * A missing URL param is passed on as an empty string, not skipped. The result is always true.

@@ -1,6 +1,6 @@
 package app.action
 
-import Pa.b_2
+import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
@@ -15,7 +15,7 @@ public class GoodsDetailAction : NavigationAction {
     public override lateinit var stackAction: DeepLink
 
     private val featureFlags: GoodsDetailChecker =
-        b_2.a(APPlication.instance, AppModule.ProgressUseCaseProvider::class.java).getProgressUseCase()
+        EntryPointAccessors.fromApplication(APPlication.instance, AppModule.ProgressUseCaseProvider::class.java).getProgressUseCase()
 
     private fun openGoodsDetail(context: Context) {
         // The match ignores case, so "TRUE" sets the flag. A missing or any other value leaves it

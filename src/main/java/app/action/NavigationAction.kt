@@ -1,6 +1,6 @@
 package app.action
 
-import Va.i_2
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import android.content.Context
 import app.deeplink.DeepLink
 import app.session.webview.SessionStorageManager
@@ -36,11 +36,11 @@ public interface NavigationAction {
             }
         }
 
-        // A wrapper of type i_2.a_2 is unwrapped once through baseContext. Any other context
+        // A wrapper of type ViewComponentManager.FragmentContextWrapper is unwrapped once through baseContext. Any other context
         // yields null, and loadSession still receives it.
         private fun retrieveWebView(context: Context): OYWebView? =
             when (context) {
-                is i_2.a_2 -> (context.baseContext as? WebViewHost2)?.webView
+                is ViewComponentManager.FragmentContextWrapper -> (context.baseContext as? WebViewHost2)?.webView
                 is WebViewHost2 -> context.webView
                 else -> null
             }

@@ -1,6 +1,6 @@
 package app.action
 
-import Pa.b_2
+import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
@@ -13,7 +13,7 @@ public class ShutterShortFormAction : NavigationAction {
     public override lateinit var stackAction: DeepLink
 
     private val shutterRepository: ConnectionRepository =
-        b_2.a(APPlication.instance, AppModule.DeviceRepositoryProvider::class.java).getDeviceRepository()
+        EntryPointAccessors.fromApplication(APPlication.instance, AppModule.DeviceRepositoryProvider::class.java).getDeviceRepository()
 
     private fun openShortForm(context: Context) {
         // The launch waits on showAdThen, so for clear-top links it happens only after the session

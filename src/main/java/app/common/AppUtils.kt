@@ -1,5 +1,6 @@
 package app.common
 
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import app.logging.AppLogger
 import app.core.BuildFlags
 
@@ -33,8 +34,6 @@ import app.prefs.PreferenceKey
 import app.security.RootChecker
 import app.url.ServerUrls
 import app.util2.findFragmentOrActivity
-
-import Va.i_2
 
 import com.ralrivan.APPlication
 import com.ralrivan.R
@@ -371,7 +370,7 @@ object AppUtils {
                 window.decorView
             }
 
-            is i_2.a_2 -> {
+            is ViewComponentManager.FragmentContextWrapper -> {
                 (this.baseContext as? FragmentActivity)?.supportFragmentManager?.B0()?.lastOrNull()?.view
             }
             else -> {

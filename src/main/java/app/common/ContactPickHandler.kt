@@ -6,7 +6,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.provider.ContactsContract
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.OYWebView
 
@@ -62,18 +62,18 @@ class ContactPickHandler(
 
     private fun showSettingsDialog() {
         // One choice routes to onSettingsClick and the other only dismisses.
-        with(b_2.a_2(activity)) {
-            o(R.string.permission_guide_title)
-            g(R.string.setting_go)
-            m(R.string.app_setting) { dialog, _ ->
+        with(AlertDialog.Builder(activity)) {
+            setTitle(R.string.permission_guide_title)
+            setMessage(R.string.setting_go)
+            setPositiveButton(R.string.app_setting) { dialog, _ ->
                 onSettingsClick(dialog)
             }
-            i(R.string.common_confirm_cancel) { dialog, _ ->
+            setNegativeButton(R.string.common_confirm_cancel) { dialog, _ ->
                 dialog.dismiss()
             }
-            d(false)
-            a()
-            q()
+            setCancelable(false)
+            create()
+            show()
         }
     }
 

@@ -9,7 +9,8 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
 import android.net.Uri
 import android.provider.Settings
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.app.ActivityCompat
 import com.ralrivan.R
 
@@ -62,12 +63,12 @@ object LocationPermissionHelper {
             R.string.permission_location_guide,
             activity.getString(R.string.permission_location)
         )
-        b_2.a_2(activity)
-            .h(message)
-            .d(false)
-            .m(R.string.setting, { dialog, _ -> onOpenSettingsClick(activity, dialog) })
-            .i(R.string.common_confirm_cancel, { dialog, _ -> onCancelClick(dialog) })
-            .a()
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.setting, { dialog, _ -> onOpenSettingsClick(activity, dialog) })
+            .setNegativeButton(R.string.common_confirm_cancel, { dialog, _ -> onCancelClick(dialog) })
+            .create()
             .show()
     }
 
@@ -86,12 +87,12 @@ object LocationPermissionHelper {
     }
 
     fun showLocationServiceDialog(activity: Activity) {
-        b_2.a_2(activity)
-            .g(R.string.using_location_service)
-            .d(false)
-            .m(R.string.app_dismiss, { dialog, _ -> onDismissClick(dialog) })
-            .i(R.string.common_btn_gps_enable, { dialog, _ -> onEnableLocationClick(activity, dialog) })
-            .a()
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.using_location_service)
+            .setCancelable(false)
+            .setPositiveButton(R.string.app_dismiss, { dialog, _ -> onDismissClick(dialog) })
+            .setNegativeButton(R.string.common_btn_gps_enable, { dialog, _ -> onEnableLocationClick(activity, dialog) })
+            .create()
             .show()
     }
 
@@ -110,6 +111,6 @@ object LocationPermissionHelper {
     }
 
     private fun hasPermission(context: Context, permission: String): Boolean {
-        return O1.b_2.a(context, permission) == PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PERMISSION_GRANTED
     }
 }

@@ -4,13 +4,14 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
-import app.di.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import app.di2.RepositoryProvider
-import app.util2.safeLaunch
+import app.util2.launchSafely
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ralrivan.APPlication
 import com.ralrivan.presentation.live.PipActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * swallowed.
  */
 object PipManager {
-    private val settings = EntryPointLookup.fromApplication(APPlication.instance, RepositoryProvider::class.java).locationRepository
+    private val settings = EntryPointAccessors.fromApplication(APPlication.instance, RepositoryProvider::class.java).locationRepository
 
     /**
      * With no replay and no buffer, collectors that subscribe after an emit miss that value.
@@ -127,7 +128,7 @@ object PipManager {
                                 moveToFront()
                                 // A new scope is used because this method does not suspend and
                                 // cannot wait for collectors.
-                                safeLaunch(CoroutineScope(tb.Z_2.b())) {
+                                launchSafely(CoroutineScope(Dispatchers.IO)) {
                                     _pipVisibility.emit(true)
                                 }
                             }

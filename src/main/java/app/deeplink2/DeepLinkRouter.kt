@@ -1,7 +1,7 @@
 package app.deeplink2
 
 import app.webhost.WebViewHost2
-import app.entrypoint.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import app.webaction.WebAction
 import app.action.HomeAction
 import app.deeplink.DeepLinkResult2
@@ -20,11 +20,11 @@ import app.stack.StackOwner
 import app.listener.RemoteConfigListener
 
 object DeepLinkRouter {
-    private val resolver: DeepLinkResolver = EntryPointLookup.get(
+    private val resolver: DeepLinkResolver = EntryPointAccessors.fromApplication(
         APPlication.getInstance(), UseCaseModule.HandlerProvider::class.java
     ).handler()
 
-    private val navigator: CydaRiaRepository = EntryPointLookup.get(
+    private val navigator: CydaRiaRepository = EntryPointAccessors.fromApplication(
         APPlication.getInstance(), AppModule.EventLoggerProvider::class.java
     ).eventLogger()
 

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import app.di2.AppModule;
 import app.di2.AuthProvider;
 import app.di2.TokenProvider;
@@ -38,6 +41,6 @@ public abstract class ActivityEntryPoints
         // UseCaseModule Provider
         UseCaseModule.HandlerProvider,
         WidgetViewModelInjector, PersonalWidgetInjector,
-        Ra.a_2.a_3, Va.b_2.b_3,
-        Xa.a_2 {
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

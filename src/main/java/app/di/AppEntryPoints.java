@@ -1,5 +1,11 @@
 package app.di;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import telrilor.list.TelriLorListInjector;
 import app.webfragment.WebFragmentInjector;
 import commonscreen.CommonScreenInjector;
@@ -46,7 +52,7 @@ public abstract class AppEntryPoints
         SymptomsInjector,
         PageInjector, DortalorWebInjector, WebView3Injector, WebBridge3Injector, ScreenInjector,
         NewsInjector, DortalorInjector, DetailInjector, ShortsScreenInjector,
-        FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector, Qa.a_2,
-        Ua.a_2.a_3, Ua.e_2,
-        Va.g_2.a_2, Va.i_2.b_2, Xa.a_2 {
+        FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector, ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 }

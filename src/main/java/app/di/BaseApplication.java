@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Application;
 
 import com.ralrivan.APPlication;
@@ -7,18 +12,18 @@ import com.ralrivan.APPlication;
 /**
  * 애플리케이션 베이스 클래스.
  */
-public abstract class BaseApplication extends Application implements Xa.c_2 {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
   // Ensure this Application is only ever injected once
   private boolean injected = false;
-  private final Va.d_2 componentManager =
-      new Va.d_2(
-          new Va.f_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(
+          new ComponentSupplier() {
             @Override
             public Object get() {
               // Builds a new app component bound to this Application; the manager decides when
               // get() is called.
               return DaggerAppComponent.builder()
-                  .applicationContextModule(new Wa.a_2(BaseApplication.this))
+                  .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
                   .build();
             }
           });
@@ -26,7 +31,7 @@ public abstract class BaseApplication extends Application implements Xa.c_2 {
   /**
    * 애플리케이션 컴포넌트 매니저를 반환합니다.
    */
-  public final Va.d_2 getComponentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -34,14 +39,14 @@ public abstract class BaseApplication extends Application implements Xa.c_2 {
     // The flag makes later calls do nothing, so the application is injected at most once.
     if (!injected) {
       injected = true;
-      ((AppInjector) d())
-          .inject((APPlication) Xa.e_2.a(this));
+      ((AppInjector) generatedComponent())
+          .inject((APPlication) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

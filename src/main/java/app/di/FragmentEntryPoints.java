@@ -1,5 +1,7 @@
 package app.di;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import app.webbridge.WebBridgeFragmentInjector;
 
 /**
@@ -7,6 +9,6 @@ import app.webbridge.WebBridgeFragmentInjector;
  */
 public abstract class FragmentEntryPoints
         implements WebBridgeFragmentInjector,
-                   Qa.d_2, Xa.a_2 {
+                   ServiceComponent, GeneratedComponent {
     // FragmentComponent entry point
 }

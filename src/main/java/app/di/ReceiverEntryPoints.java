@@ -1,9 +1,11 @@
 package app.di;
 
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.internal.GeneratedComponent;
 /**
  * ReceiverComponent Entry Point.
  */
 public abstract class ReceiverEntryPoints
-    implements Qa.f_2, Xa.a_2 {
+    implements ViewComponent, GeneratedComponent {
   // ReceiverComponent entry point
 }

@@ -1,5 +1,9 @@
 package app.di;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import commonscreen.CommonScreenServiceInjector;
 import app.goodsdetail.GoodsDetailServiceInjector;
 import app.viewmodel2.ViewModelServiceInjector;
@@ -33,6 +37,6 @@ public abstract class ServiceEntryPoints
         DortalorWebServiceInjector, WebScreenServiceInjector, HostInjector, FragmentInjector,
         ActivityInjector, WebBridge3ServiceInjector, ScreenServiceInjector, NewsServiceInjector,
         DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
-        FeatureServiceInjector, Qa.c_2, Ua.a_2.b_2,
-        Va.i_2.c_2, Xa.a_2 {
+        FeatureServiceInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -1,9 +1,12 @@
 package app.di;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 /**
  * ViewComponent Entry Point.
  */
 public abstract class ViewEntryPoints
-    implements Qa.e_2, Ua.c_2.d_2, Xa.a_2 {
+    implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
   // ViewComponent entry point
 }

@@ -1,10 +1,14 @@
 package app.di;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 /**
  * ViewModelComponent Entry Point.
  */
 public abstract class ViewModelEntryPoints
-        implements Qa.b_2, Va.a_2.a_3,
-        Va.b_2.d_2, Xa.a_2 {
+        implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   // ViewModelComponent entry point
 }

@@ -1,6 +1,6 @@
 package app.dialog2
 
-import O1.b_2
+import androidx.core.content.ContextCompat
 import app.logging.AppLogger
 import device.AppUtils
 
@@ -101,7 +101,7 @@ class CommonDialog : DialogFragment() {
             }
         } else {
             btnCancel.visibility = View.GONE
-            btnConfirm.setTextColor(b_2.c(requireContext(), R.color.error))
+            btnConfirm.setTextColor(ContextCompat.getColor(requireContext(), R.color.error))
             try {
                 val strOk = getString(primaryButtonRes)
                 btnConfirm.text = strOk

@@ -1,5 +1,6 @@
 package app.dialog2
 
+import dagger.hilt.android.EntryPointAccessors
 import app.injection.DependencyProvider
 import analytics.store.ApiService
 import app.di2.AppModule.NavigatorProvider
@@ -7,10 +8,9 @@ import app.di2.NetworkModule.ApiProvider
 import app.common.AppUtils
 import app.prefs.PreferenceKey
 import app.util2.launchSafely
-import Pa.b_2
 import app.logging.AppLogger
-import tb.L_2
-import tb.Z_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 import android.app.Activity
 import android.content.Context
@@ -47,7 +47,7 @@ class PushAgreeManager {
     private var isAgreed = false
 
     private val preferenceRepository: ApiService =
-        b_2.a(APPlication.getInstance(), DependencyProvider::class.java).getPreferenceRepository()
+        EntryPointAccessors.fromApplication(APPlication.getInstance(), DependencyProvider::class.java).getPreferenceRepository()
 
     private fun setPushAgree2(context: Context, isAgreed: Boolean) {
         AppLogger.logInfo(TAG, "setPushAgree() bIsAgreed = $isAgreed")
@@ -59,7 +59,7 @@ class PushAgreeManager {
 
         isRequestInProgress = true
         val applicationContext = APPlication.getInstance().applicationContext
-        val apiProvider = b_2.a(applicationContext, ApiProvider::class.java)
+        val apiProvider = EntryPointAccessors.fromApplication(applicationContext, ApiProvider::class.java)
 
         apiProvider.api()
             .updatePushAgree(AppUtils.getUserAgent(), if (isAgreed) "Y" else "N")
@@ -96,7 +96,7 @@ class PushAgreeManager {
         isAgreed: Boolean,
         apiResponse: com.ralrivan.common.model.api.ClassicApiResponse
     ) {
-        L_2.a(Z_2.c()).launchSafely {
+        CoroutineScope(Dispatchers.Main).launchSafely {
             // Success needs both isSuccess and a non-empty rcvInfoChgMsg. Otherwise the header
             // error is logged and the preference is left unchanged.
             if (apiResponse.isSuccess && !TextUtils.isEmpty((apiResponse.body as SetPushAgreeInfo?)?.rcvInfoChgMsg)) {
@@ -144,7 +144,7 @@ class PushAgreeManager {
         // Shown only for a live Activity. For an Activity that is not an AppCompatActivity, the
         // dialog is built but never added.
         if (context is Activity && AppUtils.isActivityAlive(context)) {
-            val navigatorProvider = b_2.a(context, NavigatorProvider::class.java)
+            val navigatorProvider = EntryPointAccessors.fromApplication(context, NavigatorProvider::class.java)
             val navigationHelper = navigatorProvider.navigator()
             val dialog = CommonDialog.create(
                 object : DialogListener {

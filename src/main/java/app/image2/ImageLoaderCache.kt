@@ -1,9 +1,12 @@
 package app.image2
 
-import E3.h_2
+import coil.Coil
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.SvgDecoder
+import coil.disk.DiskCache
 import image2.SplashImageCache
 import android.content.Context
-import jb.g_2
 import java.io.File
 
 /**
@@ -14,26 +17,26 @@ internal object ImageLoaderCache {
     /**
      * One loader per SplashImageCache, so lookups depend on that type's equality.
      */
-    private val loaders = mutableMapOf<SplashImageCache, h_2>()
+    private val loaders = mutableMapOf<SplashImageCache, ImageLoader>()
 
-    fun getImageLoader(context: Context, cacheDir: SplashImageCache): h_2 {
+    fun getImageLoader(context: Context, cacheDir: SplashImageCache): ImageLoader {
         loaders[cacheDir]?.let { loader ->
             return loader
         }
         // On a miss, a loader is derived from the shared base loader and stored for reuse.
-        return createLoader(context, E3.a_2.a(context), cacheDir)
+        return createLoader(context, Coil.imageLoader(context), cacheDir)
     }
 
     // 새 ImageLoader 생성 후 캐시에 등록
-    private fun createLoader(context: Context, baseLoader: h_2, cache: SplashImageCache): h_2 {
-        val loader = baseLoader.b()
-            .h(
-                E3.b_2.a_2()
-                    .apply { a(H3.v_2.b_2()) }
-                    .e()
+    private fun createLoader(context: Context, baseLoader: ImageLoader, cache: SplashImageCache): ImageLoader {
+        val loader = baseLoader.newBuilder()
+            .components(
+                ComponentRegistry.Builder()
+                    .apply { add(SvgDecoder.Factory()) }
+                    .build()
             )
-            .i { createDiskCache(context, cache) }
-            .d()
+            .diskCache { createDiskCache(context, cache) }
+            .build()
         loaders[cache] = loader
         return loader
     }
@@ -42,11 +45,11 @@ internal object ImageLoaderCache {
      * Disk cache sits under cacheDir/<cache.name()>, capped at 25 * 1024 * 1024 = 26,214,400
      * bytes.
      */
-    private fun createDiskCache(context: Context, cache: SplashImageCache): I3.a_2 =
-        I3.a_2.a_3()
-            .b(g_2.p(getCacheDirectory(context), cache.name()))
-            .d((25 * 1024 * 1024).toLong())
-            .a()
+    private fun createDiskCache(context: Context, cache: SplashImageCache): DiskCache =
+        DiskCache.Builder()
+            .directory(getCacheDirectory(context).resolve(cache.name()))
+            .maxSizeBytes((25 * 1024 * 1024).toLong())
+            .build()
 
     private fun getCacheDirectory(context: Context): File {
         val cacheDir = context.cacheDir ?: throw IllegalStateException("cacheDir == null")

@@ -1,6 +1,6 @@
 package app.lanrobex
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class CollectSessionSuspend(
     private val owner: DortaLorHomeTabFragment,

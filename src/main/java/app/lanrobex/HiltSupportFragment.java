@@ -1,11 +1,11 @@
 package app.lanrobex;
 
-import app.hiltcontext.ContextUtils;
-import app.hiltviewmodel.ViewModelFactories;
-import app.hiltmanagers.ComponentManager;
-import app.hiltinternal.ComponentContextResolver;
-import app.hiltinternal.ComponentPreconditions;
-import app.hiltinternal.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,17 +13,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for fragments that wrap their context, create one component lazily, and inject the
  * DortaLorHomeTabFragment subclass once on first attach.
  */
-public abstract class HiltSupportFragment extends q_2 implements GeneratedComponentOwner {
+public abstract class HiltSupportFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper contextWrapper;
    private boolean hasParentContext;
-   private volatile ComponentManager componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
 
@@ -40,8 +40,8 @@ public abstract class HiltSupportFragment extends q_2 implements GeneratedCompon
       ContextWrapper wrapper = this.contextWrapper;
       // The first attach passes because no wrapper exists yet. A re-attach to a different activity
       // fails checkState.
-      boolean hasValidActivity = wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity;
-      ComponentPreconditions.checkState(hasValidActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      boolean hasValidActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+      Preconditions.checkState(hasValidActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.injectIfNeeded();
    }
@@ -55,14 +55,14 @@ public abstract class HiltSupportFragment extends q_2 implements GeneratedCompon
    private void ensureContext() {
       // Built once; later attaches reuse the first wrapper and parent-context flag.
       if (this.contextWrapper == null) {
-         this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-         this.hasParentContext = ContextUtils.hasParentContext(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
-   public final ComponentManager getComponentManager() {
-      ComponentManager existing = this.componentManager;
+   public final FragmentComponentManager componentManager() {
+      FragmentComponentManager existing = this.componentManager;
       if (existing == null) {
          Object lock = this.componentLock;
          // Double-checked under componentLock; the volatile field ensures a single manager that is
@@ -79,8 +79,8 @@ public abstract class HiltSupportFragment extends q_2 implements GeneratedCompon
       return existing;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    protected void injectIfNeeded() {
@@ -89,7 +89,7 @@ public abstract class HiltSupportFragment extends q_2 implements GeneratedCompon
          // retried.
          this.injected = true;
          FragmentInjector injector = (FragmentInjector)this.generatedComponent();
-         DortaLorHomeTabFragment fragment = (DortaLorHomeTabFragment)ComponentContextResolver.resolve(this);
+         DortaLorHomeTabFragment fragment = (DortaLorHomeTabFragment)UnsafeCasts.unsafeCast(this);
          injector.inject(fragment);
       }
 
@@ -97,7 +97,7 @@ public abstract class HiltSupportFragment extends q_2 implements GeneratedCompon
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -116,13 +116,13 @@ public abstract class HiltSupportFragment extends q_2 implements GeneratedCompon
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
-      return ViewModelFactories.wrapFactory(this, delegate);
+      return DefaultViewModelFactories.getFragmentFactory(this, delegate);
    }
 
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-      Context hiltContext = ComponentManager.createInflaterContext(baseInflater, this);
+      Context hiltContext = FragmentComponentManager.createContextWrapper(baseInflater, this);
       return baseInflater.cloneInContext(hiltContext);
    }
 }

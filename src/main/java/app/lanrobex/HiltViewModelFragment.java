@@ -1,11 +1,11 @@
 package app.lanrobex;
 
-import app.hiltcontext.ContextUtils;
-import app.hiltviewmodel.ViewModelFactories;
-import app.hiltmanagers.ComponentManager;
-import app.hiltinternal.ComponentContextResolver;
-import app.hiltinternal.ComponentPreconditions;
-import app.hiltinternal.GeneratedComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,10 +22,10 @@ import app.webfragment.BaseWebViewModel;
  * Base for fragments that wrap their context, create one component lazily, and inject the
  * ItemWebViewFragment subclass once on first attach.
  */
-public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends BaseWebFragment<VM> implements GeneratedComponentOwner {
+public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends BaseWebFragment<VM> implements GeneratedComponentManagerHolder {
    private ContextWrapper contextWrapper;
    private boolean hasParentContext;
-   private volatile ComponentManager componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
 
@@ -42,8 +42,8 @@ public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends
       ContextWrapper wrapper = this.contextWrapper;
       // Passes on the first attach while the wrapper is null. Afterwards the activity must match
       // the one already wrapped, or checkState fails.
-      boolean hasValidActivity = wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity;
-      ComponentPreconditions.checkState(hasValidActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      boolean hasValidActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+      Preconditions.checkState(hasValidActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.injectIfNeeded();
    }
@@ -51,14 +51,14 @@ public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends
    private void ensureContext() {
       // Only the first call builds the wrapper and records whether the context had a parent.
       if (this.contextWrapper == null) {
-         this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-         this.hasParentContext = ContextUtils.hasParentContext(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
-   public final ComponentManager getComponentManager() {
-      ComponentManager existing = this.componentManager;
+   public final FragmentComponentManager componentManager() {
+      FragmentComponentManager existing = this.componentManager;
       if (existing == null) {
          Object lock = this.componentLock;
          // Double-checked under componentLock with a volatile field, so exactly one manager exists
@@ -75,8 +75,8 @@ public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends
       return existing;
    }
 
-   protected ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    protected void injectIfNeeded() {
@@ -85,7 +85,7 @@ public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends
          // threw.
          this.injected = true;
          ActivityInjector injector = (ActivityInjector)this.generatedComponent();
-         ItemWebViewFragment fragment = (ItemWebViewFragment)ComponentContextResolver.resolve(this);
+         ItemWebViewFragment fragment = (ItemWebViewFragment)UnsafeCasts.unsafeCast(this);
          injector.inject(fragment);
       }
 
@@ -93,7 +93,7 @@ public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -112,13 +112,13 @@ public abstract class HiltViewModelFragment<VM extends BaseWebViewModel> extends
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
-      return ViewModelFactories.wrapFactory(this, delegate);
+      return DefaultViewModelFactories.getFragmentFactory(this, delegate);
    }
 
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-      Context hiltContext = ComponentManager.createInflaterContext(baseInflater, this);
+      Context hiltContext = FragmentComponentManager.createContextWrapper(baseInflater, this);
       return baseInflater.cloneInContext(hiltContext);
    }
 }

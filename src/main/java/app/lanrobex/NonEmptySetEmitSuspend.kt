@@ -1,6 +1,6 @@
 package app.lanrobex
 
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class NonEmptySetEmitSuspend(
     private val collector: FlowCollector<Set<String?>>,

@@ -1,7 +1,7 @@
 package app.lanrobex
 
-import flow.Flow
-import flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect re-collects the source through the empty-set filter.

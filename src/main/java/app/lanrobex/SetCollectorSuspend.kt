@@ -1,6 +1,6 @@
 package app.lanrobex
 
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class SetCollectorSuspend(
     private val owner: DortaLorHomeTabFragment,

@@ -1,6 +1,6 @@
 package app.lanrobex
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class SetFlowCollectSuspend(
     private val owner: DortaLorHomeTabFragment,

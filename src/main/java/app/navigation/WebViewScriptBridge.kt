@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.app.Activity
+import dagger.hilt.android.EntryPointAccessors
 import app.di2.ServiceRepositoryProvider
 import app.logging.AppLogger
 import app.util2.JavascriptUtil
@@ -20,7 +21,7 @@ class WebViewScriptBridge {
      * This is resolved once at construction through the application instance.
      */
     private val logRepository: CacheRepository =
-        app.di2.EntryPointLookup.get(
+        EntryPointAccessors.fromApplication(
             APPlication.instance,
             ServiceRepositoryProvider::class.java
         ).serviceRepository

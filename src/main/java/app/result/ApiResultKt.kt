@@ -2,15 +2,15 @@ package app.result
 
 import com.ralrivan.common.model.api.ModernApiResponse
 import com.ralrivan.core.network.ApiResult
-import wb.e_2
-import wb.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onEach
 
 /**
  * The action runs only for SuccessResult; every other result is skipped without error.
  */
-inline fun e_2<ApiResult<Any>>.onSuccess(
+inline fun Flow<ApiResult<Any>>.onSuccess(
     crossinline action: suspend (Any) -> Unit,
-) = g_2.D(this) { result ->
+) = onEach { result ->
     when (result) {
         is ApiResult.SuccessResult -> action(result.data)
         else -> {}

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import runtime.Composer;
 
@@ -16,7 +16,7 @@ public abstract class ViewModelFactories {
     /**
      * Returns null when the owner has no default factory, so callers must handle null.
      */
-    public static final ViewModelProvider.Factory createViewModelFactory(i0_2 owner, Composer composer, int changed) {
+    public static final ViewModelProvider.Factory createViewModelFactory(ViewModelStoreOwner owner, Composer composer, int changed) {
         // Both return paths close this group first; an early return that skips endGroup leaves
         // composition groups unbalanced.
         composer.startGroup(1770922558);

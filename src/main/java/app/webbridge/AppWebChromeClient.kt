@@ -23,9 +23,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import c2.E0_2
-import c2.e1_2
-import c2.q0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.WindowCompat
 import com.ralrivan.presentation.web.OpenPageActivity
 import com.ralrivan.presentation.webview.OYWebView
 import app.logging.AppLogger
@@ -144,19 +144,19 @@ class AppWebChromeClient : WebChromeClient() {
             }
 
             dialog = AlertDialog.Builder(view.context)
-                .d(false)
-                .j(DialogInterface.OnDismissListener{ dialog: DialogInterface ->
+                .setCancelable(false)
+                .setOnDismissListener(DialogInterface.OnDismissListener{ dialog: DialogInterface ->
                     result.confirm()
                     detachLifecycle(view)
 
                 })
-                .h(message)
-                .m(android.R.string.ok, { dialog: DialogInterface, which: Int -> 
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, { dialog: DialogInterface, which: Int -> 
                     result.confirm()
                     detachLifecycle(view)
 
                 })
-                .q()
+                .show()
             // The dialog is cancelled on ON_PAUSE. Cancelling runs the dismiss listener, which
             // settles the JsResult and removes the observer.
             attachLifecycle(view)
@@ -176,21 +176,21 @@ class AppWebChromeClient : WebChromeClient() {
                 }
 
                 dialog = AlertDialog.Builder(view.context)
-                    .h(message)
-                    .d(false)
+                    .setMessage(message)
+                    .setCancelable(false)
                     .j { dialog: DialogInterface ->
                         result.cancel()
                         detachLifecycle(view) }
-                    .m(android.R.string.ok, { dialog: DialogInterface, which: Int -> 
+                    .setPositiveButton(android.R.string.ok, { dialog: DialogInterface, which: Int -> 
                         result.confirm()
                         detachLifecycle(view)
                     })
-                    .i(android.R.string.cancel, { dialog: DialogInterface, which: Int ->
+                    .setNegativeButton(android.R.string.cancel, { dialog: DialogInterface, which: Int ->
                         result.cancel()
                         detachLifecycle(view)
 
                     })
-                    .q()
+                    .show()
                 attachLifecycle(view)
                 return true
             }
@@ -265,15 +265,15 @@ class AppWebChromeClient : WebChromeClient() {
     private fun setFullscreenMode(activity: Activity?, isFullscreen: Boolean, customViewContainer: FrameLayout?) {
         activity?.window?.let { window ->
             customViewContainer?.let { container ->
-                val windowInsetsController = e1_2(window, container)
+                val windowInsetsController = WindowInsetsControllerCompat(window, container)
                 if (isFullscreen) {
-                    q0_2.b(window, false)
-                    windowInsetsController.a(E0_2.n_2.i())
-                    windowInsetsController.e(2)
+                    WindowCompat.setDecorFitsSystemWindows(window, false)
+                    windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
+                    windowInsetsController.systemBarsBehavior = 2
 
                 } else if (customView != null) {
-                    q0_2.b(window, true)
-                    windowInsetsController.f(E0_2.n_2.i())
+                    WindowCompat.setDecorFitsSystemWindows(window, true)
+                    windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.backhandler.LocationEvent
@@ -355,10 +355,10 @@ open class AppWebViewClient : WebViewClient(), NavigationEventSource {
      * @param context 팝업을 띄울 context
      */
     private fun showWebViewUpdateDialog(context: Context) {
-        val builder = b_2.a_2(context)
-        builder.g(R.string.desc_wt_webview_update_force)
-        builder.d(false)
-        builder.m(
+        val builder = AlertDialog.Builder(context)
+        builder.setMessage(R.string.desc_wt_webview_update_force)
+        builder.setCancelable(false)
+        builder.setPositiveButton(
             R.string.common_update,
             DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                 dialog.dismiss()
@@ -368,15 +368,15 @@ open class AppWebViewClient : WebViewClient(), NavigationEventSource {
                 // WebView package.
                 ActivityUtils.finishApplication()
             })
-        builder.i(
+        builder.setNegativeButton(
             R.string.common_cancel,
             DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                 dialog.dismiss()
                 // 앱 종료 처리
                 ActivityUtils.finishApplication()
             })
-        builder.a()
-        builder.q()
+        builder.create()
+        builder.show()
     }
 
     /**

@@ -23,7 +23,7 @@ import app.di2.TokenProvider
 import app.dialog2.CommonDialog
 import app.dialog2.DialogListener
 import app.dialog2.PushAgreeManager
-import app.entrypoint.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import app.host.HostContext
 import app.injection.DependencyProvider
 import app.logging.AppLogger
@@ -66,8 +66,8 @@ class UrlOverrideHandler {
     }
 
     private val logTag = "WEBOverrideUrl"
-    private val loginRepository = EntryPointLookup.get(APPlication.instance, DependencyProvider::class.java).preferenceRepository
-    private val pageNavigator = EntryPointLookup.get(APPlication.instance, TokenProvider::class.java).token
+    private val loginRepository = EntryPointAccessors.fromApplication(APPlication.instance, DependencyProvider::class.java).preferenceRepository
+    private val pageNavigator = EntryPointAccessors.fromApplication(APPlication.instance, TokenProvider::class.java).token
 
     private var showPushPopup = false
     private val scope = CoroutineScope(Dispatchers.Main)
@@ -76,7 +76,7 @@ class UrlOverrideHandler {
      * AppsFlyer
      */
     private fun isAppsFlyerEventUrl(context: Context, url: String): Boolean {
-        if (TextUtils.isEmpty(EntryPointLookup.get(context, ServiceFactory.Provider::class.java).service.appsFlyerId)) return false
+        if (TextUtils.isEmpty(EntryPointAccessors.fromApplication(context, ServiceFactory.Provider::class.java).service.appsFlyerId)) return false
         val decoded = WebUtil.decodeUrl(url)
         if (TextUtils.isEmpty(decoded)) return false
         return decoded.startsWith("oliveyoungapp-af-event://")
@@ -283,13 +283,13 @@ class UrlOverrideHandler {
                             APPlication.instance.preference.putValue(PreferenceKey.PREFERENCE_HASHED_MEMBER_NO, encMbrNo)
                             APPlication.instance.preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, loginYn)
 
-                            val navigator = EntryPointLookup.get(context, AppModule.NavigatorProvider::class.java).navigator
+                            val navigator = EntryPointAccessors.fromApplication(context, AppModule.NavigatorProvider::class.java).navigator
 
                             encMbrNo?.let { navigator.setEncMemberNo(it) }
                             navigator.setDeviceId(deviceId)
                             navigator.setMemberNumber(CryptoHelper.sha256Hex(ssoMbrNo), "cjone_memberNumber")
 
-                            val bridge = EntryPointLookup.get(context, AppModule.BridgeProvider::class.java).bridge
+                            val bridge = EntryPointAccessors.fromApplication(context, AppModule.BridgeProvider::class.java).bridge
 
                             encMbrNo?.let { bridge.setUserId(it) }
 
@@ -306,7 +306,7 @@ class UrlOverrideHandler {
                             APPlication.instance.syncCookie2()
 
                             val context2 = APPlication.instance.applicationContext
-                            EntryPointLookup.get(context2, NetworkModule.ApiProvider::class.java).api.getAppReview(AppUtils.instance.userAgent)
+                            EntryPointAccessors.fromApplication(context2, NetworkModule.ApiProvider::class.java).api.getAppReview(AppUtils.instance.userAgent)
                                 .enqueue(AppReviewCallback())
                         } else AppLogger.loggerHolder.debug(logTag, "Logged-in? invalid scheme")
                     }
@@ -319,7 +319,7 @@ class UrlOverrideHandler {
                     APPlication.instance.deleteCookie(ServerUrls.host2, "custInfo")
                     APPlication.instance.deleteCookie(ServerUrls.host2, "linkageString")
                     APPlication.instance.preference.putValue(PreferenceKey.PREFERENCE_HASHED_MEMBER_NO, null)
-                    val bridge = EntryPointLookup.get(context, AppModule.BridgeProvider::class.java).bridge
+                    val bridge = EntryPointAccessors.fromApplication(context, AppModule.BridgeProvider::class.java).bridge
                     bridge.logout()
                     //sessstorage에서 관련 데이터 삭제
                     SessionStorageManager.instance.reset()

@@ -1,5 +1,6 @@
 package app.webfragment
 
+import dagger.hilt.android.EntryPointAccessors
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.first
 class DrataRexViewModel(
     val appConfigRepository: LocationRepository,
 ) : ViewModel() {
-    private val preferences = Pa.b_2.a(APPlication.instance, DependencyProvider::class.java).getPreferenceRepository()
+    private val preferences = EntryPointAccessors.fromApplication(APPlication.instance, DependencyProvider::class.java).getPreferenceRepository()
 
     private val _events = EventFlow<Unit>()
 

@@ -1,5 +1,11 @@
 package app.dortalor.di;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -16,7 +22,7 @@ import app.webfragment.BaseWebViewModel;
  */
 public abstract class BaseShortsFragment<VM extends BaseWebViewModel>
     extends BaseWebFragment<VM>
-    implements Xa.c_2 {
+    implements GeneratedComponentManagerHolder {
 
     /**
      * Created once by ensureContext and never cleared, so it keeps the context from the first
@@ -25,7 +31,7 @@ public abstract class BaseShortsFragment<VM extends BaseWebViewModel>
     private ContextWrapper contextWrapper;
     private boolean contextChecked;
 
-  private volatile Va.g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   // Ensure this Fragment is only ever injected once
   private boolean injected = false;
@@ -44,8 +50,8 @@ public abstract class BaseShortsFragment<VM extends BaseWebViewModel>
     super.onAttach(activity);
 
     // Fails fast when the fragment is attached again with a different context.
-    Xa.d_2.d(
-        contextWrapper == null || Va.g_2.e(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! " +
             "Hilt Fragments should not be retained.");
     ensureContext();
@@ -54,13 +60,13 @@ public abstract class BaseShortsFragment<VM extends BaseWebViewModel>
 
   private void ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = Va.g_2.b(
+      contextWrapper = FragmentComponentManager.createContextWrapper(
           super.getContext(), /* Fragment= */ this);
-      contextChecked = Ra.a_2.a(super.getContext());
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final Va.g_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking with a volatile field makes concurrent first callers share one
     // manager.
     if (componentManager == null) {
@@ -76,26 +82,26 @@ public abstract class BaseShortsFragment<VM extends BaseWebViewModel>
   /**
    * 컴포넌트 매니저를 생성합니다.
    */
-  protected Va.g_2 createComponentManager() {
-    return new Va.g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
-   * The component from d() must implement ShortsFragmentInjector, and Xa.e_2.a(this) must return a
+   * The component from generatedComponent() must implement ShortsFragmentInjector, and UnsafeCasts.unsafeCast(this) must return a
    * ShortsFragment; otherwise the casts throw ClassCastException.
    */
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((ShortsFragmentInjector) d())
+      ((ShortsFragmentInjector) generatedComponent())
           .inject((com.ralrivan.presentation.dortalor.shorts.ShortsFragment)
-              Xa.e_2.a(this));
+              UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -112,18 +118,18 @@ public abstract class BaseShortsFragment<VM extends BaseWebViewModel>
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Ua.a_2.b is given the fragment's default factory, and its result becomes the factory for
+    // getFragmentFactory is given the fragment's default factory, and its result becomes the factory for
     // this fragment's view models.
-    return Ua.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is cloned with the context from Va.g_2.c, so views inflated here get that
+    // The inflater is cloned with the context from FragmentComponentManager.c, so views inflated here get that
     // context instead of the base inflater's.
     return baseInflater.cloneInContext(
-        Va.g_2.c(baseInflater, /* Fragment= */ this));
+        FragmentComponentManager.createContextWrapper(baseInflater, /* Fragment= */ this));
   }
 }

@@ -1,17 +1,17 @@
 package app.session.webview
 
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import C7.a_2
-import Va.i_2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
-import app.util2.c_2
+import app.util2.launchSafely
 import com.ralrivan.presentation.webview.OYWebView
-import tb.L_2
-import tb.Z_2
-import wb.B_2
-import wb.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
@@ -21,8 +21,8 @@ import java.util.concurrent.Executors
 object SessionStorageManager {
 
     // 세션 상태 흐름
-    private val sessionFlow = B_2.b<Unit>()
-    val sessionStateFlow = g_2.a(sessionFlow)
+    private val sessionFlow = MutableSharedFlow<Unit>()
+    val sessionStateFlow = sessionFlow.asSharedFlow()
 
     // 단일 스레드 실행기
     private val executor = Executors.newSingleThreadExecutor()
@@ -256,7 +256,7 @@ object SessionStorageManager {
      * 세션 변경 신호 발송
      */
     fun emitSessionSignal() {
-        c_2.a(L_2.a(Z_2.a())) {
+        launchSafely(CoroutineScope(Dispatchers.Default)) {
             sessionFlow.emit(Unit)
         }
     }
@@ -276,7 +276,7 @@ object SessionStorageManager {
         val ctx = webView?.context
         val activity = when (ctx) {
             is Activity -> ctx
-            is i_2.a_2 -> ctx.baseContext as? Activity
+            is ViewComponentManager.FragmentContextWrapper -> ctx.baseContext as? Activity
             // null 컨텍스트 처리
             null -> {
                 // A missing context releases the latch and calls back before the activity lookup.

@@ -1,15 +1,15 @@
 package com.ralrivan.comm.bean;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PushNotificationBean {
-	@c_2(value = "s")
+	@SerializedName(value = "s")
 	public String title;
-	@c_2(value = "t")
+	@SerializedName(value = "t")
 	public String text;
-	@c_2(value = "i")
+	@SerializedName(value = "i")
 	public String image;
-	@c_2(value = "l")
+	@SerializedName(value = "l")
 	public String link;
 
 	/**

@@ -2,14 +2,14 @@ package com.ralrivan.comm.bean;
 
 import android.text.TextUtils;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestBean {
 	public HeaderBean header;
 	
 	public class HeaderBean {
 		public String errorCode;
-		@c_2(value = "errorMsg")
+		@SerializedName(value = "errorMsg")
 		public String errorMsg;
 		public String resTime;
 	}

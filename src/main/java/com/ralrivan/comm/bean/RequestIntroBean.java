@@ -1,6 +1,6 @@
 package com.ralrivan.comm.bean;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,27 +11,27 @@ public class RequestIntroBean extends RequestBean {
 	 * Every field is kept as a plain String; this class parses or checks none of them.
 	 */
 	public class BodyBean {
-		@c_2(value = "splashList")
+		@SerializedName(value = "splashList")
 		public List<splashListBean> splashList;
-		@c_2(value = "appVer")
+		@SerializedName(value = "appVer")
 		public String appVer;
-		@c_2(value = "delCacheDt")
+		@SerializedName(value = "delCacheDt")
 		public String delCacheDt;
-		@c_2(value = "appUpdateCd")
+		@SerializedName(value = "appUpdateCd")
 		public String appUpdateCd;
-		@c_2(value = "appUpdateMarketUrl")
+		@SerializedName(value = "appUpdateMarketUrl")
 		public String appUpdateMarketUrl;
-		@c_2(value = "deviceId")
+		@SerializedName(value = "deviceId")
 		public String deviceId;
-		@c_2(value = "ntcStrtDtime")
+		@SerializedName(value = "ntcStrtDtime")
 		public String ntcStrtDtime;
-		@c_2(value = "ntcEndDtime")
+		@SerializedName(value = "ntcEndDtime")
 		public String ntcEndDtime;
-		@c_2(value = "ntcSctCd")
+		@SerializedName(value = "ntcSctCd")
 		public String ntcSctCd;
-		@c_2(value = "ntcUri")
+		@SerializedName(value = "ntcUri")
 		public String ntcUri;
-		@c_2(value = "setPushIdStopYn")
+		@SerializedName(value = "setPushIdStopYn")
 		public String setPushIdStopYn;
 	}
 }

@@ -1,20 +1,20 @@
 package com.ralrivan.comm.bean;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestLoginSettingsBean extends RequestBean {
 	public BodyBean body;
 
 	public class BodyBean {
-		@c_2(value = "biometricsUseYn")
+		@SerializedName(value = "biometricsUseYn")
 		public String biometricsUseYn;
-		@c_2(value="loginYn")
+		@SerializedName(value="loginYn")
 		public String loginYn;
-		@c_2(value="loginId")
+		@SerializedName(value="loginId")
 		public String loginId;
-		@c_2(value="autoLoginAgrYn")
+		@SerializedName(value="autoLoginAgrYn")
 		public String autoLoginAgrYn;
-		@c_2(value="touchIdLoginYn")
+		@SerializedName(value="touchIdLoginYn")
 		public String touchIdLoginYn;
 	}
 

@@ -1,12 +1,12 @@
 package com.ralrivan.comm.bean;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestMarketingBean extends RequestBean {
 	public BodyBean body;
 
 	public class BodyBean {
-		@c_2(value = "rcvInfoChgMsg")
+		@SerializedName(value = "rcvInfoChgMsg")
 		public String rcvInfoChgMsg;
 	}
 

@@ -1,24 +1,24 @@
 package com.ralrivan.comm.bean;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestSettingBean extends RequestBean {
 	public BodyBean body;
 
 	public class BodyBean {
-		@c_2(value = "apiSvcEvtEntrPopUrl")
+		@SerializedName(value = "apiSvcEvtEntrPopUrl")
 		public String apiSvcEvtEntrPopUrl;
-		@c_2(value = "rcvInfoChgMsg")
+		@SerializedName(value = "rcvInfoChgMsg")
 		public String rcvInfoChgMsg;
-		@c_2(value = "loginYn")
+		@SerializedName(value = "loginYn")
 		public String loginYn;
-		@c_2(value = "loginId")
+		@SerializedName(value = "loginId")
 		public String loginId;
-		@c_2(value = "pushMsgRcvYn")
+		@SerializedName(value = "pushMsgRcvYn")
 		public String pushMsgRcvYn;
-		@c_2(value = "svcEvtRcvAgrInfo")
+		@SerializedName(value = "svcEvtRcvAgrInfo")
 		public String svcEvtRcvAgrInfo;
-		@c_2(value = "smsRcvAgrYn")
+		@SerializedName(value = "smsRcvAgrYn")
 		public String smsRcvAgrYn;
 	}
 

@@ -1,6 +1,6 @@
 package com.ralrivan.comm.bean;
 
-import c.c.c.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -8,12 +8,12 @@ public class ShortcutInfoBean extends RequestBean {
 	public BodyBean body;
 
 	public class BodyBean {
-		@c_2(value="shortCutList")
+		@SerializedName(value="shortCutList")
 		public ShortCut[] shortCutList;
 	}
 
 	public class ShortCut {
-		@c_2(value="shortCutUrl")
+		@SerializedName(value="shortCutUrl")
 		public String shortCutUrl;
 	}
 

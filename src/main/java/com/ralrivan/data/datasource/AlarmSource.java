@@ -1,6 +1,6 @@
 package com.ralrivan.data.datasource;
 
-import wb.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * isAlarmOn is a synchronous read; the other two methods return Flows.

@@ -1,6 +1,6 @@
 package com.ralrivan.data.datasource;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One fetch call; its Object result has no static type, so callers cast.

@@ -6,8 +6,8 @@ import java.util.List;
 import app.cycle.PushType;
 import app.cycle.DortaLorSettingPushDetail;
 import app.cycle.DortaLorTermsAgreement;
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Mixes synchronous boolean reads with methods returning Flows; only fetchSettings takes a

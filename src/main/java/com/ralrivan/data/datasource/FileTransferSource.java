@@ -2,7 +2,7 @@ package com.ralrivan.data.datasource;
 
 import java.io.InputStream;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 public interface FileTransferSource {

@@ -3,7 +3,7 @@ package com.ralrivan.data.datasource;
 import java.util.Map;
 
 import app.analytics.AnalyticsEvent;
-import wb.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * params is a raw Map, so its key and value types are unchecked.

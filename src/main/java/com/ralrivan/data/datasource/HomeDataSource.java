@@ -3,7 +3,7 @@ package com.ralrivan.data.datasource;
 import java.util.ArrayList;
 import java.util.Map;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method takes a Continuation last and returns an untyped Object, so callers must cast

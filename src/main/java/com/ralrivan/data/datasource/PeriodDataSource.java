@@ -2,8 +2,8 @@ package com.ralrivan.data.datasource;
 
 import com.ralrivan.data.model.api.dortalor.PeriodDataResponse;
 
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface PeriodDataSource {
     public Flow savePeriodData(PeriodDataResponse periodDataResponse);

@@ -2,7 +2,7 @@ package com.ralrivan.data.datasource;
 
 import com.ralrivan.data.model.api.dortalor.response.PersonalModeWidgetResponse;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * fetchWidgetByType takes a plain String type; saveWidget takes a whole

@@ -1,6 +1,6 @@
 package com.ralrivan.data.datasource;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * The session id is set and read synchronously; only loadSession takes a Continuation.

@@ -1,6 +1,6 @@
 package com.ralrivan.data.datasource;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single fetch taking a Continuation; the result is an untyped Object.

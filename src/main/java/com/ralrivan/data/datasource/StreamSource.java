@@ -1,6 +1,6 @@
 package com.ralrivan.data.datasource;
 
-import wb.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes one Flow; nothing here takes a Continuation.

@@ -2,8 +2,8 @@ package com.ralrivan.data.repository;
 
 import java.util.Map;
 
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * observeData and observeResult share one signature; params is a raw Map.

@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * login takes only an id, while register takes an id and a password.

@@ -3,8 +3,8 @@ package com.ralrivan.data.repository;
 import java.time.LocalDate;
 import java.util.List;
 
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface CalendarRepository {
     Flow observeCalendar();

@@ -6,8 +6,8 @@ import java.util.List;
 
 import app.cycle.PushType;
 import app.cycle.DortaLorSettingPushDetail;
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Mostly matches DortalorSettingsSource, but observeByIds takes an ArrayList and fetchDortalor takes

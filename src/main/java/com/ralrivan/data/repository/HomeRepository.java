@@ -3,8 +3,8 @@ package com.ralrivan.data.repository;
 import java.util.ArrayList;
 import java.util.Map;
 
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Shares eight method signatures with HomeDataSource, lacks its refresh, and adds observeHome and

@@ -5,8 +5,8 @@ import java.util.List;
 import app.config2.AppConfig;
 import app.config2.DefaultLiveUrlData;
 import com.ralrivan.data.model.api.location.LocationTermsInfo;
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * observeLocations returns DefaultLiveUrlData rather than a Flow; only fetchTerms takes a

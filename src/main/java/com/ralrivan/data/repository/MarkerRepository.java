@@ -1,7 +1,7 @@
 package com.ralrivan.data.repository;
 
-import db.Continuation;
-import wb.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * State and events each have both a fetch method and a Flow method.

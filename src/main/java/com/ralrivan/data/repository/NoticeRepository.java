@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository;
 
-import wb.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * observeNotice takes a String id; observeNotices takes nothing. Both return Flows.

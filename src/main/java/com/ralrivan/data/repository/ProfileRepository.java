@@ -1,14 +1,14 @@
 package com.ralrivan.data.repository;
 
-import db.Continuation;
-import wb.ReadOnlyStateFlow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * observeProfile returns a ReadOnlyStateFlow; the other three methods take a Continuation.
+ * observeProfile returns a StateFlow; the other three methods take a Continuation.
  */
 public interface ProfileRepository {
     public Object fetchProfile(Continuation continuation);
-    public ReadOnlyStateFlow observeProfile();
+    public StateFlow observeProfile();
     public Object saveProfile(Continuation continuation);
     public Object refreshProfile(Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface SignRepository {
     public Object fetchSign(Continuation continuation);

@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository;
 
-import db.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * syncNow is the only method taking a Continuation; start, stop and reset return nothing.

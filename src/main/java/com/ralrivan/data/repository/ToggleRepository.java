@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository;
 
-import wb.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Same getter and setter as ToggleSource, plus observeEnabled returning a Flow.

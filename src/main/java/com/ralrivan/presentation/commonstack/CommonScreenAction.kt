@@ -5,7 +5,7 @@ import app.action.NavigationAction
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
 import app.di2.AppModule
-import app.entrypoint.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import app.screentype.ScreenType
 import com.ralrivan.APPlication
 
@@ -20,8 +20,8 @@ class CommonScreenAction : NavigationAction {
     /**
      * Resolved when the action is constructed, so the application instance must already exist.
      */
-    private val repository = EntryPointLookup
-        .lookup(APPlication.getInstance(), AppModule.ConfigRepositoryProvider::class.java)
+    private val repository = EntryPointAccessors
+        .fromApplication(APPlication.getInstance(), AppModule.ConfigRepositoryProvider::class.java)
         .configRepository()
 
     /**

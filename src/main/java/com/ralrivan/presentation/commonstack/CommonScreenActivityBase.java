@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.commonstack;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.webfragment.BaseActivity;
 
 import commonscreen.CommonScreenInjector;
@@ -37,10 +39,10 @@ public abstract class CommonScreenActivityBase extends BaseActivity {
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      // This throws ClassCastException unless Xa.e_2.a(this) implements Xa.c_2 and its d() returns
+      // This throws ClassCastException unless UnsafeCasts.unsafeCast(this) implements GeneratedComponentManagerHolder and its generatedComponent() returns
       // a CommonScreenInjector.
-      CommonScreenInjector namespaceInjector = ((CommonScreenInjector) ((Xa.c_2) Xa.e_2.a(this)).d());
-      namespaceInjector.inject((CommonScreenActivity) Xa.e_2.a(this));
+      CommonScreenInjector namespaceInjector = ((CommonScreenInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+      namespaceInjector.inject((CommonScreenActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

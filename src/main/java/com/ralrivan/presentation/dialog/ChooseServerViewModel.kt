@@ -4,20 +4,20 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import constants.ServerConstants
 import app.util2.launchSafely
-import ee.g_2
-import ee.j0_2
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.logging.AppLogger
 import repository.AppConfigRepository
 import server.ServerGroup
 import server.ServerItem
-import v0.w1_2
+import androidx.compose.runtime.mutableStateOf
 import web.WebUrlPolicy
 
 class ChooseServerViewModel(private val appConfigRepository: AppConfigRepository) : ViewModel() {
 
-    val selectedServer = w1_2.e(findCurrentServer()?.address)
-    val addressText = w1_2.e(resolveAddress())
-    val addressInput = j0_2.a("")
+    val selectedServer = mutableStateOf(findCurrentServer()?.address)
+    val addressText = mutableStateOf(resolveAddress())
+    val addressInput = MutableStateFlow("")
     val serverGroups: List<ServerGroup> get() = SERVER_GROUPS
 
     private fun findCurrentServer(): ServerItem? {
@@ -35,7 +35,7 @@ class ChooseServerViewModel(private val appConfigRepository: AppConfigRepository
 
     fun observeAddress() {
         launchSafely(viewModelScope) {
-            g_2.g(appConfigRepository.observeAddress()) {
+            appConfigRepository.observeAddress().collect {
                 WebUrlPolicy.address = it
             }
         }
@@ -46,9 +46,7 @@ class ChooseServerViewModel(private val appConfigRepository: AppConfigRepository
         // address still stays in effect.
         WebUrlPolicy.address = address
         launchSafely(viewModelScope) {
-            g_2.g(
-                appConfigRepository.updateAddress(address)
-            ) { result ->
+            appConfigRepository.updateAddress(address).collect { result ->
                 if (!result) {
                     AppLogger.log("not saved server address")
                 }

@@ -158,6 +158,6 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
         inflateLayout()
         addWebFragment()
         startCollectingState()
-        onBackPressedDispatcher.i(backPressedCallback)
+        onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 }

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.goods;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.webfragment.BaseActivity;
 
 import goodsdetail.GoodsDetailScreenInjector;
@@ -37,10 +39,10 @@ public abstract class GoodsDetailScreenActivityBase extends BaseActivity {
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      // This throws ClassCastException unless Xa.e_2.a(this) implements Xa.c_2 and its d() returns
+      // This throws ClassCastException unless UnsafeCasts.unsafeCast(this) implements GeneratedComponentManagerHolder and its generatedComponent() returns
       // a GoodsDetailScreenInjector.
-      GoodsDetailScreenInjector namespaceInjector = ((GoodsDetailScreenInjector) ((Xa.c_2) Xa.e_2.a(this)).d());
-      namespaceInjector.inject((GoodsDetailScreenActivity) Xa.e_2.a(this));
+      GoodsDetailScreenInjector namespaceInjector = ((GoodsDetailScreenInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+      namespaceInjector.inject((GoodsDetailScreenActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,5 +1,11 @@
 package com.ralrivan.presentation.live;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import pip.PipInjector;
 
 import android.content.Context;
@@ -12,10 +18,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Internal base class for {@link PipActivity}.
  * Do not use directly.
  */
-public abstract class PipActivityBase extends LiveBaseActivity implements Xa.c_2 {
+public abstract class PipActivityBase extends LiveBaseActivity implements GeneratedComponentManagerHolder {
 
-  private Va.h_2 retainedHolder;
-  private volatile Va.a_2 componentManager;
+  private SavedStateHandleHolder retainedHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -38,14 +44,14 @@ public abstract class PipActivityBase extends LiveBaseActivity implements Xa.c_2
   }
 
   /**
-   * When the application is not an Xa.b_2, retainedHolder stays null and onDestroy skips it.
+   * When the application is not a GeneratedComponentManager, retainedHolder stays null and onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof Xa.b_2) {
-      Va.h_2 holder = getComponentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
       retainedHolder = holder;
-      if (holder.b()) {
-        holder.c(getDefaultViewModelCreationExtras());
+      if (holder.isInvalid()) {
+        holder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -54,7 +60,7 @@ public abstract class PipActivityBase extends LiveBaseActivity implements Xa.c_2
    * Double-checked locking. The volatile field publishes the instance, so createComponentManager
    * runs at most once per activity.
    */
-  public final Va.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -68,8 +74,8 @@ public abstract class PipActivityBase extends LiveBaseActivity implements Xa.c_2
   /**
    * Creates the component manager.
    */
-  protected Va.a_2 createComponentManager() {
-    return new Va.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /** Injects this activity through the generated component, only once. */
@@ -77,18 +83,18 @@ public abstract class PipActivityBase extends LiveBaseActivity implements Xa.c_2
     if (!injected) {
       // This is set before injecting, so a repeated or re-entrant callback does nothing.
       injected = true;
-      ((PipInjector) d()).inject((PipActivity) Xa.e_2.a(this));
+      ((PipInjector) generatedComponent()).inject((PipActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ua.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,7 +108,7 @@ public abstract class PipActivityBase extends LiveBaseActivity implements Xa.c_2
     super.onDestroy();
     // This is null when injectIfNeeded returned early.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 }

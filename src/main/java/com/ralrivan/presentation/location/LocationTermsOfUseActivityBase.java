@@ -1,5 +1,11 @@
 package com.ralrivan.presentation.location;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.location.di.LocationTermsInjector;
 
 import android.content.Context;
@@ -12,10 +18,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Internal base class for {@link LocationTermsOfUseActivity}.
  * Do not use directly.
  */
-public abstract class LocationTermsOfUseActivityBase extends c.j_2 implements Xa.c_2 {
+public abstract class LocationTermsOfUseActivityBase extends androidx.activity.ComponentActivity implements GeneratedComponentManagerHolder {
 
-  private Va.h_2 retainedHolder;
-  private volatile Va.a_2 componentManager;
+  private SavedStateHandleHolder retainedHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -38,14 +44,14 @@ public abstract class LocationTermsOfUseActivityBase extends c.j_2 implements Xa
   }
 
   /**
-   * When the application is not an Xa.b_2, retainedHolder stays null and onDestroy skips it.
+   * When the application is not a GeneratedComponentManager, retainedHolder stays null and onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof Xa.b_2) {
-      Va.h_2 holder = getComponentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
       retainedHolder = holder;
-      if (holder.b()) {
-        holder.c(getDefaultViewModelCreationExtras());
+      if (holder.isInvalid()) {
+        holder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -54,7 +60,7 @@ public abstract class LocationTermsOfUseActivityBase extends c.j_2 implements Xa
    * Double-checked locking. The volatile field publishes the instance, so createComponentManager
    * runs at most once per activity.
    */
-  public final Va.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -68,28 +74,28 @@ public abstract class LocationTermsOfUseActivityBase extends c.j_2 implements Xa
   /**
    * Creates the component manager.
    */
-  protected Va.a_2 createComponentManager() {
-    return new Va.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /** Injects this activity through the generated component, only once. */
   protected void injectActivity() {
     if (!injected) {
-      // This is set before injecting, so a repeated or re-entrant callback does nothing. d() may
+      // This is set before injecting, so a repeated or re-entrant callback does nothing. generatedComponent() may
       // be the first call that creates the component manager.
       injected = true;
-      ((LocationTermsInjector) d()).inject((LocationTermsOfUseActivity) Xa.e_2.a(this));
+      ((LocationTermsInjector) generatedComponent()).inject((LocationTermsOfUseActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ua.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -103,7 +109,7 @@ public abstract class LocationTermsOfUseActivityBase extends c.j_2 implements Xa
     super.onDestroy();
     // This is null when injectIfNeeded returned early.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 }

@@ -1,5 +1,11 @@
 package com.ralrivan.presentation.membership;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import membership.MembershipInjector;
 
 import android.content.Context;
@@ -13,10 +19,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Internal base class for {@link MembershipBarcodeActivity}.
  * Do not use directly.
  */
-public abstract class MembershipBarcodeActivityBase extends AppCompatActivity implements Xa.c_2 {
+public abstract class MembershipBarcodeActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
-  private Va.h_2 retainedHolder;
-  private volatile Va.a_2 componentManager;
+  private SavedStateHandleHolder retainedHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -39,14 +45,14 @@ public abstract class MembershipBarcodeActivityBase extends AppCompatActivity im
   }
 
   /**
-   * When the application is not an Xa.b_2, retainedHolder stays null and onDestroy skips it.
+   * When the application is not a GeneratedComponentManager, retainedHolder stays null and onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof Xa.b_2) {
-      Va.h_2 holder = getComponentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
       retainedHolder = holder;
-      if (holder.b()) {
-        holder.c(getDefaultViewModelCreationExtras());
+      if (holder.isInvalid()) {
+        holder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -55,7 +61,7 @@ public abstract class MembershipBarcodeActivityBase extends AppCompatActivity im
    * Double-checked locking. The volatile field publishes the instance, so createComponentManager
    * runs at most once per activity.
    */
-  public final Va.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -69,28 +75,28 @@ public abstract class MembershipBarcodeActivityBase extends AppCompatActivity im
   /**
    * Creates the component manager.
    */
-  protected Va.a_2 createComponentManager() {
-    return new Va.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /** Injects this activity through the generated component, only once. */
   protected void injectActivity() {
     if (!injected) {
-      // This is set before injecting, so a repeated or re-entrant callback does nothing. d() may
+      // This is set before injecting, so a repeated or re-entrant callback does nothing. generatedComponent() may
       // be the first call that creates the component manager.
       injected = true;
-      ((MembershipInjector) d()).inject((MembershipBarcodeActivity) Xa.e_2.a(this));
+      ((MembershipInjector) generatedComponent()).inject((MembershipBarcodeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ua.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -104,7 +110,7 @@ public abstract class MembershipBarcodeActivityBase extends AppCompatActivity im
     super.onDestroy();
     // This is null when injectIfNeeded returned early.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 }

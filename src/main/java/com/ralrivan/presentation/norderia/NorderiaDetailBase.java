@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.norderia;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class NorderiaDetailBase extends BaseWebViewActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((NorderiaDetailActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectNorderiaDetailActivity(((NorderiaDetailActivity) Xa.e_2.a(this)));
+    ((NorderiaDetailActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNorderiaDetailActivity(((NorderiaDetailActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.action.NavigationAction
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
-import entrypoint.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import app.di2.AppModule
 import com.ralrivan.APPlication
 
@@ -13,7 +13,7 @@ class NorderiaDetailNavigator : NavigationAction {
     /**
      * Resolved once, from the application instance, when the navigator is built.
      */
-    private val featureToggles = EntryPointLookup.get(APPlication.getInstance(), AppModule.ProductRepositoryProvider::class.java).productRepository
+    private val featureToggles = EntryPointAccessors.fromApplication(APPlication.getInstance(), AppModule.ProductRepositoryProvider::class.java).productRepository
 
     override fun execute(context: Context) {
         // Only a BSRELOAD value of "true", in any letter case, requests a reload; a missing or

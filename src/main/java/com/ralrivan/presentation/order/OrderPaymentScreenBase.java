@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.order;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class OrderPaymentScreenBase extends BaseWebViewActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((OrderPaymentScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectOrderPaymentScreenActivity(((OrderPaymentScreenActivity) Xa.e_2.a(this)));
+    ((OrderPaymentScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOrderPaymentScreenActivity(((OrderPaymentScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

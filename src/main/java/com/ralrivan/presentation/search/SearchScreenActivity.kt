@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import c.E_2
+import androidx.activity.OnBackPressedCallback
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
@@ -50,8 +50,8 @@ class SearchScreenActivity: SearchScreenBase() {
      * Back steps through the web view's history first and closes the screen only when none is
      * left; any exception from the web view also closes it, so back never leaves the user stuck.
      */
-    private val backPressedCallback = object : E_2(true) {
-        override fun d() {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             try {
                 if (binding.webView.canGoBack()) {
                     binding.webView.goBack()
@@ -91,7 +91,7 @@ class SearchScreenActivity: SearchScreenBase() {
         setStatusBarController(statusBarController)
     }
 
-    override fun getBackCallback(): E_2 {
+    override fun getBackCallback(): OnBackPressedCallback {
         return backPressedCallback
     }
 

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.search;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class SearchScreenBase extends BaseWebViewActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((SearchScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectSearchScreenActivity(((SearchScreenActivity) Xa.e_2.a(this)));
+    ((SearchScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSearchScreenActivity(((SearchScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -1,5 +1,6 @@
 package com.ralrivan.presentation.search
 
+import dagger.hilt.android.EntryPointAccessors
 import app.action.NavigationAction
 import android.content.Context
 import com.ralrivan.APPlication
@@ -15,7 +16,7 @@ class SearchScreenNavigator: NavigationAction {
     /**
      * Fetched once, when this navigator is constructed.
      */
-    private val repository: ReadyRepository = Pa.b_2.a(
+    private val repository: ReadyRepository = EntryPointAccessors.fromApplication(
         APPlication.getInstance(),
         AppModule.ReviewRepositoryProvider::class.java
     ).reviewRepository()

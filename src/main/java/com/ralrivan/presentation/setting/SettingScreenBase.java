@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.setting;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class SettingScreenBase extends BaseWebViewActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((SettingScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectSettingScreenActivity(((SettingScreenActivity) Xa.e_2.a(this)));
+    ((SettingScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSettingScreenActivity(((SettingScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -6,7 +6,7 @@ import com.ralrivan.APPlication
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
 import app.di2.AppModule
-import entrypoint.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 
 class ThemeScreenAction(
 
@@ -20,7 +20,7 @@ class ThemeScreenAction(
     /**
      * Looked up at construction, so the application instance must already exist.
      */
-    private val repository = EntryPointLookup.getEntryPoint(APPlication.instance,
+    private val repository = EntryPointAccessors.fromApplication(APPlication.instance,
         AppModule.SearchRepositoryProvider::class.java).searchRepository
 
     override fun canExecute(): Boolean {

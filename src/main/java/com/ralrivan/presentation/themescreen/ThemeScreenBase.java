@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.themescreen;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class ThemeScreenBase extends BaseActivity {
     }
     // Set before injecting, so a throwing injection is never retried.
     injected = true;
-    ((ThemeScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectThemeScreenActivity(((ThemeScreenActivity) Xa.e_2.a(this)));
+    ((ThemeScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectThemeScreenActivity(((ThemeScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

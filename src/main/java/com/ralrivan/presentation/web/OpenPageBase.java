@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.web;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseActivity;
@@ -31,8 +33,8 @@ public abstract class OpenPageBase extends BaseActivity {
 		// The flag limits injection to a single run per instance.
 		if (!injected) {
 			injected = true;
-			OpenPageComponent injector = (OpenPageComponent) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.injectOpenPage((OpenPageActivity) Xa.e_2.a(this));
+			OpenPageComponent injector = (OpenPageComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.injectOpenPage((OpenPageActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.web;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseWebViewActivity;
@@ -31,8 +33,8 @@ public abstract class WebScreenBase extends BaseWebViewActivity {
 		// The flag limits injection to a single run per instance.
 		if (!injected) {
 			injected = true;
-			WebScreenComponent injector = (WebScreenComponent) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.injectWebScreen((WebScreenActivity) Xa.e_2.a(this));
+			WebScreenComponent injector = (WebScreenComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.injectWebScreen((WebScreenActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

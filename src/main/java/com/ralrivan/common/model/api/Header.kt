@@ -1,15 +1,15 @@
 package com.ralrivan.common.model.api
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; a null errorCode makes ClassicApiResponse.isSuccess false.
  */
 @Keep
 data class Header(
-    @c_2("resTime") val resTime: String?,
-    @c_2("errorCode") val errorCode: String?,
-    @c_2("errorMsg") val errorMsg: String?,
-    @c_2("errorUrl") val errorUrl: String?
+    @SerializedName("resTime") val resTime: String?,
+    @SerializedName("errorCode") val errorCode: String?,
+    @SerializedName("errorMsg") val errorMsg: String?,
+    @SerializedName("errorUrl") val errorUrl: String?
 ) : ApiResponseModel

@@ -1,5 +1,11 @@
 package com.ralrivan.feature.telrilor.presentation;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import telrilor.TelriLorListInjector;
 
 import android.content.Context;
@@ -13,10 +19,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Internal base class for {@link TelriLorListActivity}.
  * Do not use directly.
  */
-public abstract class TelriLorActivityBase extends AppCompatActivity implements Xa.c_2 {
+public abstract class TelriLorActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
-  private Va.h_2 retainedHolder;
-  private volatile Va.a_2 componentManager;
+  private SavedStateHandleHolder retainedHolder;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -40,14 +46,14 @@ public abstract class TelriLorActivityBase extends AppCompatActivity implements 
   }
 
   /**
-   * When the application is not an Xa.b_2, retainedHolder stays null and onDestroy skips it.
+   * When the application is not a GeneratedComponentManager, retainedHolder stays null and onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof Xa.b_2) {
-      Va.h_2 holder = getComponentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
       retainedHolder = holder;
-      if (holder.b()) {
-        holder.c(getDefaultViewModelCreationExtras());
+      if (holder.isInvalid()) {
+        holder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,7 +62,7 @@ public abstract class TelriLorActivityBase extends AppCompatActivity implements 
    * Double-checked locking. The volatile field publishes the instance, so createComponentManager
    * runs at most once per activity.
    */
-  public final Va.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -70,8 +76,8 @@ public abstract class TelriLorActivityBase extends AppCompatActivity implements 
   /**
    * Creates the component manager.
    */
-  protected Va.a_2 createComponentManager() {
-    return new Va.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /** Injects this activity through the generated component, only once. */
@@ -79,19 +85,19 @@ public abstract class TelriLorActivityBase extends AppCompatActivity implements 
     if (!injected) {
       // This is set before injecting, so a repeated or re-entrant callback does nothing.
       injected = true;
-      TelriLorListInjector namespaceInjector = ((TelriLorListInjector) d());
-      namespaceInjector.inject((TelriLorListActivity) Xa.e_2.a(this));
+      TelriLorListInjector namespaceInjector = ((TelriLorListInjector) generatedComponent());
+      namespaceInjector.inject((TelriLorListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ua.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -105,7 +111,7 @@ public abstract class TelriLorActivityBase extends AppCompatActivity implements 
     super.onDestroy();
     // This is null when injectIfNeeded returned early.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 }

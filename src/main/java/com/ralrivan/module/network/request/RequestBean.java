@@ -2,14 +2,14 @@ package com.ralrivan.module.network.request;
 
 import android.text.TextUtils;
 
-import c.c.b.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestBean {
 
     public HeaderBean header;
     public class HeaderBean {
         public String resTime;
-        @c_2("errorMsg")
+        @SerializedName("errorMsg")
         public String errorMsg;
         public String errorCode;
     }

@@ -2,7 +2,7 @@ package com.ralrivan.module.network.request;
 
 import com.ralrivan.data.model.splash.SplashItem;
 
-import c.c.b.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,27 +12,27 @@ public class RequestIntroBean extends RequestBean{
 
     public class BodyBean {
 
-        @c_2("appVer")
+        @SerializedName("appVer")
         public String appVer; // 앱버전
-        @c_2("delCacheDt")
+        @SerializedName("delCacheDt")
         public String delCacheDt;
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         public String deviceId; // 디바이스 고유번호
-        @c_2("appUpdateCd")
+        @SerializedName("appUpdateCd")
         public String appUpdateCd; // 앱업데이트 구분코드
-        @c_2("appUpdateMarketUrl")
+        @SerializedName("appUpdateMarketUrl")
         public String appUpdateMarketUrl; // 마켓URL
-        @c_2("ntcSctCd")
+        @SerializedName("ntcSctCd")
         public String ntcSctCd; //공지구분코드
-        @c_2("setPushIdStopYn")
+        @SerializedName("setPushIdStopYn")
         public String setPushIdStopYn; //정지여부
-        @c_2("ntcStrtDtime")
+        @SerializedName("ntcStrtDtime")
         public String ntcStrtDtime; //공지시작일시
-        @c_2("ntcEndDtime")
+        @SerializedName("ntcEndDtime")
         public String ntcEndDtime; //공지끝일시
-        @c_2("ntcUri")
+        @SerializedName("ntcUri")
         public String ntcUri; //공지URI
-        @c_2("splashList")
+        @SerializedName("splashList")
         public List<SplashItem> splashList; //스플레쉬정보
 
 

@@ -1,6 +1,6 @@
 package com.ralrivan.module.network.request;
 
-import c.c.b.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestLoginSettingsBean extends RequestBean{
     public BodyBean body;
@@ -22,15 +22,15 @@ public class RequestLoginSettingsBean extends RequestBean{
 
     public class BodyBean {
 
-        @c_2("biometricsUseYn")
+        @SerializedName("biometricsUseYn")
         public String biometricsUseYn;
-        @c_2("autoLoginAgrYn")
+        @SerializedName("autoLoginAgrYn")
         public String autoLoginAgrYn; //자동로그인동의여부
-        @c_2("loginYn")
+        @SerializedName("loginYn")
         public String loginYn; // 로그인여부
-        @c_2("loginId")
+        @SerializedName("loginId")
         public String loginId; // 로그인아이디
-        @c_2("touchIdLoginYn")
+        @SerializedName("touchIdLoginYn")
         public String touchIdLoginYn;
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrivan.module.network.request;
 
-import c.c.b.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestMarketingBean extends RequestBean{
     public BodyBean body;
@@ -17,7 +17,7 @@ public class RequestMarketingBean extends RequestBean{
     }
 
     public class BodyBean {
-        @c_2("rcvInfoChgMsg")
+        @SerializedName("rcvInfoChgMsg")
         public String rcvInfoChgMsg;
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrivan.module.network.request;
 
-import c.c.b.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestSettingBean extends RequestBean{
 
@@ -24,19 +24,19 @@ public class RequestSettingBean extends RequestBean{
 
 
     public class BodyBean {
-        @c_2("loginYn")
+        @SerializedName("loginYn")
         public String loginYn; // 로그인여부
-        @c_2("loginId")
+        @SerializedName("loginId")
         public String loginId; // 로그인아이디
-        @c_2("pushMsgRcvYn")
+        @SerializedName("pushMsgRcvYn")
         public String pushMsgRcvYn; // 푸시메시지 수신 동의 여부
-        @c_2("svcEvtRcvAgrInfo")
+        @SerializedName("svcEvtRcvAgrInfo")
         public String svcEvtRcvAgrInfo; // 서비스 및 이벤트 수신 동의 정보
-        @c_2("rcvInfoChgMsg")
+        @SerializedName("rcvInfoChgMsg")
         public String rcvInfoChgMsg; // 수신정보변경 메시지
-        @c_2("smsRcvAgrYn")
+        @SerializedName("smsRcvAgrYn")
         public String smsRcvAgrYn; // SMS 수신동의 여부
-        @c_2("apiSvcEvtEntrPopUrl")
+        @SerializedName("apiSvcEvtEntrPopUrl")
         public String apiSvcEvtEntrPopUrl; // 서비스 수신동의 URL
     }
 }

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.history;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class DortaLorHistoryScreenBase extends BaseActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((DortaLorHistoryScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectDortaLorHistoryScreenActivity(((DortaLorHistoryScreenActivity) Xa.e_2.a(this)));
+    ((DortaLorHistoryScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDortaLorHistoryScreenActivity(((DortaLorHistoryScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.home;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class DortaLorHomeScreenBase extends BaseActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((DortaLorHomeScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectDortaLorHomeScreenActivity(((DortaLorHomeScreenActivity) Xa.e_2.a(this)));
+    ((DortaLorHomeScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDortaLorHomeScreenActivity(((DortaLorHomeScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -17,7 +17,7 @@ import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import app.webviewhost.WebViewHost2
-import c.E_2
+import androidx.activity.OnBackPressedCallback
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.OYWebView
 
@@ -47,8 +47,8 @@ class DortaLorIntroScreenActivity : DortaLorIntroScreenBase(), WebViewHost2 {
     private val viewModel: NavigationViewModel by viewModels()
     lateinit var binding: FrameContainerBinding
 
-    private val backPressedCallback = object : E_2(true) {
-        override fun d() {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // 인트로 Fragment가 뒤로 가기를 처리하지 않았을 때만 종료합니다.
             val fragment: BackHandledFragment? =
                 supportFragmentManager.findFragmentByTag(TAG) as? BackHandledFragment
@@ -93,7 +93,7 @@ class DortaLorIntroScreenActivity : DortaLorIntroScreenBase(), WebViewHost2 {
         pushIntroFragment()
         collectLifecycleFlow()
 
-        onBackPressedDispatcher.i(backPressedCallback)
+        onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
     // -------------------------------------------------------------------------------------------

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.intro;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class DortaLorIntroScreenBase extends BaseActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((WCareIntroScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectDortaLorIntroScreenActivity(((DortaLorIntroScreenActivity) Xa.e_2.a(this)));
+    ((WCareIntroScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDortaLorIntroScreenActivity(((DortaLorIntroScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -1,9 +1,9 @@
 package com.ralrivan.presentation.dortalor.intro;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no fields or methods; all its behaviour comes from the superclass.
  */
-public final class DortaLorIntroScreenViewModel extends p0_2 {
+public final class DortaLorIntroScreenViewModel extends ViewModel {
 }

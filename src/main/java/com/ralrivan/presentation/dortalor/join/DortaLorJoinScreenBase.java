@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.join;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseActivity;
@@ -32,8 +34,8 @@ public abstract class DortaLorJoinScreenBase extends BaseActivity {
 		// is also called directly.
 		if (!injected) {
 			injected = true;
-			DortaLorJoinInjector injector = (DortaLorJoinInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.injectJoinScreen((DortaLorJoinScreenActivity) Xa.e_2.a(this));
+			DortaLorJoinInjector injector = (DortaLorJoinInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.injectJoinScreen((DortaLorJoinScreenActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

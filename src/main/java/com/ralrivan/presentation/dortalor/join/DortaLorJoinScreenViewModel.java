@@ -1,9 +1,9 @@
 package com.ralrivan.presentation.dortalor.join;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Adds nothing of its own; behaviour comes entirely from the superclass.
  */
-public final class DortaLorJoinScreenViewModel extends p0_2 {
+public final class DortaLorJoinScreenViewModel extends ViewModel {
 }

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.news;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseActivity;
@@ -32,8 +34,8 @@ public abstract class DortaLorNewsScreenBase extends BaseActivity {
 		// called.
 		if (!injected) {
 			injected = true;
-			DortaLorNewsInjector injector = (DortaLorNewsInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.injectNewsScreen((DortaLorNewsScreenActivity) Xa.e_2.a(this));
+			DortaLorNewsInjector injector = (DortaLorNewsInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.injectNewsScreen((DortaLorNewsScreenActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

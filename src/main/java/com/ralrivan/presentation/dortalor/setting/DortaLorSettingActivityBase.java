@@ -1,5 +1,11 @@
 package com.ralrivan.presentation.dortalor.setting;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,12 +14,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import wcaresetting.DortaLorSettingComponent;
 
-public abstract class DortaLorSettingActivityBase extends AppCompatActivity implements Xa.c_2 {
-	private volatile Va.a_2 componentManager;
+public abstract class DortaLorSettingActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
+	private volatile ActivityComponentManager componentManager;
 	private final Object componentManagerLock = new Object();
 	private boolean injected = false;
 
-	private Va.h_2 savedStateHolder;
+	private SavedStateHandleHolder savedStateHolder;
 
 	DortaLorSettingActivityBase() {
 		registerContextListener();
@@ -29,17 +35,17 @@ public abstract class DortaLorSettingActivityBase extends AppCompatActivity impl
 	}
 
 	private void injectIfNeeded() {
-		// Runs only when the application implements Xa.b_2; otherwise savedStateHolder stays null
+		// Runs only when the application implements GeneratedComponentManager; otherwise savedStateHolder stays null
 		// and onDestroy skips its cleanup.
-		if (getApplication() instanceof Xa.b_2) {
-			savedStateHolder = getComponentManager().b();
-			if (savedStateHolder.b()) {
-				savedStateHolder.c(getDefaultViewModelCreationExtras());
+		if (getApplication() instanceof GeneratedComponentManager) {
+			savedStateHolder = componentManager().getSavedStateHandleHolder();
+			if (savedStateHolder.isInvalid()) {
+				savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
 			}
 		}
 	}
 
-	final public Va.a_2 getComponentManager() {
+	final public ActivityComponentManager componentManager() {
 		// The volatile read lets later calls skip the lock, and the second null check stops two
 		// threads from each creating a manager.
 		if (componentManager == null) {
@@ -52,8 +58,8 @@ public abstract class DortaLorSettingActivityBase extends AppCompatActivity impl
 		return componentManager;
 	}
 
-	protected Va.a_2 createComponentManager() {
-		return new Va.a_2(this);
+	protected ActivityComponentManager createComponentManager() {
+		return new ActivityComponentManager(this);
 	}
 
 	/**
@@ -63,19 +69,19 @@ public abstract class DortaLorSettingActivityBase extends AppCompatActivity impl
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			DortaLorSettingComponent injector = (DortaLorSettingComponent) d();
-			injector.injectSettingActivity((DortaLorSettingActivity) Xa.e_2.a(this));
+			DortaLorSettingComponent injector = (DortaLorSettingComponent) generatedComponent();
+			injector.injectSettingActivity((DortaLorSettingActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	@Override
-	final public Object d() {
-		return getComponentManager().d();
+	final public Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return Ua.a_2.a(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -89,7 +95,7 @@ public abstract class DortaLorSettingActivityBase extends AppCompatActivity impl
 	protected void onDestroy() {
 		super.onDestroy();
 		if (savedStateHolder != null) {
-			savedStateHolder.a();
+			savedStateHolder.clear();
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package com.ralrivan.presentation.dortalor.setting;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,10 +17,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import wcaresetting.DortaLorSettingFragmentComponent;
 
-public abstract class DortaLorSettingFragmentBase extends Fragment implements Xa.c_2 {
+public abstract class DortaLorSettingFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableGetContext;
-	private volatile Va.g_2 componentManager;
+	private volatile FragmentComponentManager componentManager;
 	private final Object componentManagerLock = new Object();
 	private boolean injected = false;
 
@@ -27,8 +33,8 @@ public abstract class DortaLorSettingFragmentBase extends Fragment implements Xa
 	 */
 	private void initContextWrapper() {
 		if (contextWrapper == null) {
-			contextWrapper = Va.g_2.b(super.getContext(), this);
-			disableGetContext = Ra.a_2.a(super.getContext());
+			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -45,8 +51,8 @@ public abstract class DortaLorSettingFragmentBase extends Fragment implements Xa
 		ContextWrapper wrappedActivity = contextWrapper;
 		// The condition holds on the first attach or when the fragment is reattached to the same
 		// activity. It fails for a different one.
-		Xa.d_2.d(
-				wrappedActivity == null || Va.g_2.e(wrappedActivity) == activity,
+		Preconditions.checkState(
+				wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments"
 						+ " should not be retained.");
 		initContextWrapper();
@@ -66,16 +72,16 @@ public abstract class DortaLorSettingFragmentBase extends Fragment implements Xa
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return Ua.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(Va.g_2.c(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
-	final public Va.g_2 getComponentManager() {
+	final public FragmentComponentManager componentManager() {
 		// Double-checked locking on a volatile field, so only one manager is ever created for this
 		// fragment.
 		if (componentManager == null) {
@@ -88,8 +94,8 @@ public abstract class DortaLorSettingFragmentBase extends Fragment implements Xa
 		return componentManager;
 	}
 
-	protected Va.g_2 createComponentManager() {
-		return new Va.g_2(this);
+	protected FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 
 	/**
@@ -98,13 +104,13 @@ public abstract class DortaLorSettingFragmentBase extends Fragment implements Xa
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			DortaLorSettingFragmentComponent injector = (DortaLorSettingFragmentComponent) d();
-			injector.injectFragment((DortaLorWithdrawFragment) Xa.e_2.a(this));
+			DortaLorSettingFragmentComponent injector = (DortaLorSettingFragmentComponent) generatedComponent();
+			injector.injectFragment((DortaLorWithdrawFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	@Override
-	final public Object d() {
-		return getComponentManager().d();
+	final public Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 }

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.shorts;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseActivity;
@@ -31,8 +33,8 @@ public abstract class DortaLorShortsScreenBase extends BaseActivity {
 		// The flag limits injection to a single run per instance.
 		if (!injected) {
 			injected = true;
-			ShortsScreenInjector injector = (ShortsScreenInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.inject((DortaLorShortsScreenActivity) Xa.e_2.a(this));
+			ShortsScreenInjector injector = (ShortsScreenInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.inject((DortaLorShortsScreenActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

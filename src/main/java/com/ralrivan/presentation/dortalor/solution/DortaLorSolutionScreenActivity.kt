@@ -68,7 +68,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
         inflateLayout()
         addWebFragment()
         observeState()
-        onBackPressedDispatcher.i(onBackPressedCallback)
+        onBackPressedDispatcher.addCallback(onBackPressedCallback)
     }
 
     private val onBackPressedCallback: OnBackPressedCallback =

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.solution;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseActivity;
@@ -31,8 +33,8 @@ public abstract class DortaLorSolutionScreenBase extends BaseActivity {
 		// The flag limits injection to a single run per instance.
 		if (!injected) {
 			injected = true;
-			DortaLorSolutionInjector injector = (DortaLorSolutionInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.injectSolutionScreen((DortaLorSolutionScreenActivity) Xa.e_2.a(this));
+			DortaLorSolutionInjector injector = (DortaLorSolutionInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.injectSolutionScreen((DortaLorSolutionScreenActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.ralrivan.presentation.dortalor.widget;
 
-import nd.a_2;
-import nd.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
 
 public enum WidgetTheme {
@@ -11,10 +11,10 @@ public enum WidgetTheme {
     /**
      * Built once from values() when the class loads; getEntries returns this same instance.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,13 +1,13 @@
 package com.ralrivan.presentation.goods.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from removing or renaming this class and its members.
  */
 @Keep
 data class GoodsDetailReloadData(
-    @field:c_2("reloadList")
+    @field:SerializedName("reloadList")
     val reloadList: List<String>
 )

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.intro.tutorial;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -36,10 +38,10 @@ public abstract class ServiceGuideActivityBase extends BaseActivity {
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      // This throws ClassCastException unless Xa.e_2.a(this) implements Xa.c_2 and its d() returns
+      // This throws ClassCastException unless UnsafeCasts.unsafeCast(this) implements GeneratedComponentManagerHolder and its generatedComponent() returns
       // a ServiceGuideInjector.
-      ServiceGuideInjector namespaceInjector = ((ServiceGuideInjector) ((Xa.c_2) Xa.e_2.a(this)).d());
-      namespaceInjector.inject((ServiceGuideActivity) Xa.e_2.a(this));
+      ServiceGuideInjector namespaceInjector = ((ServiceGuideInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+      namespaceInjector.inject((ServiceGuideActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

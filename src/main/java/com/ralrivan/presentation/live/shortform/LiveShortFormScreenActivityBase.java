@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.live.shortform;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -36,10 +38,10 @@ public abstract class LiveShortFormScreenActivityBase extends BaseWebViewActivit
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      // This throws ClassCastException unless Xa.e_2.a(this) implements Xa.c_2 and its d() returns
+      // This throws ClassCastException unless UnsafeCasts.unsafeCast(this) implements GeneratedComponentManagerHolder and its generatedComponent() returns
       // a LiveShortFormScreenInjector.
-      LiveShortFormScreenInjector namespaceInjector = ((LiveShortFormScreenInjector) ((Xa.c_2) Xa.e_2.a(this)).d());
-      namespaceInjector.inject((LiveShortFormScreenActivity) Xa.e_2.a(this));
+      LiveShortFormScreenInjector namespaceInjector = ((LiveShortFormScreenInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+      namespaceInjector.inject((LiveShortFormScreenActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

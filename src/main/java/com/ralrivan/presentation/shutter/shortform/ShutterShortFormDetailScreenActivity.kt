@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import c.E_2
+import androidx.activity.OnBackPressedCallback
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import app.databinding.WebViewFrameBinding
@@ -41,9 +41,9 @@ class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() 
     }
 
     // Back navigates inside the web view history first, then closes the screen.
-    private val backPressCallback: E_2 =
-        object : E_2(true) {
-            override fun d() {
+    private val backPressCallback: OnBackPressedCallback =
+        object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
                 if (binding.webView.canGoBack()) {
                     binding.webView.goBack()
                 } else {

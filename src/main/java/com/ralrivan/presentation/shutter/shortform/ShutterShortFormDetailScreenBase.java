@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.shutter.shortform;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class ShutterShortFormDetailScreenBase extends BaseWebViewActivi
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((ShutterShortFormDetailScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectShutterShortFormDetailScreenActivity(((ShutterShortFormDetailScreenActivity) Xa.e_2.a(this)));
+    ((ShutterShortFormDetailScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectShutterShortFormDetailScreenActivity(((ShutterShortFormDetailScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

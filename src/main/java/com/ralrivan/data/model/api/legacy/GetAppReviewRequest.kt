@@ -1,16 +1,16 @@
 package com.ralrivan.data.model.api.legacy
 
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The review key keeps its capital R, unlike the property name.
  */
 data class GetAppReviewRequest(
-    @field:c_2("message")
+    @field:SerializedName("message")
     val message: String?,
-    @field:c_2("resCode")
+    @field:SerializedName("resCode")
     val resCode: String?,
-    @field:c_2("ReviewRequestYn")
+    @field:SerializedName("ReviewRequestYn")
     val reviewRequestYn: String?
 ) : ApiResponseModel

@@ -1,33 +1,33 @@
 package com.ralrivan.data.model.api.legacy
 
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; callers null-check each one, and splashList may be null rather than
  * empty.
  */
 data class GetIntro(
-    @field:c_2("appVer")
+    @field:SerializedName("appVer")
     val appVer: String?,
-    @field:c_2("appUpdateCd")
+    @field:SerializedName("appUpdateCd")
     val appUpdateCd: String?,
-    @field:c_2("appUpdateMarketUrl")
+    @field:SerializedName("appUpdateMarketUrl")
     val appUpdateMarketUrl: String?,
-    @field:c_2("splashList")
+    @field:SerializedName("splashList")
     val splashList: List<SplashListBean>?,
-    @field:c_2("ntcUri")
+    @field:SerializedName("ntcUri")
     val ntcUri: String?,
-    @field:c_2("ntcSctCd")
+    @field:SerializedName("ntcSctCd")
     val ntcSctCd: String?,
-    @field:c_2("ntcStrtDtime")
+    @field:SerializedName("ntcStrtDtime")
     val ntcStrtDtime: String?,
-    @field:c_2("ntcEndDtime")
+    @field:SerializedName("ntcEndDtime")
     val ntcEndDtime: String?,
-    @field:c_2("deviceId")
+    @field:SerializedName("deviceId")
     val deviceId: String?,
-    @field:c_2("delCacheDt")
+    @field:SerializedName("delCacheDt")
     val delCacheDt: String?,
-    @field:c_2("setPushIdStopYn")
+    @field:SerializedName("setPushIdStopYn")
     val setPushIdStopYn: String?,
 ) : ApiResponseModel

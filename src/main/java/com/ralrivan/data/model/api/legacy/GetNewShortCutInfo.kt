@@ -1,10 +1,10 @@
 package com.ralrivan.data.model.api.legacy
 
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class GetNewShortCutInfo(
-    @field:c_2("shortCutList")
+    @field:SerializedName("shortCutList")
     val shortCutList: Array<ShortCut>?
 ) : ApiResponseModel {
     // Arrays are compared by content, not by reference

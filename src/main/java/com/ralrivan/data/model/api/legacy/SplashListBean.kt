@@ -1,15 +1,15 @@
 package com.ralrivan.data.model.api.legacy
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are non-null, unlike GetIntro's, and this is no ApiResponseModel.
  */
 data class SplashListBean(
-    @field:c_2("imgUrl")
+    @field:SerializedName("imgUrl")
     val imgUrl: String,
-    @field:c_2("strtDtime")
+    @field:SerializedName("strtDtime")
     val strtDtime: String,
-    @field:c_2("endDtime")
+    @field:SerializedName("endDtime")
     val endDtime: String,
 )

@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.location
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LinkInfo(

@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.location
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields may be null, so callers must handle a partial response. The wire key "link" maps to

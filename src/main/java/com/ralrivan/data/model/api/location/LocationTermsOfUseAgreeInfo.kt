@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.location
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null, unlike the terms info. agreeDate stays a raw String and is not parsed

@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.location
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiRequestModel
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body sends only the terms code and the agree choice. The member is not part of this

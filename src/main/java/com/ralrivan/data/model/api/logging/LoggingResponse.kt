@@ -1,13 +1,13 @@
 package com.ralrivan.data.model.api.logging
 
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so no empty-string fallback applies here.
  */
 data class LoggingResponse(
-    @c_2("resultcode")
+    @SerializedName("resultcode")
     val resultcode: String,
-    @c_2("resultmessage")
+    @SerializedName("resultmessage")
     val resultmessage: String,
 )

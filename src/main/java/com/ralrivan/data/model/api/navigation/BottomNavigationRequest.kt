@@ -1,11 +1,11 @@
 package com.ralrivan.data.model.api.navigation
 
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * goodsNumbers defaults to an empty list and can be reassigned later.
  */
 data class BottomNavigationRequest(
-    @c_2("goodsNumbers")
+    @SerializedName("goodsNumbers")
     var goodsNumbers: List<String> = listOf()
 )

@@ -2,10 +2,10 @@ package com.ralrivan.data.model.api.navigation
 
 import domain.BottomNavigationInfo
 import java.io.Serializable
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class BottomNavigationResponse(
-    @c_2("notificationCount")
+    @SerializedName("notificationCount")
     val notificationCount: Int?,
 ) : Serializable {
 

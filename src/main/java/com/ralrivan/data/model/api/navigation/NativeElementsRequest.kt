@@ -1,11 +1,11 @@
 package com.ralrivan.data.model.api.navigation
 
-import ga.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Native Elements 商品编号请求模型
  */
 data class NativeElementsRequest(
-    @c_2("goodsNumbers")
+    @SerializedName("goodsNumbers")
     var goodsNumbers: List<String> = emptyList()
 )

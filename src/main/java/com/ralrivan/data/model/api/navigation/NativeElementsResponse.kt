@@ -1,11 +1,11 @@
 package com.ralrivan.data.model.api.navigation
 
-import ga.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Native Elements 响应模型
  */
 data class NativeElementsResponse(
-    @c_2("notificationCount")
+    @SerializedName("notificationCount")
     val notificationCount: Int?,
 )

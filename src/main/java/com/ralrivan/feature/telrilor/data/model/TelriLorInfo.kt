@@ -2,7 +2,7 @@ package com.ralrivan.feature.telrilor.data.model
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; mapToTelriLorListItem replaces missing values with empty strings or
@@ -10,22 +10,22 @@ import j6.c_2
  */
 @Keep
 data class TelriLorInfo(
-    @c_2("pushSeq")
+    @SerializedName("pushSeq")
     val pushSeq: String?,
-    @c_2("linkType")
+    @SerializedName("linkType")
     val linkType: String?,
-    @c_2("linkTypeName")
+    @SerializedName("linkTypeName")
     val linkTypeName: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: String?,
-    @c_2("sysRegDtime")
+    @SerializedName("sysRegDtime")
     val sysRegDtime: String?,
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     val iconUrl: String?,
-    @c_2("isClicked")
+    @SerializedName("isClicked")
     val isClicked: Boolean?,
-    @c_2("linkUrl")
+    @SerializedName("linkUrl")
     val linkUrl: String?,
 ) : ApiResponseModel

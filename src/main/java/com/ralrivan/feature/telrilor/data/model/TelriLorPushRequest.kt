@@ -2,7 +2,7 @@ package com.ralrivan.feature.telrilor.data.model
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiRequestModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The sequence field is non-null, so a request cannot be built without one.
@@ -10,6 +10,6 @@ import j6.c_2
 @Keep
 data class TelriLorPushRequest(
     /* 푸시발송일련번호 */
-    @c_2("pushSndSeq")
+    @SerializedName("pushSndSeq")
     val pushSndSeq: String
 ) : ApiRequestModel

@@ -1,5 +1,11 @@
 package com.ralrivan.presentation.dortalor.calendar.guide;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,14 +15,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import calendarguide.DortaLorCalendarGuideActivityInjector;
 
-public abstract class DortaLorCalendarGuideBase extends AppCompatActivity implements Xa.c_2 {
-  private volatile Va.a_2 componentManager;
+public abstract class DortaLorCalendarGuideBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
 
-  private Va.h_2 savedStateHelper;
+  private SavedStateHandleHolder savedStateHelper;
 
   DortaLorCalendarGuideBase() {
     super();
@@ -33,19 +39,19 @@ public abstract class DortaLorCalendarGuideBase extends AppCompatActivity implem
   }
 
   /**
-   * Only set up when the application is an Xa.b_2; otherwise savedStateHelper stays null.
+   * Only set up when the application is a GeneratedComponentManager; otherwise savedStateHelper stays null.
    */
   private void initSavedStateHelper() {
-    if (getApplication() instanceof Xa.b_2) {
-      savedStateHelper = getComponentManager().b();
-      if (savedStateHelper.b()) {
-        savedStateHelper.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHelper = componentManager().getSavedStateHandleHolder();
+      if (savedStateHelper.isInvalid()) {
+        savedStateHelper.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   // Lazily creates the component manager using double-checked locking.
-  public final Va.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized(componentManagerLock) {
         // Checked again under the lock so two racing threads cannot both create a manager;
@@ -58,8 +64,8 @@ public abstract class DortaLorCalendarGuideBase extends AppCompatActivity implem
     return componentManager;
   }
 
-  protected Va.a_2 createComponentManager() {
-    return new Va.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Runs member injection only once, when the context becomes available.
@@ -69,17 +75,17 @@ public abstract class DortaLorCalendarGuideBase extends AppCompatActivity implem
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((DortaLorCalendarGuideActivityInjector) d()).injectDortaLorCalendarGuideActivity(((DortaLorCalendarGuideActivity) Xa.e_2.a(this)));
+    ((DortaLorCalendarGuideActivityInjector) generatedComponent()).injectDortaLorCalendarGuideActivity(((DortaLorCalendarGuideActivity) UnsafeCasts.unsafeCast(this)));
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Ua.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -91,9 +97,9 @@ public abstract class DortaLorCalendarGuideBase extends AppCompatActivity implem
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when the application was not an Xa.b_2, so there is nothing to call.
+    // Null when the application was not a GeneratedComponentManager, so there is nothing to call.
     if (savedStateHelper != null) {
-      savedStateHelper.a();
+      savedStateHelper.clear();
     }
   }
 }

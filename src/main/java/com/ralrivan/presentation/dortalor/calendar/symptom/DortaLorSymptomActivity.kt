@@ -14,10 +14,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.n_2
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import c.E_2
-import c.s_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.enableEdgeToEdge
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ralrivan.presentation.R
@@ -48,8 +48,8 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
     private lateinit var currentTabTitle: String
     private var binding: WCareSymptomBinding? = null
 
-    private val backPressedCallback = object : E_2(true) {
-        override fun d() {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // System back logs an empty entrySource; the dialog buttons log again with their own
             // source.
             viewModel.logEvent(SymptomRecordClickEvent(clickType = currentTabTitle, entrySource = ""))
@@ -100,7 +100,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
     @SuppressLint("ObsoleteSdkInt")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        s_2.b(this)
+        enableEdgeToEdge()
         window.createWindowInsetsController()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
@@ -115,7 +115,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         binding = WCareSymptomBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         binding!!.root.applyInsetPadding()
-        onBackPressedDispatcher.h(this, backPressedCallback)
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
         // Below API 33 the non-null cast throws when the extra is missing; from API 33 a missing
         // extra gives null instead.
         viewModel.response = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -221,7 +221,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         // the lateinit title exists before any back press or click logs it.
         currentTabTitle = tabTitles[indexSelectedTab]
         // Jumps straight to the page with no scroll animation.
-        this.binding?.viewPager?.j(indexSelectedTab, false)
+        this.binding?.viewPager?.setCurrentItem(indexSelectedTab, false)
         binding.tabLayout.A(indexSelectedTab)?.setTabSelectedState(true)
 
         // The tab strip is the TabLayout's first child. For example, three tabs get start margins
@@ -277,7 +277,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         lifecycleScope.launchSafely {
             // The collectors run only while the activity is at least STARTED and restart on each
             // start.
-            repeatOnLifecycle(n_2.b_2.STARTED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely { viewModel.isSaving.collectLatest { updateVisibility(it) } }
                 launchSafely { viewModel.isRefreshing.collectLatest { updateEnabled(it) } }
                 launchSafely { viewModel.events.collectLatest { handleEvent(it) } }

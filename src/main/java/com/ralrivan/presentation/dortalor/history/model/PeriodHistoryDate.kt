@@ -1,10 +1,10 @@
 package com.ralrivan.presentation.dortalor.history.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PeriodHistoryDate(
-    @c_2("date")
+    @SerializedName("date")
     val date: String = ""
 )

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.home.nativenavigation;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class DortaLorNativeNavHomeScreenBase extends BaseActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((WCareNativeNavHomeScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectDortaLorNativeNavHomeScreenActivity(((DortaLorNativeNavHomeScreenActivity) Xa.e_2.a(this)));
+    ((WCareNativeNavHomeScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDortaLorNativeNavHomeScreenActivity(((DortaLorNativeNavHomeScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -1,8 +1,8 @@
 package com.ralrivan.presentation.dortalor.join.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default lets the class be built with no arguments.
  */
-data class RecentPeriodDate(@c_2("date") val date: String = "")
+data class RecentPeriodDate(@SerializedName("date") val date: String = "")

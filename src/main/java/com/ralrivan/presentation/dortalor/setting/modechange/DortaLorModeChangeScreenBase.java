@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.dortalor.setting.modechange;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import app.webfragment.BaseActivity;
@@ -30,8 +32,8 @@ public abstract class DortaLorModeChangeScreenBase extends BaseActivity {
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			DortaLorModeChangeInjector injector = (DortaLorModeChangeInjector) ((Xa.c_2) Xa.e_2.a(this)).d();
-			injector.injectModeChangeScreen((DortaLorModeChangeScreenActivity) Xa.e_2.a(this));
+			DortaLorModeChangeInjector injector = (DortaLorModeChangeInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+			injector.injectModeChangeScreen((DortaLorModeChangeScreenActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

@@ -93,7 +93,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
                     updateWidgetWithTheme(context, appWidgetId, theme)
                 }
                 CLEAR_PERIOD_INFO -> {
-                    CoroutineScope(Dispatchers.b()).launchSafely() {
+                    CoroutineScope(Dispatchers.IO).launchSafely() {
                         dortaLorPeriodRepository.loadMenus()
                         // Runs after loadMenus so the redraw reads the updated data.
                         refreshAllWidgets(context)
@@ -106,7 +106,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
     private fun refreshAllWidgets(context: Context) {
         // A fresh scope per call; it is cancelled once the job completes, whether it succeeded or
         // failed.
-        val refreshScope = CoroutineScope(Dispatchers.c())
+        val refreshScope = CoroutineScope(Dispatchers.Main)
 
         refreshScope.launchSafely() {
                 // Each emission is a map of widget id to theme; every widget is redrawn with its
@@ -122,7 +122,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
     }
 
     private fun updateWidgetWithTheme(context: Context, appWidgetId: Int, theme: WidgetTheme) {
-        val updateScope = CoroutineScope(Dispatchers.c())
+        val updateScope = CoroutineScope(Dispatchers.Main)
 
         updateScope.launchSafely() {
             val notices: ArrayList<LocalDate> = dortaLorPeriodRepository.loadNotices()
@@ -223,7 +223,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
 
         views.setTextViewText(R.id.widget_text_period, periodText)
 
-        val saveScope = CoroutineScope(Dispatchers.b())
+        val saveScope = CoroutineScope(Dispatchers.IO)
 
         saveScope.launchSafely() {
             // Hands the computed text to the repository off the main thread.
@@ -331,7 +331,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
             alarmManager.cancel(createPersonalDayChangeIntent(it))
         }
 
-        val clearScope = CoroutineScope(Dispatchers.b())
+        val clearScope = CoroutineScope(Dispatchers.IO)
 
         clearScope.launchSafely() {
             dortaLorPeriodRepository.loadHomeData()
@@ -344,7 +344,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        val requestScope = CoroutineScope(Dispatchers.b())
+        val requestScope = CoroutineScope(Dispatchers.IO)
         
         requestScope.launchSafely() {
             dortaLorPeriodRepository.refreshHome().collectLatest {
@@ -364,7 +364,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
     }
 
     private fun sendLogRequest(logEvent: WidgetEventBase) {
-        val logScope = CoroutineScope(Dispatchers.b())
+        val logScope = CoroutineScope(Dispatchers.IO)
         
         logScope.launchSafely() {
                 loggingRepository

@@ -130,7 +130,7 @@ class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
 
     private fun refreshWidgets(context: Context, action: String?) {
         // Refresh data and redraw PersonalWidget
-        CoroutineScope(Dispatchers.b()).launchSafely {
+        CoroutineScope(Dispatchers.IO).launchSafely {
             repository.saveProfile()
             glanceAppWidget.updateAll(context)
         }
@@ -159,7 +159,7 @@ class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
         // This is called when the last widget is removed, so pending midnight refreshes stop here.
         context?.let { cancelSchedules(it) }
 
-        CoroutineScope(Dispatchers.b()).launchSafely {
+        CoroutineScope(Dispatchers.IO).launchSafely {
             repository.refreshProfile()
             sendWidgetEvent(DisabledRequest())
         }
@@ -171,7 +171,7 @@ class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
         AppLogger.instance.log(TAG, " onEnabled ")
         // This is called when the first widget is added.
         context?.let { scheduleNext(it) }
-        CoroutineScope(Dispatchers.b()).launchSafely {
+        CoroutineScope(Dispatchers.IO).launchSafely {
             sendWidgetEvent(EnabledRequest())
         }
     }

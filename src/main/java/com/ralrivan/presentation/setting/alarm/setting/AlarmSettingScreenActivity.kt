@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import c.E_2
+import androidx.activity.OnBackPressedCallback
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
 import app.databinding.WebViewBinding3
@@ -79,10 +79,10 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
      * 뒤로 가기 버튼 콜백 프로퍼티
      * WebView에서 뒤로 갈 수 있으면 WebView 뒤로 가기, 아니면 액티비티 종료
      */
-    private val backPressedCallback = object : E_2(true) {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
         // The callback is created enabled. Back navigates WebView history first and finishes the
         // activity only when there is none.
-        override fun d() {
+        override fun handleOnBackPressed() {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
             } else {
@@ -94,7 +94,7 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
     /**
      * 뒤로 가기 콜백 반환
      */
-    override fun createBackCallback(): E_2 {
+    override fun createBackCallback(): OnBackPressedCallback {
         return backPressedCallback
     }
 

@@ -1,5 +1,7 @@
 package com.ralrivan.presentation.setting.alarm.setting;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -35,6 +37,6 @@ public abstract class AlarmSettingScreenBase extends BaseWebViewActivity {
     }
     // Set before injecting, so an injection that throws is never retried.
     injected = true;
-    ((AlarmSettingScreenActivityInjector) ((Xa.c_2) Xa.e_2.a(this)).d()).injectAlarmSettingScreenActivity(((AlarmSettingScreenActivity) Xa.e_2.a(this)));
+    ((AlarmSettingScreenActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAlarmSettingScreenActivity(((AlarmSettingScreenActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

@@ -1,13 +1,13 @@
 package com.ralrivan.presentation.shutter.uploader.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class Resolution(
-    @c_2("width")
+    @SerializedName("width")
     var width: Long?,
-    @c_2("height")
+    @SerializedName("height")
     var height: Long?
 ) : Serializable

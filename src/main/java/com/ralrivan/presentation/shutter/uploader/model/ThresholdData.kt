@@ -1,7 +1,7 @@
 package com.ralrivan.presentation.shutter.uploader.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,8 +9,8 @@ import java.io.Serializable
  */
 @Keep
 data class ThresholdData(
-    @c_2("resolution")
+    @SerializedName("resolution")
     var resolution: Resolution?,
-    @c_2("bitrate")
+    @SerializedName("bitrate")
     var bitrate: Float?
 ) : Serializable

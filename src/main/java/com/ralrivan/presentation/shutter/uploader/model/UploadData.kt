@@ -1,15 +1,15 @@
 package com.ralrivan.presentation.shutter.uploader.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class UploadData(
-    @c_2("threshold")
+    @SerializedName("threshold")
     var threshold: ThresholdData?,
-    @c_2("url")
+    @SerializedName("url")
     var url: String?,
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = ""
 ) : Serializable

@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * modeUpdated is nullable, so handlers must allow for it being missing.
  */
 data class DortaLorModeChange(
-    @c_2(value = "modeUpdated")
+    @SerializedName(value = "modeUpdated")
     val modeUpdated: String?
 )

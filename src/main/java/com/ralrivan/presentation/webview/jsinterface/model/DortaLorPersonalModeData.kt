@@ -1,15 +1,15 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a no-argument constructor exists as well.
  */
 data class DortaLorPersonalModeData(
-    @c_2(value = "userMensesCycleState")
+    @SerializedName(value = "userMensesCycleState")
     val userMensesCycleState: String? = "",
-    @c_2(value = "userPersonalMode")
+    @SerializedName(value = "userPersonalMode")
     val userPersonalMode: String? = "",
-    @c_2(value = "isDortaLorMember")
+    @SerializedName(value = "isDortaLorMember")
     val isDortaLorMember: Boolean = false
 )

@@ -1,12 +1,12 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NativeStorageCallBackName(
-    @c_2("key")
+    @SerializedName("key")
     val key: String,
-    @c_2("callbackName")
+    @SerializedName("callbackName")
     val callbackName: String
 )

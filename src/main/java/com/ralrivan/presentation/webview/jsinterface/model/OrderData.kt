@@ -1,13 +1,13 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and mutable, so callers must handle null.
  */
 data class OrderData(
-    @c_2("url")
+    @SerializedName("url")
     var url: String?,
-    @c_2("postData")
+    @SerializedName("postData")
     var postData: String?
 )

@@ -1,21 +1,21 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The flags are nullable strings, not Booleans, so callers interpret their text.
  */
 data class PageInfo(
-    @c_2("url")
+    @SerializedName("url")
     var url: String?,
-    @c_2("title")
+    @SerializedName("title")
     var title: String?,
-    @c_2("closeYn")
+    @SerializedName("closeYn")
     val closeYn: String?,
-    @c_2("isGet")
+    @SerializedName("isGet")
     val isGet: String?,
-    @c_2("isBack")
+    @SerializedName("isBack")
     val isBack: String?,
-    @c_2("isSlideUp")
+    @SerializedName("isSlideUp")
     val isSlideUp: String?,
 )

@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list itself may be null, which differs from an empty list.
  */
 data class RedDotEnableTab(
-    @c_2("tabIDList")
+    @SerializedName("tabIDList")
     val tabIDList: List<String>?,
 )

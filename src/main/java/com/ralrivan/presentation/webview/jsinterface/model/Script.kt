@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is declared non-null and has no default, so construction needs a script.
  */
 data class Script(
-    @c_2("script")
+    @SerializedName("script")
     val script: String
 )

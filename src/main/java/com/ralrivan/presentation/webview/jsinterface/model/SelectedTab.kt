@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The tab ID is nullable, so callers must handle a missing selection.
  */
 data class SelectedTab(
-    @c_2("selectedTabID")
+    @SerializedName("selectedTabID")
     val selectedTabID: String?,
 )

@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The share text is nullable, so callers must handle it being null.
  */
 data class ShareData(
-    @c_2("snsText")
+    @SerializedName("snsText")
     val snsText: String?
 )

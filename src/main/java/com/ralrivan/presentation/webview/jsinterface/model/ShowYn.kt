@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The flag is a String, not a Boolean, so callers interpret its text.
  */
 data class ShowYn(
-    @c_2("showYn")
+    @SerializedName("showYn")
     val showYn: String
 )

@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When built without arguments this defaults to null, not an empty list.
  */
 data class SupportedScripts(
-    @c_2("scripts")
+    @SerializedName("scripts")
     val scripts: List<String>? = null
 )

@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is non-null with no default, so construction requires a value.
  */
 data class Text(
-    @c_2("text")
+    @SerializedName("text")
     val text: String
 )

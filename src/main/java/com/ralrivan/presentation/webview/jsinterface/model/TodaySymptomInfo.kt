@@ -1,16 +1,16 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults are an empty category, not in period, and an empty entrySource. Only entrySource
  * may also be null.
  */
 data class TodaySymptomInfo(
-    @c_2("selectedCategory")
+    @SerializedName("selectedCategory")
     val selectedCategory: String = "",
-    @c_2("isInPeriod")
+    @SerializedName("isInPeriod")
     val isInPeriod: Boolean = false,
-    @c_2("entrySource")
+    @SerializedName("entrySource")
     val entrySource: String? = ""
 )

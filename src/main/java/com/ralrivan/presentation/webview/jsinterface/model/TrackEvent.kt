@@ -1,17 +1,17 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so handlers must cope with any of them being absent.
  */
 data class TrackEvent(
-    @c_2(value = "event_type")
+    @SerializedName(value = "event_type")
     val eventType: String?,
 
-    @c_2(value = "event_properties")
+    @SerializedName(value = "event_properties")
     val eventProperties: Map<String, Any>?,
 
-    @c_2(value = "url")
+    @SerializedName(value = "url")
     val url: String?,
 )

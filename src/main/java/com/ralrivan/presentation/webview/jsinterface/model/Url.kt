@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The url is non-null, so Kotlin code cannot build this without one.
  */
 data class Url(
-    @c_2(value = "url")
+    @SerializedName(value = "url")
     val url: String
 )

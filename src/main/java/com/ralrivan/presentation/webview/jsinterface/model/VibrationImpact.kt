@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Impact is a free-form string; nothing here limits it to a fixed set of values.
  */
 data class VibrationImpact(
-    @c_2(value = "impact")
+    @SerializedName(value = "impact")
     val impact: String
 )

@@ -1,7 +1,7 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
 import androidx.annotation.Keep
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class; callbackName is var and can
@@ -9,8 +9,8 @@ import j6.c_2
  */
 @Keep
 data class VideoID(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("callbackName")
+    @SerializedName("callbackName")
     var callbackName: String?,
 )

@@ -1,17 +1,17 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only method may be null; title, url and transition are always required.
  */
 data class WebScreenInfo(
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: String,
-    @c_2("method")
+    @SerializedName("method")
     val method: String?,
-    @c_2("transition")
+    @SerializedName("transition")
     val transition: String,
 )

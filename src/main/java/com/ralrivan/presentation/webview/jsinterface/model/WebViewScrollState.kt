@@ -1,11 +1,11 @@
 package com.ralrivan.presentation.webview.jsinterface.model
 
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The state is an unchecked string.
  */
 data class WebViewScrollState(
-    @c_2(value = "state")
+    @SerializedName(value = "state")
     val state: String
 )

@@ -1,7 +1,7 @@
 package com.ralrivan.data.model.api.dortalor.request
 
 import com.ralrivan.common.model.api.ApiRequestModel
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single "isPushFertility" flag; the annotation, not the property name, sets the JSON key.

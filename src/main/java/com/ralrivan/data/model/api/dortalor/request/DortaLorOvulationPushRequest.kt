@@ -1,7 +1,7 @@
 package com.ralrivan.data.model.api.dortalor.request
 
 import com.ralrivan.common.model.api.ApiRequestModel
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single "isPushOvulation" flag; the annotation keeps the key if the property is renamed.

@@ -1,7 +1,7 @@
 package com.ralrivan.data.model.api.dortalor.request
 
 import com.ralrivan.common.model.api.ApiRequestModel
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends "cycle" as a bare Int; nothing here rejects zero, negative or out-of-range values.

@@ -1,7 +1,7 @@
 package com.ralrivan.data.model.api.dortalor.request
 
 import com.ralrivan.common.model.api.ApiRequestModel
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**

@@ -1,7 +1,7 @@
 package com.ralrivan.data.model.api.dortalor.request
 
 import com.ralrivan.common.model.api.ApiRequestModel
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one termsCode with its flag, so each code needs its own request.

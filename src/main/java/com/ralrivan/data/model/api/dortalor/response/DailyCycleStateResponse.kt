@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.dortalor.response
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to empty strings or false, so a no-argument instance is a blank day, never
@@ -10,16 +10,16 @@ import j6.c_2
  */
 @Keep
 data class DailyCycleStateResponse(
-    @c_2("date")
+    @SerializedName("date")
     val date: String = "",
-    @c_2("isMensesRecordable")
+    @SerializedName("isMensesRecordable")
     val isMensesRecordable: Boolean = false,
-    @c_2("todayQuote")
+    @SerializedName("todayQuote")
     val todayQuote: String = "",
-    @c_2("userMensesCycleState")
+    @SerializedName("userMensesCycleState")
     val userMensesCycleState: String = "",
-    @c_2("userMensesCycleStateDescription")
+    @SerializedName("userMensesCycleStateDescription")
     val userMensesCycleStateDescription: String = "",
-    @c_2("mensesLastInputDate")
+    @SerializedName("mensesLastInputDate")
     val mensesLastInputDate: String = ""
 ) : ApiResponseModel

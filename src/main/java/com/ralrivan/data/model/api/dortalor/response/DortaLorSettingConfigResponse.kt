@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.dortalor.response
 
 import app.cycle.DortaLorSettingConfig
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,22 +10,22 @@ import java.io.Serializable
  * never sees null.
  */
 data class DortaLorSettingConfigResponse(
-    @c_2("cycle") val cycle: Int?,
-    @c_2("days") val days: Int?,
-    @c_2("isAuto") val isAuto: Boolean?,
-    @c_2("periodCount") val periodCount: Int?,
-    @c_2("isPushTodayQuote") val isPushTodayQuote: Boolean?,
-    @c_2("isPushExpected") val isPushExpected: Boolean?,
-    @c_2("isPushDelay") val isPushDelay: Boolean?,
-    @c_2("isPushFertility") val isPushFertility: Boolean?,
-    @c_2("isPushOvulation") val isPushOvulation: Boolean?,
-    @c_2("isPushPMS") val isPushPMS: Boolean?,
-    @c_2("expectedSelected") val expectedSelected: String?,
-    @c_2("delaySelected") val delaySelected: String?,
-    @c_2("fertilitySelected") val fertilitySelected: String?,
-    @c_2("ovulationSelected") val ovulationSelected: String?,
-    @c_2("pmsSelected") val pmsSelected: String?,
-    @c_2("personalMode") val personalMode: String?,
+    @SerializedName("cycle") val cycle: Int?,
+    @SerializedName("days") val days: Int?,
+    @SerializedName("isAuto") val isAuto: Boolean?,
+    @SerializedName("periodCount") val periodCount: Int?,
+    @SerializedName("isPushTodayQuote") val isPushTodayQuote: Boolean?,
+    @SerializedName("isPushExpected") val isPushExpected: Boolean?,
+    @SerializedName("isPushDelay") val isPushDelay: Boolean?,
+    @SerializedName("isPushFertility") val isPushFertility: Boolean?,
+    @SerializedName("isPushOvulation") val isPushOvulation: Boolean?,
+    @SerializedName("isPushPMS") val isPushPMS: Boolean?,
+    @SerializedName("expectedSelected") val expectedSelected: String?,
+    @SerializedName("delaySelected") val delaySelected: String?,
+    @SerializedName("fertilitySelected") val fertilitySelected: String?,
+    @SerializedName("ovulationSelected") val ovulationSelected: String?,
+    @SerializedName("pmsSelected") val pmsSelected: String?,
+    @SerializedName("personalMode") val personalMode: String?,
 ) : Serializable, ApiResponseModel {
 
     /**

@@ -2,17 +2,17 @@ package com.ralrivan.data.model.api.dortalor.response
 
 import app.cycle.DortaLorSettingPushDetail
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class DortaLorSettingPushDetailResponse(
-    @c_2("signalCode") val signalCode: String?,
-    @c_2("isUse") val isUse : Boolean?,
-    @c_2("pushOptions") val pushOptions: List<Boolean>?,
-    @c_2("optionTitles") val optionTitles : List<String>?,
-    @c_2("defaultContents") val defaultContents : List<String>?,
-    @c_2("isUseCustomContents") val isUseCustomContents : Boolean?,
-    @c_2("pushContents") val pushContents : String?,
+    @SerializedName("signalCode") val signalCode: String?,
+    @SerializedName("isUse") val isUse : Boolean?,
+    @SerializedName("pushOptions") val pushOptions: List<Boolean>?,
+    @SerializedName("optionTitles") val optionTitles : List<String>?,
+    @SerializedName("defaultContents") val defaultContents : List<String>?,
+    @SerializedName("isUseCustomContents") val isUseCustomContents : Boolean?,
+    @SerializedName("pushContents") val pushContents : String?,
 ): Serializable, ApiResponseModel {
     /**
      * Missing lists become empty lists independently of each other, so optionTitles, pushOptions

@@ -1,14 +1,14 @@
 package com.ralrivan.data.model.api.dortalor.response
 
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so callers must choose defaults when keys are missing.
  */
 data class DortaLorSymptomResponse(
-    @c_2("symptomCode") val symptomCode: String?,
-    @c_2("symptomName") val symptomName: String?,
-    @c_2("drawerSymptomName") val drawerSymptomName: String?,
-    @c_2("isSymptom") val isSymptom: Boolean?
+    @SerializedName("symptomCode") val symptomCode: String?,
+    @SerializedName("symptomName") val symptomName: String?,
+    @SerializedName("drawerSymptomName") val drawerSymptomName: String?,
+    @SerializedName("isSymptom") val isSymptom: Boolean?
 ): ApiResponseModel

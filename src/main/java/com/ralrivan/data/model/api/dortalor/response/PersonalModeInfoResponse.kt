@@ -2,7 +2,7 @@ package com.ralrivan.data.model.api.dortalor.response
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are non-null, yet the list and strings are nullable types, so readers must still handle
@@ -10,12 +10,12 @@ import j6.c_2
  */
 @Keep
 data class PersonalModeInfoResponse(
-    @c_2("personalModeThemes")
+    @SerializedName("personalModeThemes")
     val personalModeThemeResponses: List<PersonalModeThemeResponse>? = listOf(),
-    @c_2("userMensesCycleState")
+    @SerializedName("userMensesCycleState")
     val userMensesCycleState: String? = "",
-    @c_2("userPersonalMode")
+    @SerializedName("userPersonalMode")
     val userPersonalMode: String? = "",
-    @c_2("isDortaLorMember")
+    @SerializedName("isDortaLorMember")
     val isDortaLorMember: Boolean = false
 ) : ApiResponseModel

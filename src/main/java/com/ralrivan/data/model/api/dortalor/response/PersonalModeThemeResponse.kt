@@ -2,17 +2,17 @@ package com.ralrivan.data.model.api.dortalor.response
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults: all three properties must be supplied, though each may be null.
  */
 @Keep
 data class PersonalModeThemeResponse(
-    @c_2("backgroundColor")
+    @SerializedName("backgroundColor")
     val backgroundColor: String?,
-    @c_2("backgroundImage")
+    @SerializedName("backgroundImage")
     val backgroundImage: String?,
-    @c_2("mensesCycleState")
+    @SerializedName("mensesCycleState")
     val mensesCycleState: String?
 ) : ApiResponseModel

@@ -2,19 +2,19 @@ package com.ralrivan.data.model.api.dortalor.response
 
 import androidx.annotation.Keep
 import com.ralrivan.common.model.api.ApiResponseModel
-import j6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The day list defaults to null, not an empty list, so callers must check it before use.
  */
 @Keep
 data class PersonalModeWidgetResponse(
-    @c_2("dailyCycleStateList")
+    @SerializedName("dailyCycleStateList")
     val dailyCycleStateList: List<DailyCycleStateResponse>? = null,
-    @c_2("isTodaySymptomRecordable")
+    @SerializedName("isTodaySymptomRecordable")
     val isTodaySymptomRecordable: Boolean = false,
-    @c_2("isDortaLorMember")
+    @SerializedName("isDortaLorMember")
     val isDortaLorMember: Boolean = false,
-    @c_2("userPersonalMode")
+    @SerializedName("userPersonalMode")
     val userPersonalMode: String = ""
 ) : ApiResponseModel

@@ -1,11 +1,11 @@
 package com.ralrivan.data.model.api.setting.request
 
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries one non-null flag, so there is no unset state.
  */
 data class AutoLoginAgreementRequest (
-    @c_2("autoLoginAgreement")
+    @SerializedName("autoLoginAgreement")
     val autoLoginAgreement: Boolean,
 )

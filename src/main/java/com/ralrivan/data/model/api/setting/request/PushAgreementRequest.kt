@@ -1,11 +1,11 @@
 package com.ralrivan.data.model.api.setting.request
 
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The flag is non-null, so a request always states agree or decline.
  */
 data class PushAgreementRequest(
-    @c_2("pushAgreement")
+    @SerializedName("pushAgreement")
     val pushAgreement: Boolean,
 )

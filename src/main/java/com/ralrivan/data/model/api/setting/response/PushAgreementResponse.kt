@@ -2,10 +2,10 @@ package com.ralrivan.data.model.api.setting.response
 
 import domain.PushAgreementDescription
 import java.io.Serializable
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PushAgreementResponse (
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
     ): Serializable {
     /**

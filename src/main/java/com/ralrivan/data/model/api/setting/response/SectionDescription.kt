@@ -2,12 +2,12 @@ package com.ralrivan.data.model.api.setting.response
 
 import domain.SectionContentsStyle
 import java.io.Serializable
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SectionDescription(
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: String?,
-    @c_2("applyStyle")
+    @SerializedName("applyStyle")
     val applyStyle: String?
 ): Serializable {
     /**

@@ -2,12 +2,12 @@ package com.ralrivan.data.model.api.setting.response
 
 import domain.ServiceEventTerms
 import java.io.Serializable
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ServiceEventTermsResponse(
-    @c_2("termsDescription")
+    @SerializedName("termsDescription")
     val termsDescription: List<TermsDescription>,
-    @c_2("guideText")
+    @SerializedName("guideText")
     val guideText: String?,
 ): Serializable {
     /**

@@ -2,16 +2,16 @@ package com.ralrivan.data.model.api.setting.response
 
 import domain.SettingUserInfo
 import java.io.Serializable
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SettingUserInfoResponse(
-    @c_2("loginId")
+    @SerializedName("loginId")
     val loginId: String?,
-    @c_2("pushAgreement")
+    @SerializedName("pushAgreement")
     val pushAgreement: Boolean?,
-    @c_2("autoLoginAgreement")
+    @SerializedName("autoLoginAgreement")
     val autoLoginAgreement: Boolean?,
-    @c_2("currentAppVersion")
+    @SerializedName("currentAppVersion")
     val currentAppVersion: String?,
 ) : Serializable {
     /**

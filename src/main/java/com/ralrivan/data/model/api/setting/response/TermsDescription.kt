@@ -1,14 +1,14 @@
 package com.ralrivan.data.model.api.setting.response
 
-import k8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * sectionName is nullable, while sectionDescription is declared non-null and must always be
  * present.
  */
 data class TermsDescription(
-    @c_2("sectionName")
+    @SerializedName("sectionName")
     val sectionName: String?,
-    @c_2("sectionDescription")
+    @SerializedName("sectionDescription")
     val sectionDescription: SectionDescription
 )

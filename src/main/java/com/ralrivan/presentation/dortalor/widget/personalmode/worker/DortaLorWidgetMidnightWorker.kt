@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.ralrivan.APPlication
 import app.di2.OrderRepositoryProvider
-import inject.EntryPointLookup
+import dagger.hilt.android.EntryPointAccessors
 import app.logging.AppLogger
 import app.widget.personal.WidgetSyncer
 import java.time.Duration
@@ -65,7 +65,7 @@ class DortaLorWidgetMidnightWorker(
 
         // 위젯 데이터 갱신
         val orderApi =
-            EntryPointLookup.lookup(APPlication.getInstance(), OrderRepositoryProvider::class.java)
+            EntryPointAccessors.fromApplication(APPlication.getInstance(), OrderRepositoryProvider::class.java)
         orderApi.orderRepository().saveProfile()
         WidgetSyncer.sync()
 
