@@ -1,7 +1,7 @@
 package statusbar
 
 import android.content.Intent
-import activityresult.ActivityHost
+import androidx.activity.result.ActivityResultCaller
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.filechooser.FileChooserCallback
@@ -19,7 +19,7 @@ class ActivityResultRouter {
     val galleryLauncher: TabStateModel = ImagePickerPlugin()
     val permissionHandler: FileChooserCallback = FileChooserHandler()
 
-    fun attach(caller: ActivityHost) {
+    fun attach(caller: ActivityResultCaller) {
         // Resolves the hosting activity. A Fragment not yet attached gives null, and any other
         // host type also passes null.
         val context = when (caller) {

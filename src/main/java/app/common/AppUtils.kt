@@ -2,7 +2,7 @@ package app.common
 
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import app.logging.AppLogger
-import app.core.BuildFlags
+import app.lanrobex.BuildFlags
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
@@ -371,7 +371,7 @@ object AppUtils {
             }
 
             is ViewComponentManager.FragmentContextWrapper -> {
-                (this.baseContext as? FragmentActivity)?.supportFragmentManager?.B0()?.lastOrNull()?.view
+                (this.baseContext as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull()?.view
             }
             else -> {
                 null
@@ -540,7 +540,7 @@ object AppUtils {
                 // A context that is not an AppCompatActivity yields a null manager, so nothing is
                 // added.
                 val supportFragmentManager = (context as? AppCompatActivity)?.supportFragmentManager
-                val oldFragment = supportFragmentManager?.o0(TAG)
+                val oldFragment = supportFragmentManager?.findFragmentByTag(TAG)
 
                 // 중복팝업 방지
                 if (oldFragment != null && oldFragment.isVisible) {
@@ -552,7 +552,7 @@ object AppUtils {
                 if (fragmentTransaction != null) {
                     fragmentTransaction.add(networkDialog, TAG)
                 }
-                fragmentTransaction?.i()
+                fragmentTransaction?.commitAllowingStateLoss()
             } catch (e: Exception) {
                 AppLogger.error(TAG, "", e)
             }

@@ -1,8 +1,8 @@
 package app.common
 
-import Z5.b_2
-import Z5.c_2
-import Z5.d_2
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import android.app.Activity
 import app.prefs.PreferenceKey
 import com.google.android.gms.tasks.Task
@@ -11,8 +11,8 @@ import com.ralrivan.APPlication
 object ReviewHelper {
 
     fun requestReview(activity: Activity) {
-        val manager = d_2.a(activity)
-        val request = manager.b()
+        val manager = ReviewManagerFactory.create(activity)
+        val request = manager.requestReviewFlow()
         // The review flow continues only from this listener, after the request completes.
         request.addOnCompleteListener { task ->
             onReviewFlowReady(manager, activity, task)
@@ -20,13 +20,13 @@ object ReviewHelper {
     }
 
     private fun onReviewFlowReady(
-        manager: c_2,
+        manager: ReviewManager,
         activity: Activity,
-        task: Task<b_2>
+        task: Task<ReviewInfo>
     ) {
-        if (task.q()) {
-            val reviewInfo = task.m()
-            manager.a(activity, reviewInfo).addOnCompleteListener { task2 ->
+        if (task.isSuccessful) {
+            val reviewInfo = task.result
+            manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener { task2 ->
                 onReviewFlowComplete(task2)
             }
         }

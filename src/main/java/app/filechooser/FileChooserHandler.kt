@@ -8,26 +8,26 @@ import android.os.Build
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import activityresult.ActivityHost
-import activityresult.ActivityResultLauncher
-import activityresult.MediaPickRequest
-import activityresult.contract.PickMultipleVisualMedia
-import activityresult.contract.PickVisualMedia
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import device.BitmapUtils
 
 class FileChooserHandler : FileChooserCallback {
 
     private var maxItems: Int = 10
 
-    lateinit var caller: ActivityHost
+    lateinit var caller: ActivityResultCaller
 
     /**
      * Context passed to [attach]; used to resolve file uris and, when it is an Activity, to start the pickers
      */
     private var context: Context? = null
 
-    private lateinit var pickImage: ActivityResultLauncher<MediaPickRequest>
-    private lateinit var pickMultipleImage: ActivityResultLauncher<MediaPickRequest>
+    private lateinit var pickImage: ActivityResultLauncher<PickVisualMediaRequest>
+    private lateinit var pickMultipleImage: ActivityResultLauncher<PickVisualMediaRequest>
 
     /**
      * The callback from onShowFileChooser is kept so that the selected files can be returned asynchronously
@@ -123,7 +123,7 @@ class FileChooserHandler : FileChooserCallback {
     /**
      * Stores the caller and context and registers the photo picker launchers
      */
-    override fun attach(caller: ActivityHost, context: Context?) {
+    override fun attach(caller: ActivityResultCaller, context: Context?) {
         this.caller = caller
         this.context = context
 
@@ -146,9 +146,9 @@ class FileChooserHandler : FileChooserCallback {
             // intents whose results arrive through onActivityResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE)
-                    pickMultipleImage.launch(MediaPickRequest.create(PickVisualMedia.ImageOnly))
+                    pickMultipleImage.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
                 else
-                    pickImage.launch(MediaPickRequest.create(PickVisualMedia.ImageOnly))
+                    pickImage.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
             } else {
                 if (fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE)
                     launchPickMultipleIntent()

@@ -1,11 +1,11 @@
 package app.image2
 
-import Q3.f_2
-import Q3.h_2
-import Q3.q_2
 import android.content.Context
 import android.widget.ImageView
-import image2.DiskCacheFactory
+import androidx.core.graphics.drawable.toBitmap
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import image2.ImageLoadListener
 import image2.SplashImageCache
 
@@ -26,13 +26,13 @@ object ImageLoader {
         val requestBuilder = ImageRequestBuilder(context).apply(builder)
         // The URL is set after the DSL runs, so it wins over anything the builder lambda set.
         val request = requestBuilder.requestBuilder
-            .d(imageUrl)
-            .a()
+            .data(imageUrl)
+            .build()
         // Any failure while building or enqueueing is swallowed, so this overload never reports
         // errors to the caller.
         runCatching {
             // A null cache falls back to a fresh SplashImageCache on every call.
-            buildImageLoader(context, cache ?: SplashImageCache()).a(request)
+            buildImageLoader(context, cache ?: SplashImageCache()).enqueue(request)
         }
     }
 
@@ -48,19 +48,19 @@ object ImageLoader {
     ) {
         val requestBuilder = ImageRequestBuilder(context).apply(builder)
         val request = requestBuilder.requestBuilder
-            .d(imageUrl)
-            .g(object : h_2.b_2 {
-                override fun a(request: h_2, result: q_2) =
-                    listener.onSuccess(imageUrl, S1.b_2.b(result.a(), 0, 0, null, 7, null))
-                override fun b(request: h_2) = listener.onStart(imageUrl)
-                override fun c(request: h_2) = listener.onCancel(imageUrl)
-                override fun d(request: h_2, result: f_2) = listener.onError(imageUrl, result.c())
+            .data(imageUrl)
+            .listener(object : ImageRequest.Listener {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) =
+                    listener.onSuccess(imageUrl, result.drawable.toBitmap())
+                override fun onStart(request: ImageRequest) = listener.onStart(imageUrl)
+                override fun onCancel(request: ImageRequest) = listener.onCancel(imageUrl)
+                override fun onError(request: ImageRequest, result: ErrorResult) = listener.onError(imageUrl, result.throwable)
             })
-            .a()
+            .build()
         // Failures thrown here also reach listener.onError, besides errors delivered through the
         // request callback.
         runCatching {
-            buildImageLoader(context, cache ?: SplashImageCache()).a(request)
+            buildImageLoader(context, cache ?: SplashImageCache()).enqueue(request)
         }.exceptionOrNull()?.let { throwable ->
             listener.onError(imageUrl, throwable)
         }
@@ -78,11 +78,11 @@ object ImageLoader {
         val context = imageView.context
         val requestBuilder = ImageRequestBuilder(context).apply(builder)
         val request = requestBuilder.requestBuilder
-            .d(url)
-            .r(imageView)
-            .a()
+            .data(url)
+            .target(imageView)
+            .build()
         runCatching {
-            buildImageLoader(context, cache ?: SplashImageCache()).a(request)
+            buildImageLoader(context, cache ?: SplashImageCache()).enqueue(request)
         }
     }
 
@@ -90,5 +90,5 @@ object ImageLoader {
      * Passes the application context rather than the caller's context.
      */
     private fun buildImageLoader(context: Context, cache: SplashImageCache) =
-        DiskCacheFactory.createDiskCache(context.applicationContext, cache)
+        ImageLoaderCache.getImageLoader(context.applicationContext, cache)
 }

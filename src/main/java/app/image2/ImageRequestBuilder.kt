@@ -1,6 +1,8 @@
 package app.image2
 
-import Q3.h_2
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
+import coil.transform.RoundedCornersTransformation
 import android.content.Context
 import image2.ImageTransformation
 
@@ -15,18 +17,18 @@ class ImageRequestBuilder(
     /**
      * Exposed so ImageLoader can add the URL and target after the DSL runs.
      */
-    val requestBuilder = h_2.a_2(context)
+    val requestBuilder = ImageRequest.Builder(context)
 
     override fun placeholder(resId: Int) {
-        requestBuilder.f(resId)
+        requestBuilder.placeholder(resId)
     }
 
     override fun crossfade(enabled: Boolean) {
-        requestBuilder.c(enabled)
+        requestBuilder.crossfade(enabled)
     }
 
     override fun error(resId: Int) {
-        requestBuilder.h(resId)
+        requestBuilder.error(resId)
     }
 
     override fun transformations(transformations: List<ImageTransformation>) {
@@ -34,10 +36,10 @@ class ImageRequestBuilder(
         // mapped here.
         val coilTransformations = transformations.map { transformation ->
             when (transformation) {
-                ImageTransformation.CIRCLE_CROP -> T3.a_2()
-                ImageTransformation.ROUNDED_CORNERS -> T3.b_2()
+                ImageTransformation.CIRCLE_CROP -> CircleCropTransformation()
+                ImageTransformation.ROUNDED_CORNERS -> RoundedCornersTransformation()
             }
         }
-        requestBuilder.s(coilTransformations)
+        requestBuilder.transformations(coilTransformations)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.deeplink2.DeepLinkRouter
 import app.session.webview.SessionStorageManager
 import statusbar.UiError
-import ui.ViewUtils
+import app.resourceids.ViewUtils
 import app.url.ServerUrls
 
 suspend fun handleAction(viewModel: JaldeRoViewModel, webView: OYWebView?, errorPresenter: ErrorPresenter) {

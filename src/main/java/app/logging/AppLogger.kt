@@ -4,7 +4,8 @@ import android.util.Log
 
 /**
  * The app's debug log (android.util.Log). Callers reach it directly or through
- * `instance`, `loggerHolder`, `LoggerHolder` and `logger`, which are this same object.
+ * `instance`, `loggerHolder`, `LoggerHolder` and `logger`, which are this same object; Java
+ * callers call its members statically.
  */
 object AppLogger {
     private const val DEFAULT_TAG = "AppLogger"
@@ -15,24 +16,28 @@ object AppLogger {
     val LoggerHolder get() = this
     val logger get() = this
 
-    fun log(message: String?) = debug(DEFAULT_TAG, message)
-    fun log(tag: String?, message: String?) = debug(tag, message)
-    fun trace(message: String?) = verbose(DEFAULT_TAG, message)
+    @JvmStatic fun log(message: String?) = debug(DEFAULT_TAG, message)
+    @JvmStatic fun log(tag: String?, message: String?) = debug(tag, message)
+    @JvmStatic fun trace(message: String?) = verbose(DEFAULT_TAG, message)
 
-    fun verbose(tag: String?, message: String?) { Log.v(tag, message.orEmpty()) }
-    fun debug(tag: String?, message: String?) { Log.d(tag, message.orEmpty()) }
-    fun info(tag: String?, message: String?) { Log.i(tag, message.orEmpty()) }
-    fun warn(tag: String?, message: String?) { Log.w(tag, message.orEmpty()) }
-    fun error(message: String?) = error(DEFAULT_TAG, message)
-    fun error(tag: String?, message: String?, throwable: Throwable? = null) {
+    @JvmStatic fun verbose(tag: String?, message: String?) { Log.v(tag, message.orEmpty()) }
+    @JvmStatic fun debug(tag: String?, message: String?) { Log.d(tag, message.orEmpty()) }
+    @JvmStatic fun info(tag: String?, message: String?) { Log.i(tag, message.orEmpty()) }
+    @JvmStatic fun warn(tag: String?, message: String?) { Log.w(tag, message.orEmpty()) }
+    @JvmStatic fun error(message: String?) = error(DEFAULT_TAG, message)
+    @JvmStatic @JvmOverloads fun error(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message.orEmpty(), throwable)
     }
 
-    fun d(tag: String?, message: String?) = debug(tag, message)
-    fun w(tag: String?, message: String?) = warn(tag, message)
-    fun e(tag: String?, message: String?) = error(tag, message)
-    fun logInfo(tag: String?, message: String?) = info(tag, message)
-    fun logWarning(tag: String?, message: String?) = warn(tag, message)
-    fun logError(tag: String?, message: String?, throwable: Throwable? = null) = error(tag, message, throwable)
-    fun logTagged(tag: String?, message: String?) = debug(tag, message)
+    @JvmStatic fun v(tag: String?, message: String?) = verbose(tag, message)
+    @JvmStatic fun d(tag: String?, message: String?) = debug(tag, message)
+    @JvmStatic fun i(message: String?) = info(DEFAULT_TAG, message)
+    @JvmStatic fun i(tag: String?, message: String?) = info(tag, message)
+    @JvmStatic fun w(tag: String?, message: String?) = warn(tag, message)
+    @JvmStatic fun e(tag: String?, message: String?) = error(tag, message)
+    @JvmStatic fun logInfo(tag: String?, message: String?) = info(tag, message)
+    @JvmStatic fun logWarning(tag: String?, message: String?) = warn(tag, message)
+    @JvmStatic @JvmOverloads fun logError(tag: String?, message: String?, throwable: Throwable? = null) = error(tag, message, throwable)
+    @JvmStatic fun logException(tag: String?, message: String?, throwable: Throwable?) = error(tag, message, throwable)
+    @JvmStatic fun logTagged(tag: String?, message: String?) = debug(tag, message)
 }

@@ -1,10 +1,10 @@
 package app.lottie
 
-import W3.i_2
-import a4.c_2
-import a4.j_2
-import a4.l_2
-import a4.n_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.compose.LottieCompositionResult
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.rememberLottieAnimatable
+import com.airbnb.lottie.compose.rememberLottieComposition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -24,17 +24,17 @@ fun createLottieLoaderFromUrl(imageUrl: String): LottieLoader {
     // Keyed on imageUrl: a new URL starts a fresh load; recompositions with the same URL reuse the
     // earlier result.
     val result = remember(imageUrl) {
-        l_2.a_2(imageUrl)
+        LottieCompositionSpec.Url(imageUrl)
     }
 
-    val composition = n_2.r(result)
-    val animationState = c_2.d()
+    val composition = rememberLottieComposition(result)
+    val animationState = rememberLottieAnimatable()
     // A new LottieLoader is built on every call around the current value, which is null until
     // loading finishes.
     return LottieLoader(composition.getComposition(),animationState)
 
 }
 
-private fun j_2.getComposition(): i_2? {
+private fun LottieCompositionResult.getComposition(): LottieComposition? {
     return this.value
 }

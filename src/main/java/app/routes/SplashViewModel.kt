@@ -10,7 +10,7 @@ import app.analytics.dortalor.WidgetStateEvent
 import app.common.AppUtils
 import app.cycle.TodayWidgetData
 import app.emergency.notice.EmergencyNotice
-import app.flags.FeatureFlags
+import app.routes.FeatureFlags
 import app.prefs.PreferenceKey
 import app.update.ProcessUpdateInfo
 import app.update.UpdateState

@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import location.LocationResult
+import location2.LocationResult
 import location.LocationTermsResult
 import org.json.JSONObject
 import statusbar.UiState

@@ -3,6 +3,7 @@ package app.webfragment
 import android.Manifest
 import android.content.Context
 import android.hardware.SensorManager
+import com.squareup.seismic.ShakeDetector
 import android.os.Build
 import android.os.Bundle
 
@@ -35,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private val sessionViewModel by viewModels<JaldeRoViewModel>()
     protected lateinit var context: Context
     open var webView: OYWebView? = null
-    private var shakeDetector: La.a_2? = null
+    private var shakeDetector: ShakeDetector? = null
     private var backHandled = false
     @Inject
     lateinit var membershipNavigation: TokenUseCase
@@ -67,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun registerShakeListener() {
-        shakeDetector?.b(
+        shakeDetector?.start(
             getSystemService(Context.SENSOR_SERVICE) as? SensorManager,
             SensorManager.SENSOR_DELAY_UI
         )
@@ -110,7 +111,7 @@ abstract class BaseActivity : AppCompatActivity() {
         window.createWindowInsetsController()
 
         // Built in onCreate so the detector is non-null when onResume registers it.
-        shakeDetector = La.a_2(::handleBackPressed)
+        shakeDetector = ShakeDetector(::handleBackPressed)
 
         // A back press only finishes the activity, which also plays the close transition.
         onBackPressedDispatcher.addCallback(
@@ -150,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onPause() {
         // Sensor listening stops here and restarts in onResume, so shakes are detected only while
         // resumed.
-        shakeDetector?.c()
+        shakeDetector?.stop()
         super.onPause()
     }
 

@@ -33,7 +33,7 @@ import app.webview.WebViewController
 import app.webview.WebViewControllerFactory
 import screenmodel.ScreenModel
 import app.session.webview.SessionStorageManager
-import session.postSessionData
+import app.session.webview.postSessionData
 import app.deeplink3.CydaRiaRepository
 import statusbar.ActivityResultRouter
 import statusbar.RefreshObserver
@@ -42,7 +42,7 @@ import statusbar.StatusBarMode
 import upload.collectUploadEvents
 import app.url.ServerUrls
 import app.util2.launchSafely
-import webbridge.WebViewModel
+import app.webbridge.WebViewModel
 import webbridge.collectStorageEvents
 import webclient.ModelHost
 import webclient.NavigatorHost

@@ -34,14 +34,14 @@ import app.location.CameraPermissionHelper
 import app.logging.AppLogger
 import app.prefs.PreferenceStore
 import app.session.webview.SessionStorageManager
-import app.session.postSessionData
+import app.session.webview.postSessionData
 import app.upload.collectUploadEvents
 import app.url.PermissionCode
 import app.url.ServerUrls
 import app.util2.launchSafely
 import app.webbridge.AppWebViewClient
 import app.webbridge.SwipeRefreshWebClient
-import app.webbridge.WebBridgeViewModel
+import app.webbridge.WebViewModel
 import app.webbridge.WebViewBinder
 import app.webbridge.WebViewChromeClient
 import app.webbridge.collectStorageEvents
@@ -79,7 +79,7 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
     private var webChromeClient: WebChromeClient? = null
 
     private val navigationGuard = WebNavigationGuard()
-    val webViewModel2: WebBridgeViewModel by viewModels<WebBridgeViewModel>()
+    val webViewModel2: WebViewModel by viewModels<WebViewModel>()
     private val preferenceStore: PreferenceStore by lazy { PreferenceStore(this@BaseWebViewActivity) }
 
     val loadingState: ObservableBoolean = ObservableBoolean(false)
@@ -319,7 +319,7 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
         nativeBridge.loadUrl(linkUrl)
     }
 
-    open fun bindViewModel(lifecycleOwner: LifecycleOwner, webViewModel: WebBridgeViewModel) {
+    open fun bindViewModel(lifecycleOwner: LifecycleOwner, webViewModel: WebViewModel) {
         navigationGuard.observe(lifecycleOwner, webViewModel)
     }
 

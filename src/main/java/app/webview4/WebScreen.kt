@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ObservableBoolean
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import K9.SwipeRefreshWebClient
-import K9.WebViewBinder
+import app.webbridge.SwipeRefreshWebClient
+import app.webbridge.WebViewBinder
 import i9.WebViewListener
 import N9.ToolbarImageProvider
 import N9.WebViewHost
-import O9.WebScreenController
+import webview.screen.WebScreenController
 
 class WebScreen(
     activity: AppCompatActivity,

@@ -1,8 +1,8 @@
 package app.session.webview
 
-import i6.p_2
-import o6.a_2
-import o6.c_2
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -10,20 +10,20 @@ import java.time.format.DateTimeFormatter
  * LocalDate 타입 어댑터
  * LocalDate를 ISO 8601 형식(yyyy-MM-dd)으로 직렬화/역직렬화
  */
-class LocalDateAdapter : p_2<LocalDate>() {
+class LocalDateAdapter : TypeAdapter<LocalDate>() {
     /**
      * LocalDate를 JSON으로 직렬화
      */
-    override fun d(writer: c_2?, value: LocalDate?) {
+    override fun write(writer: JsonWriter?, value: LocalDate?) {
         // A null value throws here. Non-null dates are written as yyyy-MM-dd text and read back
         // with LocalDate.parse.
-        writer?.m0(DateTimeFormatter.ISO_LOCAL_DATE.format(value!!))
+        writer?.value(DateTimeFormatter.ISO_LOCAL_DATE.format(value!!))
     }
 
     /**
      * JSON을 LocalDate로 역직렬화
      */
-    override fun b(reader: a_2?): LocalDate {
-        return LocalDate.parse(reader?.X())
+    override fun read(reader: JsonReader?): LocalDate {
+        return LocalDate.parse(reader?.nextString())
     }
 }

@@ -25,7 +25,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.ralrivan.push.NotificationChannelSetup;
 import com.ralrivan.tracking.AppsFlyerListener;
 import com.ralrivan.util.Utils;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -51,7 +51,7 @@ public class APPlication extends b.o.b_2 {
 	 * handler makes the cast fail, and that exception is only printed.
 	 */
 	public void clearCookies() {
-		Logger.debug("APPlication", "clearCookie()");
+		AppLogger.debug("APPlication", "clearCookie()");
 		try {
 			PersistentCookieHandler ph = (PersistentCookieHandler)CookieHandler.getDefault();
 			ph.clearCookies(true);
@@ -132,7 +132,7 @@ public class APPlication extends b.o.b_2 {
 		if (!TextUtils.isEmpty(cookies)) {
 			String[] arr = cookies.split(";");
 			for (String cookie : arr) {
-				Logger.debug("APPlication", "cookie = " + cookie);
+				AppLogger.debug("APPlication", "cookie = " + cookie);
 				if (cookie.contains(key)) {
 					int index = cookie.indexOf("=");
 					if (index >= 0) {
@@ -155,9 +155,9 @@ public class APPlication extends b.o.b_2 {
 								SimpleDateFormat fm = new SimpleDateFormat("yyyyMMddHHmmss");
 								Date finalDate = fm.parse(timestampCookie);
 								if(new Date().after(finalDate)) {
-									Logger.debug("APPlication", "---------------------------");
-									Logger.debug("APPlication", "Cookie Expired!!");
-									Logger.debug("APPlication", "---------------------------");
+									AppLogger.debug("APPlication", "---------------------------");
+									AppLogger.debug("APPlication", "Cookie Expired!!");
+									AppLogger.debug("APPlication", "---------------------------");
 									result = null;
 									break;
 								}
@@ -171,14 +171,14 @@ public class APPlication extends b.o.b_2 {
 					}
 				}
 			}
-			Logger.debug("APPlication", "CookieValue = " + result);
+			AppLogger.debug("APPlication", "CookieValue = " + result);
 		}
 		// Never returns null: a missing, empty or expired value comes back as "".
 		return TextUtils.isEmpty(result)? "" : result;
 	}
 
 	public String getKey2() {
-		Logger.debug("APPlication", "getKey() : " + key);
+		AppLogger.debug("APPlication", "getKey() : " + key);
 		return key;
 	}
 	
@@ -189,12 +189,12 @@ public class APPlication extends b.o.b_2 {
 		return settingsManager;
 	}
 	public void setKey2(String key) {
-		Logger.debug("APPlication", "setKey() : " + key);
+		AppLogger.debug("APPlication", "setKey() : " + key);
 		APPlication.key = key;
 	}
 
 	public void syncCookies() {
-		Logger.debug("APPlication", "syncCookie()");
+		AppLogger.debug("APPlication", "syncCookie()");
 		// CookieSyncManager needs createInstance before getInstance, so the older path creates it
 		// each time.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -214,14 +214,14 @@ public class APPlication extends b.o.b_2 {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Logger.debug("APPlication", "onConfigurationChanged() newConfig = " + newConfig);
+		AppLogger.debug("APPlication", "onConfigurationChanged() newConfig = " + newConfig);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		
-		Logger.debug("APPlication", "APPlicaton onCreate()");
+		AppLogger.debug("APPlication", "APPlicaton onCreate()");
 		
 		Adjust.onCreate(new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
@@ -336,8 +336,8 @@ public class APPlication extends b.o.b_2 {
 		
 		// Logging here runs only when c.e.d.a_2.a is true; otherwise this method only calls super.
 		if (c.e.d.a_2.a) {
-			Logger.info("APPlication", "------------------------------------");
-			Logger.info("APPlication", "------------------------------------");
+			AppLogger.info("APPlication", "------------------------------------");
+			AppLogger.info("APPlication", "------------------------------------");
 			String what = null;
 			switch (level) {
 			case TRIM_MEMORY_COMPLETE:
@@ -368,13 +368,13 @@ public class APPlication extends b.o.b_2 {
 				what = "Other memory level = " + level;
 				break;
 			}
-			Logger.debug("APPlication", what);
+			AppLogger.debug("APPlication", what);
 			
 			ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-		    Logger.info("APPlication", "AVAIL MEM : " + Utils.getAvailableMemory());
+		    AppLogger.info("APPlication", "AVAIL MEM : " + Utils.getAvailableMemory());
 
-		    Logger.info("APPlication", "------------------------------------");
-		    Logger.info("APPlication", "------------------------------------");
+		    AppLogger.info("APPlication", "------------------------------------");
+		    AppLogger.info("APPlication", "------------------------------------");
 
 		}
 	}

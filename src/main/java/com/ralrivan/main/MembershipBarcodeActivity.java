@@ -27,7 +27,7 @@ import com.ralrivan.R;
 import com.ralrivan.comm.bean.ShortcutInfoBean;
 import com.ralrivan.common.APPlication;
 import com.ralrivan.common.web.BaseWebViewClient;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 
 // ------------------------------------------------------------------------------------------------
 /**
@@ -81,7 +81,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
 						.responseAs(ShortcutInfoBean.class);
 		request.setListener((p.b_2<ShortcutInfoBean>) info -> onShortcutLoaded(info));
 		request.setErrorListener(error -> {
-			Logger.debug("barcode", "VolleyError error = " + error);
+			AppLogger.debug("barcode", "VolleyError error = " + error);
 			loadBarcodeUrl(null);
 		});
 		request.send();
@@ -272,7 +272,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 
-			Logger.debug("barcodeurl", "url = " + url);
+			AppLogger.debug("barcodeurl", "url = " + url);
 
 			if (url.contains("/m/login/loginForm.do") || url.contains("/m/login/login.do")) {
 				return super.shouldOverrideUrlLoading(view, url);

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrivan.R;
 import com.ralrivan.common.APPlication;
 import com.ralrivan.common.BaseActivity;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 
 /**
  * 서비스 가이드 화면
@@ -50,14 +50,14 @@ public class ServiceGuideActivity extends BaseActivity {
 		bottomCloseButton = (Button) findViewById(R.id.bottom_btn_close);
 
 		closeLayout.setOnClickListener(view -> {
-			Logger.debug(tag, "finish() by close btn");
+			AppLogger.debug(tag, "finish() by close btn");
 			APPlication.getInstance().getPreferences().setServiceGuideShown(false);
 			setResult(Activity.RESULT_OK);
 			finish();
 		});
 
 		bottomCloseButton.setOnClickListener( v -> {
-			Logger.debug(tag, "finish() by bottom_btn_close");
+			AppLogger.debug(tag, "finish() by bottom_btn_close");
 			APPlication.getInstance().getPreferences().setServiceGuideShown(false);
 			setResult(Activity.RESULT_OK);
 			finish();
@@ -83,7 +83,7 @@ public class ServiceGuideActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		Logger.debug(tag, "onBackPressed()");
+		AppLogger.debug(tag, "onBackPressed()");
 		APPlication.getInstance().getPreferences().setServiceGuideShown(false);
 		setResult(Activity.RESULT_OK);
 		finish();

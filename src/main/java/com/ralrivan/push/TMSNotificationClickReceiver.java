@@ -10,7 +10,7 @@ import core.base.config.UrlUtils;
 
 import com.ralrivan.common.APPlication;
 import com.ralrivan.main.MainActivity;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import com.tms.sdk.bean.PushMsg;
 import com.tms.sdk.push.NotificationReceiver;
 
@@ -25,11 +25,11 @@ public class TMSNotificationClickReceiver extends NotificationReceiver {
         if (message != null) {
             try {
                 final JSONObject jData = new JSONObject(message.data);
-                Logger.debug(logTag, "[Data] message = " + message.notiMsg);
-                Logger.debug(logTag, "[Data] title = " + message.notiTitle);
-                Logger.debug(logTag, "[Data] image url = " + message.notiImg);
-                Logger.debug(logTag, "[Data] link url = " + jData.get("l"));
-                Logger.debug(logTag, "[Data] text = " + message.message);
+                AppLogger.debug(logTag, "[Data] message = " + message.notiMsg);
+                AppLogger.debug(logTag, "[Data] title = " + message.notiTitle);
+                AppLogger.debug(logTag, "[Data] image url = " + message.notiImg);
+                AppLogger.debug(logTag, "[Data] link url = " + jData.get("l"));
+                AppLogger.debug(logTag, "[Data] text = " + message.message);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public class TMSNotificationClickReceiver extends NotificationReceiver {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (intent.getExtras() == null) {
-            Logger.error(logTag, "Push 페이로드 is null");
+            AppLogger.error(logTag, "Push 페이로드 is null");
             return;
         }
         if (DebugFlags.IS_WEB_TRACKER_ENABLED) {
@@ -84,11 +84,11 @@ public class TMSNotificationClickReceiver extends NotificationReceiver {
             if (!TextUtils.isEmpty(message.notiMsg)) {
                 openMainWithPush(context, message);
             } else {
-                Logger.warn(logTag, "PushMsg = " + message.notiMsg);
+                AppLogger.warn(logTag, "PushMsg = " + message.notiMsg);
             }
         }
         requestReadMsg((isSuccess, errorCode) -> {
-            Logger.log("response " + isSuccess + " / " + errorCode.toString());
+            AppLogger.log("response " + isSuccess + " / " + errorCode.toString());
         });
     }
 }

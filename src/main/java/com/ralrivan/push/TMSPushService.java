@@ -13,7 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ralrivan.comm.bean.RequestBean;
 import com.ralrivan.common.APPlication;
 import com.ralrivan.util.Utils;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import com.tms.sdk.push.FCMPushService;
 
 public class TMSPushService extends FCMPushService {
@@ -22,7 +22,7 @@ public class TMSPushService extends FCMPushService {
 
     public static void sendTokenToServer2(final String token) {
         try {
-            Logger.debug(logTag, "sendTokenToServer() token: " + token);
+            AppLogger.debug(logTag, "sendTokenToServer() token: " + token);
 
             if (TextUtils.isEmpty(APPlication.getInstance().getAppManager().getUserId())) {
                 return;
@@ -44,14 +44,14 @@ public class TMSPushService extends FCMPushService {
             call.setListener(resultBean -> {
                 if (resultBean != null && resultBean.isSuccess()) {
                     //발송 성공
-                    Logger.debug(logTag, "sendTokenToServer() success");
+                    AppLogger.debug(logTag, "sendTokenToServer() success");
                 } else {
                     //발송 실패
-                    Logger.warn(logTag, "sendTokenToServer() failed");
+                    AppLogger.warn(logTag, "sendTokenToServer() failed");
                 }
             });
             call.setErrorListener(error -> {
-                Logger.warn(logTag, "sendTokenToServer() VolleyError error = " + error);
+                AppLogger.warn(logTag, "sendTokenToServer() VolleyError error = " + error);
             });
             call.send();
         } catch (Exception e1) {
@@ -77,7 +77,7 @@ public class TMSPushService extends FCMPushService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        Logger.debug(logTag, "onNewToken token " + token);
+        AppLogger.debug(logTag, "onNewToken token " + token);
         if (TextUtils.isEmpty(token)) {
             return;
         }

@@ -28,7 +28,7 @@ import com.ralrivan.APPlication;
 import com.ralrivan.config.AppConfig;
 import com.ralrivan.config.ServerConfig;
 import com.ralrivan.ui.home.MainActivity;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import com.ralrivan.util.permission.PermissionCallback;
 import com.ralrivan.util.permission.PermissionDialogFragment;
 import app.prefs.PreferenceKey;
@@ -81,7 +81,7 @@ public class Utils
 		if (TextUtils.isEmpty(src)) return ret;
 
 		if (TextUtils.isEmpty(keyString)) {
-			Logger.error("Utils", "SimpleDecrypt() key is empty") ;
+			AppLogger.error("Utils", "SimpleDecrypt() key is empty") ;
 			return src;
 		}
 
@@ -138,7 +138,7 @@ public class Utils
 	/** 플랫폼 기본 인증서 검증을 사용하는 SSL 설정을 기본값으로 지정한다. */
 	public static void bypassCertificateCheck()
 	{
-		Logger.debug("Utils", "certificateByPass()");
+		AppLogger.debug("Utils", "certificateByPass()");
 		try
 		{
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -254,11 +254,11 @@ public class Utils
 		{
 			uuid = UUID.randomUUID().toString();
 			APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_UNIQUE_ID, uuid);
-			Logger.debug("Utils", "created UUID : " + uuid);
+			AppLogger.debug("Utils", "created UUID : " + uuid);
 		}
 		if (TextUtils.isEmpty(uuid))
 		{
-			Logger.error("Utils", "No uuid is exist!!. This case should not be happen.");
+			AppLogger.error("Utils", "No uuid is exist!!. This case should not be happen.");
 		}
 		return uuid;
 	}
@@ -266,7 +266,7 @@ public class Utils
 	public static String getAndroidId(Context mContext)
 	{
 		String android_Id = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		Logger.debug("Utils", "getAndroidId() : " + android_Id);
+		AppLogger.debug("Utils", "getAndroidId() : " + android_Id);
 		
 		return android_Id;
 	}
@@ -290,7 +290,7 @@ public class Utils
 	/** 현재 app 을 종료한다. */
 	public static void finishApplication()
 	{
-		Logger.debug("Utils", "finishApplication()");
+		AppLogger.debug("Utils", "finishApplication()");
 
 		if (AppConfig.CLEAR_CUST_INFO)
 		{
@@ -326,7 +326,7 @@ public class Utils
 	/** goHome. 홈으로 이동한다. */
 	public static void goHome(Context c)
 	{
-		Logger.debug("Utils", "goHome()");
+		AppLogger.debug("Utils", "goHome()");
 		Intent mIntent = new Intent(c, MainActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mIntent.putExtra("INTENT_EXTRA_GOHOME", "INTENT_EXTRA_GOHOME");
@@ -337,7 +337,7 @@ public class Utils
 	/** goMarket. Market 으로 이동한다. */
 	public static void goMarket(Context c, String packageName)
 	{
-		Logger.debug("Utils", "goMarket() = " + packageName);
+		AppLogger.debug("Utils", "goMarket() = " + packageName);
 		
 		try
 		{
@@ -354,7 +354,7 @@ public class Utils
 	/** goMarket. Market 으로 이동한다. Url 이 전체 경로로 들어 오는 경우에 처리하기 위해. */
 	public static void goMarketWithUrl(Context c, String url)
 	{
-		Logger.debug("Utils", "goMarketWithUrl() = " + url);
+		AppLogger.debug("Utils", "goMarketWithUrl() = " + url);
 		
 		try
 		{
@@ -381,7 +381,7 @@ public class Utils
 			
 		} catch (Exception e)
 		{
-			Logger.logException("Utils", "", e);
+			AppLogger.logException("Utils", "", e);
 		}
 	}
 	
@@ -396,7 +396,7 @@ public class Utils
 		
 		try
 		{
-			PermissionCallback permissionCallback = permit -> Logger.debug("Utils", "showLocDlg() onDialogSelected permit = " + permit);
+			PermissionCallback permissionCallback = permit -> AppLogger.debug("Utils", "showLocDlg() onDialogSelected permit = " + permit);
 			
 			PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(permissionCallback, callback);
 			
@@ -406,7 +406,7 @@ public class Utils
 			
 		} catch (Exception e)
 		{
-			Logger.logException("Utils", "", e);
+			AppLogger.logException("Utils", "", e);
 		}
 	}
 	
@@ -442,10 +442,10 @@ public class Utils
 					|| prodt.contains("msm")
 					)
 			{
-				Logger.debug("Utils", "isEmulator() is true");
-				Logger.debug("Utils", "isEmulator() build = " + build + ", brand = " + brand);
-				Logger.debug("Utils", "prodt = " + prodt + ", manuf = " + manuf);
-				Logger.debug("Utils", "model = " + model + ", hardw = " + hardw);
+				AppLogger.debug("Utils", "isEmulator() is true");
+				AppLogger.debug("Utils", "isEmulator() build = " + build + ", brand = " + brand);
+				AppLogger.debug("Utils", "prodt = " + prodt + ", manuf = " + manuf);
+				AppLogger.debug("Utils", "model = " + model + ", hardw = " + hardw);
 
 				return true;
 			}
@@ -486,19 +486,19 @@ public class Utils
 						NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 						if (activeNetworkInfo == null)
 						{
-							Logger.debug("Utils", "isNetworkOn() is false");
+							AppLogger.debug("Utils", "isNetworkOn() is false");
 							return false;
 						}
 
 						if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 						{
-							Logger.debug("Utils", "isNetworkOn(WIFI) is true");
+							AppLogger.debug("Utils", "isNetworkOn(WIFI) is true");
 							return true;
 						}
 
 						if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 						{
-							Logger.debug("Utils", "isNetworkOn(MOBILE) is true");
+							AppLogger.debug("Utils", "isNetworkOn(MOBILE) is true");
 							return true;
 						}
 
@@ -527,7 +527,7 @@ public class Utils
 			{
 				if (new File(path + "su").exists())
 				{
-					Logger.debug("Utils", "isRooted() is true : " + path + "su");
+					AppLogger.debug("Utils", "isRooted() is true : " + path + "su");
 					return true;
 				}
 			}
@@ -560,7 +560,7 @@ public class Utils
 			e.printStackTrace();
 		}
 
-		if (TextUtils.isEmpty(ret)) Logger.warn("Utils", "getAppSignature : Failed");
+		if (TextUtils.isEmpty(ret)) AppLogger.warn("Utils", "getAppSignature : Failed");
 
 		return ret;
 	}

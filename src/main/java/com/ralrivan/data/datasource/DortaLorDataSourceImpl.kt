@@ -25,7 +25,7 @@ import app.cycle.DortaLorTermsAgreement
 import java.util.Date
 import kotlinx.coroutines.flow.flow
 import remoteconfig.RemoteConfigInterceptor
-import result.unwrapResponse
+import app.result.unwrapResponse
 
 /**
  * DortaLor 설정 및 생리 관련 설정 DataSource 구현체

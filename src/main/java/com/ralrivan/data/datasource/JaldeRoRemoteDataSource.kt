@@ -1,7 +1,7 @@
 package com.ralrivan.data.datasource
 
 import app.remote.api.JaldeRoService
-import apiresult.unwrapResponse
+import app.result.unwrapResponse
 import kotlinx.coroutines.flow.flow
 
 class JaldeRoRemoteDataSource(

@@ -2,7 +2,7 @@ package com.ralrivan.data.datasource
 
 import app.telrilor.TelriLorApi
 import alarmboxsource.TelriLorRemoteSource
-import apiresult.unwrapResponse
+import app.result.unwrapResponse
 import com.ralrivan.common.model.api.ModernApiResponse
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.feature.telrilor.data.model.TelriLorContentResponse

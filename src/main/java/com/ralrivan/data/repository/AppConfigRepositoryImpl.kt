@@ -2,8 +2,8 @@ package com.ralrivan.data.repository
 
 import android.net.Uri
 import app.config2.AppConfig
-import util.hasRegexSpecialChars
-import util.regexMatches
+import app.util2.hasRegexSpecialChars
+import app.util2.regexMatches
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.AlarmSource
 import com.ralrivan.data.datasource.MenuSource

@@ -6,7 +6,7 @@ import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.ConfigSource
 import com.ralrivan.data.datasource.StatusSource
 import com.ralrivan.data.datasource.DortalorSettingsSource
-import com.ralrivan.data.model.api.dortalor.response.DortaLorHomeTabLayoutData
+import app.cycle.DortaLorHomeTabLayoutData
 import com.ralrivan.data.model.api.dortalor.response.DortaLorHomeTabLayoutResponse
 import com.ralrivan.data.model.api.dortalor.response.toDortaLorHomeTabLayoutData
 import com.ralrivan.data.model.api.dortalor.response.toDortaLorMembershipData
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
 import app.cycle.PersonalModeInfoData
 import app.cycle.DortaLorMembershipData
-import result.unwrapResponse
+import app.result.unwrapResponse
 
 class DortaLorHomeRepositoryImpl(
     private val dataStore: PreferenceDataStore,

@@ -1,6 +1,6 @@
 package com.ralrivan.data.repository
 
-import result.unwrapResponse
+import app.result.unwrapResponse
 import api.MarketingApi
 import com.ralrivan.data.model.api.location.LocationTermsOfUseSelection
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import results.unwrapResponse
+import app.result.unwrapResponse
 import device.UrlUtils
 import java.time.LocalDate
 

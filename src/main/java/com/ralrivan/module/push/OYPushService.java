@@ -12,7 +12,7 @@ import com.ralrivan.config.AppConfig;
 import com.ralrivan.module.network.request.RequestBean;
 import com.ralrivan.network.client.ApiClient;
 import com.ralrivan.util.Utils;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
 import com.tms.sdk.push.FCMPushService;
 
@@ -30,35 +30,35 @@ public class OYPushService extends FCMPushService {
     private void logNotification(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Logger.debug(TAG, "[Notification] title = " + remoteMessage.getNotification().getTitle());
-            Logger.debug(TAG, "[Notification] body = " + remoteMessage.getNotification().getBody());
-            Logger.debug(TAG, "[Notification] toString = " + remoteMessage.getNotification().toString());
+            AppLogger.debug(TAG, "[Notification] title = " + remoteMessage.getNotification().getTitle());
+            AppLogger.debug(TAG, "[Notification] body = " + remoteMessage.getNotification().getBody());
+            AppLogger.debug(TAG, "[Notification] toString = " + remoteMessage.getNotification().toString());
         }else{
-            Logger.debug(TAG, "Notification is null");
+            AppLogger.debug(TAG, "Notification is null");
         }
 
         // Check if message contains a data payload.
         if (remoteMessage.getData() != null) {
-            Logger.debug(TAG, "[Data] message" + " = " + remoteMessage.getData());
+            AppLogger.debug(TAG, "[Data] message" + " = " + remoteMessage.getData());
 
             String title = remoteMessage.getData().get("s");
             String text = remoteMessage.getData().get("t");
             String imageUrl = remoteMessage.getData().get("i");
             String redirectUrl = remoteMessage.getData().get("l");
 
-            Logger.debug(TAG, "[Data] title = " + title);
-            Logger.debug(TAG, "[Data] text = " + text);
-            Logger.debug(TAG, "[Data] image url = " + imageUrl);
-            Logger.debug(TAG, "[Data] link url = " + redirectUrl);
+            AppLogger.debug(TAG, "[Data] title = " + title);
+            AppLogger.debug(TAG, "[Data] text = " + text);
+            AppLogger.debug(TAG, "[Data] image url = " + imageUrl);
+            AppLogger.debug(TAG, "[Data] link url = " + redirectUrl);
         }else{
-            Logger.debug(TAG, "Data is null");
+            AppLogger.debug(TAG, "Data is null");
         }
     }
 
 
     public static void sendTokenToServer2(String token) {
         try {
-            Logger.debug(TAG, "sendTokenToServer() token: " + token);
+            AppLogger.debug(TAG, "sendTokenToServer() token: " + token);
 
             if(TextUtils.isEmpty(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_DEVICE_ID, ""))){
                 return;
@@ -79,12 +79,12 @@ public class OYPushService extends FCMPushService {
                     .responseType(RequestBean.class)
                     .onSuccess(response -> {
                         if (response == null || !response.isSuccess()) {
-                            Logger.warn(TAG, "sendTokenToServer() failed");
+                            AppLogger.warn(TAG, "sendTokenToServer() failed");
                         } else {
-                            Logger.debug(TAG, "sendTokenToServer() success");
+                            AppLogger.debug(TAG, "sendTokenToServer() success");
                         }
                     }).onError(error -> {
-                Logger.warn(TAG, "sendTokenToServer() VolleyError error = " + error);
+                AppLogger.warn(TAG, "sendTokenToServer() VolleyError error = " + error);
             }).execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,10 +93,10 @@ public class OYPushService extends FCMPushService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.debug(TAG, "onMessageReceived()" + remoteMessage);
+        AppLogger.debug(TAG, "onMessageReceived()" + remoteMessage);
 
         if(remoteMessage == null) {
-            Logger.error(TAG, "remoteMessage is null");
+            AppLogger.error(TAG, "remoteMessage is null");
             return;
         }
 
@@ -125,7 +125,7 @@ public class OYPushService extends FCMPushService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        Logger.debug(TAG, "onNewToken token " + token);
+        AppLogger.debug(TAG, "onNewToken token " + token);
 
         // AppsFlyer 토큰 업데이트
         if(!TextUtils.isEmpty(token)) {

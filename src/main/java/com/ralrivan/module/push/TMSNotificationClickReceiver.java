@@ -9,7 +9,7 @@ import com.ralrivan.APPlication;
 import com.ralrivan.config.AppConfig;
 import com.ralrivan.config.ServerConfig;
 import com.ralrivan.ui.home.MainActivity;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
 import com.tms.sdk.bean.PushMsg;
 import com.tms.sdk.push.NotificationReceiver;
@@ -25,11 +25,11 @@ public class TMSNotificationClickReceiver extends NotificationReceiver  {
         if (pushMsg != null) {
             try {
                 JSONObject data = new JSONObject(pushMsg.data);
-                Logger.debug(TAG, "[Data] message = " + pushMsg.notiMsg);
-                Logger.debug(TAG, "[Data] title = " + pushMsg.notiTitle);
-                Logger.debug(TAG, "[Data] image url = " + pushMsg.notiImg);
-                Logger.debug(TAG, "[Data] link url = " + data.get("l"));
-                Logger.debug(TAG, "[Data] text = " + pushMsg.message);
+                AppLogger.debug(TAG, "[Data] message = " + pushMsg.notiMsg);
+                AppLogger.debug(TAG, "[Data] title = " + pushMsg.notiTitle);
+                AppLogger.debug(TAG, "[Data] image url = " + pushMsg.notiImg);
+                AppLogger.debug(TAG, "[Data] link url = " + data.get("l"));
+                AppLogger.debug(TAG, "[Data] text = " + pushMsg.message);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -66,7 +66,7 @@ public class TMSNotificationClickReceiver extends NotificationReceiver  {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if(intent.getExtras() == null){
-            Logger.error(TAG, "Push 페이로드 is null");
+            AppLogger.error(TAG, "Push 페이로드 is null");
             return;
         }
 
@@ -79,13 +79,13 @@ public class TMSNotificationClickReceiver extends NotificationReceiver  {
             if(!TextUtils.isEmpty(pushMsg.notiMsg)){
                 startMainActivity(context, pushMsg);
             }else{
-                Logger.warn(TAG, "PushMsg = " + pushMsg.notiMsg);
+                AppLogger.warn(TAG, "PushMsg = " + pushMsg.notiMsg);
             }
         }
 
         requestReadMsg((errorCode, result) -> {
             //읽음 처리 결과 확인
-            Logger.log("response " + errorCode + " / " + result.toString());
+            AppLogger.log("response " + errorCode + " / " + result.toString());
         });
 
     }

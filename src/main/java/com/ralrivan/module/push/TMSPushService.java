@@ -16,7 +16,7 @@ import com.ralrivan.data.api.request.ApiRequest;
 import com.ralrivan.data.api.request.RequestBuilder;
 import com.ralrivan.module.network.request.RequestBean;
 import com.ralrivan.util.Utils;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
 import com.tms.sdk.push.FCMPushService;
 
@@ -34,30 +34,30 @@ public class TMSPushService extends FCMPushService {
 
     private void logRemoteMessage(RemoteMessage remoteMessage) {
         if (remoteMessage.getNotification() != null) {
-            Logger.debug(TAG, "[Notification] title = " + remoteMessage.getNotification().getTitle());
-            Logger.debug(TAG, "[Notification] body = " + remoteMessage.getNotification().getBody());
-            Logger.debug(TAG, "[Notification] toString = " + remoteMessage.getNotification().toString());
+            AppLogger.debug(TAG, "[Notification] title = " + remoteMessage.getNotification().getTitle());
+            AppLogger.debug(TAG, "[Notification] body = " + remoteMessage.getNotification().getBody());
+            AppLogger.debug(TAG, "[Notification] toString = " + remoteMessage.getNotification().toString());
         } else {
-            Logger.debug(TAG, "Notification is null");
+            AppLogger.debug(TAG, "Notification is null");
         }
         if (remoteMessage.getData() != null) {
-            Logger.debug(TAG, "[Data] message = " + remoteMessage.getData());
-            Logger.debug(TAG, "[Data] title = " + remoteMessage.getData().get("s"));
-            Logger.debug(TAG, "[Data] text = " + remoteMessage.getData().get("t"));
-            Logger.debug(TAG, "[Data] image url = " + remoteMessage.getData().get("i"));
-            Logger.debug(TAG, "[Data] link url = " + remoteMessage.getData().get("l"));
+            AppLogger.debug(TAG, "[Data] message = " + remoteMessage.getData());
+            AppLogger.debug(TAG, "[Data] title = " + remoteMessage.getData().get("s"));
+            AppLogger.debug(TAG, "[Data] text = " + remoteMessage.getData().get("t"));
+            AppLogger.debug(TAG, "[Data] image url = " + remoteMessage.getData().get("i"));
+            AppLogger.debug(TAG, "[Data] link url = " + remoteMessage.getData().get("l"));
         } else {
-            Logger.debug(TAG, "Data is null");
+            AppLogger.debug(TAG, "Data is null");
         }
 
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.debug(TAG, "onMessageReceived()" + remoteMessage);
+        AppLogger.debug(TAG, "onMessageReceived()" + remoteMessage);
 
         if (remoteMessage == null) {
-            Logger.error(TAG, "remoteMessage is null");
+            AppLogger.error(TAG, "remoteMessage is null");
             return;
         }
 
@@ -88,7 +88,7 @@ public class TMSPushService extends FCMPushService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        Logger.debug(TAG, "onNewToken token " + token);
+        AppLogger.debug(TAG, "onNewToken token " + token);
 
         if(TextUtils.isEmpty(token)) return;
 
@@ -107,7 +107,7 @@ public class TMSPushService extends FCMPushService {
      */
     public static void sendTokenToServer2(String token) {
         try {
-            Logger.debug(TAG, "sendTokenToServer() token: " + token);
+            AppLogger.debug(TAG, "sendTokenToServer() token: " + token);
 
             final String deviceId = APPlication.getInstance().getPrefs().getString(PreferenceKey.PREFERENCE_DEVICE_ID, "");
             if(TextUtils.isEmpty(deviceId)) return;
@@ -127,14 +127,14 @@ public class TMSPushService extends FCMPushService {
             ApiRequest request = requestBuilder.build(RequestBean.class);
             request.setSuccessListener((p.b_2<RequestBean>) response -> {
                 if (null == response || !response.isSuccess()) {
-                    Logger.warn(TAG, "sendTokenToServer() failed");
+                    AppLogger.warn(TAG, "sendTokenToServer() failed");
                 } else {
-                    Logger.debug(TAG, "sendTokenToServer() success");
+                    AppLogger.debug(TAG, "sendTokenToServer() success");
                 }
             });
 
             request.setErrorListener(error -> {
-                Logger.warn(TAG, "sendTokenToServer() VolleyError error = " + error);
+                AppLogger.warn(TAG, "sendTokenToServer() VolleyError error = " + error);
             });
             request.execute();
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
 import app.jaldero.WebActionHandler
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost

@@ -17,9 +17,9 @@ import app.databinding.FrameLayoutPairBinding
 import app.deeplink.DeepLink
 import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
-import jaldero.handleAction
+import app.jaldero.handleAction
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel
@@ -69,7 +69,7 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
     }
 
     private fun addWebFragment() {
-        supportFragmentManager.r()
+        supportFragmentManager.beginTransaction()
             .let {
                 // A missing url becomes an empty string rather than null.
                 val url = intent.getStringExtra("url") ?: ""
@@ -82,9 +82,9 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
                     intent.getParcelableExtra<Parcelable>("stackInfo") as? DeepLink
                 }
                 // The fragment is tagged with TAG so later lookups by tag find it.
-                it.q(R.id.container, GoodsFragment.newInstance(url, backStackReload, stackInfo), TAG)
+                it.replace(R.id.container, GoodsFragment.newInstance(url, backStackReload, stackInfo), TAG)
             }
-            .i()
+            .commit()
     }
 
     private fun findWebFragment(): WebViewHost2? {
@@ -125,13 +125,13 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
         binding = FrameLayoutPairBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }
-        supportFragmentManager.r()
+        supportFragmentManager.beginTransaction()
             .let {
-                it.q(R.id.tabBarFragment,
+                it.replace(R.id.tabBarFragment,
                     TabBarFragment.newInstance(),
                     TabBarFragment::class.java.simpleName)
             }
-            .i()
+            .commit()
     }
 
     /**

@@ -47,7 +47,7 @@ import app.dialog2.CloseDialogFragment
 import app.dialog2.NetworkDialog
 import app.dialog2.NoticeDialog
 import errorview.ErrorPresenter
-import extension.addFragment
+import app.util2.addFragment
 import app.util2.launchSafely
 import header.ThemeHeaderType
 import host.WebViewHost

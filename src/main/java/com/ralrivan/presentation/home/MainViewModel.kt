@@ -12,7 +12,7 @@ import com.ralrivan.presentation.util.Utils
 import fb.WebViewController
 import ia.AppConfigRepository
 import ia.AppInfoRepository
-import ia.LoggingRepository
+import analytics.store.ReportingApi
 import ia.UserRepository
 import ia.DortaLorPeriodRepository
 import app.util2.launchSafely
@@ -39,7 +39,7 @@ class MainViewModel(
     private val appInfoRepository: AppInfoRepository,
     private val userRepository: UserRepository,
     private val dortaLorPeriodRepository: DortaLorPeriodRepository,
-    private val loggingRepository: LoggingRepository
+    private val loggingRepository: ReportingApi
 ) : ViewModel() {
 
     private val preferenceManager: PreferenceManager = APPlication.instance().preferenceManager()

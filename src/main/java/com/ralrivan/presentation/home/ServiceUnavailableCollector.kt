@@ -1,7 +1,7 @@
 package com.ralrivan.presentation.home
 
 import app.emergency.notice.EmergencyNoticeDialog
-import util.addFragment
+import app.util2.addFragment
 import kotlinx.coroutines.flow.FlowCollector
 
 class ServiceUnavailableCollector(private val activity: MainActivity) : FlowCollector<String> {

@@ -39,10 +39,10 @@ import app.logging.AppLogger
 import network.NetworkUtils
 import timing.runDelayed
 import statusbar.UiError
-import util.applyInsetPadding
-import util.createWindowInsetsController
+import app.util2.applyInsetPadding
+import app.util2.createWindowInsetsController
 import app.util2.launchSafely
-import app.webbridge.WebBridgeViewModel
+import app.webbridge.WebViewModel
 import app.webbridge.WebUtil
 import app.webbridge.WebViewAction
 import webinfo.ScriptType
@@ -50,7 +50,7 @@ import webinfo.ScriptType
 class PipActivity : PipActivityBase() {
     private var binding: RelativeWebBinding? = null
     private val liveViewModel: LiveViewModel by viewModels()
-    private val mainViewModel: WebBridgeViewModel by viewModels()
+    private val mainViewModel: WebViewModel by viewModels()
 
     private var pageLoaded = false
     private val pipController by lazy { createPipController() }

@@ -17,7 +17,7 @@ import jsbridge.AppJavascriptBridge
 import app.rowlayout.M_2
 import app.rowlayout.b_2
 import app.url.ServerUrls
-import util.createWindowInsetsController
+import app.util2.createWindowInsetsController
 import app.webbridge.AppWebViewClient
 import app.webbridge.WebViewChromeClient
 import com.ralrivan.presentation.webview.OYWebView

@@ -19,7 +19,7 @@ import app.databinding.ProgressWebBinding
 import jsbridge.NativeAppInterface
 import kotlinx.coroutines.flow.collectLatest
 import tracker.ActivityTracker
-import util.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
 import webhost.WebViewHost
 

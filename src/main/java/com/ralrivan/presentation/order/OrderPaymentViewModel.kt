@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralrivan.data.repository.LocationRepository
 import com.ralrivan.data.repository.SyncRepository
 import com.ralrivan.presentation.webview.jsinterface.model.OrderData
-import i6.e_2
+import com.google.gson.Gson
 import jsbridge.JsonResultListener
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +30,7 @@ class OrderPaymentViewModel(
     override fun onOrderJsonReceived(json: String) {
         // Each call runs in its own coroutine, so calls may finish out of order.
         viewModelScope.launch {
-            val response = e_2().h(json, OrderData::class.java)
+            val response = Gson().fromJson(json, OrderData::class.java)
             // A null response emits nothing and the screen stays open.
             response?.let {
                 mutableResult.emit(

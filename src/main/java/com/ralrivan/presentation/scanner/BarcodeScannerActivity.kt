@@ -19,7 +19,7 @@ import barcode.RoundRectMaskDrawable
 import app.scanner.ScannerSheet
 import androidx.core.content.ContextCompat
 import app.util.HapticHelper
-import util.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
 import app.resourceids.setOnDebouncedClickListener
 import app.webfragment.BaseActivity

@@ -14,7 +14,7 @@ import com.ralrivan.R
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
 import app.util2.launchSafely
-import databinding.SwipeWebBinding
+import app.databinding.SwipeWebBinding
 import app.deeplink.DeepLink
 import kotlinx.coroutines.flow.collectLatest
 import app.jaldero.JaldeRoViewModel
@@ -161,9 +161,9 @@ class SearchScreenActivity: SearchScreenBase() {
         setContentView(binding.root)
         setupSystemBars()
 
-        supportFragmentManager.r().apply {
-            q(R.id.bottomNavigationFragment, TabBarFragment(), TabBarFragment::class.java.simpleName)
-        }.i()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.bottomNavigationFragment, TabBarFragment(), TabBarFragment::class.java.simpleName)
+        }.commit()
 
         binding.webView.setTabBarViewModel(tabBarViewModel)
     }

@@ -13,13 +13,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
 import app.common.LocationPermissionHelper
-import databinding.WebViewBinding
+import app.databinding.WebViewBinding
 import app.deeplink2.DeepLinkRouter
 import kotlinx.coroutines.flow.collectLatest
 import location.AlarmPermissionChecker
 import app.navigation.WebViewScriptBridge
 import settings.SettingInterface
-import util.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
 
 class SettingScreenActivity : SettingScreenBase() {

@@ -9,7 +9,7 @@ import com.ralrivan.data.repository.SyncRepository
 import com.ralrivan.presentation.webview.jsinterface.model.IsReload
 import com.ralrivan.presentation.webview.jsinterface.model.Script
 import device.UrlUtils
-import i6.e_2
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collect
@@ -67,7 +67,7 @@ class SettingViewModel(
             try {
                 // A parse failure is only printed, and no action is emitted. A null isReload is
                 // still passed to UrlUtils.isYes.
-                val element = e_2().h(result, IsReload::class.java)
+                val element = Gson().fromJson(result, IsReload::class.java)
                 val isReload = element?.isReload
                 _reloadState.emit(
                     ScreenAction.NeedMyPageReload (UrlUtils.isYes(isReload)))
@@ -82,7 +82,7 @@ class SettingViewModel(
    override fun onScriptResult(result: String?) {
         viewModelScope.launch {
             try {
-                val element = e_2().h(result, Script::class.java)
+                val element = Gson().fromJson(result, Script::class.java)
                 // If the payload has no script, the coroutine returns without emitting, so
                 // collectors never see an empty script.
                 val js = WebUtil.toJavascriptUrl(element?.script ?: return@launch)

@@ -19,7 +19,7 @@ import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
 import app.jaldero.WebActionHandler
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel

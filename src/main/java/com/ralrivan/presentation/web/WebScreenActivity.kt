@@ -15,7 +15,7 @@ import databinding.ActivityWebScreenBinding
 import jsbridge.WebScreenAppInterface
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation.WebViewScriptBridge
-import util.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
 
 class WebScreenActivity : WebScreenBase() {

@@ -28,7 +28,7 @@ import app.webbridge2.DortaLorBridge
 import app.jaldero.JaldeRoViewModel
 import app.logging.AppLogger
 import app.viewmodel2.MainViewModel
-import webbridge.WebViewModel
+import app.webbridge.WebViewModel
 import webviewinfo.ScriptType
 import webviewinfo.WebViewInfoUtil
 

@@ -74,7 +74,7 @@ import com.ralrivan.util.handler.DelayedTaskRunner;
 import com.ralrivan.util.handler.MessageDispatcher;
 import com.ralrivan.util.location.PermissionDialog;
 import com.ralrivan.util.location.PermissionListener;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import com.ralrivan.util.permission.PermissionEvent;
 import com.ralrivan.util.permission.PermissionHelper;
 import app.prefs.PreferenceKey;
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void goHome2() {
-        Logger.d(tag, "goHome()");
+        AppLogger.d(tag, "goHome()");
 
         int testType = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, 0);
         if (testType == 3) {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void handleFirebaseLink(final Intent intent) {
-        Logger.d(tag, "handleFirebaseLinkUrl");
+        AppLogger.d(tag, "handleFirebaseLinkUrl");
         com.google.firebase.j.a_2.b()
                 .a(intent)
                 .g(this, new c.c.a.d.e.f_2<com.google.firebase.j.b_2>() {
@@ -179,12 +179,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
                         if (!TextUtils.isEmpty(firebaseUrl)) {
                             handleIntentUrl2(firebaseUrl);
-                            Logger.d(tag, "FirebaseDynamicLink move " + firebaseUrl);
+                            AppLogger.d(tag, "FirebaseDynamicLink move " + firebaseUrl);
                         }
                         else {
                             Uri data = intent.getData();
                             if (data != null) {
-                                Logger.d(tag, "intent move " + data.toString());
+                                AppLogger.d(tag, "intent move " + data.toString());
                                 String url = data.toString();
                                 handleIntentUrl2(url);
                             }
@@ -194,36 +194,36 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 .d(this, new c.c.a.d.e.e_2() {
                     @Override
                     public void a(Exception e) {
-                        Logger.d(tag, "getDynamicLink:onFailure " + e);
+                        AppLogger.d(tag, "getDynamicLink:onFailure " + e);
                     }
                 });
     }
 
     private void handleIntentUrl2(String url) {
-        Logger.d(tag, "handleIntentUrl()" + url);
+        AppLogger.d(tag, "handleIntentUrl()" + url);
 
         if (TextUtils.isEmpty(url))
             return;
 
-        Logger.v(tag, "----------------------------------");
-        Logger.v(tag, "----------------------------------");
+        AppLogger.v(tag, "----------------------------------");
+        AppLogger.v(tag, "----------------------------------");
         if (new PushUrlHandler(null).handle(null, url, this)) {
-            Logger.d(tag, "Scheme push url processed!!");
+            AppLogger.d(tag, "Scheme push url processed!!");
         }
         else {
             if (url.toLowerCase().startsWith("http")) {
                 APPlication.getInstance().getCacheManager().prepare();
                 if (webView != null) {
                     webView.loadUrl(url);
-                    Logger.d(tag, "Http push url processed!!");
+                    AppLogger.d(tag, "Http push url processed!!");
                 }
             }
             else
-                Logger.d(tag, "Not a push. It is app start scheme = " + url);
+                AppLogger.d(tag, "Not a push. It is app start scheme = " + url);
         }
         trackingUrl = null;
-        Logger.v(tag, "----------------------------------");
-        Logger.v(tag, "----------------------------------");
+        AppLogger.v(tag, "----------------------------------");
+        AppLogger.v(tag, "----------------------------------");
     }
 
     private void initViews()
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     private void resetSession() {
         try {
             if(AppConfig.DEBUG) {
-                Logger.v(tag, "Before remove session cookie");
+                AppLogger.v(tag, "Before remove session cookie");
                 APPlication.getInstance().removeCookie(ServerConfig.getCookieDomain() + "/m", "custInfo");
             }
 
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if(AppConfig.DEBUG) {
-            Logger.v(tag, "After remove session cookie");
+            AppLogger.v(tag, "After remove session cookie");
             APPlication.getInstance().removeCookie(ServerConfig.getCookieDomain() + "/m", "custInfo");
         }
 
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if(!TextUtils.isEmpty(trackingUrl)) {
-            Logger.d(tag, "mTrackingUrl "+ trackingUrl);
+            AppLogger.d(tag, "mTrackingUrl "+ trackingUrl);
             handleIntentUrl2(trackingUrl);
         }
     }
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onRefresh2() {
-        Logger.d(tag, "onRefresh() called by swipe");
+        AppLogger.d(tag, "onRefresh() called by swipe");
         if (webView != null) {
             webView.loadUrl("javascript:window.location.reload( true )");
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             if (TextUtils.isEmpty(domain) || !domain.matches("^.*store\\.example") || menuHidden) {
                 return;
             }
-            Logger.d(tag, "swipeRefresh enabled! by scroll");
+            AppLogger.d(tag, "swipeRefresh enabled! by scroll");
             swipeLayout.setEnabled(true);
         }
         else {
@@ -356,15 +356,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onPushConfigEnabled(String value) {
-        Logger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
+        AppLogger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
     }
 
     private void onPushConfigDisabled(String value) {
-        Logger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
+        AppLogger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
     }
 
     private void notifyPushConfigResult(String code, JSONObject json) {
-        Logger.d(tag, "TMS response code= " +code);
+        AppLogger.d(tag, "TMS response code= " +code);
         if (code.equals("000")) {
             webView.evaluateJavascript(
                     DeviceInfo.buildCallWithValue("common.app.setTmsPushConfigCallback ", "Y"),
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if(webView != null) {
             webView.evaluateJavascript(
                 DeviceInfo.buildCallWithValue("setPushMsg", message),
-                value -> Logger.i("SetPushMsg callback: " + value));
+                value -> AppLogger.i("SetPushMsg callback: " + value));
         }
     }
 
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
     private void onPushSettingResponse(RequestSettingBean res) {
         if(!TextUtils.isEmpty(res.body.pushMsgRcvYn) && !TextUtils.isEmpty(res.body.rcvInfoChgMsg)) {
-            Logger.d(tag, "Volley res = "+res);
+            AppLogger.d(tag, "Volley res = "+res);
             String title = getString(R.string.popup_push_notice_title);
             showCommonDialog(context, title, res.body.rcvInfoChgMsg, 2, -1, R.string.ok);
 
@@ -412,17 +412,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             api.request("Y", res.body.pushMsgRcvYn, (code, json) -> notifyPushConfigResult(code, json));
         }
         else {
-            Logger.w(tag, "requestEventPush Empty pushMsgRcvYn "+res.body.pushMsgRcvYn+" rcvInfoChgMsg "+res.body.rcvInfoChgMsg);
+            AppLogger.w(tag, "requestEventPush Empty pushMsgRcvYn "+res.body.pushMsgRcvYn+" rcvInfoChgMsg "+res.body.rcvInfoChgMsg);
         }
     }
 
     private void onVolleyError(u error) {
-        Logger.d(tag, "VolleyError error = "+error);
+        AppLogger.d(tag, "VolleyError error = "+error);
     }
 
     // Common dialog callback
     private void onDialogPermitSelected(int dialogId) {
-        Logger.d(tag, "CommonDialog onDialogSelected() permit = " + dialogId);
+        AppLogger.d(tag, "CommonDialog onDialogSelected() permit = " + dialogId);
     }
 
     // First-launch permission notice closed
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (!TextUtils.isEmpty(pushLinkUrl)) {
             handleIntentUrl2(pushLinkUrl);
             setIntent(null);
-            Logger.d(tag, "getIntentUrl pushLinkUrl " + pushLinkUrl);
+            AppLogger.d(tag, "getIntentUrl pushLinkUrl " + pushLinkUrl);
         } else {
             handleFirebaseLink(intent);
         }
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         isRooted = RootChecker.isRooted();
 
         if (isRooted) {
-            Logger.v(tag, "SDK Rooting checked!!");
+            AppLogger.v(tag, "SDK Rooting checked!!");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? com.google.firebase.crashlytics.d.h.h_2.E(this) :
@@ -552,10 +552,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     *  Show Common Dialog in MainApp
     */
     private void showCommonDialog(Context context, final String title, String contents, int dialogId, int oKBtnTextId, int cancelBtnTextId) {
-        Logger.d(tag, "showDialog() title = " + title);
+        AppLogger.d(tag, "showDialog() title = " + title);
 
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contents)) {
-            Logger.w(tag, "title or contents is null " + title + ", " + contents);
+            AppLogger.w(tag, "title or contents is null " + title + ", " + contents);
             return;
         }
 
@@ -594,15 +594,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (!Utils.isActivityActive(this)) {
-            Logger.d(tag, "handleMessage not Active");
+            AppLogger.d(tag, "handleMessage not Active");
             return false;
         }
 
         String text;
-        Logger.d(tag, "handleMessage() what = " + msg.what);
+        AppLogger.d(tag, "handleMessage() what = " + msg.what);
         switch (msg.what) {
             case 5: { // MSG_NET_START_INTRO
-                Logger.d(tag, "MSG_NET_START_INTRO");
+                AppLogger.d(tag, "MSG_NET_START_INTRO");
 
                 progressBar.setVisibility(View.GONE);
                 // show splash view
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 2: { // splash finished
                 splashFinished = true;
 
-                Logger.d(tag, "mSplashFinished is true");
+                AppLogger.d(tag, "mSplashFinished is true");
 
                 break;
             }
@@ -621,14 +621,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 introReceived = true;
                 callPushApi = (Boolean)msg.obj;
 
-                Logger.d(tag, "mIntroReceived is true");
+                AppLogger.d(tag, "mIntroReceived is true");
 
                 goHome2();
 
                 break;
             }
             case 3: { // MSG_MAIN_START
-                Logger.d(tag, "MSG_MAIN_START");
+                AppLogger.d(tag, "MSG_MAIN_START");
                 mainStarted = true;
 
                 if (splashView != null) {
@@ -637,8 +637,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 }
 
                 Intent intent = getIntent();
-                Logger.d(tag, "MSG_MAIN_START intent "+intent);
-                Logger.d(tag, "MSG_MAIN_START mTrackingUrl "+ trackingUrl);
+                AppLogger.d(tag, "MSG_MAIN_START intent "+intent);
+                AppLogger.d(tag, "MSG_MAIN_START mTrackingUrl "+ trackingUrl);
 
                 if(intent != null || !TextUtils.isEmpty(trackingUrl)) {
                     delayedRunner.postDelayed(() -> handleStartIntent(intent), 300L);
@@ -646,14 +646,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 break;
             }
             case 4: { // MSG_RUN_SVCGUIDE
-                Logger.d(tag, "MSG_RUN_SVCGUIDE");
+                AppLogger.d(tag, "MSG_RUN_SVCGUIDE");
                 startActivityForResult(new Intent(context, ServiceGuideActivity.class), 1004);
                 break;
             }
             case 8894: // MSG_MENU_ONOFF
                 String bShow = (String) msg.obj;
 
-                Logger.v(tag, "MSG_MENU_ONOFF bShow = " + bShow);
+                AppLogger.v(tag, "MSG_MENU_ONOFF bShow = " + bShow);
 
                 if (!TextUtils.isEmpty(bShow) && bShow.equals("Y"))
                 {
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 else {
                     text = DeviceInfo.getHost(webView.getUrl());
                     if (!TextUtils.isEmpty(text) && text.matches("^.*store\\.example")) {
-                        Logger.d(tag, "swipeRefresh enabled!");
+                        AppLogger.d(tag, "swipeRefresh enabled!");
                         swipeLayout.setEnabled(true);
                         menuHidden = false;
                     }
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 8895: // MSG_MOVE_PAGE
                 String moveUrl = (String) msg.obj;
 
-                Logger.v(tag, "MSG_MOVE_PAGE moveUrl = " + moveUrl);
+                AppLogger.v(tag, "MSG_MOVE_PAGE moveUrl = " + moveUrl);
 
                 String lowerUrl = moveUrl.toLowerCase();
                 if(!TextUtils.isEmpty(moveUrl) && lowerUrl.startsWith("http")) {
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 8896: // MSG_MOVE_POST_PAGE
                 String movePostUrl = (String) msg.obj;
 
-                Logger.v(tag, "MSG_MOVE_POST_PAGE movePostUrl = " + movePostUrl);
+                AppLogger.v(tag, "MSG_MOVE_POST_PAGE movePostUrl = " + movePostUrl);
 
                 String lowerPostUrl = movePostUrl.toLowerCase();
                 if(!TextUtils.isEmpty(movePostUrl) && lowerPostUrl.startsWith("http")) {
@@ -696,13 +696,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 8889: // MSG_SHOW_PROGRESS
                 bShow = (String) msg.obj;
 
-                Logger.v(tag, "MSG_SHOW_PROGRESS bShow = " + bShow);
+                AppLogger.v(tag, "MSG_SHOW_PROGRESS bShow = " + bShow);
                 if (!TextUtils.isEmpty(bShow) && bShow.equals("Y")) {
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     if (imageUploading) {
-                        Logger.d(tag, "Image uploading finished!");
+                        AppLogger.d(tag, "Image uploading finished!");
                         imageUploader.reset();
                         imageUploading = false;
                     }
@@ -748,8 +748,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         msg.what = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_GUIDE_SHOW, true) ?
                 4 : 3;
         messageHandler.send(msg);
-        Logger.d(tag, "startMainOrSvcGuide() -> HomePage");
-        Logger.d(tag, "isCallPushApi " + callPushApi);
+        AppLogger.d(tag, "startMainOrSvcGuide() -> HomePage");
+        AppLogger.d(tag, "isCallPushApi " + callPushApi);
         if (!callPushApi) return;
 
         String token = TMS.getInstance(this).getPushToken();
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void startSplash() {
-        Logger.d(tag, "startSplash");
+        AppLogger.d(tag, "startSplash");
         splashView = new SplashView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.addView(splashView, params);
@@ -790,11 +790,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
-        Logger.v(tag, "onActivityResult() resultCode=" + responseCode + ", requestCode=" + requestCode +", data="+ data);
+        AppLogger.v(tag, "onActivityResult() resultCode=" + responseCode + ", requestCode=" + requestCode +", data="+ data);
 
         switch(requestCode) {
             case 1004: { // service guide
-                Logger.d(tag, "REQ_CODE_SVCGUIDE");
+                AppLogger.d(tag, "REQ_CODE_SVCGUIDE");
                 if (responseCode == RESULT_OK) {
                     Message msg = Message.obtain();
                     msg.what = 3;
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 break;
             }
             case 1005: {
-                Logger.d(tag, "REQ_CODE_PERMISSION_SETTING");
+                AppLogger.d(tag, "REQ_CODE_PERMISSION_SETTING");
                 break;
             }
             case 1007: {
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             String uploadImgPath = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_UPLOAD_IMG_PATH, "");
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 imgResult = URLEncoder.encode(imgResult, "UTF-8");
-                                Logger.v(tag, "Url encoded");
+                                AppLogger.v(tag, "Url encoded");
                             }
 
                             String callUploadImg = DeviceInfo.buildCall("common.app.setUploadImgBase64", uploadImgPath, imgResult);
@@ -903,26 +903,26 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             e.printStackTrace();
                         }
                     } else {
-                        Logger.w(tag, "webView is null!!");
+                        AppLogger.w(tag, "webView is null!!");
                     }
                 }
                 break;
             }
             default:
-                Logger.e(tag, "No case in MainActivity Request code! requestCode = "+ requestCode);
+                AppLogger.e(tag, "No case in MainActivity Request code! requestCode = "+ requestCode);
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        Logger.d(tag, "onBackPressed()");
+        AppLogger.d(tag, "onBackPressed()");
         if (webView != null && webView.canGoBack()) {
             android.webkit.WebBackForwardList webBackForwardList = webView.copyBackForwardList();
             if(AppConfig.DEBUG) {
                 for (int i = webBackForwardList.getSize() - 1; i >= 0; i--) {
                     android.webkit.WebHistoryItem item = webBackForwardList.getItemAtIndex(i);
-                    Logger.d(tag, "item[" + i + "] = " + item.getUrl());
+                    AppLogger.d(tag, "item[" + i + "] = " + item.getUrl());
                 }
             }
 
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (imageUploading) {
-            Logger.d(tag, "Image uploading finished!");
+            AppLogger.d(tag, "Image uploading finished!");
             imageUploader.reset();
             imageUploading = false;
         }
@@ -969,7 +969,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.v(tag, "onCreate()");
+        AppLogger.v(tag, "onCreate()");
 
         setContentView(R.layout.activity_main);
         com.google.firebase.crashlytics.c_2.a().c(true);
@@ -986,17 +986,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         //-- Intent from notification
         Intent intent = getIntent();
         if (intent != null) {
-            Logger.d(tag, "intent extra = " + intent.getExtras());
-            Logger.d(tag, "[Data] title = " + intent.getStringExtra("s"));
-            Logger.d(tag, "[Data] text = " + intent.getStringExtra("t"));
-            Logger.d(tag, "[Data] image url = " + intent.getStringExtra("i"));
-            Logger.d(tag, "[Data] link url = " + intent.getStringExtra("l"));
+            AppLogger.d(tag, "intent extra = " + intent.getExtras());
+            AppLogger.d(tag, "[Data] title = " + intent.getStringExtra("s"));
+            AppLogger.d(tag, "[Data] text = " + intent.getStringExtra("t"));
+            AppLogger.d(tag, "[Data] image url = " + intent.getStringExtra("i"));
+            AppLogger.d(tag, "[Data] link url = " + intent.getStringExtra("l"));
 
             if (intent.getData() != null) {
-                Logger.d(tag, "[Data] message = " + intent.getData());
+                AppLogger.d(tag, "[Data] message = " + intent.getData());
                 Adjust.appWillOpenUrl(intent.getData(), getApplicationContext());
             } else {
-                Logger.d(tag, "Data is null");
+                AppLogger.d(tag, "Data is null");
             }
 
             if (intent.getStringExtra("INTENT_EXTRA_GOHOME_CLEAR") != null) {
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.v(tag, "onDestroy()");
+        AppLogger.v(tag, "onDestroy()");
         PipActivity.sendClosePip(this);
 
         AdjustBridge.unregister();
@@ -1061,13 +1061,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.v(tag, "onNewIntent() intent = " + intent);
+        AppLogger.v(tag, "onNewIntent() intent = " + intent);
 
         if(intent != null) {
             String goHome = intent.getStringExtra("INTENT_EXTRA_GOHOME");
 
             if(goHome != null && goHome.equals("INTENT_EXTRA_GOHOME")){
-                Logger.d(tag, "INTENT_EXTRA_GOHOME is true");
+                AppLogger.d(tag, "INTENT_EXTRA_GOHOME is true");
                 if (webView != null)
                     webView.loadUrl(PageUrl.HOMEPAGE.getUrl());
             }
@@ -1083,12 +1083,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (webView != null) {
             webView.onPause();
         }
-        Logger.v(tag, "onPause()");
+        AppLogger.v(tag, "onPause()");
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Logger.d(tag, "onRequestPermissionsResult() requestCode = " +requestCode);
+        AppLogger.d(tag, "onRequestPermissionsResult() requestCode = " +requestCode);
         boolean permissionsGranted = true;
 
         if (permissions.length <= 0) return;
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 SettingsNavigator.openAppSettings(this);
                 break;
             default:
-                Logger.e(tag, "No case for permission requestCode = "+requestCode);
+                AppLogger.e(tag, "No case for permission requestCode = "+requestCode);
                 break;
         }
     }
@@ -1152,13 +1152,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (webView != null) {
             webView.onResume();
         }
-        Logger.v(tag, "onResume()");
+        AppLogger.v(tag, "onResume()");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.d(tag, "onSaveInstanceState "+ activityResultHandler);
+        AppLogger.d(tag, "onSaveInstanceState "+ activityResultHandler);
         if(activityResultHandler != null) {
             activityResultHandler.save();
         }
@@ -1180,7 +1180,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     // Broadcast handler
     //-----------------------------------------------------------------------------
     protected void onHandleBroadcastMessage(Intent intent) {
-        Logger.d(tag, "onHandleBroadcastMessage() intent = " + intent);
+        AppLogger.d(tag, "onHandleBroadcastMessage() intent = " + intent);
 
         if(intent != null) {
             String getLoginResult = intent.getExtras().getString("BR_MAIN_EXTRA_GETLOGIN");
@@ -1205,12 +1205,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             if (!TextUtils.isEmpty(logoutReq)) {
                 String url = PageUrl.LOGOUT.getUrl();
-                Logger.d(tag, "Logout request javascript url = " + url);
+                AppLogger.d(tag, "Logout request javascript url = " + url);
                 webView.loadUrl(url);
             }
 
             if (!TextUtils.isEmpty(passData) && Utils.isAllowedUrl(passData)) {
-                Logger.d(tag, "passData to Main : data = " + passData);
+                AppLogger.d(tag, "passData to Main : data = " + passData);
 
                 if(passData.startsWith("javascript")) {
                     webView.loadUrl(passData);
@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             }
 
             if (!TextUtils.isEmpty(getUrl) && Utils.isAllowedUrl(getUrl)) {
-                Logger.d(tag, "passGetUrl to Main : url = " + getUrl);
+                AppLogger.d(tag, "passGetUrl to Main : url = " + getUrl);
 
                 webView.loadUrl(getUrl);
             }
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             }
 
             if(!TextUtils.isEmpty(trackingUrl)) {
-                Logger.d(tag, "tracking Url "+ trackingUrl);
+                AppLogger.d(tag, "tracking Url "+ trackingUrl);
                 if(mainStarted) {
                     handleIntentUrl2(trackingUrl);
                 }
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d("MainActivity", "onReceive() intent = " + intent);
+            AppLogger.d("MainActivity", "onReceive() intent = " + intent);
             MainActivity activity = activityRef.get();
             if(activity != null) {
                 activity.onHandleBroadcastMessage(intent);

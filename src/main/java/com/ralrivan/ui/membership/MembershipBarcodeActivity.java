@@ -27,7 +27,7 @@ import com.ralrivan.network.api.request.ApiRequest;
 import com.ralrivan.network.model.response.BarcodeResponse;
 import com.ralrivan.module.web.BaseWebViewClient;
 import com.ralrivan.ui.home.MainActivity;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
 
 /**
@@ -125,7 +125,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
     }
 
     private void onBarcodeError(VolleyError error) {
-        Logger.debug("barcode", "VolleyError error = " + error);
+        AppLogger.debug("barcode", "VolleyError error = " + error);
         this.loadBarcodeUrl(null);
     }
 
@@ -260,7 +260,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.debug("barcodeurl", "url = " + url);
+            AppLogger.debug("barcodeurl", "url = " + url);
 
             // Login pages go to the base client before the broader checks below catch them.
             if (url.contains("/m/login/loginForm.do") || url.contains("/m/login/login.do")) {

@@ -44,7 +44,7 @@ import com.ralrivan.util.biometric.BiometricUtils;
 import com.ralrivan.util.dialog.CommonDialog;
 import com.ralrivan.util.dialog.PermissionDialogFragment;
 import com.ralrivan.util.dialog.TermsDialogFragment;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
 import com.ralrivan.util.task.DelayedTaskRunner;
 import com.tms.sdk.TMS;
@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug("MainPagerActivity", "onReceive() intent = " + intent);
+            AppLogger.debug("MainPagerActivity", "onReceive() intent = " + intent);
 
             SettingsActivity activity = mActivity.get();
             if (activity != null) {
@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Logger.debug(TAG, "onCreate()");
+        AppLogger.debug(TAG, "onCreate()");
 
         mTaskRunner = new DelayedTaskRunner(this);
         nr = new SettingsReceiver(this);
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     protected void onDestroy() {
         super.onDestroy();
 
-        Logger.debug(TAG, "onDestroy()");
+        AppLogger.debug(TAG, "onDestroy()");
 
         // unregisterReceiver() throws when the receiver is not registered. The catch keeps
         // onDestroy from crashing in that case.
@@ -170,14 +170,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger.debug(TAG, "onActivityResult() code = " + requestCode + ", data = " + data);
+        AppLogger.debug(TAG, "onActivityResult() code = " + requestCode + ", data = " + data);
     }
 
     @Override
     // 메시지 처리용 핸들러
     public boolean handleMessage(Message msg) {
 
-        Logger.debug(TAG, "handleMessage() " + msg.what);
+        AppLogger.debug(TAG, "handleMessage() " + msg.what);
 
         switch (msg.what)
         {
@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                 if (mVgProgressLayout.getVisibility() == View.VISIBLE)
                 {
-                    Logger.warn(TAG, "MSG_NO_RESPONSE");
+                    AppLogger.warn(TAG, "MSG_NO_RESPONSE");
                     mVgProgressLayout.setVisibility(View.GONE);
                     showNetError2(new u());
                 }
@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     protected void onSettingBroadcast(Intent intent) {
-        Logger.debug(TAG, "onReceive() intent = " + intent);
+        AppLogger.debug(TAG, "onReceive() intent = " + intent);
 
         if (intent != null) {
             // 로그인 결과
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                 // 로그인
                 if (!TextUtils.isEmpty(loginSuccess) && !TextUtils.isEmpty(loginId)) {
-                    Logger.info(TAG, "Logged-in received! loginId = " + loginId);
+                    AppLogger.info(TAG, "Logged-in received! loginId = " + loginId);
 
                     mLogin = true;
                     // The ID from the broadcast is passed through Utils.decrypt before it is
@@ -250,12 +250,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                     requestLoginInfo();
                 } else {
-                    Logger.info(TAG, "Logged-in received. But invalid login status!");
+                    AppLogger.info(TAG, "Logged-in received. But invalid login status!");
                 }
             }
 
             if (!TextUtils.isEmpty(agreStrEvent)) {
-                Logger.info(TAG, "Logged-in marketAgrResult = " + agreStrEvent);
+                AppLogger.info(TAG, "Logged-in marketAgrResult = " + agreStrEvent);
 
                 mVgProgressLayout.setVisibility(View.GONE);
 
@@ -267,20 +267,20 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             if (!TextUtils.isEmpty(logoutSuccess)) {
                 mVgProgressLayout.setVisibility(View.GONE);
 
-                Logger.debug(TAG, "Logged-out received!");
+                AppLogger.debug(TAG, "Logged-out received!");
 
                 finish();
             } else if (!TextUtils.isEmpty(resetBiometricsSuccess)) {
                 mVgProgressLayout.setVisibility(View.GONE);
                 mTouchIdLogin = false;
                 refreshBioLoginUi();
-                Logger.debug(TAG, "resetBiometrics received!");
+                AppLogger.debug(TAG, "resetBiometrics received!");
             }
         }
     }
 
     private void checkAppVersion() {
-        Logger.debug(TAG, "checkVersion()");
+        AppLogger.debug(TAG, "checkVersion()");
 
         String verServer = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_SVR_APPVER, "");
 
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                         int nLiveServer = Integer.parseInt(verServerString);
                         int nLiveApp = Integer.parseInt(verClientString);
 
-                        Logger.debug(TAG, "server ver=" + nLiveServer + ", app ver=" + nLiveApp);
+                        AppLogger.debug(TAG, "server ver=" + nLiveServer + ", app ver=" + nLiveApp);
 
                         if (nLiveServer > nLiveApp) {
                             needUpdate = true;
@@ -340,7 +340,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void initViews() {
-        Logger.debug(TAG, "init()");
+        AppLogger.debug(TAG, "init()");
 
         RelativeLayout hd = findViewById(R.id.vg_back_header);
         TextView tv = hd.findViewById(R.id.tv_title);
@@ -384,7 +384,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onBackClicked(View v) {
-        Logger.debug(TAG, "finish() by back btn");
+        AppLogger.debug(TAG, "finish() by back btn");
         this.finish();
     }
 
@@ -393,7 +393,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onTermsClicked(View v) {
-        Logger.debug(TAG, "action_terms click " + mTermsUrl);
+        AppLogger.debug(TAG, "action_terms click " + mTermsUrl);
 
         // No terms URL has been received yet, so the tap does nothing.
         if (TextUtils.isEmpty(mTermsUrl)) {
@@ -419,12 +419,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onLoginClicked(View v) {
-        Logger.debug(TAG, "vgLogin onClick() mLogin = " + mLogin);
+        AppLogger.debug(TAG, "vgLogin onClick() mLogin = " + mLogin);
 
         if (!mLogin) {
             if (mvgLogin.getText().equals(getString(R.string.logout)) ||
                     !mtvLogin.getText().equals(getString(R.string.setting_dologin))) {
-                Logger.info(TAG, "Now logged-out but Invalid login status. Login? Logout?");
+                AppLogger.info(TAG, "Now logged-out but Invalid login status. Login? Logout?");
                 if (AppConfig.DEBUG) {
                     Toast.makeText(this, "Now logged-out but Invalid login status. Login? Logout?",
                             Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             if (mvgLogin.getText().equals(getString(R.string.login)) ||
                     TextUtils.isEmpty(mtvLogin.getText()) ||
                     mtvLogin.getText().equals(getString(R.string.setting_dologin))) {
-                Logger.info(TAG, "Now logged-in but Invalid login status. Login? Logout?");
+                AppLogger.info(TAG, "Now logged-in but Invalid login status. Login? Logout?");
                 if (AppConfig.DEBUG) {
                     Toast.makeText(this, "Now logged-in but Invalid login status. Login? Logout?",
                             Toast.LENGTH_SHORT).show();
@@ -455,7 +455,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void refreshLoginLayout() {
-        Logger.debug(TAG, "setLayout() mLogin = " + mLogin);
+        AppLogger.debug(TAG, "setLayout() mLogin = " + mLogin);
 
         // Logged out: the push switch is disabled and swPushOff is shown in its place. Tapping
         // swPushOff opens the login page.
@@ -471,7 +471,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             // The checks here and in onLoginClicked() only log, plus a toast in debug builds. What
             // the tap does is decided by mLogin alone.
             if(TextUtils.isEmpty(mvgLogin.getText())) {
-                Logger.info(TAG, "Login ID is null. Invalid login status");
+                AppLogger.info(TAG, "Login ID is null. Invalid login status");
                 if (AppConfig.DEBUG) {
                     Toast.makeText(this, "Login ID is null. Invalid login status",
                             Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void setSettingEnabled(boolean bEnabled) {
-        Logger.debug(TAG, "setSettingEnable() " + bEnabled);
+        AppLogger.debug(TAG, "setSettingEnable() " + bEnabled);
 
         vgLogin.setEnabled(bEnabled);
         if (bEnabled) {
@@ -510,7 +510,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     private boolean isSettingEnabled2() {
         boolean bRet = vgLogin.isEnabled();
 
-        Logger.debug(TAG, "isSettingEnabled() = " + bRet);
+        AppLogger.debug(TAG, "isSettingEnabled() = " + bRet);
 
         return bRet;
     }
@@ -539,7 +539,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onAutoLoginSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        Logger.debug(TAG, "autoLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
+        AppLogger.debug(TAG, "autoLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
 
         if (!ensureNetwork()) {
             return;
@@ -548,11 +548,11 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         // setChecked() from the refresh methods also fires this listener. isPressed() is true only
         // for a touch, so programmatic updates return here without sending a request.
         if (!buttonView.isPressed()) {
-            Logger.debug(TAG, "autoLoginSwitch not user's click");
+            AppLogger.debug(TAG, "autoLoginSwitch not user's click");
             return;
         }
 
-        Logger.debug(TAG, "autoLoginSwitch requestAutoLogin");
+        AppLogger.debug(TAG, "autoLoginSwitch requestAutoLogin");
         requestAutoLogin(isChecked);
     }
 
@@ -560,7 +560,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     private boolean ensureNetwork() {
         if (!Utils.isNetworkOn2(this)) {
             PermissionDialogFragment pf = PermissionDialogFragment.newInstance(
-                    (permit) -> Logger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit),
+                    (permit) -> AppLogger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit),
                     new l());
             t ft = getSupportFragmentManager().i();
             ft.d(pf, TAG);
@@ -572,14 +572,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onBioSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        Logger.debug(TAG, "bioLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
+        AppLogger.debug(TAG, "bioLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
 
         if (!ensureNetwork()) {
             return;
         }
 
         if (!buttonView.isPressed()) {
-            Logger.debug(TAG, "bioLoginSwitch not user's click");
+            AppLogger.debug(TAG, "bioLoginSwitch not user's click");
             return;
         }
 
@@ -597,7 +597,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        Logger.debug(TAG, "bioLoginSwitch requestBioLogin");
+        AppLogger.debug(TAG, "bioLoginSwitch requestBioLogin");
         requestBioLogin(isChecked);
     }
 
@@ -612,14 +612,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (!buttonView.isPressed()) {
-            Logger.debug(TAG, "switch_push not user's click");
+            AppLogger.debug(TAG, "switch_push not user's click");
             return;
         }
 
         // Turning push on is sent at once. Turning it off first asks for confirmation, and the
         // wording depends on whether SMS consent is on.
         if (isChecked) {
-            Logger.debug(TAG, "switch_push requestPush true");
+            AppLogger.debug(TAG, "switch_push requestPush true");
             requestPush(true);
             Braze.getInstance(this).getCurrentUser().setCustomUserAttribute("MarketingServiceAgreement",true);
         } else {
@@ -642,7 +642,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onPushDisableChecked(CompoundButton buttonView, boolean isChecked) {
-        Logger.debug(TAG, "switch_disable - onCheckedChanged() isChecked = " + isChecked);
+        AppLogger.debug(TAG, "switch_disable - onCheckedChanged() isChecked = " + isChecked);
 
         if (!isSettingEnabled2()) {
             return;
@@ -664,7 +664,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
     private void onPushOffConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Logger.debug(TAG, "switch_push requestPush false");
+        AppLogger.debug(TAG, "switch_push requestPush false");
         requestPush(false);
         Braze.getInstance(this).getCurrentUser().setCustomUserAttribute("MarketingServiceAgreement",false);
     }
@@ -674,7 +674,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void doAppUpdate2() {
-        Logger.debug(TAG, "doAppUpdate()");
+        AppLogger.debug(TAG, "doAppUpdate()");
 
         // Opens the store page for this package, then closes the whole application.
         Utils.goMarket2(this, getPackageName());
@@ -686,7 +686,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
      * login row.
      */
     private void onCommonDialogSelected(int permit) {
-        Logger.debug(TAG, "CommonDialog onDialogSelected() permit = " + permit);
+        AppLogger.debug(TAG, "CommonDialog onDialogSelected() permit = " + permit);
 
         if(permit == 0) {
 
@@ -699,11 +699,11 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void showCommonDialog(String title, String contents, int enumValue, int yesBtn, int noBtn) {
-        Logger.debug(TAG, "showDialog() title = " + title);
+        AppLogger.debug(TAG, "showDialog() title = " + title);
 
         // An empty title or message shows no dialog at all.
         if(TextUtils.isEmpty(title) || TextUtils.isEmpty(contents)) {
-            Logger.info(TAG, "title or contents is null " + title + ", " + contents);
+            AppLogger.info(TAG, "title or contents is null " + title + ", " + contents);
             return;
         }
 
@@ -722,7 +722,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             flag = "Y";
         }
         new SetConfig(mContext).request("Y", flag, (code, response) -> {
-            Logger.debug(TAG, "TMS response code= " + code);
+            AppLogger.debug(TAG, "TMS response code= " + code);
         });
     }
 
@@ -766,10 +766,10 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             mLoginId = null;
         }
 
-        Logger.info(TAG,"processPushResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
+        AppLogger.info(TAG,"processPushResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
         setTermsAgreeText(body.body.svcEvtRcvAgrInfo);
 
-        Logger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
+        AppLogger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
         mSms = (!TextUtils.isEmpty(body.body.smsRcvAgrYn)
                 && body.body.smsRcvAgrYn.equalsIgnoreCase("Y"));
 
@@ -794,8 +794,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void processLoginResponse2(RequestLoginSettingsBean body) {
-        Logger.debug(TAG, "processLoginResponse()");
-        Logger.debug(TAG, String.valueOf(body));
+        AppLogger.debug(TAG, "processLoginResponse()");
+        AppLogger.debug(TAG, String.valueOf(body));
 
         if ((body != null) && (body.body != null) && (body.isSuccess())) {
             // A missing flag counts as off. The same rule applies to touchIdLoginYn and
@@ -836,10 +836,10 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 mLoginId = null;
 
                 if (body != null) {
-                    Logger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
+                    AppLogger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
                             body.header.errorCode, body.header.errorMsg));
                 } else {
-                    Logger.info(TAG, String.format("Server response is null"));
+                    AppLogger.info(TAG, String.format("Server response is null"));
                 }
 
                 showNetError2(new u());
@@ -854,7 +854,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void processBioLoginResponse(RequestLoginSettingsBean body) {
-        Logger.debug(TAG, "bioLoginSwitch res " + body);
+        AppLogger.debug(TAG, "bioLoginSwitch res " + body);
 
         if ((body == null) || (body.body == null) || (body.body.loginYn == null) || (!body.isSuccess())) {
             if (body != null && body.body != null && body.header.errorCode.equals("E008")) {
@@ -904,7 +904,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onNetErrorSelected(int permit) {
-        Logger.debug(TAG, "showNetError() onDialogSelected permit = " + permit);
+        AppLogger.debug(TAG, "showNetError() onDialogSelected permit = " + permit);
 
         // On 0, a screen whose settings never loaded is closed. Otherwise the UI is restored from
         // the cached fields, which undoes a switch the user toggled while the request failed.
@@ -921,7 +921,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void showNetError2(u error) {
-        Logger.debug(TAG, "showNetError() error = " + error);
+        AppLogger.debug(TAG, "showNetError() error = " + error);
 
         if (!Utils.isActivityAlive(this)) {
             return;
@@ -933,7 +933,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             ft.d(pf, TAG);
             ft.i();
         } catch (Exception e) {
-            Logger.error(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
     }
 
@@ -963,7 +963,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void processAutoLoginResponse(RequestLoginSettingsBean body) {
-        Logger.debug(TAG, "processAutoLoginResponse " + body);
+        AppLogger.debug(TAG, "processAutoLoginResponse " + body);
 
         if ((body == null) || (body.body == null) || (body.body.loginYn == null) || (!body.isSuccess())) {
             // True only for errorCode E008, which asks the user to log in. Every other failure,
@@ -1010,7 +1010,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onAutoLoginFailed(u error) {
-        Logger.debug(TAG, "VolleyError error = " + error);
+        AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1031,7 +1031,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onBioLoginFailed(u error) {
-        Logger.debug(TAG, "VolleyError error = " + error);
+        AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1052,7 +1052,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onPushUpdateFailed(u error) {
-        Logger.debug(TAG, "VolleyError error = " + error);
+        AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1086,7 +1086,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onInitLoginFailed(u error) {
-        Logger.debug(TAG, "VolleyError error = " + error);
+        AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1147,14 +1147,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onSettingInitFailed(u error) {
-        Logger.debug(TAG, "VolleyError error = " + error);
+        AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
 
     private void processSettingResponse2(RequestSettingBean body) {
-        Logger.debug(TAG, "processSettingResponse()");
-        Logger.debug(TAG, String.valueOf(body));
+        AppLogger.debug(TAG, "processSettingResponse()");
+        AppLogger.debug(TAG, String.valueOf(body));
 
         if ((body == null) || (body.body == null) || (body.body.loginYn == null) ||
                 (!body.isSuccess())) {
@@ -1171,10 +1171,10 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 }
             } else {
                 if (body != null) {
-                    Logger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
+                    AppLogger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
                             body.header.errorCode, body.header.errorMsg));
                 } else {
-                    Logger.info(TAG, String.format("Server response is null"));
+                    AppLogger.info(TAG, String.format("Server response is null"));
                 }
 
                 showNetError2(new u());
@@ -1188,7 +1188,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         // loginYn is already known to be non-null here. This check also rejects an empty string.
         if (TextUtils.isEmpty(body.body.pushMsgRcvYn) || TextUtils.isEmpty(body.body.loginYn)) {
-            Logger.info(TAG, "null value : " + body.body.pushMsgRcvYn + ", " + body.body.loginYn);
+            AppLogger.info(TAG, "null value : " + body.body.pushMsgRcvYn + ", " + body.body.loginYn);
             showNetError2(new u());
             return;
         }
@@ -1216,9 +1216,9 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             mLoginId = null;
         }
 
-        Logger.info(TAG,"processSettingResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
+        AppLogger.info(TAG,"processSettingResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
         setTermsAgreeText(body.body.svcEvtRcvAgrInfo);
-        Logger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
+        AppLogger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
         mSms = (!TextUtils.isEmpty(body.body.smsRcvAgrYn)
                         && body.body.smsRcvAgrYn.equalsIgnoreCase("Y"));
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrivan.APPlication;
 import com.ralrivan.R;
 import com.ralrivan.ui.base.BaseActivity;
-import com.ralrivan.util.log.Logger;
+import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
 
 /** 최초 튜토리얼 화면 */
@@ -133,7 +133,7 @@ public class ServiceGuideActivity extends BaseActivity
 	/** 닫기 버튼 클릭시 */
 	private void onCloseClicked(View view)
 	{
-		Logger.debug(logTag, "finish() by close btn");
+		AppLogger.debug(logTag, "finish() by close btn");
 		APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_GUIDE_SHOW, false);
 		setResult(RESULT_OK);
 		finish();
@@ -142,7 +142,7 @@ public class ServiceGuideActivity extends BaseActivity
 	/** 하단 닫기 버튼 클릭시 */
 	private void onBottomCloseClicked(View view)
 	{
-		Logger.debug(logTag, "finish() by bottom_btn_close");
+		AppLogger.debug(logTag, "finish() by bottom_btn_close");
 		APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_GUIDE_SHOW, false);
 		setResult(RESULT_OK);
 		finish();
@@ -151,7 +151,7 @@ public class ServiceGuideActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		Logger.debug(logTag, "onBackPressed()");
+		AppLogger.debug(logTag, "onBackPressed()");
 		APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_GUIDE_SHOW, false);
 
 		setResult(RESULT_OK);

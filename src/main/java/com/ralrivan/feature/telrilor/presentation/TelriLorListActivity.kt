@@ -28,8 +28,8 @@ import androidx.core.content.ContextCompat
 import app.util.HapticHelper
 import urls.WebAction
 import device.dpToPx
-import common.applyInsetPadding
-import common.createWindowInsetsController
+import app.util2.applyInsetPadding
+import app.util2.createWindowInsetsController
 import app.util2.launchSafely
 import telrilor.list.TelriLorListAdapter
 import telrilor.list.TelriLorViewModel

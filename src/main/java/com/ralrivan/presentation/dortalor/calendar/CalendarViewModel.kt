@@ -13,8 +13,8 @@ import item.EmptyCalendarItem
 import model.CalendarData
 import model.CalendarDay
 import model.DayType
-import model.PeriodData
-import repository.LoggingRepository
+import app.cycle.PeriodData
+import analytics.store.ReportingApi
 import repository.UserRepository
 import repository.WCareRepository
 import uistate.CalendarUiState
@@ -47,7 +47,7 @@ class CalendarViewModel(
     private val setDortaLorPeriodDataUseCase: SetPeriodDataUseCase,
     private val userRepository: UserRepository,
     private val dortaLorRepository: WCareRepository,
-    private val loggingRepository: LoggingRepository
+    private val loggingRepository: ReportingApi
 ) : BaseViewModel() {
 
     private val loadState = MutableStateFlow<CalendarUiState>(CalendarUiState.Initial)

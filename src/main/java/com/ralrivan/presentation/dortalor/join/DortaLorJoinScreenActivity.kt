@@ -15,7 +15,7 @@ import app.backhandler.BackHandledFragment
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.WebViewHost2

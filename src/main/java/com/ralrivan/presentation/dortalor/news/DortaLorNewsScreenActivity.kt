@@ -16,7 +16,7 @@ import com.ralrivan.presentation.webview.OYWebView
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.WebViewHost2

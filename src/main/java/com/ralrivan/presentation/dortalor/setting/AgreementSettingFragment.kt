@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.collectLatest
 import statusbar.UiState
 import app.resourceids.SnackbarHelper
 import app.resourceids.setOnDebouncedClickListener
-import util.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
-import util.setUnderline
-import util.showAnimatedImage
+import app.util2.setUnderline
+import app.util2.showAnimatedImage
 import app.dortalor.DortaLorPersonalViewModel
 
 /**

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import app.analytics.dortalor.SettingEntryEvent
-import util.createWindowInsetsController
+import app.util2.createWindowInsetsController
 import app.dortalor.DortaLorPersonalViewModel
 
 /**

@@ -37,11 +37,11 @@ import app.resourceids.SnackbarHelper
 import app.resourceids.setOnDebouncedClickListener
 import statusbar.UiState
 import app.url.ServerUrls
-import util2.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
-import util2.setBold
-import util2.setForegroundColor
-import util2.showAnimatedImage
+import app.util2.setBold
+import app.util2.setForegroundColor
+import app.util2.showAnimatedImage
 import app.dortalor.DortaLorPersonalViewModel
 import app.webview3.ProfileType
 

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ha.PushDetail
-import ia.LoggingRepository
+import analytics.store.ReportingApi
 import ia.UserRepository
 import ia.DortaLorRepository
 import app.util2.launchSafely
@@ -31,7 +31,7 @@ import w9.WebUrlPolicy
 class DortaLorSettingViewModel(
     private val userRepository: UserRepository,
     private val dortaLorRepository: DortaLorRepository,
-    private val loggingRepository: LoggingRepository
+    private val loggingRepository: ReportingApi
 
 ) : ViewModel() {
 

@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import statusbar.UiState
 import app.resourceids.SnackbarHelper
 import app.resourceids.setOnDebouncedClickListener
-import util.applyInsetPadding
-import util.showAnimatedImage
+import app.util2.applyInsetPadding
+import app.util2.showAnimatedImage
 import app.dortalor.DortaLorFragment
 import app.dortalor.DortaLorPersonalViewModel
 

@@ -16,9 +16,9 @@ import app.databinding.FrameLayoutPairBinding
 import app.deeplink.DeepLink
 import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
-import jaldero.handleAction
+import app.jaldero.handleAction
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost

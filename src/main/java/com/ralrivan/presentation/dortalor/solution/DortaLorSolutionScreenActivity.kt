@@ -5,7 +5,7 @@ import app.backhandler.BackHandledFragment
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import android.content.Context
@@ -32,8 +32,8 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
     private val viewModel by viewModels<NavigationViewModel>()
 
     private fun addWebFragment() {
-        supportFragmentManager.r().apply {
-            q(
+        supportFragmentManager.beginTransaction().apply {
+            replace(
                 R.id.frame_container,
                 DortalorSolutionFragment.newInstance(
                     intent.getStringExtra("url") ?: "",
@@ -45,7 +45,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
                 ),
                 TAG
             )
-            i()
+            commit()
         }
     }
 
@@ -60,7 +60,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
     private fun findWebFragment(): WebViewHost? {
         // Returns null when no fragment is registered under TAG or it does not implement
         // WebViewHost.
-        return supportFragmentManager.o0(TAG) as? WebViewHost
+        return supportFragmentManager.findFragmentByTag(TAG) as? WebViewHost
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
     private val onBackPressedCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val fragment = supportFragmentManager.o0(TAG)
+                val fragment = supportFragmentManager.findFragmentByTag(TAG)
                 // Back finishes the activity only when the tagged fragment is a
                 // BackHandledFragment that did not handle it; if no such fragment exists, back
                 // does nothing, because this callback is always enabled.

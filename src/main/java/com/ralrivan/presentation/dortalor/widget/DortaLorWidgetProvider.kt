@@ -41,7 +41,7 @@ import logevent.WidgetRemoveLog
 
 import app.logging.AppLogger
 
-import logging.LoggingRepository
+import analytics.store.ReportingApi
 
 import period.WCarePeriodRepository
 
@@ -53,7 +53,7 @@ class DortaLorWidgetProvider : AppWidgetProvider() {
     lateinit var dortaLorPeriodRepository: WCarePeriodRepository
 
     @Inject
-    lateinit var loggingRepository: LoggingRepository
+    lateinit var loggingRepository: ReportingApi
 
     private fun refreshWidget(context: Context, appWidgetId: Int, widgetTheme: WidgetTheme) {
         // A fresh scope per call is cancelled once its job finishes or fails, so nothing outlives

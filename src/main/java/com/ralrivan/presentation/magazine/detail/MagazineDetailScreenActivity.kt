@@ -23,7 +23,7 @@ import java.net.URLEncoder
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import me.TabBarEvent
-import me.TabBarFragment
+import app.jaldero.TabBarFragment
 import me.TabBarViewModel
 import tb.AppConfig
 import we.WebViewController

@@ -24,7 +24,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ralrivan.R
 import com.ralrivan.presentation.navigation.bottom.BottomNavigationViewModel
 import com.ralrivan.presentation.webview.WebViewEventBinder
-import com.ralrivan.presentation.webview.WebViewModel
+import app.webbridge.WebViewModel
 import common.PermissionCode
 import common.WebPageType
 import common.WebUrlPolicy
@@ -40,7 +40,7 @@ import permission.PermissionHandler
 import preference.PreferenceManager
 import app.logging.AppLogger
 import util.AppSettingsNavigator
-import util.LocationPermissionHelper
+import app.common.LocationPermissionHelper
 import app.script.ScriptBuilder
 import webclient.ShortsWebChromeClient
 import webclient.ShortsWebViewClient

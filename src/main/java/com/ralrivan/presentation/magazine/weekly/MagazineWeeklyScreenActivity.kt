@@ -21,7 +21,7 @@ import loader.WebViewLoader
 import bridge.JsBridge
 import kotlinx.coroutines.flow.collectLatest
 import tabbar.TabBarEvent
-import tabbar.TabBarFragment
+import app.jaldero.TabBarFragment
 import tabbar.TabBarViewModel
 import urls.WebUrls
 import controller.WebViewController

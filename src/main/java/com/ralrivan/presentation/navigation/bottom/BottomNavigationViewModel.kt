@@ -12,10 +12,10 @@ import com.ralrivan.presentation.webview.jsinterface.model.RedDotState
 import dagger.hilt.android.EntryPointAccessors
 import db.PageStateStore
 import db.PageStateStoreImpl
-import fa.AppEntryPoints
+import app.di.AppEntryPoints
 import ia.AppConfigRepository
 import ia.BottomNavInfoRepository
-import ia.LoggingRepository
+import analytics.store.ReportingApi
 import ia.UserRepository
 import ja.GetBottomNavInfoUseCase
 import app.util2.launchSafely
@@ -49,7 +49,7 @@ class BottomNavigationViewModel(
     private val appConfigRepository: AppConfigRepository,
     private val bottomNavInfoRepository: BottomNavInfoRepository,
     private val getBottomNavInfoUseCase: GetBottomNavInfoUseCase,
-    private val loggingRepository: LoggingRepository,
+    private val loggingRepository: ReportingApi,
 ) : ViewModel() {
     private var endTime = 0L
     private var isUpcoming = false

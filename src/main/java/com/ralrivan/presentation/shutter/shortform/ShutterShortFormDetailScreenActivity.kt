@@ -17,7 +17,7 @@ import app.deeplink.DeepLink
 import kotlinx.coroutines.flow.collectLatest
 import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
-import jaldero.handleAction
+import app.jaldero.handleAction
 import app.navigation.WebViewLoadingIndicator
 import app.shortform.ShutterShortFormDetailScreenInterface
 import statusbar.StatusBarController

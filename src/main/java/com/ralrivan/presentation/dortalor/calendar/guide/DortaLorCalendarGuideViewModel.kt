@@ -2,7 +2,7 @@ package com.ralrivan.presentation.dortalor.calendar.guide
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ia.LoggingRepository
+import analytics.store.ReportingApi
 import app.util2.launchSafely
 import kotlinx.coroutines.flow.collect
 import na.CalendarGuideEvent
@@ -11,7 +11,7 @@ import na.CalendarGuideEvent
  * W케어 달력 가이드 화면 ViewModel
  */
 class DortaLorCalendarGuideViewModel(
-    private val loggingRepository: LoggingRepository
+    private val loggingRepository: ReportingApi
 ) : ViewModel() {
 
     fun sendEvent(event: CalendarGuideEvent) =

@@ -26,10 +26,10 @@ import app.common.AppUtils
 import app.cycle.SymptomInfo
 import app.cycle.SymptomType
 import databinding.WCareSymptomBinding
-import extensions.applyInsetPadding
-import extensions.createWindowInsetsController
+import app.util2.applyInsetPadding
+import app.util2.createWindowInsetsController
 import app.util2.launchSafely
-import extensions.showAnimatedImage
+import app.util2.showAnimatedImage
 import java.time.LocalDate
 import kotlinx.coroutines.flow.collectLatest
 import statusbar.UiState
@@ -214,15 +214,15 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         }
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.n(tabTitles[position])
-        }.a()
+            tab.setText(tabTitles[position])
+        }.attach()
 
         // indexSelectedTab already counts positions in the shortened list. Set during onCreate, so
         // the lateinit title exists before any back press or click logs it.
         currentTabTitle = tabTitles[indexSelectedTab]
         // Jumps straight to the page with no scroll animation.
         this.binding?.viewPager?.setCurrentItem(indexSelectedTab, false)
-        binding.tabLayout.A(indexSelectedTab)?.setTabSelectedState(true)
+        binding.tabLayout.getTabAt(indexSelectedTab)?.setTabSelectedState(true)
 
         // The tab strip is the TabLayout's first child. For example, three tabs get start margins
         // of 15, 10 and 10 dp, and each gets a 10 dp end margin.
@@ -238,18 +238,18 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
             tab.layoutParams = layoutParams
         }
 
-        binding.tabLayout.h(object : TabLayout.c_2 {
-            override fun a(tab: TabLayout.e_2?) {}
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun b(tab: TabLayout.e_2?) {
-                currentTabTitle = tab?.i().toString()
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                currentTabTitle = tab?.text.toString()
                 tab?.setTabSelectedState(true)
 
                 val fragment = adapter.getFragmentAt(binding.viewPager.currentItem)
                 (fragment as? SymptomsFragment)?.updateTooltips(false, false)
             }
 
-            override fun c(tab: TabLayout.e_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.setTabSelectedState(false)
             }
         })
@@ -257,14 +257,14 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
 
     // Switches the tab's text between the bold and the regular appearance.
     @SuppressLint("PrivateResource")
-    private fun TabLayout.e_2.setTabSelectedState(isSelected: Boolean) {
+    private fun TabLayout.Tab.setTabSelectedState(isSelected: Boolean) {
         val textViewList = ArrayList<View>()
         // FIND_VIEWS_WITH_TEXT matches text that contains the tab text, ignoring case, and only
         // searches inside this tab's view.
-        this.i.findViewsWithText(textViewList, this.i(), View.FIND_VIEWS_WITH_TEXT)
+        this.view.findViewsWithText(textViewList, this.text, View.FIND_VIEWS_WITH_TEXT)
         for (view in textViewList) {
             if (view is TextView) {
-                androidx.core.widget.j_2.o(
+                androidx.core.widget.TextViewCompat.setTextAppearance(
                     view,
                     if (isSelected) R.style.Widget_Design_TabLayout_Tab_Bold
                     else R.style.Widget_Design_TabLayout_Tab_Regular

@@ -4,8 +4,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ha.PeriodData
-import ia.LoggingRepository
+import app.cycle.PeriodData
+import analytics.store.ReportingApi
 import ia.DortaLorRepository
 import java.util.Date
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,7 +21,7 @@ import na.PeriodSelected
 
 class DortaLorSymptomViewModel(
     private val dortaLorRepository: DortaLorRepository,
-    private val loggingRepository: LoggingRepository,
+    private val loggingRepository: ReportingApi,
 ) : ViewModel() {
 
     val isEnabled = ObservableBoolean(false)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.jaldero.JaldeRoViewModel
 import app.jaldero.NudgeAction
 import app.navigation.NavigationViewModel
-import navigation.observeNavigationEvents
+import app.navigation.observeNavigationEvents
 import statusbar.UiError
 import app.util2.launchSafely
 import app.lanrobex.DortaLorHomeTabFragment

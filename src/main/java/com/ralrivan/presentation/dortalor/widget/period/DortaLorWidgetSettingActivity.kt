@@ -19,8 +19,8 @@ import com.ralrivan.domain.model.dortalor.WidgetTheme
 import com.ralrivan.presentation.live.PipActivity
 import com.ralrivan.presentation.dortalor.widget.period.WidgetSettingBinding
 import kotlinx.coroutines.flow.collectLatest
-import util.applyInsetPadding
-import util.createWindowInsetsController
+import app.util2.applyInsetPadding
+import app.util2.createWindowInsetsController
 import app.util2.launchSafely
 import app.widget.viewmodel.WidgetThemeViewModel
 

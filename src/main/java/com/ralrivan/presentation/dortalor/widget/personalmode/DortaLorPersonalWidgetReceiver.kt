@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.logging.AppLogger
-import logging.LoggingRepository
+import analytics.store.ReportingApi
 
 @AndroidEntryPoint
 class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
@@ -36,7 +36,7 @@ class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
     lateinit var repository: ProfileRepository
 
     @Inject
-    lateinit var loggingRepository: LoggingRepository
+    lateinit var loggingRepository: ReportingApi
 
     companion object {
         private val TAG = DortaLorPersonalWidgetReceiver::class.java.simpleName

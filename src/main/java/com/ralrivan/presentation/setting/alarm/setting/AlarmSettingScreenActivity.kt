@@ -18,7 +18,7 @@ import app.databinding.WebViewBinding3
 import kotlinx.coroutines.flow.collectLatest
 import app.common.LocationPermissionHelper
 import notification.NotificationPermissionHelper
-import util.applyInsetPadding
+import app.util2.applyInsetPadding
 import app.util2.launchSafely
 
 /**
