@@ -5,7 +5,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.util2.launchSafely
-import wb.j
 
 /**
  * 刷新观察器
@@ -29,12 +28,12 @@ class RefreshObserver(
     fun observe() {
         lifecycleOwner.lifecycleScope.launchSafely {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                RefreshEventBus.events.j { event ->
+                RefreshEventBus.events.collect { event ->
                     val newVersion = event.newVersion
                     // The first event only records its version and never triggers a refresh.
                     if (version < 0) {
                         version = newVersion
-                        return@j
+                        return@collect
                     }
                     // A null remoteVersion counts as 0, so it can match a lastVersion of 0 but
                     // never a null one.
@@ -43,12 +42,12 @@ class RefreshObserver(
                     // A matching event advances the stored version without refreshing.
                     if (isSameLocation) {
                         version = newVersion
-                        return@j
+                        return@collect
                     }
                     // Refresh only on a strictly newer version. Equal or older versions are
                     // dropped.
                     val shouldRefresh = version < newVersion
-                    if (!shouldRefresh) return@j
+                    if (!shouldRefresh) return@collect
                     version = newVersion
                     refreshCallback()
                 }

@@ -16,8 +16,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import c.a.a.n;
-import c.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -33,7 +33,7 @@ import java.net.CookieHandler;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class APPlication extends b.o.b_2 {
+public class APPlication extends android.app.Application {
 	private static APPlication instance;
 	private AppInitializer appManager;
 	private PreferenceStore settingsManager;
@@ -282,13 +282,13 @@ public class APPlication extends b.o.b_2 {
 	private static class UserAgentRequestFactory implements c.e.f.a.i.b.b_2 {
 		
 		@Override
-		public <T> n<T> a(c.e.f.a.h.a_2 request, Class<T> clazz, c.e.f.a.j.a.b_2 parser,
-									  p.b_2<T> callback, p.a_2 errorListener) {
+		public <T> Request<T> a(c.e.f.a.h.a_2 request, Class<T> clazz, c.e.f.a.j.a.b_2 parser,
+									  Response.Listener<T> callback, Response.ErrorListener errorListener) {
 			request.a("User-Agent", Utils.getUserAgent());
 			
 			return new c.e.f.a.i.a_2<T>(request, clazz, parser, callback, errorListener) {
 				@Override
-				protected p<T> parseNetworkResponse(c.a.a.k response) {
+				protected Response<T> parseNetworkResponse(c.a.a.k response) {
 					return super.parseNetworkResponse(response);
 				}  
 			};

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     private void handleFirebaseLinkUrl(Intent intent) {
         AppLogger.debug(tag, "handleFirebaseLinkUrl");
         i_2<c.c.b.f.b_2> task = c.c.b.f.a_2.b().a(intent);
-        task.f(MainActivity.this, new c.c.a.d.e.f_2<c.c.b.f.b_2>() {
+        task.f(MainActivity.this, new com.google.android.gms.tasks.OnSuccessListener<c.c.b.f.b_2>() {
             @Override
             public void b(c.c.b.f.b_2 pendingDynamicLinkData) {
                 String dynamicLinkUrl = null;
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 }
             }
         });
-        task.d(this, new c.c.a.d.e.e_2() {
+        task.d(this, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void c(Exception e) {
                 AppLogger.debug(tag, "getDynamicLink:onFailure " + e);
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void checkPermissionEvent(PermissionEvent e) {
         if (e.isGranted()) {
             cancelPendingRequest();
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void setBioLoginResult(BioLoginEvent e) {
         String bResult = "N";
         boolean is = e.isSuccess();

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import c.a.a.p;
+import com.android.volley.Response;
 import core.app.config.PageUrl;
 import core.app.config.UrlUtils;
 import core.app.network.api.ApiClient;
@@ -79,7 +79,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
 						.getInstance()
 						.url(buildShortcutRequestUrl())
 						.responseAs(ShortcutInfoBean.class);
-		request.setListener((p.b_2<ShortcutInfoBean>) info -> onShortcutLoaded(info));
+		request.setListener((Response.Listener<ShortcutInfoBean>) info -> onShortcutLoaded(info));
 		request.setErrorListener(error -> {
 			AppLogger.debug("barcode", "VolleyError error = " + error);
 			loadBarcodeUrl(null);

@@ -63,7 +63,7 @@ public class ServiceGuideActivity extends BaseActivity {
 			finish();
 		});
 
-		viewPager.b(new ViewPager.j() {
+		viewPager.b(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void a(int i, float v, int i1) {
 
@@ -90,7 +90,7 @@ public class ServiceGuideActivity extends BaseActivity {
 	}
 
 	/** 가이드뷰 페이저 어댑터 */
-	private class GuidePagerAdapter extends androidx.viewpager.widget.a_2 {
+	private class GuidePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 		LayoutInflater inflater;
 
 		public GuidePagerAdapter(Context context) {

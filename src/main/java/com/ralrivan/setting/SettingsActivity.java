@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.l;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -898,7 +898,7 @@ public class SettingsActivity extends BaseActivity
                     {
                         // result callback. nothing to do.
                         AppLogger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit);
-                    }, new l());
+                    }, new NoConnectionError());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(netErrDialog, TAG);
             ft.i();

@@ -20,9 +20,9 @@ import android.util.TypedValue;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.u;
+import com.android.volley.VolleyError;
 
 import com.ralrivan.APPlication;
 import com.ralrivan.config.AppConfig;
@@ -369,13 +369,13 @@ public class Utils
 	}
 	
 	/** 전달받은 콜백으로 권한 다이얼로그를 띄운다. */
-	public static void showPermissionDialog(FragmentActivity activity, u callback, PermissionCallback permissionCallback)
+	public static void showPermissionDialog(FragmentActivity activity, VolleyError callback, PermissionCallback permissionCallback)
 	{
 		try
 		{
 			PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(permissionCallback, callback);
 			
-			t ft = activity.getSupportFragmentManager().i();
+			FragmentTransaction ft = activity.getSupportFragmentManager().i();
 			ft.d(dialog, "Utils");
 			ft.i();
 			
@@ -386,7 +386,7 @@ public class Utils
 	}
 	
 	/** 위치 권한 다이얼로그를 띄운다. */
-	public static void showLocationDialog(Context c, u callback)
+	public static void showLocationDialog(Context c, VolleyError callback)
 	{
 		
 		if (!isActivityAlive((Activity) c) )
@@ -400,7 +400,7 @@ public class Utils
 			
 			PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(permissionCallback, callback);
 			
-			t ft = ((AppCompatActivity) c).getSupportFragmentManager().i();
+			FragmentTransaction ft = ((AppCompatActivity) c).getSupportFragmentManager().i();
 			ft.d(dialog, "Utils");
 			ft.i();
 			

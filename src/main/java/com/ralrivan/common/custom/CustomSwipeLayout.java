@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import b.q.a.c_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * 가로 이동이 터치 슬롭을 넘으면 터치를 가로채지 않는 커스텀 레이아웃
  *
  */
-public class CustomSwipeLayout extends c_2 {
+public class CustomSwipeLayout extends SwipeRefreshLayout {
 	
 	private float startX;
     private int touchSlop;

@@ -3,7 +3,7 @@ package com.ralrivan.module.push;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.a.a.p;
+import com.android.volley.Response;
 
 import com.appsflyer.AppsFlyerLib;
 import com.braze.push.BrazeFirebaseMessagingService;
@@ -125,7 +125,7 @@ public class TMSPushService extends FCMPushService {
             requestBuilder.addParam("pushId", token);
 
             ApiRequest request = requestBuilder.build(RequestBean.class);
-            request.setSuccessListener((p.b_2<RequestBean>) response -> {
+            request.setSuccessListener((Response.Listener<RequestBean>) response -> {
                 if (null == response || !response.isSuccess()) {
                     AppLogger.warn(TAG, "sendTokenToServer() failed");
                 } else {

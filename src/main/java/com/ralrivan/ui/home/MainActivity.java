@@ -24,11 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.webbridge.AdjustBridge;
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         AppLogger.d(tag, "handleFirebaseLinkUrl");
         com.google.firebase.j.a_2.b()
                 .a(intent)
-                .g(this, new c.c.a.d.e.f_2<com.google.firebase.j.b_2>() {
+                .g(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.j.b_2>() {
                     @Override
                     public void onSuccess(com.google.firebase.j.b_2 pendingDynamicLinkData) {
                         String firebaseUrl = null;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                         }
                     }
                 })
-                .d(this, new c.c.a.d.e.e_2() {
+                .d(this, new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
                     public void a(Exception e) {
                         AppLogger.d(tag, "getDynamicLink:onFailure " + e);
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             APPlication.getInstance().removeCookie(ServerConfig.getCookieDomain() + "/m", "custInfo");
         }
 
-        m fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         int backStackCount = fm.c0();
 
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if(fragmentList != null) {
             for(Fragment fragment : fragmentList) {
                 if(fragment != null) {
-                    t ft = fm.i();
+                    FragmentTransaction ft = fm.i();
                     ft.n(fragment);
                     ft.h();
                 }
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    private void onVolleyError(u error) {
+    private void onVolleyError(VolleyError error) {
         AppLogger.d(tag, "VolleyError error = "+error);
     }
 
@@ -449,8 +449,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         RequestBuilder builder = createRequest(getApiBaseUrl(ServerConfig.ShortcutUrlType.SETTING_SET));
         builder.addParam("pushMsgRcvYn", mktFlag);
         ApiRequest request = builder.build(RequestSettingBean.class);
-        request.setSuccessListener((p.b_2<RequestSettingBean>) res -> onPushSettingResponse(res));
-        request.setErrorListener((u error) -> onVolleyError(error));
+        request.setSuccessListener((Response.Listener<RequestSettingBean>) res -> onPushSettingResponse(res));
+        request.setErrorListener((VolleyError error) -> onVolleyError(error));
         request.send();
     }
 
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         CommonDialog commonDialog = CommonDialog.newInstance(selected -> onDialogPermitSelected(selected), title, contents, dialogId, oKBtnTextId, cancelBtnTextId);
-        final t ft = ((androidx.appcompat.app.d_2)context).getSupportFragmentManager()
+        final FragmentTransaction ft = ((androidx.appcompat.app.AppCompatActivity)context).getSupportFragmentManager()
                 .i();
 
         ft.d(commonDialog, tag);
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @c.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void checkPermissionEvent(final PermissionEvent e) {
         if(e.isGranted()) {
             resetPermissionState();
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             if (preferences.get(firstTimeKey, Boolean.TRUE)) {
                 APPlication.getInstance().getPreferences().put(firstTimeKey, Boolean.FALSE);
                 PermissionRequestDialog permissionDialog = PermissionRequestDialog.newInstance(res -> finishSplashDelayed(res));
-                t ft = getSupportFragmentManager().i();
+                FragmentTransaction ft = getSupportFragmentManager().i();
                 ft.d(permissionDialog, tag);
                 ft.i();
                 return;
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 // permission denied. check this has never asked option.
-                if (!androidx.core.app.a_2.s(this, permissions[i])) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     // never ask again is set!
                     int preferenceKey = PermissionCode.toPreferenceKey(requestCode);
                     APPlication.getInstance().getPreferences().setPermissionFlag(preferenceKey, true);
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 .create();
 
         NotificationConfig notificationConfig = new NotificationConfig.Builder()
-                .setColor(androidx.core.content.a_2.d(context, R.color.title_font_color))
+                .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.title_font_color))
                 .setExpandable( true, "" )
                 .setRing( true )
                 .setVibrate( true )
@@ -1385,7 +1385,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         return (AppConfig.DEBUG && (APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TMS_SERVER_TYPE, 2) != 0)) ? "YOUR_TMS_DEV_APP_KEY" : "YOUR_TMS_APP_KEY";
     }
 
-    @c.e.a.h_2
+    @com.squareup.otto.Subscribe
     public void setBioLoginResult(BioLoginEvent event) {
         webView.loadUrl(DeviceInfo.buildCallWithValue("setBioLoginResult", event.isSuccess() ? "Y" : "N"));
     }

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.l;
-import c.a.a.p;
-import c.a.a.u;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.braze.Braze;
 import com.ralrivan.APPlication;
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 {
                     AppLogger.warn(TAG, "MSG_NO_RESPONSE");
                     mVgProgressLayout.setVisibility(View.GONE);
-                    showNetError2(new u());
+                    showNetError2(new VolleyError());
                 }
                 break;
 
@@ -400,7 +400,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        t ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().i();
         TermsDialogFragment tf = TermsDialogFragment.newInstance(mTermsUrl);
         tf.p(ft, TAG);
     }
@@ -410,12 +410,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        c_2.a_2 ab = new c_2.a_2(this);
-        ab.g(R.string.msg_reset_bio);
-        ab.d(false);
-        ab.n(R.string.ok, (di, i) -> onResetBioConfirmed(di, i));
-        ab.i(R.string.cancel, (di, i) -> di.dismiss());
-        ab.a().show();
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        ab.setMessage(R.string.msg_reset_bio);
+        ab.setCancelable(false);
+        ab.setPositiveButton(R.string.ok, (di, i) -> onResetBioConfirmed(di, i));
+        ab.setNegativeButton(R.string.cancel, (di, i) -> di.dismiss());
+        ab.create().show();
     }
 
     private void onLoginClicked(View v) {
@@ -444,12 +444,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
             // 로그아웃 다이얼로그, 로그아웃 요청
             if (Utils.isActivityAlive((Activity) mContext)) {
-                c_2.a_2 ab = new c_2.a_2(this);
-                ab.g(R.string.setting_willlogout);
-                ab.d(false);
-                ab.n(R.string.ok, (di, i) -> this.onLogoutConfirmed(di, i));
-                ab.i(R.string.cancel, (di, i) -> di.dismiss());
-                ab.a().show();
+                AlertDialog.Builder ab = new AlertDialog.Builder(this);
+                ab.setMessage(R.string.setting_willlogout);
+                ab.setCancelable(false);
+                ab.setPositiveButton(R.string.ok, (di, i) -> this.onLogoutConfirmed(di, i));
+                ab.setNegativeButton(R.string.cancel, (di, i) -> di.dismiss());
+                ab.create().show();
             }
         }
     }
@@ -561,8 +561,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         if (!Utils.isNetworkOn2(this)) {
             PermissionDialogFragment pf = PermissionDialogFragment.newInstance(
                     (permit) -> AppLogger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit),
-                    new l());
-            t ft = getSupportFragmentManager().i();
+                    new NoConnectionError());
+            FragmentTransaction ft = getSupportFragmentManager().i();
             ft.d(pf, TAG);
             ft.i();
             return false;
@@ -586,12 +586,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         // Turning the switch on without enrolled biometrics shows a dialog and puts the switch
         // back off. No request is sent.
         if (isChecked && !BiometricUtils.hasEnrolledBiometrics(this)) {
-            c_2.a_2 ab = new c_2.a_2(this);
-            ab.q(getString(R.string.dlg_title));
-            ab.g(R.string.msg_register_bio);
-            ab.d(false);
-            ab.n(R.string.ok, (di, i) -> di.dismiss());
-            ab.a().show();
+            AlertDialog.Builder ab = new AlertDialog.Builder(this);
+            ab.setTitle(getString(R.string.dlg_title));
+            ab.setMessage(R.string.msg_register_bio);
+            ab.setCancelable(false);
+            ab.setPositiveButton(R.string.ok, (di, i) -> di.dismiss());
+            ab.create().show();
 
             buttonView.setChecked(false);
             return;
@@ -632,12 +632,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 msgId = R.string.msg_push_off;
             }
 
-            c_2.a_2 ab = new c_2.a_2(this);
-            ab.g(msgId);
-            ab.d(false);
-            ab.n(R.string.action_yes, (DialogInterface di, int i) -> onPushOffConfirmed(di, i));
-            ab.i(R.string.action_no, (DialogInterface di, int i) -> onPushOffCancelled(di, i));
-            ab.a().show();
+            AlertDialog.Builder ab = new AlertDialog.Builder(this);
+            ab.setMessage(msgId);
+            ab.setCancelable(false);
+            ab.setPositiveButton(R.string.action_yes, (DialogInterface di, int i) -> onPushOffConfirmed(di, i));
+            ab.setNegativeButton(R.string.action_no, (DialogInterface di, int i) -> onPushOffCancelled(di, i));
+            ab.create().show();
         }
     }
 
@@ -709,7 +709,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         if (Utils.isActivityAlive(this)) {
             CommonDialog df = CommonDialog.newInstance((permit) -> onCommonDialogSelected(permit), title, contents, enumValue, yesBtn, noBtn);
-            t ft = ((androidx.appcompat.app.d_2) mContext).getSupportFragmentManager().i();
+            FragmentTransaction ft = ((androidx.appcompat.app.AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
             ft.d(df, TAG);
             ft.i();
         }
@@ -739,7 +739,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         // 푸시 수신 동의 여부 및 알림 메시지 체크
         if (TextUtils.isEmpty(body.body.pushMsgRcvYn) || TextUtils.isEmpty(body.body.rcvInfoChgMsg)) {
-            showNetError2(new u());
+            showNetError2(new VolleyError());
             return;
         }
 
@@ -825,11 +825,11 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 mLoginId = null;
 
                 if (Utils.isActivityAlive((Activity) mContext)) {
-                    c_2.a_2 ab = new c_2.a_2(this);
-                    ab.g(R.string.setting_login_needed);
-                    ab.d(false);
-                    ab.n(R.string.ok, (DialogInterface di, int i) -> onInitLoginRedirect(di, i));
-                    ab.a().show();
+                    AlertDialog.Builder ab = new AlertDialog.Builder(this);
+                    ab.setMessage(R.string.setting_login_needed);
+                    ab.setCancelable(false);
+                    ab.setPositiveButton(R.string.ok, (DialogInterface di, int i) -> onInitLoginRedirect(di, i));
+                    ab.create().show();
                 }
             } else {
                 mLogin = false;
@@ -842,7 +842,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                     AppLogger.info(TAG, String.format("Server response is null"));
                 }
 
-                showNetError2(new u());
+                showNetError2(new VolleyError());
             }
 
             refreshLoginLayout();
@@ -867,7 +867,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (TextUtils.isEmpty(body.body.touchIdLoginYn)) {
-            showNetError2(new u());
+            showNetError2(new VolleyError());
             return;
         }
 
@@ -920,7 +920,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    private void showNetError2(u error) {
+    private void showNetError2(VolleyError error) {
         AppLogger.debug(TAG, "showNetError() error = " + error);
 
         if (!Utils.isActivityAlive(this)) {
@@ -929,7 +929,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         try {
             PermissionDialogFragment pf = PermissionDialogFragment.newInstance((permit) -> onNetErrorSelected(permit), error);
-            t ft = getSupportFragmentManager().i();
+            FragmentTransaction ft = getSupportFragmentManager().i();
             ft.d(pf, TAG);
             ft.i();
         } catch (Exception e) {
@@ -947,17 +947,17 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             mLoginId = null;
 
             if (Utils.isActivityAlive((Activity) mContext)) {
-                c_2.a_2 ab = new c_2.a_2(this);
-                ab.g(R.string.setting_login_needed);
-                ab.d(false);
-                ab.n(R.string.ok, (DialogInterface di, int i) -> onSettingLoginConfirmed(di, i));
-                ab.a().show();
+                AlertDialog.Builder ab = new AlertDialog.Builder(this);
+                ab.setMessage(R.string.setting_login_needed);
+                ab.setCancelable(false);
+                ab.setPositiveButton(R.string.ok, (DialogInterface di, int i) -> onSettingLoginConfirmed(di, i));
+                ab.create().show();
             }
 
             refreshLoginLayout();
             refreshPushSwitch();
         } else {
-            showNetError2(new u());
+            showNetError2(new VolleyError());
             refreshLoginLayout();
         }
     }
@@ -974,7 +974,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (TextUtils.isEmpty(body.body.autoLoginAgrYn)) {
-            showNetError2(new u());
+            showNetError2(new VolleyError());
             return;
         }
 
@@ -999,8 +999,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("autoLoginAgrYn", bAutoLogin? "Y" : "N");
 
         ApiRequest req = rb.build(RequestLoginSettingsBean.class);
-        req.setListener((p.b_2<RequestLoginSettingsBean>) body -> onAutoLoginSuccess(body));
-        req.setErrorListener((u error) -> onAutoLoginFailed(error));
+        req.setListener((Response.Listener<RequestLoginSettingsBean>) body -> onAutoLoginSuccess(body));
+        req.setErrorListener((VolleyError error) -> onAutoLoginFailed(error));
         req.execute();
     }
 
@@ -1009,7 +1009,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processAutoLoginResponse(body);
     }
 
-    private void onAutoLoginFailed(u error) {
+    private void onAutoLoginFailed(VolleyError error) {
         AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
@@ -1020,8 +1020,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("touchIdLoginYn", bBioLogin? "Y" : "N");
 
         ApiRequest req = rb.build(RequestLoginSettingsBean.class);
-        req.setListener((p.b_2<RequestLoginSettingsBean>) body -> onBioLoginSuccess(body));
-        req.setErrorListener((u error) -> onBioLoginFailed(error));
+        req.setListener((Response.Listener<RequestLoginSettingsBean>) body -> onBioLoginSuccess(body));
+        req.setErrorListener((VolleyError error) -> onBioLoginFailed(error));
         req.execute();
     }
 
@@ -1030,7 +1030,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processBioLoginResponse(body);
     }
 
-    private void onBioLoginFailed(u error) {
+    private void onBioLoginFailed(VolleyError error) {
         AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
@@ -1041,8 +1041,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("pushMsgRcvYn", bPush? "Y" : "N");
 
         ApiRequest req = rb.build(RequestSettingBean.class);
-        req.setListener((p.b_2<RequestSettingBean>) body -> onPushUpdateSuccess(body));
-        req.setErrorListener((u error) -> onPushUpdateFailed(error));
+        req.setListener((Response.Listener<RequestSettingBean>) body -> onPushUpdateSuccess(body));
+        req.setErrorListener((VolleyError error) -> onPushUpdateFailed(error));
         req.execute();
     }
 
@@ -1051,7 +1051,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processPushResponse(body);
     }
 
-    private void onPushUpdateFailed(u error) {
+    private void onPushUpdateFailed(VolleyError error) {
         AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
@@ -1075,8 +1075,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("touchIdLoginYn", "Y");
 
         ApiRequest req = rb.build(RequestLoginSettingsBean.class);
-        req.setListener((p.b_2<RequestLoginSettingsBean>) body -> onInitLoginSuccess(body));
-        req.setErrorListener((u error) -> onInitLoginFailed(error));
+        req.setListener((Response.Listener<RequestLoginSettingsBean>) body -> onInitLoginSuccess(body));
+        req.setErrorListener((VolleyError error) -> onInitLoginFailed(error));
         req.execute();
     }
 
@@ -1085,7 +1085,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processLoginResponse2(body);
     }
 
-    private void onInitLoginFailed(u error) {
+    private void onInitLoginFailed(VolleyError error) {
         AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
@@ -1136,8 +1136,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("pushMsgRcvYn", "Y");
 
         ApiRequest req = rb.build(RequestSettingBean.class);
-        req.setListener((p.b_2<RequestSettingBean>) body -> onSettingInitSuccess(body));
-        req.setErrorListener((u error) -> onSettingInitFailed(error));
+        req.setListener((Response.Listener<RequestSettingBean>) body -> onSettingInitSuccess(body));
+        req.setErrorListener((VolleyError error) -> onSettingInitFailed(error));
         req.execute();
     }
 
@@ -1146,7 +1146,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processSettingResponse2(body);
     }
 
-    private void onSettingInitFailed(u error) {
+    private void onSettingInitFailed(VolleyError error) {
         AppLogger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
@@ -1163,11 +1163,11 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 mLoginId = null;
 
                 if (Utils.isActivityAlive((Activity) mContext)) {
-                    c_2.a_2 ab = new c_2.a_2(this);
-                    ab.g(R.string.setting_login_needed);
-                    ab.d(false);
-                    ab.n(R.string.ok, (DialogInterface di, int i) -> onLoginRedirectConfirmed(di, i));
-                    ab.a().show();
+                    AlertDialog.Builder ab = new AlertDialog.Builder(this);
+                    ab.setMessage(R.string.setting_login_needed);
+                    ab.setCancelable(false);
+                    ab.setPositiveButton(R.string.ok, (DialogInterface di, int i) -> onLoginRedirectConfirmed(di, i));
+                    ab.create().show();
                 }
             } else {
                 if (body != null) {
@@ -1177,7 +1177,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                     AppLogger.info(TAG, String.format("Server response is null"));
                 }
 
-                showNetError2(new u());
+                showNetError2(new VolleyError());
             }
 
             // 로그인 레이아웃을 갱신함
@@ -1189,7 +1189,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         // loginYn is already known to be non-null here. This check also rejects an empty string.
         if (TextUtils.isEmpty(body.body.pushMsgRcvYn) || TextUtils.isEmpty(body.body.loginYn)) {
             AppLogger.info(TAG, "null value : " + body.body.pushMsgRcvYn + ", " + body.body.loginYn);
-            showNetError2(new u());
+            showNetError2(new VolleyError());
             return;
         }
 
@@ -1305,13 +1305,13 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        c_2.a_2 ab = new c_2.a_2(this);
-        ab.q(getString(R.string.title_info));
-        ab.g(R.string.msg_agree_bio);
-        ab.d(false);
-        ab.n(R.string.action_yes, (di, i) -> onEnableBioConfirmed(di, i));
-        ab.i(R.string.action_no, (di, i) -> onEnableBioCancelled(di, i));
-        ab.a().show();
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        ab.setTitle(getString(R.string.title_info));
+        ab.setMessage(R.string.msg_agree_bio);
+        ab.setCancelable(false);
+        ab.setPositiveButton(R.string.action_yes, (di, i) -> onEnableBioConfirmed(di, i));
+        ab.setNegativeButton(R.string.action_no, (di, i) -> onEnableBioCancelled(di, i));
+        ab.create().show();
 
         // Cleared after showing so that a later settings response does not show the dialog again.
         mTouchIdPopup = false;

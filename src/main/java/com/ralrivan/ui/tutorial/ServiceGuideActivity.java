@@ -111,7 +111,7 @@ public class ServiceGuideActivity extends BaseActivity
 			onBottomCloseClicked(view);
 		});
 
-		viewPager.b(new ViewPager.j_2() {
+		viewPager.b(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void a(int position, float positionOffset, int positionOffsetPixels) {}
 
