@@ -1,46 +1,49 @@
 package app.di;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
-import app.di2.AppModule;
-import app.di2.AuthProvider;
-import app.di2.TokenProvider;
-import app.di2.NetworkModule;
-import app.di2.RepositoryProvider;
-import app.di2.ServiceRepositoryProvider;
-import app.di2.UserRepositoryProvider;
-import app.di2.CartRepositoryProvider;
-import app.di2.OrderRepositoryProvider;
-import app.di2.DortaLorRepositoryProvider;
-import app.di2.UseCaseModule;
-import app.injection.DependencyProvider;
-import app.service.ServiceFactory;
-import app.widget.viewmodel.WidgetViewModelInjector;
-import app.widget.personal.PersonalWidgetInjector;
+// import app.di2.AppModule;
+// import app.di2.AuthProvider;
+// import app.di2.TokenProvider;
+// import app.di2.NetworkModule;
+// import app.di2.RepositoryProvider;
+// import app.di2.ServiceRepositoryProvider;
+// import app.di2.UserRepositoryProvider;
+// import app.di2.CartRepositoryProvider;
+// import app.di2.OrderRepositoryProvider;
+// import app.di2.DortaLorRepositoryProvider;
+// import app.di2.UseCaseModule;
+// import app.injection.DependencyProvider;
+// import app.service.ServiceFactory;
+// import app.widget.viewmodel.WidgetViewModelInjector;
+// import app.widget.personal.PersonalWidgetInjector;
 
 /**
  * 주입 인터페이스를 모아 구현하는 컴포넌트.
  */
 public abstract class ActivityEntryPoints
-        implements AppInjector, DependencyProvider,
-        ServiceFactory.Provider,
-        // AppModule Providers
-        AppModule.AppServiceProvider, AppModule.BridgeProvider, AppModule.AppConfigProvider,
-        AppModule.NavigatorProvider, AppModule.ConfigRepositoryProvider,
-        AppModule.ProgressUseCaseProvider, AppModule.MemberRepositoryProvider,
-        AppModule.MarketingLinkProvider, AppModule.ProductRepositoryProvider,
-        AppModule.ReviewRepositoryProvider, AppModule.DeviceRepositoryProvider,
-        AppModule.EventLoggerProvider, AppModule.SearchRepositoryProvider,
-        AppModule.StoreRepositoryProvider,
-        // NetworkModule Providers
-        AuthProvider, TokenProvider, NetworkModule.ApiProvider,
-        RepositoryProvider, ServiceRepositoryProvider,
-        UserRepositoryProvider, CartRepositoryProvider,
-        OrderRepositoryProvider, DortaLorRepositoryProvider,
-        // UseCaseModule Provider
-        UseCaseModule.HandlerProvider,
-        WidgetViewModelInjector, PersonalWidgetInjector,
-        FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        implements AppInjector,
+        // Not in the build yet (each comes back here, with its import, when it compiles and its
+        // types are bound):
+        // implements AppInjector, DependencyProvider,
+        // ServiceFactory.Provider,
+        // // AppModule Providers
+        // AppModule.AppServiceProvider, AppModule.BridgeProvider, AppModule.AppConfigProvider,
+        // AppModule.NavigatorProvider, AppModule.ConfigRepositoryProvider,
+        // AppModule.ProgressUseCaseProvider, AppModule.MemberRepositoryProvider,
+        // AppModule.MarketingLinkProvider, AppModule.ProductRepositoryProvider,
+        // AppModule.ReviewRepositoryProvider, AppModule.DeviceRepositoryProvider,
+        // AppModule.EventLoggerProvider, AppModule.SearchRepositoryProvider,
+        // AppModule.StoreRepositoryProvider,
+        // // NetworkModule Providers
+        // AuthProvider, TokenProvider, NetworkModule.ApiProvider,
+        // RepositoryProvider, ServiceRepositoryProvider,
+        // UserRepositoryProvider, CartRepositoryProvider,
+        // OrderRepositoryProvider, DortaLorRepositoryProvider,
+        // // UseCaseModule Provider
+        // UseCaseModule.HandlerProvider,
+        // WidgetViewModelInjector, PersonalWidgetInjector,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         GeneratedComponent {
 }

@@ -1,42 +1,67 @@
 package app.di;
 
+import dagger.Binds;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.scopes.FragmentScoped;
+
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
-import commonscreen.CommonScreenServiceInjector;
-import app.goodsdetail.GoodsDetailServiceInjector;
-import app.viewmodel2.ViewModelServiceInjector;
-import app.webview4.WebView4ServiceInjector;
-import app.jaldero.JaldeRoServiceInjector;
-import app.theme.ThemeServiceInjector;
-import app.symptoms.SymptomsServiceInjector;
-import app.symptoms.SymptomsViewInjector;
-import app.page.PageServiceInjector;
-import app.dortalor.web.DortalorWebServiceInjector;
-import app.webscreen.WebScreenServiceInjector;
-import app.lanrobex.HostInjector;
-import app.lanrobex.FragmentInjector;
-import app.lanrobex.ActivityInjector;
-import app.webbridge3.WebBridge3ServiceInjector;
-import app.screen.ScreenServiceInjector;
-import app.news.NewsServiceInjector;
-import app.dortalor.DortalorServiceInjector;
-import app.dortalor.DortalorViewInjector;
-import app.detail.DetailServiceInjector;
-import app.dortalor.di.ShortsFragmentInjector;
-import app.featurescreen.FeatureServiceInjector;
+// import commonscreen.CommonScreenServiceInjector;
+// import app.goodsdetail.GoodsDetailServiceInjector;
+// import app.viewmodel2.ViewModelServiceInjector;
+// import app.webview4.WebView4ServiceInjector;
+// import app.jaldero.JaldeRoServiceInjector;
+// import app.theme.ThemeServiceInjector;
+// import app.symptoms.SymptomsServiceInjector;
+// import app.symptoms.SymptomsViewInjector;
+// import app.page.PageServiceInjector;
+// import app.dortalor.web.DortalorWebServiceInjector;
+// import app.webscreen.WebScreenServiceInjector;
+// import app.lanrobex.HostInjector;
+// import app.lanrobex.FragmentInjector;
+// import app.lanrobex.ActivityInjector;
+// import app.webbridge3.WebBridge3ServiceInjector;
+// import app.screen.ScreenServiceInjector;
+// import app.news.NewsServiceInjector;
+// import app.dortalor.DortalorServiceInjector;
+// import app.dortalor.DortalorViewInjector;
+// import app.detail.DetailServiceInjector;
+// import app.dortalor.di.ShortsFragmentInjector;
+// import app.featurescreen.FeatureServiceInjector;
 
 /**
  * 주입 인터페이스를 모아 구현하는 컴포넌트.
  */
+/*
+ * Hilt's FragmentC: one per fragment, child of AppEntryPoints. Fragment injectors go in the
+ * implements list (see AppComponent).
+ */
+@FragmentScoped
+@Subcomponent(modules = {ViewWithFragmentEntryPoints.BuilderModule.class})
 public abstract class ServiceEntryPoints
-        implements CommonScreenServiceInjector, GoodsDetailServiceInjector, ViewModelServiceInjector,
-        WebView4ServiceInjector, JaldeRoServiceInjector, ThemeServiceInjector,
-        SymptomsServiceInjector, SymptomsViewInjector, PageServiceInjector,
-        DortalorWebServiceInjector, WebScreenServiceInjector, HostInjector, FragmentInjector,
-        ActivityInjector, WebBridge3ServiceInjector, ScreenServiceInjector, NewsServiceInjector,
-        DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
-        FeatureServiceInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+        implements
+        // Not in the build yet (each comes back here, with its import, when its screen compiles):
+        // implements CommonScreenServiceInjector, GoodsDetailServiceInjector, ViewModelServiceInjector,
+        // WebView4ServiceInjector, JaldeRoServiceInjector, ThemeServiceInjector,
+        // SymptomsServiceInjector, SymptomsViewInjector, PageServiceInjector,
+        // DortalorWebServiceInjector, WebScreenServiceInjector, HostInjector, FragmentInjector,
+        // ActivityInjector, WebBridge3ServiceInjector, ScreenServiceInjector, NewsServiceInjector,
+        // DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
+        // FeatureServiceInjector,
+        FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+
+  @Subcomponent.Builder
+  public interface Builder extends FragmentComponentBuilder {
+  }
+
+  @Module(subcomponents = ServiceEntryPoints.class)
+  public interface BuilderModule {
+    @Binds
+    FragmentComponentBuilder bind(Builder builder);
+  }
 }

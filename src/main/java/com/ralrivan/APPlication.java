@@ -1,0 +1,139 @@
+package com.ralrivan;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+
+import com.google.firebase.FirebaseApp;
+
+import java.net.CookieHandler;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.di.BaseApplication;
+import app.logging.AppLogger;
+import app.prefs.PreferenceStore;
+import app.webbridge.WebCookieManager;
+
+/**
+ * The application: holds the preferences, the web cookies and the injected app-wide services.
+ * Its component is built by {@link BaseApplication}, which injects the fields below in onCreate.
+ */
+public class APPlication extends BaseApplication {
+    private static final String TAG = "APPlication";
+
+    /** Set first thing in onCreate; Kotlin code reads it as {@code APPlication.instance}. */
+    public static APPlication instance;
+
+    private PreferenceStore preference;
+    private WebCookieManager cookieHandler;
+    private final LaunchTracker launchTracker = new LaunchTracker();
+    private Object loginInfo;
+
+    public static APPlication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        // Firebase first: the injected services below may call it when they are built.
+        FirebaseApp.initializeApp(this);
+        preference = new PreferenceStore(this);
+        // HTTP requests (java.net) and the web views share the WebView cookie jar.
+        cookieHandler = new WebCookieManager();
+        CookieHandler.setDefault(cookieHandler);
+        // Builds the component and injects this application's fields.
+        super.onCreate();
+        createNotificationChannel();
+        AppLogger.debug(TAG, "APPlication onCreate()");
+    }
+
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(getString(R.string.chanel_id),
+                    getString(R.string.chanel_nm), NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+    }
+
+    public PreferenceStore getPreference() {
+        return preference;
+    }
+
+    public LaunchTracker getLaunchTracker() {
+        return launchTracker;
+    }
+
+    /** Drops (null) or replaces the cached login info; the settings screen clears it after a login. */
+    public void setLoginInfo(Object loginInfo) {
+        this.loginInfo = loginInfo;
+    }
+
+    /**
+     * The value of the cookie {@code name} the web view holds for {@code url}: the text after the
+     * '=' of the first cookie whose text contains the name. Every value reads "" once the
+     * auto-login expiry ({@code autoLoginExpDtime}, yyyyMMddHHmmss) has passed. Never null.
+     */
+    public String getCookieValue(String url, String name) {
+        String cookies = CookieManager.getInstance().getCookie(url);
+        String result = null;
+        if (!TextUtils.isEmpty(cookies)) {
+            String[] arr = cookies.split(";");
+            for (String cookie : arr) {
+                if (cookie.contains(name)) {
+                    int index = cookie.indexOf("=");
+                    if (index >= 0) {
+                        result = cookie.substring(index + 1).trim();
+                    }
+                    break;
+                }
+            }
+            if (!TextUtils.isEmpty(result)) {
+                for (String cookie : arr) {
+                    if (cookie.contains("autoLoginExpDtime")) {
+                        String[] parts = cookie.split("=");
+                        String timestamp = parts.length > 1 ? parts[1] : null;
+                        if (!TextUtils.isEmpty(timestamp)) {
+                            try {
+                                Date finalDate = new SimpleDateFormat("yyyyMMddHHmmss").parse(timestamp);
+                                if (new Date().after(finalDate)) {
+                                    AppLogger.debug(TAG, "Cookie Expired!!");
+                                    result = null;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return TextUtils.isEmpty(result) ? "" : result;
+    }
+
+    /** Expires the cookie {@code name} of {@code url} in the web view's cookie jar. */
+    public void deleteCookie(String url, String name) {
+        cookieHandler.removeCookie(url, name);
+    }
+
+    /** Writes the web view's cookies to storage. */
+    public void syncCookie2() {
+        CookieManager.getInstance().flush();
+    }
+
+    /** Marks when the launcher activity started (MainActivity.onCreate calls start). */
+    public static final class LaunchTracker {
+        private long startedAt;
+
+        public void start() {
+            startedAt = SystemClock.elapsedRealtime();
+            AppLogger.debug(TAG, "launch started at " + startedAt);
+        }
+    }
+}

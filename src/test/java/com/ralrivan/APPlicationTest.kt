@@ -1,0 +1,52 @@
+package com.ralrivan
+
+import android.app.NotificationManager
+import android.content.Context
+import android.webkit.CookieManager
+import app.di.AppComponent
+import com.google.firebase.FirebaseApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.net.CookieHandler
+
+/** The application named by the manifest starts, builds its component and holds the web cookies. */
+@RunWith(RobolectricTestRunner::class)
+class APPlicationTest {
+
+    @Test
+    fun startsFromTheManifestWithItsComponent() {
+        val app = RuntimeEnvironment.getApplication() as APPlication
+        assertSame(app, APPlication.instance)
+        assertSame(app, APPlication.getInstance())
+        assertTrue(app.generatedComponent() is AppComponent)
+        assertSame(app.generatedComponent(), app.generatedComponent())
+        assertSame(app, FirebaseApp.getInstance().applicationContext)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
+    }
+
+    @Test
+    fun cookieValuesComeFromTheWebViewJarUntilTheAutoLoginExpires() {
+        val app = APPlication.getInstance()
+        val url = "http://127.0.0.1/m"
+        val jar = CookieManager.getInstance()
+        jar.setCookie(url, "linkageString=abc=1")
+        assertEquals("abc=1", app.getCookieValue(url, "linkageString"))
+        assertEquals("", app.getCookieValue(url, "custInfo"))
+
+        jar.setCookie(url, "autoLoginExpDtime=20000101000000")
+        assertEquals("", app.getCookieValue(url, "linkageString"))
+        jar.setCookie(url, "autoLoginExpDtime=29991231235959")
+        assertEquals("abc=1", app.getCookieValue(url, "linkageString"))
+
+        app.deleteCookie(url, "linkageString")
+        assertEquals("", app.getCookieValue(url, "linkageString"))
+        assertTrue(CookieHandler.getDefault() is app.webbridge.WebCookieManager)
+    }
+}
