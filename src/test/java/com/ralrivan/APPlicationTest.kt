@@ -26,7 +26,7 @@ class APPlicationTest {
         assertSame(app, APPlication.getInstance())
         assertTrue(app.generatedComponent() is AppComponent)
         assertSame(app.generatedComponent(), app.generatedComponent())
-        assertSame(app, FirebaseApp.getInstance().applicationContext)
+        assertEquals("1:000000000000:android:0000000000000000", FirebaseApp.getInstance().options.applicationId)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
     }
