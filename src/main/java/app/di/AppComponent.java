@@ -26,8 +26,9 @@ import javax.inject.Singleton;
  * <p>Adding a screen when it comes into the build:
  * <ul>
  *   <li>its {@code *Base.java} casts {@code generatedComponent()} to an injector interface (e.g.
- *   {@code SettingScreenActivityInjector} with {@code injectSettingScreenActivity(SettingScreenActivity)}):
- *   declare that interface where the cast's import says, and add it to the implements list of
+ *   {@code settings.SettingScreenActivityInjector} with
+ *   {@code injectSettingScreenActivity(SettingScreenActivity)}); the interface is already written where
+ *   the cast's import says: put it in build-list/in.txt with the screen, and in the implements list of
  *   {@link AppEntryPoints} (activities) or {@link ServiceEntryPoints} (fragments);</li>
  *   <li>its view model: {@code @Inject constructor} on the class, then two lines in
  *   {@link ViewModelBindings};</li>

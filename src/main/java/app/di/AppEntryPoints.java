@@ -60,7 +60,9 @@ import dagger.hilt.internal.GeneratedComponent;
     HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class})
 public abstract class AppEntryPoints
         implements
-        // Not in the build yet (each comes back here, with its import, when its screen compiles):
+        // Activity injectors: the interface each activity's *Base casts to (written where the cast's
+        // import says, out of the build until the activity compiles); add it here with its screen.
+        // The first commit named them here as:
         // implements TelriLorListInjector, WebFragmentInjector, CommonScreenInjector,
         // GoodsDetailInjector, MainActivityInjector, OnboardingInjector,
         // FeatureInjector, ShortformWebInjector, LocationTermsInjector, WebInjector,

@@ -44,7 +44,9 @@ import dagger.hilt.internal.GeneratedComponent;
 @Subcomponent(modules = {ViewWithFragmentEntryPoints.BuilderModule.class})
 public abstract class ServiceEntryPoints
         implements
-        // Not in the build yet (each comes back here, with its import, when its screen compiles):
+        // Fragment injectors (ShortsFragmentInjector, the app.lanrobex ones,
+        // wcaresetting.DortaLorSettingFragmentComponent): add each here when its fragment compiles.
+        // The first commit named them here as:
         // implements CommonScreenServiceInjector, GoodsDetailServiceInjector, ViewModelServiceInjector,
         // WebView4ServiceInjector, JaldeRoServiceInjector, ThemeServiceInjector,
         // SymptomsServiceInjector, SymptomsViewInjector, PageServiceInjector,
