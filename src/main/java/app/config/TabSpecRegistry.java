@@ -8,9 +8,11 @@ import com.ralrivan.data.model.api.ui.TabUISpecResponse;
 import java.util.List;
 import java.util.Map;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
 
 /**
  * Built-in tab bar specs for each theme key. The map is built once in the static initializer and
@@ -21,11 +23,11 @@ public final class TabSpecRegistry {
     public static final int version = 8;
 
     // Built-in tab bar specs, keyed by theme.
-    private static final Map tabSpecs;
+    private static final Map<String, List<TabUISpecResponse>> tabSpecs;
 
     static {
-        Map specs = MapsKt.c();
-        List defaultTabs = CollectionsKt.c();
+        Map<String, List<TabUISpecResponse>> specs = new LinkedHashMap<>();
+        List<TabUISpecResponse> defaultTabs = new ArrayList<>();
         // Each theme lists five tabs in this order: home, category, explorer, like, my. Tab ids
         // and their log events are identical across themes.
         defaultTabs.add(new TabUISpecResponse("home", "샘플몰홈", new TabIconUISpecResponse("", ""), "샘플몰홈", "/m/mtn?menu=home&t_click=%EC%98%AC%EC%98%81%ED%99%88&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_샘플몰홈클릭", new EventPropertyResponse("탭바", "홈"))));
@@ -40,23 +42,23 @@ public final class TabSpecRegistry {
         Unit unit = Unit.INSTANCE;
         // These three theme keys are the same ones used by ThemeScreenRegistry; add or rename a
         // theme in both together.
-        specs.put("ralrivan", CollectionsKt.a(defaultTabs));
-        List healthTabs = CollectionsKt.c();
+        specs.put("ralrivan", Collections.unmodifiableList(defaultTabs));
+        List<TabUISpecResponse> healthTabs = new ArrayList<>();
         healthTabs.add(new TabUISpecResponse("home", "샘플몰홈", new TabIconUISpecResponse("", ""), "샘플몰홈", "/m/mtn?menu=home&t_click=%EC%98%AC%EC%98%81%ED%99%88&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_샘플몰홈클릭", new EventPropertyResponse("탭바", "홈"))));
         healthTabs.add(new TabUISpecResponse("category", "카테고리", new TabIconUISpecResponse("", ""), "카테고리", "/m/mtn/drawer/health?tab=category&t_click=%EC%B9%B4%ED%85%8C%EA%B3%A0%EB%A6%AC&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_카테고리클릭", new EventPropertyResponse("탭바", "드로우"))));
         healthTabs.add(new TabUISpecResponse("explorer", "발견", new TabIconUISpecResponse("", ""), "발견", "/m/mtn/explorer?t_click=%EB%B0%9C%EA%B2%AC&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_발견클릭", new EventPropertyResponse("탭바", "발견"))));
         healthTabs.add(new TabUISpecResponse("like", "좋아요", new TabIconUISpecResponse("", ""), "좋아요", "/m/mtn/history?tab=liked&sub=product&t_click=%EC%A2%8B%EC%95%84%EC%9A%94&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_히스토리클릭", new EventPropertyResponse("탭바", "히스토리"))));
         healthTabs.add(new TabUISpecResponse("my", "마이", new TabIconUISpecResponse("", ""), "마이", "/m/mypage/myPageMain.do?t_click=%EB%A7%88%EC%9D%B4&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_마이페이지클릭", new EventPropertyResponse("탭바", "마이페이지"))));
-        specs.put("health", CollectionsKt.a(healthTabs));
-        List luxeEditTabs = CollectionsKt.c();
+        specs.put("health", Collections.unmodifiableList(healthTabs));
+        List<TabUISpecResponse> luxeEditTabs = new ArrayList<>();
         // The query strings are already percent-encoded; keep them encoded when editing.
         luxeEditTabs.add(new TabUISpecResponse("home", "샘플몰홈", new TabIconUISpecResponse("", ""), "샘플몰홈", "/m/mtn?menu=home&t_click=%EC%98%AC%EC%98%81%ED%99%88&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_샘플몰홈클릭", new EventPropertyResponse("탭바", "홈"))));
         luxeEditTabs.add(new TabUISpecResponse("category", "카테고리", new TabIconUISpecResponse("", ""), "카테고리", "/m/mtn/drawer/luxeedit?tab=category&t_click=%EC%B9%B4%ED%85%8C%EA%B3%A0%EB%A6%AC&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_카테고리클릭", new EventPropertyResponse("탭바", "드로우"))));
         luxeEditTabs.add(new TabUISpecResponse("explorer", "발견", new TabIconUISpecResponse("", ""), "발견", "/m/mtn/explorer?t_click=%EB%B0%9C%EA%B2%AC&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_발견클릭", new EventPropertyResponse("탭바", "발견"))));
         luxeEditTabs.add(new TabUISpecResponse("like", "좋아요", new TabIconUISpecResponse("", ""), "좋아요", "/m/mtn/history?tab=liked&sub=product&t_click=%EC%A2%8B%EC%95%84%EC%9A%94&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_히스토리클릭", new EventPropertyResponse("탭바", "히스토리"))));
         luxeEditTabs.add(new TabUISpecResponse("my", "마이", new TabIconUISpecResponse("", ""), "마이", "/m/mypage/myPageMain.do?t_click=%EB%A7%88%EC%9D%B4&t_page=%ED%83%AD%EB%B0%94", new LogEventResponse("탭바_마이페이지클릭", new EventPropertyResponse("탭바", "마이페이지"))));
-        specs.put("luxeedit", CollectionsKt.a(luxeEditTabs));
-        tabSpecs = MapsKt.b(specs);
+        specs.put("luxeedit", Collections.unmodifiableList(luxeEditTabs));
+        tabSpecs = Collections.unmodifiableMap(specs);
     }
 
     private TabSpecRegistry() {
@@ -65,7 +67,7 @@ public final class TabSpecRegistry {
     /**
      * Returns the same map instance on every call.
      */
-    public final Map getTabSpecs() {
+    public final Map<String, List<TabUISpecResponse>> getTabSpecs() {
         return tabSpecs;
     }
 }

@@ -1,7 +1,7 @@
 package app.cycle
 
 /**
- * periodDaysList holds Any, so every element must be cast before use.
+ * periodDaysList holds the recorded period blocks in server order.
  */
 data class PeriodData(
     val cycle: Int, // 주기
@@ -12,5 +12,5 @@ data class PeriodData(
     val ovulation: Int, // 배란일
     val maxPreYear: Int,
     val maxPostYear: Int,
-    val periodDaysList: ArrayList<Any>
+    val periodDaysList: ArrayList<PeriodDays>
 )

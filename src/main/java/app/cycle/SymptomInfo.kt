@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * Implements java.io.Serializable so the object can be written with Java serialization. Every
- * property must also be serializable, including the SymptomType elements inside each ArrayList, or
+ * property must also be serializable, including the elements inside each ArrayList, or
  * writing fails with NotSerializableException. As a data class, equality compares the lists by
  * their contents.
  */
@@ -24,33 +24,33 @@ data class SymptomInfo
         val recordPromptMessage: String,
 
         // 생리주기 기록 서랍 증상태그 리스트
-        val periodRecordDrawerSymptom: ArrayList<SymptomType>,
+        val periodRecordDrawerSymptom: ArrayList<String>,
         // 컨디션 서랍 증상태그 리스트
-        val conditionDrawerSymptom: ArrayList<SymptomType>,
+        val conditionDrawerSymptom: ArrayList<String>,
         // 러브데이 서랍 증상태그 리스트
-        val loveDayDrawerSymptom: ArrayList<SymptomType>,
+        val loveDayDrawerSymptom: ArrayList<String>,
 
         // 생리통 입력태그 리스트
-        val periodPainSymptom: ArrayList<SymptomType>,
+        val periodPainSymptom: ArrayList<Symptom>,
         // 생리량 입력태그 리스트
-        val amountOfPeriodSymptom: ArrayList<SymptomType>,
+        val amountOfPeriodSymptom: ArrayList<Symptom>,
         // 생리대/탐폰 착용 입력태그 리스트
-        val periodProductSymptom: ArrayList<SymptomType>,
+        val periodProductSymptom: ArrayList<Symptom>,
         // 몸상태 입력태그 리스트
-        val bodyConditionSymptom: ArrayList<SymptomType>,
+        val bodyConditionSymptom: ArrayList<DetailSymptom>,
         // 기분/감정 입력태그 리스트
-        val feelingsSymptom: ArrayList<SymptomType>,
+        val feelingsSymptom: ArrayList<DetailSymptom>,
         // 질 분비물 입력태그 리스트
-        val vaginalDischargeSymptom: ArrayList<SymptomType>,
+        val vaginalDischargeSymptom: ArrayList<DetailSymptom>,
         // 질분비물 정상 상태 설명 tooltip
         val vaginalDischargeTooltipMessage: String,
         // 질염증상 입력태그 리스트
-        val vaginitisSymptom: ArrayList<SymptomType>,
+        val vaginitisSymptom: ArrayList<DetailSymptom>,
         // 질염증상 정상 상태 설명 tooltip
         val vaginitisTooltipMessage: String,
         // 피임약/피임패치 태그 리스트
-        val birthControlSymptom: ArrayList<SymptomType>,
+        val birthControlSymptom: ArrayList<Symptom>,
         // 피임기구 사용중 태그 리스트
-        val birthControlDeviceSymptom: ArrayList<SymptomType>,
+        val birthControlDeviceSymptom: ArrayList<DetailSymptom>,
 
         ) : Serializable

@@ -12,5 +12,5 @@ data class TodayWidgetData(
     /** 사용자 개인 모드. */
     val userPersonalMode: String? = null,
     /** 주기 상태. */
-    val cycleState: GetTelriLorInfoUseCase? = null
+    val cycleState: DailyCycleState? = null
 )

@@ -14,7 +14,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.EMPTY_REQUEST
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
@@ -38,9 +38,9 @@ open class AuthInterceptor : Interceptor {
         // and cannot recurse into it.
         val client = OkHttpClient()
         val verifyRequest = Request.Builder()
-            .url(ServerUrls.getBaseUrl() + "/auth/api/execute/verification")
+            .url(ServerUrls.baseUrl + "/auth/api/execute/verification")
             .addHeader("authorization", realToken)
-            .post(EMPTY_REQUEST)
+            .post(ByteArray(0).toRequestBody())
             .build()
 
         // Blocking call on the request's thread; an IOException from it is not caught and leaves
@@ -87,7 +87,7 @@ open class AuthInterceptor : Interceptor {
 
         // 2) 없으면 MA URL에서 쿠키 읽기
         if (value == null) {
-            value = APPlication.getInstance().getCookieValue(ServerUrls.getMaUrl(baseUrl), "linkageString")
+            value = APPlication.getInstance().getCookieValue(ServerUrls.toMaUrl(baseUrl), "linkageString")
         }
 
         // Callers get the encryptToken output, never the raw cookie value.
@@ -99,7 +99,7 @@ open class AuthInterceptor : Interceptor {
      * Decodes JWT payload and compares exp claim with current time.
      */
     private fun isTokenExpired(token: String): Boolean {
-        val payload = JwtDecoder.decodeJwtPayload(token)
+        val payload = runCatching { JwtDecoder.decode(token) }.getOrNull()
         // An undecodable payload counts as not expired, so the token is sent unchanged.
         if (payload == null) return false
 
@@ -123,7 +123,7 @@ open class AuthInterceptor : Interceptor {
                 val verifiedToken = verifyToken(tokenString)
                 if (verifiedToken != null) {
                     // 갱신된 토큰을 쿠키에 저장
-                    CookieWriter.setCookie(ServerUrls.getBaseUrl(), "linkageString", verifiedToken, null, true, false)
+                    CookieWriter.setCookie(ServerUrls.baseUrl, "linkageString", verifiedToken, null, true, false)
                     val refreshedToken = JniKeyUtils.encryptToken(verifiedToken)
                     if (refreshedToken != null) {
                         builder.addHeader("authorization", refreshedToken)

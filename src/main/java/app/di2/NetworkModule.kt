@@ -3,7 +3,7 @@ package app.di2
 import android.content.Context
 import app.telrilor.TelriLorApi
 import app.api.error.ApiErrorMapper
-import app.api.handler.ApiErrorHandler
+import app.api.ApiErrorHandler
 import app.api.service.CalendarApiService
 import app.api.service.DeviceApi
 import app.api.service.ReviewApi
@@ -11,11 +11,13 @@ import app.api.service.DortaLorHomeApiService
 import app.cart.CartApi
 import app.legacy.LegacyApiService
 import app.legacy.MarketingApi
-import app.mypage.MyPageApi
+import api.MyPageApi
 import app.network.RetrofitBuildManager
+import app.network.RetrofitFactory
 import app.network2.UploadApi
 import app.network2.VideoPostApi
 import app.network3.HttpClientManager
+import app.network3.OkHttpClientFactory
 import app.remote.api.AppConfigService
 import app.remote.api.JaldeRoService
 import api.ui.TabApi
@@ -54,6 +56,7 @@ object NetworkModule {
    * Provide OkHttpClient with the connection close interceptor
    */
   @Provides
+  @ConnectionCloseClient
   fun provideHttpClientWithLogging(
     @ApplicationContext context: Context,
     httpClientManager: HttpClientManager
@@ -67,6 +70,7 @@ object NetworkModule {
    * Provide OkHttpClient without interceptors
    */
   @Provides
+  @PlainClient
   fun provideHttpClientWithAuth(
     @ApplicationContext context: Context,
     httpClientManager: HttpClientManager
@@ -80,6 +84,7 @@ object NetworkModule {
    * Provide OkHttpClient with AuthInterceptor and the platform header interceptor
    */
   @Provides
+  @HeaderClient
   fun provideHttpClientWithHeaders(
       @ApplicationContext context: Context,
     httpClientManager: HttpClientManager
@@ -93,6 +98,7 @@ object NetworkModule {
    * Provide OkHttpClient with the access token interceptor
    */
   @Provides
+  @AccessTokenClient
   fun provideHttpClientWithRetry(
     @ApplicationContext context: Context,
     httpClientManager: HttpClientManager
@@ -105,6 +111,7 @@ object NetworkModule {
    * Provide OkHttpClient with the cookie interceptor and without cookie jar
    */
   @Provides
+  @CookieHeaderClient
   fun provideHttpClientWithCache(
     @ApplicationContext context: Context,
     httpClientManager: HttpClientManager
@@ -112,6 +119,12 @@ object NetworkModule {
     // No cookie jar is passed, so cookies are left to cookieInterceptor.
     return OkHttpClientBuilder.buildClientWithoutInterceptor(context = context, okHttpClientManager = httpClientManager)
   }
+
+  @Provides
+  fun provideHttpClientManager(): HttpClientManager = OkHttpClientFactory()
+
+  @Provides
+  fun provideRetrofitBuildManager(): RetrofitBuildManager = RetrofitFactory()
 
   /**
    * Provide Gson for API serialization
@@ -158,8 +171,9 @@ object NetworkModule {
    * Provide Retrofit instance
    */
   @Provides
+  @HeaderRetrofit
   fun provideRetrofitWithHeaders(
-    httpClient: OkHttpClient,
+    @HeaderClient httpClient: OkHttpClient,
     gson: Gson,
     retrofitBuildManager: RetrofitBuildManager,
     apiErrorHandler: ApiErrorHandler
@@ -177,7 +191,7 @@ object NetworkModule {
    */
   @Provides
   fun provideLegacyApi(
-    retrofit: Retrofit): LegacyApiService {
+    @HeaderRetrofit retrofit: Retrofit): LegacyApiService {
       // Goes through createService. The Upload, VideoPost and DortaLorHome providers call
       // retrofit.create directly instead.
       return OkHttpClientBuilder.createService(retrofit, LegacyApiService::class.java)
@@ -187,8 +201,9 @@ object NetworkModule {
    * Provide Retrofit instance
    */
   @Provides
+  @ErrorHandlerRetrofit
   fun provideRetrofitWithErrorHandler(
-    httpClient: OkHttpClient,
+    @ConnectionCloseClient httpClient: OkHttpClient,
     gson: Gson,
     retrofitBuildManager: RetrofitBuildManager,
     apiErrorHandler: ApiErrorHandler):
@@ -205,8 +220,9 @@ object NetworkModule {
    * Provide Retrofit instance
    */
   @Provides
+  @ProductionRetrofit
   fun provideRetrofitWithRetry(
-    httpClient: OkHttpClient,
+    @AccessTokenClient httpClient: OkHttpClient,
     gson: Gson,
     retrofitBuildManager: RetrofitBuildManager,
     apiErrorHandler: ApiErrorHandler
@@ -234,7 +250,7 @@ object NetworkModule {
    */
   @Provides
   fun provideCartApi(
-    retrofit: Retrofit): CartApi {
+    @HeaderRetrofit retrofit: Retrofit): CartApi {
       return OkHttpClientBuilder.createService(retrofit, CartApi::class.java)
   }
 
@@ -242,8 +258,9 @@ object NetworkModule {
    * Provide Retrofit instance
    */
   @Provides
+  @ConfiguredRetrofit
   fun provideRetrofitWithCache(
-    httpClient: OkHttpClient,
+    @CookieHeaderClient httpClient: OkHttpClient,
     gson: Gson,
     retrofitBuildManager: RetrofitBuildManager,
     apiErrorHandler: ApiErrorHandler
@@ -271,7 +288,7 @@ object NetworkModule {
    */
   @Provides
   fun provideMyPageApi(
-    retrofit: Retrofit): MyPageApi {
+    @HeaderRetrofit retrofit: Retrofit): MyPageApi {
       return OkHttpClientBuilder.createService(retrofit, MyPageApi::class.java)
   }
 
@@ -279,8 +296,9 @@ object NetworkModule {
    * Provide Retrofit instance without RetrofitBuildManager and ApiErrorHandler
    */
   @Provides
+  @S3Retrofit
   fun provideRetrofitPlain(
-    httpClient: OkHttpClient,
+    @PlainClient httpClient: OkHttpClient,
     gson: Gson): Retrofit {
     // Built without RetrofitBuildManager or ApiErrorHandler, so whatever those add is absent from
     // this instance.
@@ -303,7 +321,7 @@ object NetworkModule {
    */
   @Provides
   fun provideUploadApi(
-    retrofit: Retrofit): UploadApi {
+    @S3Retrofit retrofit: Retrofit): UploadApi {
     // Calls retrofit.create directly, so any extra step in createService does not apply to this
     // service.
     return retrofit.create(UploadApi::class.java)

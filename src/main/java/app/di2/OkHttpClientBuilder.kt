@@ -15,11 +15,11 @@ object OkHttpClientBuilder : NetworkModule2() {
   fun buildClient(context: Context, okHttpClientManager: HttpClientManager): OkHttpClient {
     // Each client gets its own new AuthInterceptor. timeoutConfig and cookieJar come from
     // NetworkModule2 and are shared by every builder here.
-    return okHttpClientManager.newClient(
-      timeoutConfig = timeoutConfig,
+    return okHttpClientManager.createClient(
+      timeout = timeoutConfig,
       interceptors = listOf(AuthInterceptor()),
       cookieJar = cookieJar,
-      enableLogging = false
+      insecure = false
     )
   }
 
@@ -28,11 +28,11 @@ object OkHttpClientBuilder : NetworkModule2() {
    */
   fun buildPlainClient(context: Context, okHttpClientManager: HttpClientManager): OkHttpClient {
     // Passes an empty list, so requests go out with no interceptor from this object.
-    return okHttpClientManager.newClient(
-      timeoutConfig = timeoutConfig,
+    return okHttpClientManager.createClient(
+      timeout = timeoutConfig,
       interceptors = emptyList(),
       cookieJar = cookieJar,
-      enableLogging = false
+      insecure = false
     )
   }
 
@@ -42,11 +42,11 @@ object OkHttpClientBuilder : NetworkModule2() {
   fun buildClientWithNetwork(context: Context, okHttpClientManager: HttpClientManager): OkHttpClient {
     val interceptors = listOf(accessTokenInterceptor())
     // Only accessTokenInterceptor is attached; AuthInterceptor is not.
-    return okHttpClientManager.newClient(
-      timeoutConfig = timeoutConfig,
+    return okHttpClientManager.createClient(
+      timeout = timeoutConfig,
       interceptors = interceptors,
       cookieJar = cookieJar,
-      enableLogging = false
+      insecure = false
     )
   }
 
@@ -55,11 +55,11 @@ object OkHttpClientBuilder : NetworkModule2() {
    */
   fun buildClientWithoutInterceptor(context: Context, okHttpClientManager: HttpClientManager): OkHttpClient {
     // Passes null for the jar, unlike every other builder here.
-    return okHttpClientManager.newClient(
-      timeoutConfig = timeoutConfig,
+    return okHttpClientManager.createClient(
+      timeout = timeoutConfig,
       interceptors = listOf(cookieInterceptor()),
       cookieJar = null,
-      enableLogging = false
+      insecure = false
     )
   }
 
@@ -69,11 +69,11 @@ object OkHttpClientBuilder : NetworkModule2() {
   fun buildClientWithListInterceptor(context: Context, okHttpClientManager: HttpClientManager): OkHttpClient {
     val interceptors = mutableListOf<Interceptor>()
     interceptors.add(connectionCloseInterceptor())
-    return okHttpClientManager.newClient(
-      timeoutConfig = timeoutConfig,
+    return okHttpClientManager.createClient(
+      timeout = timeoutConfig,
       interceptors = interceptors,
       cookieJar = cookieJar,
-      enableLogging = false
+      insecure = false
     )
   }
 
@@ -87,12 +87,12 @@ object OkHttpClientBuilder : NetworkModule2() {
       AuthInterceptor(),
       platformHeaderInterceptor()
     )
-    // Every builder in this object passes enableLogging = false.
-    return okHttpClientManager.newClient(
-      timeoutConfig = timeoutConfig,
+    // Every builder in this object passes insecure = false.
+    return okHttpClientManager.createClient(
+      timeout = timeoutConfig,
       interceptors = interceptors,
       cookieJar = cookieJar,
-      enableLogging = false
+      insecure = false
     )
   }
 }

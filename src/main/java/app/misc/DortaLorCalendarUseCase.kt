@@ -127,12 +127,11 @@ class DortaLorCalendarUseCase(private val dortaLorRepository: DortalorRepository
         // its second flag.
         for (i in 1..periodData.pms) {
             listArrayDays.getOrNull(index - i)
-                ?.setPismInfo(
+                ?.pmsInfo =
                     Pair(
                         first = true,
                         second = i == periodData.pms
                     )
-                )
         }
 
         //  가임기
@@ -141,12 +140,11 @@ class DortaLorCalendarUseCase(private val dortaLorRepository: DortalorRepository
             (ovulationIndex - periodData.preFertility..ovulationIndex + periodData.postFertility).forEach { i ->
                 listArrayDays
                     .getOrNull(i)
-                    ?.setFertilityInfo(
+                    ?.fertilityInfo =
                         Pair(
                             first = true,
                             second = i == ovulationIndex - periodData.preFertility
                         )
-                    )
             }
 
             // The window runs from ovulation-preFertility to ovulation+postFertility, relative to
@@ -178,6 +176,6 @@ class DortaLorCalendarUseCase(private val dortaLorRepository: DortalorRepository
     }
 
     private fun setDayTypeOf(targetDay: Day, periodType: PeriodType) {
-        targetDay.setPeriodType(periodType)
+        targetDay.periodType = periodType
     }
 }

@@ -267,7 +267,7 @@ class DortaLorCalendarUseCase2(
                     }
 
                     // 예상날짜를 로컬에 저장하기 위한 방법
-                    dortaLorPeriodRepository.updateItems(expectedList, period.cycle)
+                    dortaLorPeriodRepository.updateItems(ArrayList(expectedList), period.cycle)
 
                     // Each successful result emits the period together with the fully marked
                     // calendar.

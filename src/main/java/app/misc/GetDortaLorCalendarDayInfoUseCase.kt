@@ -125,9 +125,9 @@ class GetDortaLorCalendarDayInfoUseCase(
 
 	private fun buildCycleRanges(realDayOfMonthList: List<LocalDate>, periodData: PeriodData) =
 		realDayOfMonthList.map { date ->
-			val ovulationDay = date.plusDays(periodData.ovulationOffset.toLong())
-			val preFertilityDay = ovulationDay.minusDays(periodData.fertilityBefore.toLong())
-			val postFertilityDay = ovulationDay.plusDays(periodData.fertilityAfter.toLong())
+			val ovulationDay = date.plusDays(periodData.ovulation.toLong())
+			val preFertilityDay = ovulationDay.minusDays(periodData.preFertility.toLong())
+			val postFertilityDay = ovulationDay.plusDays(periodData.postFertility.toLong())
 			val pmsStartDay = date.minusDays(periodData.pms.toLong())
 			BaseData(date, ovulationDay, preFertilityDay, postFertilityDay, pmsStartDay)
 		}
@@ -206,11 +206,11 @@ class GetDortaLorCalendarDayInfoUseCase(
 
 			trySend(
 				DayInfo(
-					date = Day(
+					day = Day(
 						localDate, realDaysType, periodDay, isPeriodMargin to false, isFertileWindow to false
 					),
-					currentPeriodDays = realDays,
-					level = level
+					dayGap = realDays,
+					pregnancyPossibility = level
 				)
 			)
 		}

@@ -33,15 +33,15 @@ class JaldeRoUseCase(private val jaldeRoRepository: ToggleRepository) {
                     // t2.
                     val liveBeforeStart: Boolean = TimeUtil.isNowBetween(t0, t1)
                     val isLiveNow: Boolean = TimeUtil.isNowBetween(t1, t2)
-                    val liveMillis = ThemeHeaderType.timeDiffUntilLive(t1)
+                    val liveMillis = TimeUtil.timeDiffUntilLive(t1)
                     val contentData = LiveInfo(
                         JaldeRoContentData(
                             data.contentInfo.targetUrl,
                             data.contentInfo.liveContentTitle
                         ),
-                        beforeStartLive = liveBeforeStart,
-                        isLiveNow = isLiveNow,
-                        time = liveMillis
+                        isTimerTime = liveBeforeStart,
+                        isOnAirTime = isLiveNow,
+                        timeDiffUntilLive = liveMillis
                     )
                     trySend(contentData)
                 }

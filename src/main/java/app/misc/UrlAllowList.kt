@@ -14,10 +14,10 @@ internal class UrlAllowList(private val repository: LocationRepository) {
     private val tag = UrlAllowList::class.java.simpleName
 
     private fun getCloseUrls(): List<String> =
-        repository.getTermsSummary().closeUrlList.ifEmpty { repository.observeLocations().closeUrls }
+        repository.getTermsSummary().closeLiveUrlList.ifEmpty { repository.observeLocations().closeLiveUrlList }
 
     private fun getOpenUrls(): List<String> =
-        repository.getTermsSummary().openUrlList.ifEmpty { repository.observeLocations().openUrls }
+        repository.getTermsSummary().openLiveUrlList.ifEmpty { repository.observeLocations().openLiveUrlList }
 
     private fun hostMatches(requested: URI, configured: String?): Boolean {
         val requestedHost = requested.host?.takeIf { it.isNotBlank() } ?: return false

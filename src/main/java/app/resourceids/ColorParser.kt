@@ -1,6 +1,6 @@
 package app.resourceids
 
-import graphics.ColorUtils
+import android.graphics.Color
 
 object ColorParser {
 
@@ -87,7 +87,7 @@ object ColorParser {
             val green = ((colorLong and 0x00FF0000L) shr 16).toInt()
             val blue = ((colorLong and 0x0000FF00L) shr 8).toInt()
             val alpha = (colorLong and 0x000000FFL).toInt()
-            ColorUtils.rgba(red, green, blue, alpha)
+            Color.argb(alpha, red, green, blue).toLong()
         } catch (e: NumberFormatException) {
             // NumberFormatException is a subclass of IllegalArgumentException, so callers catching
             // the latter get this too.

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.onEach
 /**
  * The action runs only for SuccessResult; every other result is skipped without error.
  */
-inline fun Flow<ApiResult<Any>>.onSuccess(
-    crossinline action: suspend (Any) -> Unit,
+inline fun <T> Flow<ApiResult<T>>.onSuccess(
+    crossinline action: suspend (T) -> Unit,
 ) = onEach { result ->
     when (result) {
         is ApiResult.SuccessResult -> action(result.data)

@@ -8,10 +8,10 @@ import app.logging.AppLogger
 object ServerUrls {
 
     /**
-     * Computed when the object initializes, and every URL builder below prefixes this value.
+     * Resolved on each read, and every URL builder below prefixes this value.
      */
-    var baseUrl: String = resolveBaseUrl()
-        private set
+    val baseUrl: String
+        get() = resolveBaseUrl()
 
     /** 블랭크 스크린 페이지 URL */
     fun blankScreenUrl(): String = "$baseUrl/m/mtn/common/app/blankScreen"
@@ -74,13 +74,21 @@ object ServerUrls {
         }
     }
 
+    /**
+     * The system property `ralrivan.server` (a base URL such as http://127.0.0.1:8080) points the
+     * app at another server, e.g. the local stand-in; without it the store's host is used.
+     */
     fun resolveBaseUrl(): String =
-        if ("operation".equals("operation", ignoreCase = false)) {
+        System.getProperty("ralrivan.server")?.takeIf { it.isNotBlank() }?.trimEnd('/')
+            ?: if ("operation".equals("operation", ignoreCase = false)) {
             "https://m.store.example"
         } else {
             APPlication.getInstance().preference
                 .getString(PreferenceKey.PREFERENCE_TEST_SERVER_INPUT, "https://m.store.example")
         }
+
+    /** 세션 쿠키(OYSESSIONID, custInfo)가 저장되는 URL */
+    fun getSessionCookieUrl(): String = "$baseUrl/m"
 
     /** production 여부 */
     fun isProduction(): Boolean = baseUrl == "https://m.store.example"

@@ -37,7 +37,7 @@ fun String.hasRegexSpecialChars(): Boolean {
 fun decodeUrlFully(s: String?): String {
     // Whitespace-only input also returns "".
     if (s.isNullOrBlank()) return ""
-    var current = s
+    var current: String = s
     // This repeats until a pass changes nothing, e.g. "%2520" becomes "%20", then " ", then stays.
     while (true) {
         try {

@@ -8,20 +8,20 @@ import androidx.datastore.preferences.core.Preferences
  */
 class PreferenceKeyFactory {
 
-    fun booleanKey(key: String): Preferences.Key<Boolean> = androidx.datastore.preferences.core.booleanKey(key)
+    fun booleanKey(key: String): Preferences.Key<Boolean> = androidx.datastore.preferences.core.booleanPreferencesKey(key)
 
-    fun byteArrayKey(key: String): Preferences.Key<ByteArray> = androidx.datastore.preferences.core.byteArrayKey(key)
+    fun byteArrayKey(key: String): Preferences.Key<ByteArray> = androidx.datastore.preferences.core.byteArrayPreferencesKey(key)
 
-    fun doubleKey(key: String): Preferences.Key<Double> = androidx.datastore.preferences.core.doubleKey(key)
+    fun doubleKey(key: String): Preferences.Key<Double> = androidx.datastore.preferences.core.doublePreferencesKey(key)
 
-    fun floatKey(key: String): Preferences.Key<Float> = androidx.datastore.preferences.core.floatKey(key)
+    fun floatKey(key: String): Preferences.Key<Float> = androidx.datastore.preferences.core.floatPreferencesKey(key)
 
-    fun intKey(key: String): Preferences.Key<Int> = androidx.datastore.preferences.core.intKey(key)
+    fun intKey(key: String): Preferences.Key<Int> = androidx.datastore.preferences.core.intPreferencesKey(key)
 
-    fun longKey(key: String): Preferences.Key<Long> = androidx.datastore.preferences.core.longKey(key)
+    fun longKey(key: String): Preferences.Key<Long> = androidx.datastore.preferences.core.longPreferencesKey(key)
 
-    fun stringSetKey(key: String): Preferences.Key<Set<String>> = androidx.datastore.preferences.core.stringSetKey(key)
+    fun stringSetKey(key: String): Preferences.Key<Set<String>> = androidx.datastore.preferences.core.stringSetPreferencesKey(key)
 
-    fun stringKey(key: String): Preferences.Key<String> = androidx.datastore.preferences.core.stringKey(key)
+    fun stringKey(key: String): Preferences.Key<String> = androidx.datastore.preferences.core.stringPreferencesKey(key)
 
 }

@@ -6,8 +6,8 @@ import app.di2.ErrorUrlException
 import app.di2.NotFoundException
 import app.di2.RedirectEvent
 import app.di2.ServerMessageException
-import app.di2.DortaLorViewModel
-import app.di2.WebViewModel
+import app.di2.ServerErrorException
+import app.di2.BadRequestException
 import com.ralrivan.common.model.api.ClassicApiResponse
 import com.ralrivan.common.model.api.ModernApiResponse
 import com.ralrivan.common.model.api.OrderLogResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
 import app.api.ApiErrorHandler
 
 class ApiErrorMapper : ApiErrorHandler {
-    private fun toLegacyError(response: ClassicApiResponse, error: Response<*>): Throwable? {
+    private fun toLegacyError(response: ClassicApiResponse<*>, error: Response<*>): Throwable? {
         // An empty Location header counts as absent, and a redirect wins over any body error code.
         val redirectUrl: String? = error.headers()["Location"].takeIf { it?.isNotEmpty() == true }
 
@@ -33,13 +33,13 @@ class ApiErrorMapper : ApiErrorHandler {
         }
     }
 
-    private fun toModernError(response: ModernApiResponse): Throwable? {
+    private fun toModernError(response: ModernApiResponse<*>): Throwable? {
         // Unlisted codes return null, so the response counts as success.
         return when (response.code) {
-            3000 -> WebViewModel()
+            3000 -> BadRequestException()
             3204, 3208, 3209 -> ServerMessageException(response.message, response.code)
             404 -> NotFoundException()
-            500 -> DortaLorViewModel()
+            500 -> ServerErrorException()
             else -> null
         }
     }
@@ -55,11 +55,11 @@ class ApiErrorMapper : ApiErrorHandler {
     override fun mapError(response: Response<*>): Throwable? {
         if (response.isSuccessful) {
             return when (val body: Any? = response.body()) {
-                is ModernApiResponse -> {
+                is ModernApiResponse<*> -> {
                     AppLogger.log("ApiResponse")
                     return toModernError(body)
                 }
-                is ClassicApiResponse -> {
+                is ClassicApiResponse<*> -> {
                     AppLogger.log("LegacyApiResponse")
                     return toLegacyError(body, response)
                 }

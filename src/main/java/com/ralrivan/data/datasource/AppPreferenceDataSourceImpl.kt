@@ -6,10 +6,13 @@ import android.content.Context
 import kotlinx.coroutines.flow.first
 import app.prefs.PreferenceKey
 import app.prefs.PreferenceStore
-import storage.PreferenceDataStore
+import dagger.hilt.android.qualifiers.ApplicationContext
+import datastore.PreferenceDataStore
+import datastore.observe
+import javax.inject.Inject
 
-internal class AppPreferenceDataSourceImpl constructor(
-    context : Context,
+internal class AppPreferenceDataSourceImpl @Inject constructor(
+    @ApplicationContext context : Context,
     private val datastore: PreferenceDataStore
 ) : SessionStore {
     private val preferenceHelper : PreferenceStore
@@ -27,7 +30,7 @@ internal class AppPreferenceDataSourceImpl constructor(
 
     override suspend fun loadSession(): Boolean {
         // A missing first-launch value counts as first launch, so this returns false.
-        return !datastore.readValue("PREFERENCE_LAUNCH_FIRSTTIME", true).first()
+        return !datastore.observe("PREFERENCE_LAUNCH_FIRSTTIME", true).first()
     }
 
     /**

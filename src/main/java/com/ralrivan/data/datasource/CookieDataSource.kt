@@ -2,19 +2,19 @@ package com.ralrivan.data.datasource
 
 import android.webkit.CookieManager
 
-class CookieDataSource(private val cookieManager: CookieManager) : CookieSource {
+class CookieDataSource(private val cookieManager: CookieManager) : CacheSource {
 
-    override fun removeCookie(domain: String, key: String) {
+    override fun putCache(domain: String, key: String) {
         // An empty value with a past expiry date makes the cookie manager drop this cookie.
         val oldCookie = "$key=;expires=Sun, 31 Dec 2015 00:00:00 UTC;"
         cookieManager.setCookie(domain, oldCookie)
-        removeExpiredCookies()
+        clearCache()
     }
 
     /**
      * Only calls flush, which writes the current cookies to persistent storage.
      */
-    override fun removeExpiredCookies() {
+    override fun clearCache() {
         cookieManager.flush()
     }
 

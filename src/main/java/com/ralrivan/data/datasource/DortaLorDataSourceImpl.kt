@@ -1,9 +1,11 @@
 package com.ralrivan.data.datasource
 
-import api.CalendarApiService
-import api.DeviceApi
-import api.ReviewApi
-import api.WCareHomeApiService
+import app.api.service.CalendarApiService
+import app.api.service.DeviceApi
+import app.api.service.ReviewApi
+import app.api.service.DortaLorHomeApiService
+import com.ralrivan.data.model.api.dortalor.PeriodDaysItem
+import javax.inject.Inject
 import callback.RemoteConfigListener
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.model.api.dortalor.request.DortaLorDelayPeriodPushRequest
@@ -30,11 +32,11 @@ import app.result.unwrapResponse
 /**
  * DortaLor 설정 및 생리 관련 설정 DataSource 구현체
  */
-class DortaLorDataSourceImpl(
+class DortaLorDataSourceImpl @Inject constructor(
     private val calendarApiService: CalendarApiService,
     private val settingApiService: ReviewApi,
     private val dortaLorWidgetApiService: DeviceApi,
-    private val dortaLorHomeApiService: WCareHomeApiService,
+    private val dortaLorHomeApiService: DortaLorHomeApiService,
     private val remoteConfigInterceptor: RemoteConfigInterceptor,
 ) : DortalorSettingsSource {
     /**
@@ -82,11 +84,10 @@ class DortaLorDataSourceImpl(
     }
 
     /**
-     * Each flow here is cold: every collection sends a fresh request and emits one value. Unlike
-     * the rest, this one emits getSettings() as returned, without unwrapResponse.
+     * Each flow here is cold: every collection sends a fresh request and emits one value.
      */
     override fun observeSettings() = flow {
-        emit(settingApiService.getSettings())
+        emit(settingApiService.getSettings().unwrapResponse())
     }
 
     /**
@@ -150,9 +151,8 @@ class DortaLorDataSourceImpl(
 
     override fun observeByDate(
         date: Date,
-        symptomList: List<DortaLorSymptoms?>
+        symptomList: List<String>
     ) = flow {
-        // Null entries in symptomList are passed through into the request unchanged.
         emit(calendarApiService.saveSymptoms(DortaLorSymptomSaveRequest(date, symptomList)).unwrapResponse())
     }
 
@@ -177,7 +177,7 @@ class DortaLorDataSourceImpl(
                 pushDetail.pushDateTextList,
                 pushDetail.pushDateCheckBoxList,
                 pushDetail.pushTextDefaultList,
-                pushDetail.isPushTextCustomSelected,
+                pushDetail.pushTextCustomSelected,
                 pushDetail.pushTextCustom,
             )
         ).unwrapResponse())
@@ -199,7 +199,7 @@ class DortaLorDataSourceImpl(
         return useDortalorSolutionDetailRouter
     }
 
-    override fun observeByIds(daysList: List<String>) = flow {
+    override fun observeByIds(daysList: List<PeriodDaysItem>) = flow {
         emit(calendarApiService.getByIds(daysList).unwrapResponse())
     }
 

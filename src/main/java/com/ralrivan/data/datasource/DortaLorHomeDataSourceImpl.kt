@@ -1,8 +1,9 @@
 package com.ralrivan.data.datasource
 
-import dortalor.DortaLorHomeApiService
+import app.api.service.DortaLorHomeApiService
+import javax.inject.Inject
 
-class DortaLorHomeDataSourceImpl(
+class DortaLorHomeDataSourceImpl @Inject constructor(
     private val dortaLorHomeApiService: DortaLorHomeApiService
 ) : ConfigSource {
     /**

@@ -4,19 +4,22 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralrivan.domain.model.dortalor.WidgetTheme
 import datastore.PreferenceDataStore
+import datastore.observe
+import datastore.put
+import javax.inject.Inject
 import app.session.webview.LocalDateAdapter
 import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
-class DortaLorPeriodLocalDataSourceImpl(
+class DortaLorPeriodLocalDataSourceImpl @Inject constructor(
     private val gson: Gson,
     private val dataStore: PreferenceDataStore,
 ) : HomeDataSource {
     private val typeToken = object : TypeToken<ArrayList<LocalDate>>() {}.type
 
-    override suspend fun getWidgetInfoMap(): Flow<Map<Int, WidgetTheme>> {
+    override suspend fun refresh(): Flow<Map<Int, WidgetTheme>> {
         // Read once at call time, so the returned flow emits this snapshot and not later changes.
         val json = dataStore.observe<String>(
             "PREFERENCE_DORTALOR_WIDGET_INFO_DATA",
@@ -66,7 +69,7 @@ class DortaLorPeriodLocalDataSourceImpl(
     }
 
     override suspend fun loadHomeData() {
-        dataStore.get("PREFERENCE_DORTALOR_WIDGET_INFO_DATA")
+        dataStore.remove("PREFERENCE_DORTALOR_WIDGET_INFO_DATA")
     }
 
     override suspend fun fetchItem(selectedPeriod: String?) {
@@ -83,8 +86,8 @@ class DortaLorPeriodLocalDataSourceImpl(
     }
 
     override suspend fun loadMenus() {
-        dataStore.get("PREFERENCE_EXPECTED_PERIOD_LIST")
-        dataStore.get("PREFERENCE_PERIOD_CYCLE")
-        dataStore.get("PREFERENCE_DORTALOR_WIDGET_EXPECTED_PERIOD_LEFT_DAYS")
+        dataStore.remove("PREFERENCE_EXPECTED_PERIOD_LIST")
+        dataStore.remove("PREFERENCE_PERIOD_CYCLE")
+        dataStore.remove("PREFERENCE_DORTALOR_WIDGET_EXPECTED_PERIOD_LEFT_DAYS")
     }
 }

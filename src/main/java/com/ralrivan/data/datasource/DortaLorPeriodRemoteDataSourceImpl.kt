@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
-import api.WCareHomeApiService
+import app.api.service.DortaLorHomeApiService
+import javax.inject.Inject
 
-class DortaLorPeriodRemoteDataSourceImpl(
-    private val apiService: WCareHomeApiService
+class DortaLorPeriodRemoteDataSourceImpl @Inject constructor(
+    private val apiService: DortaLorHomeApiService
 ) : StatusSource {
     /**
      * Passes straight through to the API, with no caching or mapping.

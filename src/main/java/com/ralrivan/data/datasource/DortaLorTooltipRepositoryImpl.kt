@@ -2,12 +2,15 @@ package com.ralrivan.data.datasource
 
 import com.ralrivan.data.model.api.dortalor.PeriodDataResponse
 import datastore.PreferenceDataStore
+import datastore.observe
+import datastore.put
+import javax.inject.Inject
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
 
-class DortaLorTooltipRepositoryImpl(
+class DortaLorTooltipRepositoryImpl @Inject constructor(
     private val dataStore: PreferenceDataStore
 ) : PeriodDataSource {
     /**
@@ -29,7 +32,7 @@ class DortaLorTooltipRepositoryImpl(
         return dataStore.observe<Boolean>("PREFERENCE_DORTALOR_CALENDAR_TOOLTIP", true)
     }
 
-    override fun observeRecords(): Flow<PeriodDataResponse?> {
+    override fun observeRecords(): Flow<PeriodDataResponse> {
         return channelFlow {
             // Emits the cached response, or closes at once when nothing is cached.
             cachedResponse?.let { trySend(it) } ?: close()

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.Flow;
  * params is a raw Map, so its key and value types are unchecked.
  */
 public interface FilteredSource {
-    public Flow observeFiltered(AnalyticsEvent analyticsEvent, Map params);
+    public Flow<Boolean> observeFiltered(AnalyticsEvent eventType, Map<String, String> params);
 }

@@ -1,6 +1,6 @@
 package com.ralrivan.data.datasource
 
-import legacy.LegacyApiService
+import app.legacy.LegacyApiService
 
 /**
  * Only holds the service and User-Agent; it declares no members of its own.

@@ -2,17 +2,18 @@ package com.ralrivan.data.datasource
 
 import app.config2.DefaultLiveUrlData
 import app.prefs.PreferenceStore
+import javax.inject.Inject
 
-class LiveUrlConfigSource(private val prefUtil : PreferenceStore) :
-    ConfigSource {
+class LiveUrlConfigSource @Inject constructor(private val prefUtil : PreferenceStore) :
+    MenuSource {
 
     /**
      * Built fresh on each call. Scheme entries pair http and https prefixes per host, while home
      * entries mix absolute gate URLs with site-relative paths.
      */
-    override fun getConfig(): DefaultLiveUrlData {
+    override fun getMenuConfig(): DefaultLiveUrlData {
         return DefaultLiveUrlData(
-            liveSchemeList = listOf(
+            openLiveUrlList = listOf(
                 "http://live.shop.example/",
                 "http://livegrip.shop.example/",
                 "http://qalivegrip.shop.example/",
@@ -26,7 +27,7 @@ class LiveUrlConfigSource(private val prefUtil : PreferenceStore) :
                 "https://home.gripcloud.show/",
                 "https://play.gripcloud.show/",
             ),
-            liveHomeList = listOf(
+            closeLiveUrlList = listOf(
                 "http://live.shop.example/gate/",
                 "https://live.shop.example/gate/",
                 "/m/login/logout.do",
@@ -40,7 +41,7 @@ class LiveUrlConfigSource(private val prefUtil : PreferenceStore) :
      * Site-relative paths. The last entry is written as a regular expression ending in $, unlike
      * the literal paths before it.
      */
-    override fun getUrls(): List<String> {
+    override fun getMenus(): List<String> {
         return listOf(
             "/m/mtn", "/m/mtn/health", "/m/mtn/shutter", "/m/mtn/shutter/following",
             "/m/mypage/myPageMain.do",

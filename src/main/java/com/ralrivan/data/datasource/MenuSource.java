@@ -9,5 +9,5 @@ import app.config2.DefaultLiveUrlData;
  */
 public interface MenuSource {
     public DefaultLiveUrlData getMenuConfig();
-    public List getMenus();
+    public List<String> getMenus();
 }

@@ -3,14 +3,17 @@ package com.ralrivan.data.datasource
 import com.google.gson.Gson
 import com.ralrivan.data.model.api.dortalor.response.PersonalModeWidgetResponse
 import datastore.PreferenceDataStore
+import datastore.observe
+import datastore.put
+import javax.inject.Inject
 import kotlinx.coroutines.flow.firstOrNull
 import app.prefs.PreferenceKey
 
-class PersonalModeDataSourceImpl(
+class PersonalModeDataSourceImpl @Inject constructor(
     private val dataStore: PreferenceDataStore,
 ) : PersonalModeSource {
     override suspend fun fetchWidget() {
-        dataStore.get(PreferenceKey.PREFERENCE_DORTALOR_WIDGET_PERSONAL_MODE.toString())
+        dataStore.remove(PreferenceKey.PREFERENCE_DORTALOR_WIDGET_PERSONAL_MODE.toString())
     }
 
     override suspend fun saveWidget(data: PersonalModeWidgetResponse?) {

@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.flow
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Response
+import javax.inject.Inject
 
-internal class UploadDataSourceImpl constructor(
+internal class UploadDataSourceImpl @Inject constructor(
     private val remoteService: VideoPostApi,
     private val fileServerService: UploadApi,
 ) : FileTransferSource {
@@ -22,7 +23,7 @@ internal class UploadDataSourceImpl constructor(
      */
     private var requestBody: RequestBody? = null
 
-    override suspend fun uploadFile(fileName : String, url : String, inputStream: InputStream?, fileSize : Long, logData: (state: Pair<UploadState, Int?>) -> Unit) : Flow<Response<*>?> {
+    override suspend fun uploadFile(fileName : String, url : String, inputStream: InputStream, fileSize : Long, logData: (state: Pair<UploadState, Int?>) -> Unit) : Flow<Response<*>?> {
         // Cancellation reports CANCELLED with null, and progress reports UPLOADING with the value
         // truncated to Int.
         requestBody = CancellableRequestBody(
@@ -31,7 +32,7 @@ internal class UploadDataSourceImpl constructor(
             "video/mp4".toMediaTypeOrNull(),
             fileName,
             onCancel = { logData(UploadState.CANCELLED to null)},
-            onProgressListener = { logData(UploadState.UPLOADING to it.toInt()) }
+            onProgress = { logData(UploadState.UPLOADING to it.toInt()) }
         )
 
         // The upload starts only when the flow is collected and emits one response.

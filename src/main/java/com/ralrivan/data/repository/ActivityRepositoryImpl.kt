@@ -1,14 +1,14 @@
 package com.ralrivan.data.repository
 
 import com.ralrivan.data.datasource.ConnectionSource
+import javax.inject.Inject
 
-class ActivityRepositoryImpl(
+class ActivityRepositoryImpl @Inject constructor(
     private val dataSource: ConnectionSource
 ) : ReadyRepository {
 
     /**
      * The getter reads the connection state on each access, not once at construction.
      */
-    override val isReady: Boolean
-        get() = dataSource.isConnected
+    override fun isReady(): Boolean = dataSource.isConnected()
 }

@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import android.net.Uri
 import app.config2.AppConfig
 import app.util2.hasRegexSpecialChars
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class AppConfigRepositoryImpl(
+class AppConfigRepositoryImpl @Inject constructor(
     private val appConfigRemoteDataSource: AlarmSource,
     private val appConfigLocalDataSource: MenuSource
 ) : LocationRepository {
@@ -37,7 +38,7 @@ class AppConfigRepositoryImpl(
      * are substring-matched against the whole URL. An empty list returns false.
      */
     override fun isTermsAgreed(url: String): Boolean = config.fullScreenModeUrlList.any { pattern ->
-        if (pattern.hasRegexSpecialChars) {
+        if (pattern.hasRegexSpecialChars()) {
             pattern.regexMatches(Uri.parse(url).path.toString())
 
         } else url.contains(pattern)

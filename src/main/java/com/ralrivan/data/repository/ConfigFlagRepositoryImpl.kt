@@ -1,8 +1,9 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import com.ralrivan.data.datasource.ActiveFlagSource
 
-class ConfigFlagRepositoryImpl(
+class ConfigFlagRepositoryImpl @Inject constructor(
     private val dataSource: ActiveFlagSource
 ) : ActiveRepository {
     /**

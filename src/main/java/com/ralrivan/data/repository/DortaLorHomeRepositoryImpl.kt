@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralrivan.core.network.ApiResult
@@ -12,6 +13,8 @@ import com.ralrivan.data.model.api.dortalor.response.toDortaLorHomeTabLayoutData
 import com.ralrivan.data.model.api.dortalor.response.toDortaLorMembershipData
 import com.ralrivan.data.model.api.dortalor.response.toPersonalModeInfoData
 import datastore.PreferenceDataStore
+import datastore.observe
+import datastore.put
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,7 +24,7 @@ import app.cycle.PersonalModeInfoData
 import app.cycle.DortaLorMembershipData
 import app.result.unwrapResponse
 
-class DortaLorHomeRepositoryImpl(
+class DortaLorHomeRepositoryImpl @Inject constructor(
     private val dataStore: PreferenceDataStore,
     private val personalDataSource: StatusSource,
     private val tabLayoutDataSource: ConfigSource,
@@ -36,15 +39,15 @@ class DortaLorHomeRepositoryImpl(
     private val defaultTabLayouts = listOf(
         DortaLorHomeTabLayoutResponse(
             name = "오늘",
-            responseLink = "/m/mtn/dortalor?tab=main"
+            url = "/m/mtn/dortalor?tab=main"
         ),
         DortaLorHomeTabLayoutResponse(
             name = "W추천",
-            responseLink = "/m/mtn/dortalor?tab=contents"
+            url = "/m/mtn/dortalor?tab=contents"
         ),
         DortaLorHomeTabLayoutResponse(
             name = "W솔루션",
-            responseLink = "/m/mtn/dortalor?tab=solution"
+            url = "/m/mtn/dortalor?tab=solution"
         )
     )
 
@@ -96,7 +99,7 @@ class DortaLorHomeRepositoryImpl(
         // emitted.
         runCatching {
             val json = Gson().toJson(list)
-            dataStore.putString("PREFERENCE_DORTALOR_TAB_LAYOUT_API_DATA", json)
+            dataStore.put("PREFERENCE_DORTALOR_TAB_LAYOUT_API_DATA", json)
         }
     }
 
@@ -118,7 +121,7 @@ class DortaLorHomeRepositoryImpl(
     }
 
     private suspend fun readCachedTabLayoutJson(): String? {
-        return dataStore.getString("PREFERENCE_DORTALOR_TAB_LAYOUT_API_DATA", "").first()
+        return dataStore.observe("PREFERENCE_DORTALOR_TAB_LAYOUT_API_DATA", "").first()
     }
 
     // With includeDefault, only the tab names of the defaults are kept.

@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import app.cycle.PeriodData
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.HomeDataSource
@@ -7,11 +8,13 @@ import com.ralrivan.data.datasource.DortalorSettingsSource
 import com.ralrivan.data.model.api.dortalor.PeriodDataResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import com.ralrivan.domain.model.dortalor.WidgetTheme
+import java.time.LocalDate
 
 /**
  * Only observeHome reads the remote source; every other call goes to dortaLorPeriodLocalDataSource.
  */
-class DortaLorPeriodRepositoryImpl(
+class DortaLorPeriodRepositoryImpl @Inject constructor(
     private val dortaLorRemoteDataSource: DortalorSettingsSource,
     private val dortaLorPeriodLocalDataSource: HomeDataSource
 ) : HomeRepository {
@@ -19,11 +22,10 @@ class DortaLorPeriodRepositoryImpl(
     override fun observeHome(): Flow<ApiResult<PeriodData>> =
         dortaLorRemoteDataSource.observeStatus().mapPeriodData()
 
-    override suspend fun refreshHome() {
+    override suspend fun refreshHome(): Flow<Map<Int, WidgetTheme>> =
         dortaLorPeriodLocalDataSource.refresh()
-    }
 
-    override suspend fun submitForm(request: Map<String, String>) {
+    override suspend fun submitForm(request: Map<Int, WidgetTheme>) {
         dortaLorPeriodLocalDataSource.submitForm(request)
     }
 
@@ -43,11 +45,11 @@ class DortaLorPeriodRepositoryImpl(
         dortaLorPeriodLocalDataSource.loadHomeData()
     }
 
-    override suspend fun fetchItem(itemId: String) {
+    override suspend fun fetchItem(itemId: String?) {
         dortaLorPeriodLocalDataSource.fetchItem(itemId)
     }
 
-    override suspend fun updateItems(period: ArrayList<String>, page: Int) {
+    override suspend fun updateItems(period: ArrayList<LocalDate>, page: Int) {
         dortaLorPeriodLocalDataSource.updateItems(period, page)
     }
 

@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.PeriodDataSource
 import com.ralrivan.data.datasource.DortalorSettingsSource
@@ -14,15 +15,15 @@ import com.ralrivan.data.model.api.dortalor.response.DortaLorTermsAgreementRespo
 import com.ralrivan.data.model.api.dortalor.response.toCalendarSymptomInfoList
 import com.ralrivan.data.model.api.dortalor.response.toSymptomInfo
 import com.ralrivan.data.model.api.dortalor.response.toDortaLorCustomServiceAgreement
-import domain.CalendarSymptomInfo
+import app.cycle.CalendarSymptomDay
+import app.coroutine.IoDispatcher
 import app.cycle.PeriodData
 import app.cycle.PeriodDays
 import app.cycle.PushType
-import domain.SymptomEntry
 import app.cycle.SymptomInfo
 import app.cycle.TermsType
-import domain.UserSetConfig
-import domain.WCareCustomServiceAgreement
+import app.cycle.DortaLorSettingConfigDetail
+import app.cycle.DortaLorTermsAgreement
 import app.cycle.DortaLorSettingConfig
 import app.cycle.DortaLorSettingPushDetail
 import kotlinx.coroutines.CoroutineDispatcher
@@ -37,20 +38,21 @@ import java.util.Date
  * Settings, symptoms and agreements come from the remote source, and period data comes from the
  * local one. Only observeSummary and observeByIds write remote results into local storage.
  */
-class DortaLorRepositoryImpl(
+class DortaLorRepositoryImpl @Inject constructor(
     private val remoteDataSource: DortalorSettingsSource,
     private val localDataSource: PeriodDataSource,
-    private val ioDispatcher: CoroutineDispatcher,
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : DortalorRepository {
 
     /**
      * The refresh flag is passed unchanged to the local source.
      */
-    override suspend fun fetchDortalor(refresh: Boolean): Flow<PeriodData?> =
+    override suspend fun fetchDortalor(refresh: Boolean): Flow<Boolean> =
         localDataSource.fetchPeriodData(refresh)
 
     override fun observeDortalor(): Flow<ApiResult<DortaLorSettingConfig>> =
         remoteDataSource.observeSettings()
+            .settingConfig()
 
     override fun observeCalendar(
         pushType: PushType,
@@ -65,18 +67,17 @@ class DortaLorRepositoryImpl(
     override fun isNotified(): Boolean =
         remoteDataSource.isNotified()
 
-    override fun observeDay(day: Int): Flow<ApiResult<UserSetConfig>> =
+    override fun observeDay(day: Int): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         remoteDataSource.observeDay(day)
             .userSetConfig()
 
     /**
-     * The result is a flow of flows, so callers have to collect the inner flow to get PeriodData
-     * values.
+     * Whether the calendar tooltip is to be shown (true until fetchDortalor stores false).
      */
-    override fun observeStatus(): Flow<Flow<PeriodData?>> =
+    override fun observeStatus(): Flow<Boolean?> =
         localDataSource.observePeriodData()
 
-    override fun observeAlerts(): Flow<ApiResult<List<CalendarSymptomInfo>>> =
+    override fun observeAlerts(): Flow<ApiResult<List<CalendarSymptomDay>>> =
         remoteDataSource.observeAlerts()
             .calendarSymptomInfo()
 
@@ -101,7 +102,7 @@ class DortaLorRepositoryImpl(
     override fun observeByFlag(
         flag: Boolean,
         pushType: PushType,
-    ): Flow<ApiResult<UserSetConfig>> =
+    ): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         remoteDataSource.observeByFlag(flag, pushType)
             .userSetConfigCache()
 
@@ -110,16 +111,16 @@ class DortaLorRepositoryImpl(
 
     override fun observeByDate(
         date: Date,
-        symptomList: List<SymptomEntry>,
+        symptomList: List<String>,
     ): Flow<ApiResult<SymptomInfo>> =
         remoteDataSource.observeByDate(date, symptomList)
             .symptomInfoList()
 
-    override fun observeByMonth(month: Int): Flow<ApiResult<UserSetConfig>> =
+    override fun observeByMonth(month: Int): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         remoteDataSource.observeByMonth(month)
             .userSetConfigRetry()
 
-    override fun observeByState(state: Boolean): Flow<ApiResult<UserSetConfig>> =
+    override fun observeByState(state: Boolean): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         remoteDataSource.observeByState(state)
             .userSetConfigFlag()
 
@@ -128,7 +129,7 @@ class DortaLorRepositoryImpl(
 
     override fun observeByFilter(
         pushDetail: DortaLorSettingPushDetail,
-    ): Flow<ApiResult<UserSetConfig>> =
+    ): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         remoteDataSource.observeByFilter(pushDetail)
             .userSetConfigSync()
 
@@ -139,7 +140,7 @@ class DortaLorRepositoryImpl(
      * The source returns a list of terms agreements, which customServiceAgreement() folds into a
      * single agreement.
      */
-    override fun observeHistoryAll(): Flow<ApiResult<WCareCustomServiceAgreement>> =
+    override fun observeHistoryAll(): Flow<ApiResult<DortaLorTermsAgreement>> =
         remoteDataSource.observeLatest()
             .customServiceAgreement()
 
@@ -150,7 +151,7 @@ class DortaLorRepositoryImpl(
      * withContext covers only the call that builds this flow. Collecting it later runs in the
      * collector's own context, not on ioDispatcher.
      */
-    override suspend fun refreshDortalor(): Flow<PeriodData?> =
+    override suspend fun refreshDortalor(): Flow<PeriodData> =
         withContext(ioDispatcher) {
             localDataSource.observeRecords()
                 .periodData()
@@ -164,7 +165,7 @@ class DortaLorRepositoryImpl(
         list: ArrayList<PeriodDays>,
     ): Flow<ApiResult<PeriodData>> =
         remoteDataSource
-            .observeByIds(periodIds = list.map { fromPeriodDays(it) })
+            .observeByIds(list.map { it.fromPeriodDays() })
             .onSuccess { response ->
                 localDataSource.savePeriodData(response).collect()
             }
@@ -176,11 +177,11 @@ class DortaLorRepositoryImpl(
      */
     override fun observeByEnabled(
         isAgree: Boolean,
-    ): Flow<ApiResult<UserSetConfig?>> =
+    ): Flow<ApiResult<List<DortaLorTermsAgreementResponse>>> =
         remoteDataSource
             .observeByType(
-                type = WCareCustomServiceAgreement(
-                    code = TermsType.CUSTOM_SERVICE.code,
+                DortaLorTermsAgreement(
+                    termsCode = TermsType.CUSTOM_SERVICE.code,
                     isAgree = isAgree,
                 ),
             )
@@ -190,7 +191,7 @@ class DortaLorRepositoryImpl(
      * branch, so ApiResult must have only these two cases. An exception thrown during conversion
      * ends the flow instead of becoming an ApiResult.ErrorResult.
      */
-    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfig(): Flow<ApiResult<UserSetConfig>> =
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfig(): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
@@ -201,7 +202,7 @@ class DortaLorRepositoryImpl(
     /**
      * Same mapping as userSetConfig().
      */
-    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigRetry(): Flow<ApiResult<UserSetConfig>> =
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigRetry(): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
@@ -212,7 +213,7 @@ class DortaLorRepositoryImpl(
     /**
      * Same mapping as userSetConfig().
      */
-    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigSync(): Flow<ApiResult<UserSetConfig>> =
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigSync(): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
@@ -223,7 +224,7 @@ class DortaLorRepositoryImpl(
     /**
      * Same mapping as userSetConfig().
      */
-    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigCache(): Flow<ApiResult<UserSetConfig>> =
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigCache(): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
@@ -234,7 +235,7 @@ class DortaLorRepositoryImpl(
     /**
      * Same mapping as userSetConfig().
      */
-    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigFlag(): Flow<ApiResult<UserSetConfig>> =
+    private fun Flow<ApiResult<DortaLorSettingConfigDetailResponse>>.userSetConfigFlag(): Flow<ApiResult<DortaLorSettingConfigDetail>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toUserSetConfig())
@@ -268,7 +269,7 @@ class DortaLorRepositoryImpl(
             }
         }
 
-    private fun Flow<ApiResult<List<DortaLorTermsAgreementResponse>>>.customServiceAgreement(): Flow<ApiResult<WCareCustomServiceAgreement>> =
+    private fun Flow<ApiResult<List<DortaLorTermsAgreementResponse>>>.customServiceAgreement(): Flow<ApiResult<DortaLorTermsAgreement>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toDortaLorCustomServiceAgreement())
@@ -311,7 +312,7 @@ class DortaLorRepositoryImpl(
             }
         }
 
-    private fun Flow<ApiResult<List<DortaLorCalendarSymptomInfoResponse>>>.calendarSymptomInfo(): Flow<ApiResult<List<CalendarSymptomInfo>>> =
+    private fun Flow<ApiResult<List<DortaLorCalendarSymptomInfoResponse>>>.calendarSymptomInfo(): Flow<ApiResult<List<CalendarSymptomDay>>> =
         map { result ->
             when (result) {
                 is ApiResult.SuccessResult -> ApiResult.SuccessResult(result.data.toCalendarSymptomInfoList())

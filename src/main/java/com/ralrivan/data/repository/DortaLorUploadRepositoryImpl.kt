@@ -1,12 +1,13 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import app.shutter.UploadStatusStore
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.FileTransferSource
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.InputStream
 
-class DortaLorUploadRepositoryImpl(
+class DortaLorUploadRepositoryImpl @Inject constructor(
     private val dataSource: FileTransferSource
 ) : UploadRepository {
     override suspend fun uploadFile(

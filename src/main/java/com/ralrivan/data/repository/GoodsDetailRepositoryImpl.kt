@@ -1,8 +1,9 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import com.ralrivan.data.datasource.VisibilityFlagSource
 
-class GoodsDetailRepositoryImpl(
+class GoodsDetailRepositoryImpl @Inject constructor(
     private val goodsDetailRemoteDataSource: VisibilityFlagSource
 ) : FlagRepository {
     /**

@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import app.live.JaldeRoData
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.StreamSource
@@ -7,7 +8,7 @@ import com.ralrivan.data.datasource.ToggleSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class JaldeRoRepositoryImpl(
+class JaldeRoRepositoryImpl @Inject constructor(
     private val jaldeRoLocalDataSource: ToggleSource,
     private val jaldeRoRemoteDataSource: StreamSource,
 ) : ToggleRepository {

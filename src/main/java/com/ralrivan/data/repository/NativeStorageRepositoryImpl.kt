@@ -1,12 +1,16 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import datastore.NativeStorageDataStore
+import datastore.PreferenceDataStore
+import datastore.observe
+import datastore.put
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import app.logging.AppLogger
 
-class NativeStorageRepositoryImpl(
-    private val nsDataStore: NativeStorageDataStore
+class NativeStorageRepositoryImpl @Inject constructor(
+    @NativeStorageDataStore private val nsDataStore: PreferenceDataStore
 ) : AuthRepository {
 
     private val cachedValue = hashMapOf<String, String?>()

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.Flow;
  * observeNotice takes a String id; observeNotices takes nothing. Both return Flows.
  */
 public interface NoticeRepository {
-    public Flow observeNotices();
-    public Flow observeNotice(String id);
+    public Flow<String> observeNotices();
+    public Flow<Boolean> observeNotice(String id);
 }

@@ -11,10 +11,10 @@ internal class OrderLogRepositoryImpl(
     private var lastData: String? = null
 
     override fun putCache(data: String) {
-        if (orderLogRemoteDataSource.hasToken && orderLogRemoteDataSource.token.isNotEmpty()) {
-            // The first data only sets the baseline. Each later change bumps the counter and sets
-            // the token, e.g. "[1]abc", while repeated data is ignored.
-            if (lastData != null && lastData != data) {
+        if (orderLogRemoteDataSource.hasToken() && orderLogRemoteDataSource.getToken().isNotEmpty()) {
+            // Each new message bumps the counter and is sent numbered, e.g. "[1]abc", while
+            // repeated data is ignored.
+            if (lastData != data) {
                 lastData = data
                 msgIdx += 1
                 orderLogRemoteDataSource.setToken("[$msgIdx]${data}")

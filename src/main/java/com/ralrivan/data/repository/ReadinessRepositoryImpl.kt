@@ -1,8 +1,9 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import com.ralrivan.data.datasource.ReadySource
 
-class ReadinessRepositoryImpl(
+class ReadinessRepositoryImpl @Inject constructor(
     private val dataSource: ReadySource
 ) : SwitchRepository {
 

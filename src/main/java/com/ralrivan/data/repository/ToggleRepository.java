@@ -1,5 +1,7 @@
 package com.ralrivan.data.repository;
 
+import app.live.JaldeRoData;
+import com.ralrivan.core.network.ApiResult;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -7,6 +9,6 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface ToggleRepository {
     public boolean isEnabled();
-    public Flow observeEnabled();
+    public Flow<ApiResult<JaldeRoData>> observeEnabled();
     public void setEnabled(boolean enabled);
 }

@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import app.session.webview.LocalDateAdapter
 import api.ui.TabApi
 import app.resourceids.ColorParser
@@ -12,6 +13,8 @@ import com.ralrivan.data.model.api.ui.ThemeScreenUISpecResponse
 import app.config.TabSpecRegistry
 import app.config.ThemeScreenRegistry
 import datastore.PreferenceDataStore
+import datastore.observe
+import datastore.put
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -19,14 +22,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import app.result.unwrapResponse
-import device.UrlUtils
+import device.isSamePath
 import java.time.LocalDate
 
-class UISpecRepositoryImpl(
+class UISpecRepositoryImpl @Inject constructor(
     private val dataStore: PreferenceDataStore,
     private val uiSpecApiService: TabApi,
     gson: Gson
-) : UISpecRepository {
+) : CalendarRepository {
 
     private val gson = gson
 
@@ -49,20 +52,20 @@ class UISpecRepositoryImpl(
 
     // 파싱에 실패하거나 비어 있으면 기본 스펙을 사용
     private val themeScreenSpecFlow: Flow<List<ThemeScreenUISpecResponse>> =
-        dataStore.observeString("PREFERENCE_ALL_THEME_DRAWER_UI_SPEC", "")
+        dataStore.observe("PREFERENCE_ALL_THEME_DRAWER_UI_SPEC", "")
             .map { raw -> runCatching { gson.fromJson<List<ThemeScreenUISpecResponse>?>(raw, themeScreenUiSpecTypeToken) }
                 .getOrNull()
                 ?.takeIf { it.isNotEmpty() }
-                ?: ThemeScreenRegistry.getThemeScreens() }
+                ?: ThemeScreenRegistry.INSTANCE.getThemeScreens() }
             .distinctUntilChanged()
 
     // 파싱에 실패하거나 비어 있으면 기본 스펙을 사용
     private val tabBarSpecFlow: Flow<Map<String, List<TabUISpecResponse>>> =
-        dataStore.observeString("PREFERENCE_ALL_TAB_BAR_UI_SPEC", "")
+        dataStore.observe("PREFERENCE_ALL_TAB_BAR_UI_SPEC", "")
             .map { raw -> runCatching { gson.fromJson<Map<String, List<TabUISpecResponse>>?>(raw, tabBarSpecTypeToken) }
                 .getOrNull()
                 ?.takeIf { it.isNotEmpty() }
-                ?: TabSpecRegistry.getTabSpecs() }
+                ?: TabSpecRegistry.INSTANCE.getTabSpecs() }
             .distinctUntilChanged()
 
     /**
@@ -81,38 +84,38 @@ class UISpecRepositoryImpl(
      * The tab bar is fetched before the theme drawer, and a failed result from either leaves its
      * stored spec untouched without throwing.
      */
-    override suspend fun refreshDrataRexAndTabs() {
+    override suspend fun refreshCalendar() {
         fetchTabBar()
         fetchDrataRex()
     }
 
-    override fun observeDrataRex(): Flow<DrataRexUISpecResponse> = drataRexFlow
+    override fun observeCalendar(): Flow<DrataRexUISpecResponse> = drataRexFlow
 
-    override fun observeTabBar(): Flow<Map<String, List<TabUISpecResponse>>> = tabBarSpecFlow
+    override fun observeDates(): Flow<Map<String, List<TabUISpecResponse>>> = tabBarSpecFlow
 
-    override fun getTabs(id: String): List<TabUISpecResponse> {
+    override fun getNotices(id: String): List<TabUISpecResponse> {
         // Reads only the built-in registry, not the stored spec. An unknown id falls back to
         // "ralrivan", and getValue throws if that key is absent too.
-        return TabSpecRegistry.getTabSpecs()[id] ?: TabSpecRegistry.getTabSpecs().getValue("ralrivan")
+        return TabSpecRegistry.INSTANCE.getTabSpecs()[id] ?: TabSpecRegistry.INSTANCE.getTabSpecs().getValue("ralrivan")
     }
 
-    override suspend fun getShownDates(): Array<LocalDate> {
+    override suspend fun fetchCalendar(): Array<LocalDate> {
         // Reads only the current stored value. An empty or malformed string yields an empty array.
-        val raw = dataStore.observeString("PREFERENCE_ALL_THEME_DRAWER_SHOWN_DATES", "").first()
+        val raw = dataStore.observe("PREFERENCE_ALL_THEME_DRAWER_SHOWN_DATES", "").first()
         return runCatching { dateGson.fromJson<Array<LocalDate>?>(raw, localDateArrayTypeToken) }.getOrNull() ?: arrayOf()
     }
 
-    override suspend fun saveShownDates(dates: Array<LocalDate>) {
+    override suspend fun fetchByDates(dates: Array<LocalDate>) {
         val json = dateGson.toJson(dates, localDateArrayTypeToken)
-        dataStore.putString("PREFERENCE_ALL_THEME_DRAWER_SHOWN_DATES", json)
+        dataStore.put("PREFERENCE_ALL_THEME_DRAWER_SHOWN_DATES", json)
     }
 
-    override suspend fun getThemeByUrl(url: String): Pair<Int, String> {
-        val spec = observeDrataRex().first()
+    override suspend fun fetchByKey(url: String): Pair<Int, String> {
+        val spec = observeCalendar().first()
         val themeScreen = spec.themeScreenList?.firstOrNull { theme ->
             val themeUrl = theme.url
             themeUrl != null &&
-                UrlUtils.isSamePath(themeUrl, url)
+                themeUrl.isSamePath(url)
         }
 
         // No matching screen gives (-1, "light"). A match with a null themeMode gives "" rather
@@ -122,8 +125,8 @@ class UISpecRepositoryImpl(
         } ?: (-1 to "light")
     }
 
-    override suspend fun getThemeById(id: String): Pair<Int, String> {
-        val spec = observeDrataRex().first()
+    override suspend fun fetchByCode(id: String): Pair<Int, String> {
+        val spec = observeCalendar().first()
         val themeScreen = spec.themeScreenList?.firstOrNull { theme ->
             theme.id == id
         }
@@ -156,11 +159,11 @@ class UISpecRepositoryImpl(
 
     private suspend fun saveThemeScreenSpec(data: List<ThemeScreenUISpecResponse>) {
         val json = gson.toJson(data, themeScreenUiSpecTypeToken)
-        dataStore.putString("PREFERENCE_ALL_THEME_DRAWER_UI_SPEC", json)
+        dataStore.put("PREFERENCE_ALL_THEME_DRAWER_UI_SPEC", json)
     }
 
     private suspend fun saveTabBarSpec(data: Map<String, List<TabUISpecResponse>>) {
         val json = gson.toJson(data, tabBarSpecTypeToken)
-        dataStore.putString("PREFERENCE_ALL_TAB_BAR_UI_SPEC", json)
+        dataStore.put("PREFERENCE_ALL_TAB_BAR_UI_SPEC", json)
     }
 }

@@ -24,7 +24,7 @@ class UserRepositoryImpl(
      * Syncing only when the stored key is exactly "Y"; any other value, including lowercase, reads
      * as not syncing.
      */
-    override fun isSyncing() = userLocalDataSource.syncKey() == "Y"
+    override fun isSyncing() = userLocalDataSource.getSessionId() == "Y"
 
     override fun resetSync() {
         preferenceDataSource?.putCache(ServerUrls.getHost2(), "custInfo")

@@ -1,5 +1,6 @@
 package com.ralrivan.data.repository
 
+import javax.inject.Inject
 import app.cycle.TodayWidgetData
 import app.common.AppUtils
 import app.widget.personal.WidgetSyncer
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 
-class WidgetRepositoryImpl(
+class WidgetRepositoryImpl @Inject constructor(
     private val remoteDataSource: DortalorSettingsSource,
     private val localDataSource: PersonalModeSource,
 ) : ProfileRepository {

@@ -33,14 +33,14 @@ data class PeriodDataResponse(
     fun toPeriodData(): PeriodData {
         return PeriodData(
             cycle = this.cycle,
-            days = this.days,
+            periodDays = this.days,
             preFertility = this.preFertility ?: 4,
             postFertility = this.postFertility ?: 2,
             pms = this.pms ?: 7,
             ovulation = this.ovulation ?: -14,
             maxPreYear = this.maxPreYear ?: getDefaultPreYear(),
             maxPostYear = this.maxPostYear ?: getDefaultMaxYear(),
-            daysList = ArrayList(this.daysList?.map { it.toPeriodDays() } ?: emptyList())
+            periodDaysList = ArrayList(this.daysList?.map { it.toPeriodDays() } ?: emptyList())
         )
     }
 }

@@ -21,11 +21,11 @@ data class LocationTermsInfo(
 ) : ApiResponseModel {
 
     /**
-     * Default's link carries both a full url and the relative path of the same policy page.
+     * The default's link carries both a full url and the relative path of the same policy page.
      */
     companion object {
         // Fallback terms shown when no terms info is available
-        val Default = LocationTermsInfo(
+        val default = LocationTermsInfo(
             title = "위치 서비스 동의가 필요해요",
             message = "근처 매장을 찾으려면 위치 서비스 이용 동의가 필요해요.\\n다음 화면에서 허용을 눌러 동의해주세요.",
             description = "[선택] 위치기반 서비스 이용 약관",

@@ -41,7 +41,7 @@ data class AppConfigResponse(
         bottomNavigationHiddenUrlList = combineList(
             bottomNavigationHiddenUrlList.orEmpty(), shortFormPlayerUrlList.orEmpty()
         ),
-        transparentStatusBarUrlList = transparentStatusBarUrlList.orEmpty(),
+        fullScreenModeUrlList = transparentStatusBarUrlList.orEmpty(),
         jaldeRoHiddenUrlList = jaldeRoHiddenUrlList.orEmpty(),
         introPopupPresentingUrlList = introPopupPresentingUrlList.orEmpty(),
         membershipBarcodeShakeAllowUrlList = membershipBarcodeShakeAllowUrlList.orEmpty(),

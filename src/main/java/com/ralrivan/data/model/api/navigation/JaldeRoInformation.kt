@@ -25,12 +25,12 @@ data class JaldeRoInformation(
      * Every missing field becomes an empty string, so the result never holds null.
      */
     fun toJaldeRo() = JaldeRoData(
-        content = JaldeRoContentData(
-            linkAddressURL = linkAddressUrl.orEmpty(),
-            nudgedContentName = nudgedContentName.orEmpty()
+        contentInfo = JaldeRoContentData(
+            targetUrl = linkAddressUrl.orEmpty(),
+            liveContentTitle = nudgedContentName.orEmpty()
         ),
-        countDownStartTime = countDownStartTime.orEmpty(),
-        castingStartingTime = castingStartingTime.orEmpty(),
-        castingEndingTime = castingEndingTime.orEmpty()
+        countdownStartTime = countDownStartTime.orEmpty(),
+        liveStartTime = castingStartingTime.orEmpty(),
+        liveFinishTime = castingEndingTime.orEmpty()
     )
 }

@@ -13,7 +13,7 @@ import java.time.LocalDate
 fun List<DortaLorCalendarSymptomInfoResponse>.toCalendarSymptomInfoList(): List<CalendarSymptomDay> {
     return this.map { item ->
         CalendarSymptomDay(
-            date = item.symptomDate?.let { DateConverter.toLocalDate(it) } ?: LocalDate.now(),
+            symptomRecordDate = item.symptomDate?.let { DateConverter.toLocalDate(it) } ?: LocalDate.now(),
             isSymptomDot = item.isSymptomInput ?: false,
             isLoveDayDot = item.isLoveDay ?: false
         )

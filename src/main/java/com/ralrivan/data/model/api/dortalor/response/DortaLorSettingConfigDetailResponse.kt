@@ -20,7 +20,7 @@ data class DortaLorSettingConfigDetailResponse(
             cycle = cycle ?: 28,
             days = days ?: 5,
             isUse = isUse ?: false,
-            selectedOptions = selectedOptions ?: ""
+            selectedPushOptions = selectedOptions ?: ""
         )
     }
 }

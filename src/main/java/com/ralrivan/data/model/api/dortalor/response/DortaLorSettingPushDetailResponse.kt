@@ -20,11 +20,11 @@ data class DortaLorSettingPushDetailResponse(
      */
     fun toPushDetail() : DortaLorSettingPushDetail {
         return DortaLorSettingPushDetail(
-            optionTitles = optionTitles ?: emptyList(),
-            pushOptions = pushOptions ?: emptyList(),
-            defaultContents = defaultContents ?: emptyList(),
-            isUseCustomContents = isUseCustomContents ?: false,
-            pushContents = pushContents ?: "",
+            pushDateTextList = optionTitles ?: emptyList(),
+            pushDateCheckBoxList = pushOptions ?: emptyList(),
+            pushTextDefaultList = defaultContents ?: emptyList(),
+            pushTextCustomSelected = isUseCustomContents ?: false,
+            pushTextCustom = pushContents ?: "",
             signalCode = signalCode ?: "",
         )
     }

@@ -68,7 +68,7 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                         // as false. Detail codes that match no branch are dropped silently.
                         periodPainSymptoms.add(
                             Symptom(
-                                code = it.symptomCode.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -78,7 +78,7 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.AMOUNT_OF_PERIOD.code -> {
                         amountOfPeriodSymptoms.add(
                             Symptom(
-                                code = it.symptomCode.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -88,7 +88,7 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.PERIOD_PRODUCT.code -> {
                         periodProductSymptoms.add(
                             Symptom(
-                                code = it.symptomCode.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -100,8 +100,8 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                         // carry the display name; the other lists keep only the code.
                         bodyConditionSymptoms.add(
                             DetailSymptom(
-                                name = it.symptomName.orEmpty(),
-                                code = it.symptomCode.orEmpty(),
+                                symptomName = it.symptomName.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -111,8 +111,8 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.FEELINGS.code -> {
                         feelingsSymptoms.add(
                             DetailSymptom(
-                                name = it.symptomName.orEmpty(),
-                                code = it.symptomCode.orEmpty(),
+                                symptomName = it.symptomName.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -122,8 +122,8 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.VAGINAL_DISCHARGE.code -> {
                         vaginalDischargeSymptoms.add(
                             DetailSymptom(
-                                name = it.symptomName.orEmpty(),
-                                code = it.symptomCode.orEmpty(),
+                                symptomName = it.symptomName.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -136,8 +136,8 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.VAGINITIS.code -> {
                         vaginitisSymptoms.add(
                             DetailSymptom(
-                                name = it.symptomName.orEmpty(),
-                                code = it.symptomCode.orEmpty(),
+                                symptomName = it.symptomName.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -148,7 +148,7 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.BIRTH_CONTROL.code -> {
                         birthControlSymptoms.add(
                             Symptom(
-                                code = it.symptomCode.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -158,8 +158,8 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
                     SymptomDetailCategory.BIRTH_CONTROL_DEVICE.code -> {
                         birthControlDeviceSymptoms.add(
                             DetailSymptom(
-                                name = it.symptomName.orEmpty(),
-                                code = it.symptomCode.orEmpty(),
+                                symptomName = it.symptomName.orEmpty(),
+                                symptomCode = it.symptomCode.orEmpty(),
                                 isSymptom = it.isSymptom ?: false
                             )
                         )
@@ -171,23 +171,23 @@ fun DortaLorSymptomInfoResponse.toSymptomInfo(): SymptomInfo {
 
     return SymptomInfo(
         isLoveDay = isLoveDay ?: false,
-        isMenses = isMenses ?: false,
-        isEmptySymptom = isEmptySymptom ?: false,
+        isPeriod = isMenses ?: false,
+        isNotRecordSymptom = isEmptySymptom ?: false,
         recordPromptTitle = recordPromptTitle.orEmpty(),
         recordPromptMessage = recordPromptMessage.orEmpty(),
-        periodDrawerSymptoms = periodDrawerSymptoms,
-        conditionDrawerSymptoms = conditionDrawerSymptoms,
-        loveDayDrawerSymptoms = loveDayDrawerSymptoms,
-        periodPainSymptoms = periodPainSymptoms,
-        amountOfPeriodSymptoms = amountOfPeriodSymptoms,
-        periodProductSymptoms = periodProductSymptoms,
-        bodyConditionSymptoms = bodyConditionSymptoms,
-        feelingsSymptoms = feelingsSymptoms,
-        vaginalDischargeSymptoms = vaginalDischargeSymptoms,
-        vaginalDischargeTip = vaginalDischargeTip,
-        vaginitisSymptoms = vaginitisSymptoms,
-        vaginitisTip = vaginitisTip,
-        birthControlSymptoms = birthControlSymptoms,
-        birthControlDeviceSymptoms = birthControlDeviceSymptoms
+        periodRecordDrawerSymptom = periodDrawerSymptoms,
+        conditionDrawerSymptom = conditionDrawerSymptoms,
+        loveDayDrawerSymptom = loveDayDrawerSymptoms,
+        periodPainSymptom = periodPainSymptoms,
+        amountOfPeriodSymptom = amountOfPeriodSymptoms,
+        periodProductSymptom = periodProductSymptoms,
+        bodyConditionSymptom = bodyConditionSymptoms,
+        feelingsSymptom = feelingsSymptoms,
+        vaginalDischargeSymptom = vaginalDischargeSymptoms,
+        vaginalDischargeTooltipMessage = vaginalDischargeTip,
+        vaginitisSymptom = vaginitisSymptoms,
+        vaginitisTooltipMessage = vaginitisTip,
+        birthControlSymptom = birthControlSymptoms,
+        birthControlDeviceSymptom = birthControlDeviceSymptoms
     )
 }

@@ -13,7 +13,7 @@ fun List<DortaLorTermsAgreementResponse>.toDortaLorCustomServiceAgreement(): Dor
     return firstOrNull { it.termsCode == TermsType.CUSTOM_SERVICE.code }?.let {
         DortaLorTermsAgreement(
             termsCode = it.termsCode ?: "",
-            isAgreement = it.isAgreement ?: false
+            isAgree = it.isAgreement ?: false
         )
     } ?: DortaLorTermsAgreement("", false)
 }

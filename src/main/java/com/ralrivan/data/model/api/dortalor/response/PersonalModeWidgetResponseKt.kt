@@ -44,9 +44,9 @@ fun PersonalModeWidgetData.toWidgetDataOfDate(yyyyMMdd: String): TodayWidgetData
 
     // 3) Today 위젯만 교체 생성
     return TodayWidgetData(
-        isTodaySymptomRecordable = todaySymptom,
+        isSymptomRecordable = todaySymptom,
         isDortaLorMember = isDortaLorMember,
         userPersonalMode = userPersonalMode,
-        dailyCycleState = todayCycle
+        cycleState = todayCycle
     )
 }

@@ -1,0 +1,7 @@
+package app.cycle
+
+/** A calendar day's period kind: recorded (REAL) or projected (EXPECTED). */
+enum class PeriodType {
+    REAL,
+    EXPECTED,
+}
