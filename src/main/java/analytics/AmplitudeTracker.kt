@@ -5,31 +5,33 @@ import android.content.Context
 import app.analytics.amplitude.AmplitudeEnrichmentPlugin
 import app.analytics.amplitude.UserPropertyOperations
 
+import com.amplitude.android.Amplitude
+import com.amplitude.android.Configuration
+import com.amplitude.core.events.Identify
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-import y4.c_2
-
-class AmplitudeTracker : BridgeService {
+class AmplitudeTracker @Inject constructor() : BridgeService {
     /**
      * Every method except initialize throws UninitializedPropertyAccessException if called before
      * initialize.
      */
-    private lateinit var amplitude: n4.a_2
+    private lateinit var amplitude: Amplitude
 
     override fun setUserProperty(property: String, value: String) {
-        val identify = c_2().apply {
-            b(property, value);
+        val identify = Identify().apply {
+            set(property, value);
         }
-        amplitude.A(identify)
+        amplitude.identify(identify)
     }
 
     override fun trackEvent(eventType: String, map: Map<String, Any?>?) {
-        amplitude.H(eventType, map)
+        amplitude.track(eventType, map)
     }
 
     override fun initialize(context: Context, apiKey: String) {
-        amplitude = n4.a_2(
-            n4.c_2(
+        amplitude = Amplitude(
+            Configuration(
                 apiKey = apiKey,
                 context = context,
                 minTimeBetweenSessionsMillis = TimeUnit.MINUTES.toMillis(30L),
@@ -38,20 +40,20 @@ class AmplitudeTracker : BridgeService {
     }
 
     override fun flush() {
-        amplitude.P()
+        amplitude.flush()
     }
 
     override fun addPlugin(plugin: UserPropertyOperations) {
         // The plugin also receives the amplitude instance, so initialize must run first.
-        amplitude.d(AmplitudeEnrichmentPlugin(amplitude, plugin))
+        amplitude.add(AmplitudeEnrichmentPlugin(amplitude, plugin))
     }
 
     override fun setUserId(uid: String) {
-        amplitude.F(uid)
+        amplitude.setUserId(uid)
     }
 
     override fun getDeviceId(): String {
-        return amplitude.n()
+        return amplitude.getDeviceId() ?: ""
     }
 
 }

@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
+import javax.inject.Inject
 
-class AnalyticsLogger(
+class AnalyticsLogger @Inject constructor(
     private val analyticsDataSource: AnalyticsDataSource,
     private val userAuthLocalDataSource: UserAuthLocalDataSource,
     private val loggingRemoteDataSource: LoggingRemoteDataSource,
@@ -36,25 +37,24 @@ class AnalyticsLogger(
             // Only OY_AMP events go to analyticsDataSource; the remote send below runs for every
             // channel.
             if (logChannel == LogChannel.OY_AMP) {
-                analyticsDataSource.logEvent(
-                    eventName = eventName, param = mutableEventProps,
-                )
+                analyticsDataSource.trackEvent(eventName, mutableEventProps)
             }
         }
 
         launchSafely(this) {
-            val authId = userAuthLocalDataSource.getAuthId()
-            val userAgent = appInfoLocalDataSource.userAgent.first()
-            val appVersion = appInfoLocalDataSource.appVersion().first()
-            val buildNo = appInfoLocalDataSource.buildNumber().first()
-            val adID = appInfoLocalDataSource.adId().first()
+            // The log carries the user's ids: hashed member number, session id and visitor id.
+            val userId = userAuthLocalDataSource.getMemberNo()
+            val userAgent = appInfoLocalDataSource.getUserAgent().first() ?: ""
+            val sessionId = appInfoLocalDataSource.ensureSessionId().first()
+            val uuid = appInfoLocalDataSource.ensureUniqueId().first()
+            val adID = appInfoLocalDataSource.initializeDeviceIds().first()
             // A missing ad ID is sent as an empty string.
             mutableEventProps["adid"] = adID ?: ""
 
             loggingRemoteDataSource
                 .sendEvent(
                     eventName, mutableEventProps,
-                    url, userAgent, buildNo, authId, appVersion
+                    url, userAgent, sessionId, userId, uuid
                 )
                 .collect {
                     // Only the remote send's results reach the collector.

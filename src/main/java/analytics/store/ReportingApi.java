@@ -10,5 +10,5 @@ public interface ReportingApi {
     /**
      * Results arrive as a Flow rather than as a direct return value.
      */
-    Flow fetchWithParams(String path, Map params, String body, LogChannel channel);
+    Flow<Boolean> fetchWithParams(String eventName, Map<String, Object> eventProperty, String url, LogChannel logChannel);
 }

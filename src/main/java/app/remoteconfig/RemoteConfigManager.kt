@@ -1,6 +1,7 @@
 package app.remoteconfig
 
 import android.util.Log
+import app.remoteconfig.listener.RemoteConfigListener
 import app.config.RemoteConfigDefaults
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -13,11 +14,15 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.launchIn
+import remoteconfig.RemoteConfigInterceptor
 import kotlin.random.Random
 
-class RemoteConfigManager : TelriLorListSource {
+class RemoteConfigManager @Inject constructor() : RemoteConfigInterceptor {
 
     private var executor: ScheduledExecutorService? = null
     private var retryCount = 0
@@ -153,7 +158,8 @@ class RemoteConfigManager : TelriLorListSource {
 
     override fun initialize() {
         applyFetchSettings(BUFFER_TIME_BETWEEN_FETCHES_IN_HOURS)
-        this.updates()
+        // Collected for the app's life: the first fetch and the real-time update listener.
+        this.updates().launchIn(MainScope())
         remoteConfig.setDefaultsAsync(RemoteConfigDefaults.defaults)
         listeners.clear()
     }

@@ -1,42 +1,41 @@
 package app.analytics.amplitude
 
-import app.plugin.c_2
-import app.plugin.f_2
+import com.amplitude.core.Amplitude
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.platform.Plugin
 
 class AmplitudeEnrichmentPlugin(
-    amplitude: x4.a_2,
+    amplitude: Amplitude,
     private val plugin: UserPropertyOperations,
-) : c_2 {
+) : Plugin {
     /**
      * Replaces the instance given at construction. Later calls use the newest one.
      */
-    override fun f(amplitude: x4.a_2) {
+    override fun setup(amplitude: Amplitude) {
         this.amplitude = amplitude
     }
 
-    private var amplitude: x4.a_2 = amplitude
-    private val type = f_2.a_2.Enrichment
+    override var amplitude: Amplitude = amplitude
+    override val type = Plugin.Type.Enrichment
 
-    override fun a(): f_2.a_2 = type
-
-    override fun c(payload: y4.a_2): y4.a_2 {
+    override fun execute(payload: BaseEvent): BaseEvent? {
         val enrichEvent = plugin.transform(
             AmplitudeEvent(
-                eventType = payload.D0(),
-                eventProperties = payload.C0(),
-                groupProperties = payload.E0(),
-                groups = payload.F0(),
-                userProperties = payload.G0(),
+                eventType = payload.eventType,
+                eventProperties = payload.eventProperties,
+                groupProperties = payload.groupProperties,
+                groups = payload.groups,
+                userProperties = payload.userProperties,
             ),
         )
 
         // If transform returns null, all four maps on the payload become null. The event type is
         // never written back.
-        payload.J0(enrichEvent?.eventProperties)
-        payload.L0(enrichEvent?.groupProperties)
-        payload.M0(enrichEvent?.groups)
-        payload.N0(enrichEvent?.userProperties)
+        payload.eventProperties = enrichEvent?.eventProperties?.toMutableMap()
+        payload.groupProperties = enrichEvent?.groupProperties?.toMutableMap()
+        payload.groups = enrichEvent?.groups?.toMutableMap()
+        payload.userProperties = enrichEvent?.userProperties?.toMutableMap()
 
-        return super.c(payload)
+        return super.execute(payload)
     }
 }

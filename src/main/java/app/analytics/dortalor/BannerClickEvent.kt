@@ -7,18 +7,18 @@ class BannerClickEvent(
     private val nudgeTitle: String
 ) : BannerEventBase() {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "라이브하단넛지_하단배너_클릭"
     }
 
     /**
      * entry_source reuses the page url, and a null url is logged as an empty string.
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "entry_source" to url.orEmpty(),
             "click_source" to "하단배너_클릭",

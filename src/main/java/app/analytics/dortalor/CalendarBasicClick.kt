@@ -14,9 +14,9 @@ class CalendarBasicClick(
      */
     override var url: String? = url
         private set
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "dortalor_진입_페이지_캘린더뒤로가기"
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to "캘린더",
             "click_source" to clickType

@@ -10,12 +10,12 @@ class CalendarHistoryButtonClick(
 ) : BaseTrackingEvent() {
     override var url: String? = url
         private set
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "캘린더_기록히스토리_버튼"
     /**
      * Params are fixed, so instances differ only by the url passed in.
      */
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to "dortalor",
             "click_source" to "캘린더_기록히스토리_버튼"

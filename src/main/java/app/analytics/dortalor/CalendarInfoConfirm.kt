@@ -10,12 +10,12 @@ class CalendarInfoConfirm(
 ) : BaseTrackingEvent() {
     override var url: String? = url
         private set
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "캘린더_정보안내_확인"
     /**
      * Both params are constant, so every instance sends identical params; only url can differ.
      */
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to "dortalor",
             "click_source" to "캘린더_정보안내_확인"

@@ -10,12 +10,12 @@ class DeviceAlarmSettingClick(
 ) : BaseTrackingEvent() {
     override var url: String? = url
         private set
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "기기알림_설정_클릭"
     /**
      * Params are constants; only the page url, defaulting to the settings page, can vary.
      */
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to "wcare설정",
             "click_source" to "기기알림설정"

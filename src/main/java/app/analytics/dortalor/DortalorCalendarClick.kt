@@ -11,9 +11,9 @@ class DortalorCalendarClick(
     private val joined: Boolean, // 회원타입
     private val modeType: String // 모드상태
 ) : BaseTrackingEvent() {
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "DORTALOR_캘린더_클릭"
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to entrySource,
             "click_source" to clickSource,

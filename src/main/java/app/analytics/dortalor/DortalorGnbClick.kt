@@ -10,13 +10,13 @@ class DortalorGnbClick(
     private val gnbType: String, // GNB종류
     private val swiping: Boolean, // 스와이핑여부
 ) : BaseTrackingEvent() {
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "DORTALOR_GNB_클릭"
     /**
      * click_source is fixed to the header; GNB_type keeps an upper-case key, unlike the other
      * keys.
      */
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to entrySource,
             "GNB_type" to gnbType,

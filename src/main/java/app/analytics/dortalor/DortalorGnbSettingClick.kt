@@ -9,12 +9,12 @@ class DortalorGnbSettingClick(
     private val entrySource: String, // 유입경로
     private val joined: Boolean, // 회원타입
 ) : BaseTrackingEvent() {
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "DORTALOR_GNB_설정_클릭"
     /**
      * click_source is fixed to the settings button; only entry source and membership vary.
      */
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to entrySource,
             "click_source" to "설정버튼클릭",

@@ -12,15 +12,15 @@ class DrataRexEvent(
     private val closeType: DismissReason,
 ) : AnalyticsEvent {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "테마 드로워 클릭"
     }
 
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "entry_source" to "테마 드로워",
             "click_source" to when (closeType) {

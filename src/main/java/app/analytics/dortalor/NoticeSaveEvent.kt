@@ -9,9 +9,9 @@ class NoticeSaveEvent(
     private val pushDate: String,
     private val pushText: String,
 ) : BaseTrackingEvent() {
-    override val trackerType = LogChannel.OY_AMP
+    override val logChannel = LogChannel.OY_AMP
 
-    override val title: String
+    override val eventName: String
         get() {
             // The when covers every PushType, so a new constant will not compile until it gets a
             // title. TODAY_QUOTE gives an empty title.
@@ -29,7 +29,7 @@ class NoticeSaveEvent(
     /**
      * pushDate and pushText are sent exactly as the caller passed them.
      */
-    override val properties: Map<String, Any?>
+    override val params: Map<String, Any?>
         get() = mapOf(
             "entry_source" to entrySource,
             "notice_date" to pushDate,

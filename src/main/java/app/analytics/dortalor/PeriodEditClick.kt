@@ -12,12 +12,12 @@ class PeriodEditClick(
 ) : BaseTrackingEvent() {
     override var url: String? = url
         private set
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "월경일_편집_클릭"
     /**
      * Both values come from the caller, unlike the calendar events whose entry_source is fixed.
      */
-    override val eventParams
+    override val params
         get() = mapOf(
             "entry_source" to entrySource,
             "click_source" to clickType

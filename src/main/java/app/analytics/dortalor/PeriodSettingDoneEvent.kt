@@ -7,14 +7,14 @@ class PeriodSettingDoneEvent(
     private val clickType: String,
     private val periodDays: Int,
 ) : BaseTrackingEvent() {
-    override val trackerType = LogChannel.OY_AMP
-    override val title = "dortalor\uC124\uC815_\uC6D4\uACBD\uAE30\uAC04_\uC124\uC815\uC644\uB8CC"
+    override val logChannel = LogChannel.OY_AMP
+    override val eventName = "dortalor\uC124\uC815_\uC6D4\uACBD\uAE30\uAC04_\uC124\uC815\uC644\uB8CC"
 
     /**
      * period_type is the day count plus a fixed suffix, e.g. 5 becomes "5" and the suffix. No
      * range check.
      */
-    override val properties: Map<String, Any?>
+    override val params: Map<String, Any?>
         get() = mapOf(
             "entry_source" to "dortalor\uC124\uC815",
             "click_source" to "\uC6D4\uACBD\uAE30\uAC04_" + clickType,

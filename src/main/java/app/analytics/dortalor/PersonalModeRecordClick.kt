@@ -12,13 +12,13 @@ class PersonalModeRecordClick(
     entrySource: String,
     clickSource: String,
 ) : BaseTrackingEvent() {
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName: String = "DORTALOR_퍼스널모드위젯_기록하기"
 
     /**
      * Evaluated once from constructor arguments; every read returns this same mutable map.
      */
-    override val eventParams = mutableMapOf(
+    override val params = mutableMapOf(
         "join_type" to (if (joined) "Y" else "N"),
         "mode_type" to mode,
         "user_state" to userState,

@@ -11,14 +11,14 @@ class PersonalModeWidgetClick(
     userState: String,
     loginYn: Boolean,
 ) : BaseTrackingEvent() {
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName: String = "DORTALOR_퍼스널모드위젯_클릭"
 
     /**
      * Built once at construction as a mutable map, unlike the getters elsewhere that rebuild on
      * each read.
      */
-    override val eventParams = mutableMapOf(
+    override val params = mutableMapOf(
         "join_type" to (if (joined) "Y" else "N"),
         "mode_type" to mode,
         "user_state" to userState,

@@ -11,10 +11,10 @@ class ServiceAgreementSelect(
 ) : BaseTrackingEvent() {
     override var url: String? = url
         private set
-    override val trackingSystem get() = LogChannel.OY_AMP
+    override val logChannel get() = LogChannel.OY_AMP
     override val eventName get() = "wcare설정_맞춤서비스이용동의_선택클릭"
     /**
      * Sends only agr_type, with no entry or click source; true becomes Y, false N.
      */
-    override val eventParams get() = mapOf("agr_type" to if(agreed) "Y" else "N")
+    override val params get() = mapOf("agr_type" to if(agreed) "Y" else "N")
 }

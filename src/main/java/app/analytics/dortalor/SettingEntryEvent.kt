@@ -13,12 +13,12 @@ class SettingEntryEvent(
     private val clickType: String,
     private val pushType: PushType?,
 ) : BaseTrackingEvent() {
-    override val trackerType = LogChannel.OY_AMP
+    override val logChannel = LogChannel.OY_AMP
 
     /**
      * The title never changes. pushType only affects entry_source.
      */
-    override val title: String
+    override val eventName: String
         get() {
             return "dortalor\uC124\uC815_\uC9C4\uC785"
         }
@@ -26,7 +26,7 @@ class SettingEntryEvent(
     // An entry source derived from the push type takes precedence over the given entry type.
     private val entryType: String = pushType?.let { EntrySources.from(it) } ?: entryType
 
-    override val properties: Map<String, Any?>
+    override val params: Map<String, Any?>
         get() = mapOf(
             "entry_source" to entryType,
             "click_source" to clickType,

@@ -8,13 +8,13 @@ class SettingSelectClickEvent(
     private val selected: Boolean,
     pushType: PushType,
 ) : BaseTrackingEvent() {
-    override val trackerType = LogChannel.OY_AMP
+    override val logChannel = LogChannel.OY_AMP
 
     /**
      * Must stay a getter. periodName is set below, so a stored title would be built before it and
      * embed "null".
      */
-    override val title: String
+    override val eventName: String
         get() = "dortalor\uC124\uC815_" + periodName + "_\uC120\uD0DD\uD074\uB9AD"
 
     /**
@@ -30,7 +30,7 @@ class SettingSelectClickEvent(
         PushType.TODAY_QUOTE -> ""
     }
 
-    override val properties: Map<String, Any?>
+    override val params: Map<String, Any?>
         get() = mapOf(
             "entry_source" to "dortalor\uC124\uC815",
             "click_source" to "\uC54C\uB9BC\uC124\uC815_$periodName",

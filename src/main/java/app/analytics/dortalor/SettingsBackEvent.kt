@@ -6,15 +6,15 @@ class SettingsBackEvent(
     override val url: String? = Url.SETTINGS,
 ) : SettingsEventBase() {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "설정_뒤로가기_클릭"
     }
 
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "entry_source" to "설정",
             "click_source" to "뒤로가기"

@@ -8,11 +8,11 @@ class SettingsTodayEvent(
     private val toggleSelected: Boolean,
 ) : BaseTrackingEvent() {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "wcare설정_오늘의한마디_클릭"
     }
 
@@ -20,7 +20,7 @@ class SettingsTodayEvent(
      * toggleSelected only picks which control is reported as clicked. selectedYn is logged
      * independently as "Y" or "N".
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "entry_source" to "wcare설정",
             "click_source" to if (toggleSelected) "토글선택" else "알림설정_오늘의한마디_상세",

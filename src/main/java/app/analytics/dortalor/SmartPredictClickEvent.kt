@@ -7,13 +7,13 @@ class SmartPredictClickEvent(
     private val smartPredictEnabled: Boolean,
     private val number: Int,
 ) : BaseTrackingEvent() {
-    override val trackerType = LogChannel.OY_AMP
-    override val title = "dortalor\uC124\uC815_\uC2A4\uB9C8\uD2B8\uC608\uCE21_\uD074\uB9AD"
+    override val logChannel = LogChannel.OY_AMP
+    override val eventName = "dortalor\uC124\uC815_\uC2A4\uB9C8\uD2B8\uC608\uCE21_\uD074\uB9AD"
 
     /**
      * The flag is sent as "Y" or "N", and number as its decimal string, e.g. 3 becomes "3".
      */
-    override val properties: Map<String, Any?>
+    override val params: Map<String, Any?>
         get() = mapOf(
             "entry_source" to "dortalor",
             "click_source" to "dortalor\uC124\uC815_\uC2A4\uB9C8\uD2B8\uC608\uCE21",

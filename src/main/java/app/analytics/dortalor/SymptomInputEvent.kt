@@ -13,15 +13,15 @@ class SymptomInputEvent(
      */
     private val clickSource = clickSource.replace(" ", "").replace("/", "")
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "dortalor_증상입력요약_클릭"
     }
 
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "entry_source" to "증상기록입력",
             "click_source" to clickSource,

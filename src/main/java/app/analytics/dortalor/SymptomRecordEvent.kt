@@ -182,11 +182,11 @@ class SymptomRecordEvent(
     }
 
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "dortalor_증상기록_완료"
     }
 
@@ -194,7 +194,7 @@ class SymptomRecordEvent(
      * Rebuilt from symptomInfo on every call. Single-choice keys map to a String and multi-select
      * keys to an ArrayList.
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         // Hyphens in the formatted date are removed before logging, so "a-b-c" is sent as "abc".
         val selectDate = DateConverter.format(date).toString()
         return mapOf(

@@ -8,11 +8,11 @@ class ThemeHeaderEvent(
     val type: ThemeHeaderType,
 ) : ThemeEventBase() {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "테마관 헤더 클릭"
     }
 
@@ -20,7 +20,7 @@ class ThemeHeaderEvent(
      * entry_source carries the theme id rather than a screen label, and header_type sends the
      * type's code.
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "entry_source" to themeId,
             "click_source" to "네비게이션바",

@@ -6,18 +6,18 @@ class WidgetDeleteEvent(
     override val url: String? = "",
 ) : WidgetEventBase() {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "dortalor_위젯_삭제_완료"
     }
 
     /**
      * The screen name alone identifies this event, so no parameters are sent.
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return emptyMap()
     }
 

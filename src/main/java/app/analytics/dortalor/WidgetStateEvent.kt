@@ -9,11 +9,11 @@ class WidgetStateEvent(
     private val leftDays: String
 ) : WidgetEventBase() {
 
-    override fun getPlatform(): LogChannel {
+    override val logChannel: LogChannel get() {
         return LogChannel.OY_AMP
     }
 
-    override fun getScreenName(): String {
+    override val eventName: String get() {
         return "dortalor_위젯_클릭"
     }
 
@@ -21,7 +21,7 @@ class WidgetStateEvent(
      * When not joined, leftDays is ignored and both state fields report the no-info label. The
      * notice text is sent only in that case; otherwise it is "".
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    override val params: Map<String, Any?> get() {
         return mapOf(
             "login_yn" to if (loggedIn) "Y" else "N",
             "join_type" to if (joined.not()) "알수없음" else "Y",

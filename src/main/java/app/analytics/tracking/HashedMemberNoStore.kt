@@ -10,7 +10,7 @@ class HashedMemberNoStore(
      * An unset key and a stored empty string both read as null.
      */
     override fun getMemberNo(): String? {
-        val memberNo = prefUtil.getValue(PREFERENCE_HASHED_MEMBER_NO, "")
+        val memberNo = prefUtil.getValue(PREFERENCE_HASHED_MEMBER_NO, "") as String
         return when {
             memberNo.isEmpty() -> null
             else -> memberNo

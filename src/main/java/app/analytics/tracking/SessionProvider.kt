@@ -35,7 +35,7 @@ class SessionProvider(
         }
         // flowOf takes the value at call time, not when the flow is collected.
         return flowOf(
-            prefUtil.getValue(PREFERENCE_SESSION_ID, "")
+            prefUtil.getValue(PREFERENCE_SESSION_ID, "") as String
         )
     }
 
@@ -55,11 +55,11 @@ class SessionProvider(
         if (prefUtil.contains(PREFERENCE_UNIQUE_ID).not()) {
             prefUtil.putValue(PREFERENCE_UNIQUE_ID, generateUuid())
         }
-        return flowOf(prefUtil.getValue(PREFERENCE_UNIQUE_ID, ""))
+        return flowOf(prefUtil.getValue(PREFERENCE_UNIQUE_ID, "") as String)
     }
 
     override fun getUserAgent(): Flow<String?> {
-        return flowOf(prefUtil.getValue(PREFERENCE_USER_AGENT, ""))
+        return flowOf(prefUtil.getValue(PREFERENCE_USER_AGENT, "") as String?)
     }
 
     private fun generateRandomHex(byteLength: Int): String {

@@ -6,7 +6,7 @@ class ApiCallFailureEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_API호출실패"
+    override val eventName = "알림함_API호출실패"
     /**
      * Entry and click source both carry the failure name, with no category_type.
      */

@@ -6,7 +6,7 @@ class ApiCallFailureRefreshEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_API호출실패_새로고침"
+    override val eventName = "알림함_API호출실패_새로고침"
     /**
      * Both sources end in _버튼, naming the refresh button rather than the failure.
      */

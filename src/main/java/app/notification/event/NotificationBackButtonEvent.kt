@@ -6,7 +6,7 @@ class NotificationBackButtonEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_뒤로가기"
+    override val eventName = "알림함_뒤로가기"
     /**
      * Both sources name the back button, so this event carries no category_type key.
      */

@@ -7,7 +7,7 @@ class NotificationCategoryEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_알림유형"
+    override val eventName = "알림함_알림유형"
     /**
      * categoryType is not stored; it is read only once, into params, when the event is built.
      */

@@ -7,7 +7,7 @@ class NotificationChipCategoryEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_카테고리chip"
+    override val eventName = "알림함_카테고리chip"
     /**
      * Unlike the category-type event, click_source here ends in _버튼 while entry_source does not.
      */

@@ -6,7 +6,7 @@ class NotificationEnableEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_기기알림켜기"
+    override val eventName = "알림함_기기알림켜기"
     /**
      * No category_type here; click_source differs from entry_source only by the _버튼 suffix.
      */

@@ -12,7 +12,7 @@ class NotificationPageViewEvent(
      */
     override val logChannel: LogChannel
         get() = LogChannel.OY_AMP
-    override val category = "알림함_진입_페이지"
+    override val eventName = "알림함_진입_페이지"
     override val params: Map<String, String> = mapOf(
         "entry_source" to entrySource,
         "click_source" to clickSource

@@ -6,7 +6,7 @@ class NotificationSettingsEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_알림설정"
+    override val eventName = "알림함_알림설정"
     /**
      * Only click_source carries the _버튼 suffix, and no category_type is sent.
      */

@@ -7,7 +7,7 @@ class NotificationXSettingsEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_알림X_설정하기"
+    override val eventName = "알림함_알림X_설정하기"
     /**
      * categoryType passes through unchanged; an empty string is still sent under category_type.
      */

@@ -7,7 +7,7 @@ class NotificationXViewEvent(
     override var url: String? = "",
     override val logChannel: LogChannel = LogChannel.OY_AMP
 ) : BaseNotificationEvent() {
-    override val category = "알림함_알림X_보러가기"
+    override val eventName = "알림함_알림X_보러가기"
     /**
      * Same param keys as the settings event; only category and the source strings differ.
      */

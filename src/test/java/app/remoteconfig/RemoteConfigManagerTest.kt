@@ -1,0 +1,47 @@
+package app.remoteconfig
+
+import android.content.Context
+import android.os.Looper
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigManagerTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> Task<T>.awaitOnMain(): T = also { task -> idleUntil { task.isComplete } }.result
+
+    @Test
+    fun initializeFetchesAndTheValuesReachTheReaders() {
+        FirebaseApp.initializeApp(
+            RuntimeEnvironment.getApplication() as Context,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("A" + "k".repeat(38)).build(),
+        )
+        val manager = RemoteConfigManager()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        manager.initialize()
+        // No Firebase backend answers here, so the fetch ends in failure: it ran.
+        idleUntil { remoteConfig.info.lastFetchStatus != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET }
+        assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE, remoteConfig.info.lastFetchStatus)
+
+        remoteConfig.setDefaultsAsync(mapOf("useSearchRouter" to true, "stackParamCheckList" to "{\"list\":[\"t_page\"]}")).awaitOnMain()
+        assertEquals(true, manager.readBoolean("useSearchRouter"))
+        assertEquals("{\"list\":[\"t_page\"]}", manager.readString("stackParamCheckList"))
+    }
+}
