@@ -1,17 +1,13 @@
 package app.remoteconfig
 
-import android.content.Context
 import android.os.Looper
 import com.google.android.gms.tasks.Task
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +23,9 @@ class RemoteConfigManagerTest {
 
     private fun <T> Task<T>.awaitOnMain(): T = also { task -> idleUntil { task.isComplete } }.result
 
+    /** The app's start (APPlication) has initialized Firebase. */
     @Test
     fun initializeFetchesAndTheValuesReachTheReaders() {
-        FirebaseApp.initializeApp(
-            RuntimeEnvironment.getApplication() as Context,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("A" + "k".repeat(38)).build(),
-        )
         val manager = RemoteConfigManager()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         manager.initialize()
