@@ -54,9 +54,12 @@ public class Response implements Cloneable {
 
     /**
      * Example: "201:key=K&ttl=5&nwait=3" sets key "K", TTL 5 and wait count 3, and leaves the rest
-     * at their defaults. Any number or enum failure surfaces as ErrorData.
+     * at their defaults. Any number or enum failure surfaces as ErrorData. An empty reply (null)
+     * gives null, which the commands report as their RecvNull code and retry.
      */
     public static Response Parser(String ret) throws CodeException {
+        if (ret == null)
+            return null;
         int idx = ret.indexOf(":");
         if(idx < 0)
             throw new CodeException(Code.ErrorData);

@@ -116,10 +116,10 @@ public class Client {
                 con.setReadTimeout(timeout*1000);
                 con.setConnectTimeout(timeout*1000);
                 con.setRequestMethod(lMethod);
-                con.setDoOutput(true);
+                con.setDoOutput(method == Method.POST);
                 con.setDoInput(true);
                 con.setRequestProperty("Accept-Charset", "UTF-8");
-                con.setRequestProperty("Context_Type",
+                con.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded;charset=UTF-8");
 
                 DLog.d("[Execute] GetInputStream");

@@ -1,0 +1,7 @@
+package com.quavifen.api.http;
+
+/** HTTP method of a queue request. */
+public enum Method
+{
+    GET, POST
+}
