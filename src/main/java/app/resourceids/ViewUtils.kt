@@ -7,6 +7,7 @@ import android.widget.TextView
 
 object ViewUtils {
 
+    @JvmStatic
     fun setSelectedFlag(
         view: View,
         isSelected: Boolean
@@ -14,6 +15,7 @@ object ViewUtils {
         view.isSelected = isSelected
     }
 
+    @JvmStatic
     fun setClickableFlag(
         view: View,
         isClickable: Boolean
@@ -21,6 +23,7 @@ object ViewUtils {
         view.isClickable = isClickable
     }
 
+    @JvmStatic
     fun setBold(
         textView: TextView,
         isBold: Boolean
@@ -33,6 +36,7 @@ object ViewUtils {
         )
     }
 
+    @JvmStatic
     fun setImageResourceId(
         imageView: ImageView,
         resourceId: Int
@@ -40,6 +44,7 @@ object ViewUtils {
         imageView.setImageResource(resourceId)
     }
 
+    @JvmStatic
     fun setVisibleIfNotNull(
         view: View,
         visible: Boolean?
@@ -53,6 +58,7 @@ object ViewUtils {
         }
     }
 
+    @JvmStatic
     fun setVisible(
         view: View,
         visible: Boolean,
@@ -64,6 +70,7 @@ object ViewUtils {
         }
     }
 
+    @JvmStatic
     fun setLineSpacingExtra(
         textView: TextView,
         spaceDp: Float,
@@ -74,6 +81,7 @@ object ViewUtils {
         )
     }
 
+    @JvmStatic
     fun setOnDebouncedClickListener(
         view: View,
         action: (() -> Unit)?,

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -138,5 +139,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag "layout/<name>_0" of a view inflated without DataBindingUtil; 0 for another tag.
+    Integer layoutId = tag == null ? null : InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(6);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.count, "count");
+      sKeys.put(BR.errorState, "errorState");
+      sKeys.put(BR.model, "model");
+      sKeys.put(BR.title, "title");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+
+    static {
+      sKeys.put("layout/activity_common_0", R.layout.activity_common);
+      sKeys.put("layout/activity_dortalor_calendar_0", R.layout.activity_dortalor_calendar);
+      sKeys.put("layout/activity_dortalor_history_0", R.layout.activity_dortalor_history);
+      sKeys.put("layout/dialogfragment_service_delay_0", R.layout.dialogfragment_service_delay);
+      sKeys.put("layout/fragment_service_guide_0", R.layout.fragment_service_guide);
+      sKeys.put("layout/fragment_dortalor_condition_0", R.layout.fragment_dortalor_condition);
+      sKeys.put("layout/fragment_dortalor_period_record_0", R.layout.fragment_dortalor_period_record);
+      sKeys.put("layout/fragment_dortalor_setting_home_0", R.layout.fragment_dortalor_setting_home);
+    }
   }
 }
