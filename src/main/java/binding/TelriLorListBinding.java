@@ -23,7 +23,7 @@ import telrilor.list.TelriLorViewModel;
  */
 public abstract class TelriLorListBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView closeButton;
+  public final ImageView topDivider;
 
   @NonNull
   public final ConstraintLayout headerLayout;
@@ -38,7 +38,7 @@ public abstract class TelriLorListBinding extends ViewDataBinding {
   public final ChipGroup categoryChips;
 
   @NonNull
-  public final HorizontalScrollView categoryScroll;
+  public final HorizontalScrollView categoryScrollView;
 
   @NonNull
   public final TelriLorCategoryEmptyBinding emptyStateBinding;
@@ -50,7 +50,7 @@ public abstract class TelriLorListBinding extends ViewDataBinding {
   public final ImageView infoIcon;
 
   @NonNull
-  public final View infoView;
+  public final View bottomDivider;
 
   @NonNull
   public final ImageView actionIcon;
@@ -59,7 +59,7 @@ public abstract class TelriLorListBinding extends ViewDataBinding {
   public final View actionView;
 
   @NonNull
-  public final RecyclerView listLayout;
+  public final RecyclerView listView;
 
   /**
    * This is the only view field marked nullable; every other view here is non-null.
@@ -74,10 +74,10 @@ public abstract class TelriLorListBinding extends ViewDataBinding {
   public final PartialSwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView subtitleText;
 
   @NonNull
-  public final ConstraintLayout titleLayout;
+  public final ConstraintLayout alarmOffLayout;
 
   /**
    * Assigned through setViewModel and read by the subclass on each binding pass.
@@ -103,28 +103,33 @@ public abstract class TelriLorListBinding extends ViewDataBinding {
       @NonNull final PartialSwipeRefreshLayout swipeRefreshLayout,
       @NonNull final TextView titleText, @NonNull final ConstraintLayout titleLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.closeButton = closeButton;
+    this.topDivider = closeButton;
     this.headerLayout = headerLayout;
     this.headerTitle = headerTitle;
     this.headerSubtitle = headerSubtitle;
     this.categoryChips = categoryChips;
-    this.categoryScroll = categoryScroll;
+    this.categoryScrollView = categoryScroll;
     this.emptyStateBinding = emptyStateBinding;
     this.errorStateBinding = errorStateBinding;
     this.infoIcon = infoIcon;
-    this.infoView = infoView;
+    this.bottomDivider = infoView;
     this.actionIcon = actionIcon;
     this.actionView = actionView;
-    this.listLayout = listLayout;
+    this.listView = listLayout;
     this.layoutAlarmAlertRefresh = layoutAlarmAlertRefresh;
     this.divider = divider;
     this.swipeRefreshLayout = swipeRefreshLayout;
-    this.titleText = titleText;
-    this.titleLayout = titleLayout;
+    this.subtitleText = titleText;
+    this.alarmOffLayout = titleLayout;
   }
 
   /**
    * Implementations store the model and schedule a rebind. Views are not updated inside this call.
    */
   public abstract void setViewModel(@Nullable TelriLorViewModel viewModel);
+
+  @Nullable
+  public TelriLorViewModel getViewModel() {
+    return mViewModel;
+  }
 }

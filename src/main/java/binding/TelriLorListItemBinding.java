@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TelriLorListItemBinding extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout itemLayout;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final TextView category;
@@ -28,7 +28,7 @@ public abstract class TelriLorListItemBinding extends ViewDataBinding {
   public final TextView date;
 
   @NonNull
-  public final ImageView detailImageIcon;
+  public final ImageView itemImage;
 
   @NonNull
   public final TextView title;
@@ -49,11 +49,11 @@ public abstract class TelriLorListItemBinding extends ViewDataBinding {
       @NonNull final ImageView detailImageIcon, @NonNull final TextView title,
       @NonNull final Guideline dividerStart) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemLayout = itemLayout;
+    this.rootLayout = itemLayout;
     this.category = category;
     this.contents = contents;
     this.date = date;
-    this.detailImageIcon = detailImageIcon;
+    this.itemImage = detailImageIcon;
     this.title = title;
     this.dividerStart = dividerStart;
   }

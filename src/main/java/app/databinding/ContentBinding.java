@@ -229,4 +229,8 @@ public abstract class ContentBinding extends androidx.databinding.ViewDataBindin
      */
     public abstract void setViewModel(@androidx.annotation.Nullable app.symptoms.PersonalWidgetViewModel viewModel);
 
+    @androidx.annotation.Nullable
+    public app.symptoms.PersonalWidgetViewModel getViewModel() {
+        return viewModel;
+    }
 }

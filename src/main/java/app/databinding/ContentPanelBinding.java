@@ -24,7 +24,7 @@ public final class ContentPanelBinding {
   public final TextView badgeText;
 
   @NonNull
-  public final TextView contentFooterText;
+  public final TextView subtitleText;
 
   @NonNull
   public final TextView contentListText;
@@ -47,7 +47,7 @@ public final class ContentPanelBinding {
       @NonNull ImageView subtitleArrow, @NonNull View contentFooterDivider) {
     this.rootView = rootView;
     this.badgeText = badgeText;
-    this.contentFooterText = contentFooterText;
+    this.subtitleText = contentFooterText;
     this.contentListText = contentListText;
     this.titleText = titleText;
     this.contentFooterIcon = contentFooterIcon;

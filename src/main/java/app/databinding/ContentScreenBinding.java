@@ -44,7 +44,7 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
   public final ImageView favoriteImage;
 
   @NonNull
-  public final ConstraintLayout footerLayout;
+  public final ConstraintLayout titleCl;
 
   @NonNull
   public final ImageView thumbnailImage;
@@ -86,7 +86,7 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
   public final TextView totalText;
 
   @NonNull
-  public final TextView reviewText;
+  public final TextView shippingText;
 
   @NonNull
   public final View spacerView;
@@ -136,7 +136,7 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
     this.countText = countText;
     this.toolbarLayout = toolbarLayout;
     this.favoriteImage = favoriteImage;
-    this.footerLayout = footerLayout;
+    this.titleCl = footerLayout;
     this.thumbnailImage = thumbnailImage;
     this.separatorView = separatorView;
     this.emptyText = emptyText;
@@ -149,7 +149,7 @@ public abstract class ContentScreenBinding extends ViewDataBinding {
     this.itemList = itemList;
     this.skeletonLayout = skeletonLayout;
     this.totalText = totalText;
-    this.reviewText = reviewText;
+    this.shippingText = reviewText;
     this.spacerView = spacerView;
     this.subtitleText = subtitleText;
     this.titleText = titleText;

@@ -49,7 +49,7 @@ public final class DetailScrollBinding {
   public final ImageView premiumThumbnail;
 
   @NonNull
-  public final TextView productCounts;
+  public final TextView reviewCountText;
 
   @NonNull
   public final TextView productDesc;
@@ -106,7 +106,7 @@ public final class DetailScrollBinding {
     this.premiumText = premiumText;
     this.productBadge = productBadge;
     this.premiumThumbnail = premiumThumbnail;
-    this.productCounts = productCounts;
+    this.reviewCountText = productCounts;
     this.productDesc = productDesc;
     this.scrollHintIcon = scrollHintIcon;
     this.productName = productName;

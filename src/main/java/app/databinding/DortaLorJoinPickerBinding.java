@@ -23,18 +23,18 @@ public final class DortaLorJoinPickerBinding {
   public final DortaLorJoinDatePickerView pickerJoinDate;
 
   @NonNull
-  public final TextView textConfirm;
+  public final TextView textViewConfirm;
 
   @NonNull
-  public final TextView textTitle;
+  public final TextView textViewCancel;
 
   private DortaLorJoinPickerBinding(@NonNull ConstraintLayout rootView,
       @NonNull DortaLorJoinDatePickerView pickerJoinDate, @NonNull TextView textConfirm,
       @NonNull TextView textTitle) {
     this.rootView = rootView;
     this.pickerJoinDate = pickerJoinDate;
-    this.textConfirm = textConfirm;
-    this.textTitle = textTitle;
+    this.textViewConfirm = textConfirm;
+    this.textViewCancel = textTitle;
   }
 
   @NonNull

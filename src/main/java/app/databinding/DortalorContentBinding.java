@@ -22,7 +22,7 @@ import com.ralrivan.presentation.dortalor.view.BottomFadeEdgeScrollView;
  */
 public abstract class DortalorContentBinding extends ViewDataBinding {
   @NonNull
-  public final FlexboxLayout flexTags;
+  public final FlexboxLayout bodyConditionContainer;
 
   @NonNull
   public final View tagsDivider;
@@ -37,16 +37,16 @@ public abstract class DortalorContentBinding extends ViewDataBinding {
   public final Guideline detailGuide;
 
   @NonNull
-  public final FlexboxLayout optionFlex;
+  public final FlexboxLayout feelingsContainer;
 
   @NonNull
   public final View optionDivider;
 
   @NonNull
-  public final ConstraintLayout reviewLayout;
+  public final ConstraintLayout layoutVaginalDischargeTooltip;
 
   @NonNull
-  public final ConstraintLayout summaryLayout;
+  public final ConstraintLayout layoutVaginitisToolTip;
 
   @NonNull
   public final BottomFadeEdgeScrollView fadeScrollView;
@@ -64,10 +64,10 @@ public abstract class DortalorContentBinding extends ViewDataBinding {
   public final View sectionThreeDivider;
 
   @NonNull
-  public final FlexboxLayout badgeFlex;
+  public final FlexboxLayout vaginalDischargeContainer;
 
   @NonNull
-  public final ImageView badgeIcon;
+  public final ImageView vaginalDischargeInfo;
 
   @NonNull
   public final TextView badgeText;
@@ -76,13 +76,13 @@ public abstract class DortalorContentBinding extends ViewDataBinding {
   public final ImageView ratingIcon;
 
   @NonNull
-  public final TextView ratingText;
+  public final TextView vaginalDischargeTooltipMsg;
 
   @NonNull
-  public final FlexboxLayout chipFlex;
+  public final FlexboxLayout vaginitisContainer;
 
   @NonNull
-  public final ImageView chipIcon;
+  public final ImageView vaginitisInfo;
 
   @NonNull
   public final TextView chipText;
@@ -94,7 +94,7 @@ public abstract class DortalorContentBinding extends ViewDataBinding {
   public final ImageView arrowIcon;
 
   @NonNull
-  public final TextView arrowText;
+  public final TextView vaginitisTooltipMsg;
 
   /**
    * The layout variable, written through setViewModel. It stays null until a view model is set.
@@ -118,35 +118,40 @@ public abstract class DortalorContentBinding extends ViewDataBinding {
     // Java requires the super call first, so the view fields are assigned only after the base
     // binding is built.
     super(_bindingComponent, _root, _localFieldCount);
-    this.flexTags = flexTags;
+    this.bodyConditionContainer = flexTags;
     this.tagsDivider = tagsDivider;
     this.detailLayout = detailLayout;
     this.detailDivider = detailDivider;
     this.detailGuide = detailGuide;
-    this.optionFlex = optionFlex;
+    this.feelingsContainer = optionFlex;
     this.optionDivider = optionDivider;
-    this.reviewLayout = reviewLayout;
-    this.summaryLayout = summaryLayout;
+    this.layoutVaginalDischargeTooltip = reviewLayout;
+    this.layoutVaginitisToolTip = summaryLayout;
     this.fadeScrollView = fadeScrollView;
     this.scrollGuide = scrollGuide;
     this.sectionOneDivider = sectionOneDivider;
     this.sectionTwoDivider = sectionTwoDivider;
     this.sectionThreeDivider = sectionThreeDivider;
-    this.badgeFlex = badgeFlex;
-    this.badgeIcon = badgeIcon;
+    this.vaginalDischargeContainer = badgeFlex;
+    this.vaginalDischargeInfo = badgeIcon;
     this.badgeText = badgeText;
     this.ratingIcon = ratingIcon;
-    this.ratingText = ratingText;
-    this.chipFlex = chipFlex;
-    this.chipIcon = chipIcon;
+    this.vaginalDischargeTooltipMsg = ratingText;
+    this.vaginitisContainer = chipFlex;
+    this.vaginitisInfo = chipIcon;
     this.chipText = chipText;
     this.chipDivider = chipDivider;
     this.arrowIcon = arrowIcon;
-    this.arrowText = arrowText;
+    this.vaginitisTooltipMsg = arrowText;
   }
 
   /**
    * Sets the layout variable. Null is accepted.
    */
   public abstract void setViewModel(@Nullable PersonalWidgetViewModel viewModel);
+
+  @Nullable
+  public PersonalWidgetViewModel getViewModel() {
+    return mViewModel;
+  }
 }

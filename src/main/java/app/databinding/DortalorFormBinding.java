@@ -24,10 +24,10 @@ public final class DortalorFormBinding {
 
     public final ImageView imageLeft;
 
-    public final View viewLeft;
+    public final View customPushTextContainer;
 
     public final ImageView imageCenter;
-    public final View viewCenter;
+    public final View defaultPushTextContainer;
     public final View viewDivider;
     public final Guideline guidelineEnd;
     public final TextView textTitle;
@@ -35,7 +35,7 @@ public final class DortalorFormBinding {
     public final TextView textPrice;
     public final TextView textDescription;
     public final TextView textOption;
-    public final TextView textNote;
+    public final TextView textViewSaveButton;
     public final TextView textExtra;
     public final TextView textExtraSecond;
     public final View viewHeader;
@@ -61,7 +61,7 @@ public final class DortalorFormBinding {
 
     public final BottomFadeEdgeScrollView scrollView;
 
-    public final ImageView imageFourth;
+    public final ImageView loadingDot;
 
     /**
      * Parameters follow lookup order, not field declaration order, and bind passes them by
@@ -77,9 +77,9 @@ public final class DortalorFormBinding {
             BottomFadeEdgeScrollView scrollView, Guideline guidelineEnd, TextView textTitle, TextView textSubtitle, TextView textPrice, TextView textDescription, TextView textOption, TextView textNote, TextView textExtra, TextView textExtraSecond) {
         this.rootView = rootView;
         this.imageLeft = imageLeft;
-        this.viewLeft = viewLeft;
+        this.customPushTextContainer = viewLeft;
         this.imageCenter = imageCenter;
-        this.viewCenter = viewCenter;
+        this.defaultPushTextContainer = viewCenter;
         this.viewDivider = viewDivider;
         this.editSearch = editSearch;
         this.guidelineStart = guidelineStart;
@@ -87,7 +87,7 @@ public final class DortalorFormBinding {
         this.imageFirst = imageFirst;
         this.imageSecond = imageSecond;
         this.imageThird = imageThird;
-        this.imageFourth = imageFourth;
+        this.loadingDot = imageFourth;
         this.viewFooter = viewFooter;
         this.layoutList = layoutList;
         this.viewHeader = viewHeader;
@@ -100,7 +100,7 @@ public final class DortalorFormBinding {
         this.textPrice = textPrice;
         this.textDescription = textDescription;
         this.textOption = textOption;
-        this.textNote = textNote;
+        this.textViewSaveButton = textNote;
         this.textExtra = textExtra;
         this.textExtraSecond = textExtraSecond;
     }
@@ -109,6 +109,10 @@ public final class DortalorFormBinding {
      * Same object as contentRoot.
      */
     public ConstraintLayout getRootView() {
+        return rootView;
+    }
+
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -23,7 +23,7 @@ public final class FlexGuidelineBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FlexboxLayout flexContainer;
+  public final FlexboxLayout birthControlDeviceContainer;
 
   @NonNull
   public final TextView titleText;
@@ -68,7 +68,7 @@ public final class FlexGuidelineBinding {
       @NonNull View spacerView, @NonNull Guideline startGuide, @NonNull Guideline endGuide,
       @NonNull View footerDivider) {
     this.rootView = rootView;
-    this.flexContainer = flexContainer;
+    this.birthControlDeviceContainer = flexContainer;
     this.titleText = titleText;
     this.itemDivider = itemDivider;
     this.iconImage = iconImage;

@@ -29,7 +29,7 @@ public final class FragmentContainerBinding {
         this.contentLayout = contentLayout;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

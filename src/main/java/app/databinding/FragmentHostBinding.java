@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,6 +29,16 @@ public final class FragmentHostBinding {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
     this.frameLayout = frameLayout;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentHostBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_host, null, false));
   }
 
   @NonNull

@@ -20,13 +20,13 @@ public final class ImagePairBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView ivDefaultSplash;
 
   @NonNull
   public final LinearLayout infoContainer;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView ivIntroSplash;
 
   /**
    * Parameter order differs from field declaration order: secondImage comes before infoContainer.
@@ -34,8 +34,8 @@ public final class ImagePairBinding {
   private ImagePairBinding(@NonNull RelativeLayout rootView, @NonNull ImageView firstImage,
       @NonNull ImageView secondImage, @NonNull LinearLayout infoContainer) {
     this.rootView = rootView;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
+    this.ivDefaultSplash = firstImage;
+    this.ivIntroSplash = secondImage;
     this.infoContainer = infoContainer;
   }
 

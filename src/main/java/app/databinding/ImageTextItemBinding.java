@@ -14,17 +14,17 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for an icon and a label. There is no getRoot, so the root is reachable only as
- * contentLayout.
+ * constraintLayoutCheckBox.
  */
 public final class ImageTextItemBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout constraintLayoutCheckBox;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView imageViewCheckbox;
 
   @NonNull
   public final TextView labelText;
@@ -33,8 +33,8 @@ public final class ImageTextItemBinding {
       @NonNull ConstraintLayout contentLayout, @NonNull ImageView iconImage,
       @NonNull TextView labelText) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
-    this.iconImage = iconImage;
+    this.constraintLayoutCheckBox = contentLayout;
+    this.imageViewCheckbox = iconImage;
     this.labelText = labelText;
   }
 

@@ -22,46 +22,46 @@ public final class ItemDetailBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView admBadge;
+  public final ImageView calendarSymptomDot;
 
   @NonNull
-  public final TextView brandName;
+  public final TextView periodEventText;
 
   @NonNull
-  public final ConstraintLayout contentRoot;
+  public final ConstraintLayout content;
 
   @NonNull
-  public final ImageView ivArrowUpGray;
+  public final ImageView calendarLoveDayDot;
 
   @NonNull
   public final View ivDash0;
 
   @NonNull
-  public final ImageView ivImage;
+  public final ImageView thumbnail;
 
   @NonNull
-  public final View ivLine0;
+  public final View dividerMiddle;
 
   @NonNull
-  public final View ivLine1;
+  public final View dividerBottom;
 
   @NonNull
-  public final Group optionSectionGroup;
+  public final Group group;
 
   @NonNull
-  public final View spaceView;
+  public final View backgroundView;
 
   @NonNull
-  public final TextView tvBrandName;
+  public final TextView titleText;
 
   @NonNull
-  public final ConstraintLayout tvBtnHeader;
+  public final ConstraintLayout calendarItemLayout;
 
   @NonNull
-  public final View viewBtnFooterTransparent;
+  public final View periodEventHighlightColor;
 
   @NonNull
-  public final View viewBtnHeaderTransparent;
+  public final View calendarSelectedView;
 
   private ItemDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView admBadge,
       @NonNull TextView brandName, @NonNull ConstraintLayout contentRoot,
@@ -71,20 +71,20 @@ public final class ItemDetailBinding {
       @NonNull ConstraintLayout tvBtnHeader, @NonNull View viewBtnFooterTransparent,
       @NonNull View viewBtnHeaderTransparent) {
     this.rootView = rootView;
-    this.admBadge = admBadge;
-    this.brandName = brandName;
-    this.contentRoot = contentRoot;
-    this.ivArrowUpGray = ivArrowUpGray;
+    this.calendarSymptomDot = admBadge;
+    this.periodEventText = brandName;
+    this.content = contentRoot;
+    this.calendarLoveDayDot = ivArrowUpGray;
     this.ivDash0 = ivDash0;
-    this.ivImage = ivImage;
-    this.ivLine0 = ivLine0;
-    this.ivLine1 = ivLine1;
-    this.optionSectionGroup = optionSectionGroup;
-    this.spaceView = spaceView;
-    this.tvBrandName = tvBrandName;
-    this.tvBtnHeader = tvBtnHeader;
-    this.viewBtnFooterTransparent = viewBtnFooterTransparent;
-    this.viewBtnHeaderTransparent = viewBtnHeaderTransparent;
+    this.thumbnail = ivImage;
+    this.dividerMiddle = ivLine0;
+    this.dividerBottom = ivLine1;
+    this.group = optionSectionGroup;
+    this.backgroundView = spaceView;
+    this.titleText = tvBrandName;
+    this.calendarItemLayout = tvBtnHeader;
+    this.periodEventHighlightColor = viewBtnFooterTransparent;
+    this.calendarSelectedView = viewBtnHeaderTransparent;
   }
 
   @NonNull

@@ -31,7 +31,7 @@ public final class ItemSettingsBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView iconEnd;
+  public final ImageView loading;
 
   @NonNull
   public final ImageView iconStart;
@@ -64,7 +64,7 @@ public final class ItemSettingsBinding {
     this.enabledSwitch = enabledSwitch;
     this.endGuideline = endGuideline;
     this.divider = divider;
-    this.iconEnd = iconEnd;
+    this.loading = iconEnd;
     this.iconStart = iconStart;
     this.labelText = labelText;
     this.subtitleText = subtitleText;

@@ -51,7 +51,7 @@ public final class LottieLayoutBinding {
   public final ImageView imageSecond;
 
   @NonNull
-  public final ImageView imageThird;
+  public final ImageView periodEditButton;
 
   @NonNull
   public final Barrier barrierBottom;
@@ -72,7 +72,7 @@ public final class LottieLayoutBinding {
   public final View dividerLower;
 
   @NonNull
-  public final View dividerMiddle;
+  public final View periodEventView;
 
   @NonNull
   public final View dividerTop;
@@ -90,7 +90,7 @@ public final class LottieLayoutBinding {
   public final Group groupDates;
 
   @NonNull
-  public final Group groupDetails;
+  public final Group periodRecordGroup;
 
   @NonNull
   public final Group groupExtra;
@@ -99,10 +99,10 @@ public final class LottieLayoutBinding {
   public final Group groupFooter;
 
   @NonNull
-  public final Group groupHeader;
+  public final Group conditionRecordGroup;
 
   @NonNull
-  public final Group groupOptions;
+  public final Group loveDayRecordGroup;
 
   @NonNull
   public final Guideline guidelineMain;
@@ -111,7 +111,7 @@ public final class LottieLayoutBinding {
   public final Guideline guidelineSecondary;
 
   @NonNull
-  public final ConstraintLayout layoutContent;
+  public final ConstraintLayout bottomSheetLayout;
 
   @NonNull
   public final LottieAnimationView lottieAnimation;
@@ -126,7 +126,7 @@ public final class LottieLayoutBinding {
   public final TextView textDate2;
 
   @NonNull
-  public final TextView textDate3;
+  public final TextView fertility;
 
   @NonNull
   public final TextView textDate4;
@@ -141,7 +141,7 @@ public final class LottieLayoutBinding {
   public final TextView textFooter;
 
   @NonNull
-  public final TextView textLabelOne;
+  public final TextView ovulation;
 
   @NonNull
   public final TextView textLabelTwo;
@@ -150,10 +150,10 @@ public final class LottieLayoutBinding {
   public final TextView textNote;
 
   @NonNull
-  public final TextView textStatus1;
+  public final TextView periodDayGap;
 
   @NonNull
-  public final TextView textStatus2;
+  public final TextView pms;
 
   @NonNull
   public final TextView textStatus3;
@@ -168,7 +168,7 @@ public final class LottieLayoutBinding {
   public final TextView textValueThree;
 
   @NonNull
-  public final TextView textValueTwo;
+  public final TextView symptomRecordButton;
 
   /**
    * Private, so only bind creates instances, and only after every lookup has succeeded; no field
@@ -203,45 +203,45 @@ public final class LottieLayoutBinding {
     this.imageFirst = imageFirst;
     this.imageFourth = imageFourth;
     this.imageSecond = imageSecond;
-    this.imageThird = imageThird;
+    this.periodEditButton = imageThird;
     this.barrierBottom = barrierBottom;
     this.dividerBottom = dividerBottom;
     this.dividerClose = dividerClose;
     this.dividerDates = dividerDates;
     this.dividerEnd = dividerEnd;
     this.dividerLower = dividerLower;
-    this.dividerMiddle = dividerMiddle;
+    this.periodEventView = dividerMiddle;
     this.dividerTop = dividerTop;
     this.frameContainer = frameContainer;
     this.groupBottom = groupBottom;
     this.groupDates = groupDates;
-    this.groupDetails = groupDetails;
+    this.periodRecordGroup = groupDetails;
     this.groupExtra = groupExtra;
     this.groupFooter = groupFooter;
-    this.groupHeader = groupHeader;
-    this.groupOptions = groupOptions;
+    this.conditionRecordGroup = groupHeader;
+    this.loveDayRecordGroup = groupOptions;
     this.guidelineMain = guidelineMain;
     this.guidelineSecondary = guidelineSecondary;
-    this.layoutContent = layoutContent;
+    this.bottomSheetLayout = layoutContent;
     this.lottieAnimation = lottieAnimation;
     this.textCaption = textCaption;
     this.textDate1 = textDate1;
     this.textDate2 = textDate2;
-    this.textDate3 = textDate3;
+    this.fertility = textDate3;
     this.textDate4 = textDate4;
     this.textDate5 = textDate5;
     this.textDetail = textDetail;
     this.textFooter = textFooter;
-    this.textLabelOne = textLabelOne;
+    this.ovulation = textLabelOne;
     this.textLabelTwo = textLabelTwo;
     this.textNote = textNote;
-    this.textStatus1 = textStatus1;
-    this.textStatus2 = textStatus2;
+    this.periodDayGap = textStatus1;
+    this.pms = textStatus2;
     this.textStatus3 = textStatus3;
     this.textTitle = textTitle;
     this.textValueOne = textValueOne;
     this.textValueThree = textValueThree;
-    this.textValueTwo = textValueTwo;
+    this.symptomRecordButton = textValueTwo;
   }
 
   /**

@@ -26,13 +26,13 @@ public abstract class LottieLoadingBinding extends ViewDataBinding {
   public final TextView textView8;
 
   @NonNull
-  public final LottieAnimationView loadingLottie;
+  public final LottieAnimationView lottieLoading;
 
   @NonNull
-  public final LottieAnimationView lottieRight;
+  public final LottieAnimationView lottieSuccess;
 
   @NonNull
-  public final ProgressBar progressBar3;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TextView textView3;
@@ -49,9 +49,9 @@ public abstract class LottieLoadingBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrier1 = barrier1;
     this.textView8 = textView8;
-    this.loadingLottie = loadingLottie;
-    this.lottieRight = lottieRight;
-    this.progressBar3 = progressBar3;
+    this.lottieLoading = loadingLottie;
+    this.lottieSuccess = lottieRight;
+    this.progressBar = progressBar3;
     this.textView3 = textView3;
     this.textView7 = textView7;
   }

@@ -47,7 +47,7 @@ public final class OptionInfoBinding {
         this.textUnit = textUnit;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

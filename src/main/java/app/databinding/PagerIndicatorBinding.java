@@ -26,22 +26,22 @@ public final class PagerIndicatorBinding {
   public final ImageView backButton;
 
   @NonNull
-  public final ImageView closeButton;
+  public final ImageView oyLogoIv;
 
   @NonNull
-  public final PageIndicatorView pageIndicator;
+  public final PageIndicatorView pageIndicatorView;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 viewPager;
 
   private PagerIndicatorBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton,
       @NonNull ImageView closeButton, @NonNull PageIndicatorView pageIndicator,
       @NonNull ViewPager2 pager) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.closeButton = closeButton;
-    this.pageIndicator = pageIndicator;
-    this.pager = pager;
+    this.oyLogoIv = closeButton;
+    this.pageIndicatorView = pageIndicator;
+    this.viewPager = pager;
   }
 
   @NonNull

@@ -24,7 +24,7 @@ public final class ProductDetailBinding {
 
     public final View dividerView;
     public final ImageView imageFirst;
-    public final ImageView imageSecond;
+    public final ImageView imageViewProgress;
     public final ImageView imageThird;
 
     public final Guideline guidelineEnd;
@@ -39,9 +39,9 @@ public final class ProductDetailBinding {
 
     public final TextView textUnit;
 
-    public final TextView textNote;
+    public final TextView textViewStayButton;
 
-    public final TextView textCaption;
+    public final TextView textViewWithdrawButton;
 
     public final ImageView imageBadge;
 
@@ -57,7 +57,7 @@ public final class ProductDetailBinding {
         this.imageIcon = imageIcon;
         this.dividerView = dividerView;
         this.imageFirst = imageFirst;
-        this.imageSecond = imageSecond;
+        this.imageViewProgress = imageSecond;
         this.imageThird = imageThird;
         this.guidelineEnd = guidelineEnd;
         this.textTitle = textTitle;
@@ -65,12 +65,12 @@ public final class ProductDetailBinding {
         this.textLabel = textLabel;
         this.textValue = textValue;
         this.textUnit = textUnit;
-        this.textNote = textNote;
-        this.textCaption = textCaption;
+        this.textViewStayButton = textNote;
+        this.textViewWithdrawButton = textCaption;
         this.imageBadge = imageBadge;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -31,10 +31,10 @@ public final class ProgressSwipeWebBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final View shadow;
+  public final View statusBarView;
 
   @NonNull
-  public final CustomSwipeLayout swipeLayout;
+  public final CustomSwipeLayout swipeRefresh;
 
   @NonNull
   public final FrameLayout webViewContainer;
@@ -49,8 +49,8 @@ public final class ProgressSwipeWebBinding {
     this.rootView = rootView;
     this.logo = logo;
     this.progressBar = progressBar;
-    this.shadow = shadow;
-    this.swipeLayout = swipeLayout;
+    this.statusBarView = shadow;
+    this.swipeRefresh = swipeLayout;
     this.webViewContainer = webViewContainer;
     this.webView = webView;
   }

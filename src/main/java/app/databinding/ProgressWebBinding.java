@@ -26,7 +26,7 @@ public final class ProgressWebBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final CustomSwipeLayout swipeLayout;
+  public final CustomSwipeLayout swipeRefresh;
 
   @NonNull
   public final OYWebView webView;
@@ -36,7 +36,7 @@ public final class ProgressWebBinding {
       @NonNull OYWebView webView) {
     this.rootView = rootView;
     this.progressBar = progressBar;
-    this.swipeLayout = swipeLayout;
+    this.swipeRefresh = swipeLayout;
     this.webView = webView;
   }
 

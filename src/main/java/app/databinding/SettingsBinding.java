@@ -32,7 +32,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
    * click area from the same toggle that checks its switch.
    */
   @NonNull
-  public final View cycleClickArea;
+  public final View delayPeriodPushContainer;
 
   @NonNull
   public final View viewDivider3;
@@ -50,52 +50,52 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final Guideline guideBottom;
 
   @NonNull
-  public final View ovulationClickArea;
+  public final View expectOvulationPushContainer;
 
   @NonNull
-  public final View expectedPeriodClickArea;
+  public final View expectPeriodPushContainer;
 
   @NonNull
   public final View viewDivider1;
 
   @NonNull
-  public final ImageView viewIcon2;
+  public final ImageView iconPrimary;
 
   @NonNull
-  public final ImageView viewIcon1;
+  public final ImageView iconSecondary;
 
   @NonNull
-  public final ConstraintLayout viewMainContainer;
+  public final ConstraintLayout noticeLayout;
 
   @NonNull
   public final ImageView delayPeriodFirstIcon;
 
   @NonNull
-  public final View delayPeriodFirstClickArea;
+  public final View periodCycleContainer;
 
   @NonNull
   public final ImageView delayPeriodSecondIcon;
 
   @NonNull
-  public final View delayPeriodSecondClickArea;
+  public final View periodDaysContainer;
 
   @NonNull
-  public final ImageView viewIcon5;
+  public final ImageView periodNoticeArrow;
 
   @NonNull
-  public final ImageView viewIcon4;
+  public final ImageView periodNoticeImage;
 
   @NonNull
-  public final TextView viewLabel11;
+  public final TextView periodNoticeText;
 
   @NonNull
   public final ImageView viewIcon3;
 
   @NonNull
-  public final View viewDivider2;
+  public final View personalModeContainer;
 
   @NonNull
-  public final Group viewGroup1;
+  public final Group groupSection;
 
   @NonNull
   public final NestedScrollView scrollContainer;
@@ -104,44 +104,44 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final View viewDivider11;
 
   @NonNull
-  public final View viewDivider4;
+  public final View serviceWithdrawContainer;
 
   @NonNull
-  public final View fertilityClickArea;
+  public final View startFertilityPushContainer;
 
   @NonNull
   public final Guideline guideTop;
 
   @NonNull
-  public final View pmsClickArea;
+  public final View startPMSPushContainer;
 
   /**
    * Seven switches, each checked from one ObservableBoolean on the view model. todayQuoteSwitch is
    * the only one with no title color, icon or click area bound to it.
    */
   @NonNull
-  public final SwitchCompat cycleSwitch;
+  public final SwitchCompat switchFirst;
 
   @NonNull
-  public final SwitchCompat ovulationSwitch;
+  public final SwitchCompat switchSecond;
 
   @NonNull
-  public final SwitchCompat expectedPeriodSwitch;
+  public final SwitchCompat switchThird;
 
   @NonNull
-  public final SwitchCompat delayPeriodSwitch;
+  public final SwitchCompat switchFourth;
 
   @NonNull
-  public final SwitchCompat fertilitySwitch;
+  public final SwitchCompat switchFifth;
 
   @NonNull
-  public final SwitchCompat pmsSwitch;
+  public final SwitchCompat switchSixth;
 
   @NonNull
-  public final SwitchCompat todayQuoteSwitch;
+  public final SwitchCompat switchSeventh;
 
   @NonNull
-  public final View viewDivider9;
+  public final View termsContainer;
 
   @NonNull
   public final TextView viewLabel15;
@@ -150,10 +150,10 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView cycleTitle;
 
   @NonNull
-  public final TextView viewLabel9;
+  public final TextView textViewDeviceCheckDescription;
 
   @NonNull
-  public final TextView viewLabel10;
+  public final TextView textViewDeviceSetting;
 
   @NonNull
   public final TextView viewLabel17;
@@ -168,13 +168,13 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView expectedPeriodTitle;
 
   @NonNull
-  public final TextView delayPeriodFirstText;
+  public final TextView label9;
 
   @NonNull
   public final TextView viewLabel6;
 
   @NonNull
-  public final TextView delayPeriodSecondText;
+  public final TextView label11;
 
   @NonNull
   public final TextView viewLabel7;
@@ -186,7 +186,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView viewLabel2;
 
   @NonNull
-  public final TextView viewLabel8;
+  public final TextView label13;
 
   @NonNull
   public final TextView viewLabel1;
@@ -219,13 +219,13 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView viewLabel13;
 
   @NonNull
-  public final View viewDivider6;
+  public final View todayQuotePushContainer;
 
   @NonNull
   public final ImageView viewIcon6;
 
   @NonNull
-  public final Group viewGroup2;
+  public final Group groupLast;
 
   @NonNull
   public final View viewDivider7;
@@ -263,57 +263,57 @@ public abstract class SettingsBinding extends ViewDataBinding {
     // _localFieldCount is the number of observable slots the superclass allocates. It must cover
     // every id the subclass passes to updateRegistration, which is 0 to 11 there.
     super(_bindingComponent, _root, _localFieldCount);
-    this.cycleClickArea = cycleClickArea;
+    this.delayPeriodPushContainer = cycleClickArea;
     this.viewDivider3 = viewDivider3;
     this.viewDivider5 = viewDivider5;
     this.viewDivider8 = viewDivider8;
     this.viewDivider10 = viewDivider10;
     this.guideBottom = guideBottom;
-    this.ovulationClickArea = ovulationClickArea;
-    this.expectedPeriodClickArea = expectedPeriodClickArea;
+    this.expectOvulationPushContainer = ovulationClickArea;
+    this.expectPeriodPushContainer = expectedPeriodClickArea;
     this.viewDivider1 = viewDivider1;
-    this.viewIcon2 = viewIcon2;
-    this.viewIcon1 = viewIcon1;
-    this.viewMainContainer = viewMainContainer;
+    this.iconPrimary = viewIcon2;
+    this.iconSecondary = viewIcon1;
+    this.noticeLayout = viewMainContainer;
     this.delayPeriodFirstIcon = delayPeriodFirstIcon;
-    this.delayPeriodFirstClickArea = delayPeriodFirstClickArea;
+    this.periodCycleContainer = delayPeriodFirstClickArea;
     this.delayPeriodSecondIcon = delayPeriodSecondIcon;
-    this.delayPeriodSecondClickArea = delayPeriodSecondClickArea;
-    this.viewIcon5 = viewIcon5;
-    this.viewIcon4 = viewIcon4;
-    this.viewLabel11 = viewLabel11;
+    this.periodDaysContainer = delayPeriodSecondClickArea;
+    this.periodNoticeArrow = viewIcon5;
+    this.periodNoticeImage = viewIcon4;
+    this.periodNoticeText = viewLabel11;
     this.viewIcon3 = viewIcon3;
-    this.viewDivider2 = viewDivider2;
-    this.viewGroup1 = viewGroup1;
+    this.personalModeContainer = viewDivider2;
+    this.groupSection = viewGroup1;
     this.scrollContainer = scrollContainer;
     this.viewDivider11 = viewDivider11;
-    this.viewDivider4 = viewDivider4;
-    this.fertilityClickArea = fertilityClickArea;
+    this.serviceWithdrawContainer = viewDivider4;
+    this.startFertilityPushContainer = fertilityClickArea;
     this.guideTop = guideTop;
-    this.pmsClickArea = pmsClickArea;
-    this.cycleSwitch = cycleSwitch;
-    this.ovulationSwitch = ovulationSwitch;
-    this.expectedPeriodSwitch = expectedPeriodSwitch;
-    this.delayPeriodSwitch = delayPeriodSwitch;
-    this.fertilitySwitch = fertilitySwitch;
-    this.pmsSwitch = pmsSwitch;
-    this.todayQuoteSwitch = todayQuoteSwitch;
-    this.viewDivider9 = viewDivider9;
+    this.startPMSPushContainer = pmsClickArea;
+    this.switchFirst = cycleSwitch;
+    this.switchSecond = ovulationSwitch;
+    this.switchThird = expectedPeriodSwitch;
+    this.switchFourth = delayPeriodSwitch;
+    this.switchFifth = fertilitySwitch;
+    this.switchSixth = pmsSwitch;
+    this.switchSeventh = todayQuoteSwitch;
+    this.termsContainer = viewDivider9;
     this.viewLabel15 = viewLabel15;
     this.cycleTitle = cycleTitle;
-    this.viewLabel9 = viewLabel9;
-    this.viewLabel10 = viewLabel10;
+    this.textViewDeviceCheckDescription = viewLabel9;
+    this.textViewDeviceSetting = viewLabel10;
     this.viewLabel17 = viewLabel17;
     this.ovulationTitle = ovulationTitle;
     this.viewLabel14 = viewLabel14;
     this.expectedPeriodTitle = expectedPeriodTitle;
-    this.delayPeriodFirstText = delayPeriodFirstText;
+    this.label9 = delayPeriodFirstText;
     this.viewLabel6 = viewLabel6;
-    this.delayPeriodSecondText = delayPeriodSecondText;
+    this.label11 = delayPeriodSecondText;
     this.viewLabel7 = viewLabel7;
     this.viewLabel3 = viewLabel3;
     this.viewLabel2 = viewLabel2;
-    this.viewLabel8 = viewLabel8;
+    this.label13 = viewLabel8;
     this.viewLabel1 = viewLabel1;
     this.viewLabel4 = viewLabel4;
     this.viewLabel5 = viewLabel5;
@@ -324,9 +324,9 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.viewLabel19 = viewLabel19;
     this.viewLabel12 = viewLabel12;
     this.viewLabel13 = viewLabel13;
-    this.viewDivider6 = viewDivider6;
+    this.todayQuotePushContainer = viewDivider6;
     this.viewIcon6 = viewIcon6;
-    this.viewGroup2 = viewGroup2;
+    this.groupLast = viewGroup2;
     this.viewDivider7 = viewDivider7;
     this.viewDivider12 = viewDivider12;
   }
@@ -336,4 +336,9 @@ public abstract class SettingsBinding extends ViewDataBinding {
    * resets the bound views to their off state on the next pass.
    */
   public abstract void setViewModel(@Nullable DortaLorPersonalViewModel viewModel);
+
+  @Nullable
+  public DortaLorPersonalViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -21,16 +22,16 @@ public final class SwipeWebBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView close;
+  public final ImageView loadingDot;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final View panelDivider;
+  public final View statusBarView;
 
   @NonNull
-  public final CustomSwipeLayout swipeLayout;
+  public final CustomSwipeLayout swipeRefresh;
 
   @NonNull
   public final OYWebView webView;
@@ -39,11 +40,21 @@ public final class SwipeWebBinding {
       @NonNull ProgressBar loadingBar, @NonNull View panelDivider,
       @NonNull CustomSwipeLayout swipeLayout, @NonNull OYWebView webView) {
     this.rootView = rootView;
-    this.close = close;
-    this.loadingBar = loadingBar;
-    this.panelDivider = panelDivider;
-    this.swipeLayout = swipeLayout;
+    this.loadingDot = close;
+    this.progressBar = loadingBar;
+    this.statusBarView = panelDivider;
+    this.swipeRefresh = swipeLayout;
     this.webView = webView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SwipeWebBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.swipe_web, null, false));
   }
 
   @NonNull

@@ -21,16 +21,16 @@ public final class SwipeWebPanelBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView close;
+  public final ImageView closeImage;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final View panelDivider;
+  public final View statusBarView;
 
   @NonNull
-  public final CustomSwipeLayout swipeLayout;
+  public final CustomSwipeLayout swipeRefresh;
 
   @NonNull
   public final OYWebView webView;
@@ -39,10 +39,10 @@ public final class SwipeWebPanelBinding {
       @NonNull ProgressBar loadingBar, @NonNull View panelDivider,
       @NonNull CustomSwipeLayout swipeLayout, @NonNull OYWebView webView) {
     this.rootView = rootView;
-    this.close = close;
-    this.loadingBar = loadingBar;
-    this.panelDivider = panelDivider;
-    this.swipeLayout = swipeLayout;
+    this.closeImage = close;
+    this.progressBar = loadingBar;
+    this.statusBarView = panelDivider;
+    this.swipeRefresh = swipeLayout;
     this.webView = webView;
   }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,7 +41,7 @@ public final class TabbedScreenBinding {
   public final FrameLayout frameTop;
 
   @NonNull
-  public final FrameLayout frameBottom;
+  public final FrameLayout frameTabLayout;
 
   @NonNull
   public final LinearMessageBinding subTabHeader;
@@ -54,23 +55,28 @@ public final class TabbedScreenBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final ImageView fabCalendar;
+
   private TabbedScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull LinearRootBinding toolbarHeader,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull View overlay,
       @NonNull FrameLayout frameTop, @NonNull FrameLayout frameBottom,
       @NonNull LinearMessageBinding subTabHeader, @NonNull TabLayout tabLayout,
-      @NonNull ThumbnailBinding footer, @NonNull ViewPager2 viewPager) {
+      @NonNull ThumbnailBinding footer, @NonNull ViewPager2 viewPager,
+      @NonNull ImageView fabCalendar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.toolbarHeader = toolbarHeader;
     this.collapsingToolbar = collapsingToolbar;
     this.overlay = overlay;
     this.frameTop = frameTop;
-    this.frameBottom = frameBottom;
+    this.frameTabLayout = frameBottom;
     this.subTabHeader = subTabHeader;
     this.tabLayout = tabLayout;
     this.footer = footer;
     this.viewPager = viewPager;
+    this.fabCalendar = fabCalendar;
   }
 
   @NonNull
@@ -173,9 +179,15 @@ public final class TabbedScreenBinding {
         break missingId;
       }
 
+      id = R.id.fabCalendar;
+      ImageView fabCalendar = ViewBindings.findChildViewById(rootView, id);
+      if (fabCalendar == null) {
+        break missingId;
+      }
+
       return new TabbedScreenBinding((CoordinatorLayout) rootView, appBar, binding_toolbarHeader,
           collapsingToolbar, overlay, frameTop, frameBottom, binding_subTabHeader, tabLayout,
-          binding_footer, viewPager);
+          binding_footer, viewPager, fabCalendar);
     }
     // id holds the ID of the lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,20 +18,20 @@ public final class ThumbnailBinding {
      */
     private final ConstraintLayout rootView;
 
-    public final ImageView imageFirst;
+    public final ImageView imgBack;
 
-    public final ImageView imageSecond;
+    public final ImageView imgCalendar;
 
-    public final ImageView imageThird;
+    public final ImageView imgSetting;
 
     public final TextView textView;
 
     private ThumbnailBinding(ConstraintLayout rootView, ImageView imageFirst,
             ImageView imageSecond, ImageView imageThird, TextView textView) {
         this.rootView = rootView;
-        this.imageFirst = imageFirst;
-        this.imageSecond = imageSecond;
-        this.imageThird = imageThird;
+        this.imgBack = imageFirst;
+        this.imgCalendar = imageSecond;
+        this.imgSetting = imageThird;
         this.textView = textView;
     }
 

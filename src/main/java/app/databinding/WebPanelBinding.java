@@ -21,16 +21,16 @@ public final class WebPanelBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView loadingText;
+  public final TextView titleText;
 
   @NonNull
-  public final OYWebView testNativeWebView;
+  public final OYWebView webView;
 
   private WebPanelBinding(@NonNull ConstraintLayout rootView, @NonNull TextView loadingText,
       @NonNull OYWebView testNativeWebView) {
     this.rootView = rootView;
-    this.loadingText = loadingText;
-    this.testNativeWebView = testNativeWebView;
+    this.titleText = loadingText;
+    this.webView = testNativeWebView;
   }
 
   @NonNull

@@ -27,13 +27,13 @@ public final class WebScreenBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final ImageView backButton;
 
   @NonNull
-  public final View divider;
+  public final View statusBarView;
 
   @NonNull
   public final TextView titleText;
@@ -54,10 +54,10 @@ public final class WebScreenBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final ImageView topImage;
+  public final ImageView navibarLogoIv;
 
   @NonNull
-  public final View loadingOverlay;
+  public final View blocking;
 
   @NonNull
   public final ThemeSwipeRefreshLayout swipeRefresh;
@@ -85,17 +85,17 @@ public final class WebScreenBinding {
       @NonNull OYWebView webView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.appBar = appBar;
+    this.appBarLayout = appBar;
     this.backButton = backButton;
-    this.divider = divider;
+    this.statusBarView = divider;
     this.titleText = titleText;
     this.closeButton = closeButton;
     this.headerLayout = headerLayout;
     this.shareButton = shareButton;
     this.homeButton = homeButton;
     this.progressBar = progressBar;
-    this.topImage = topImage;
-    this.loadingOverlay = loadingOverlay;
+    this.navibarLogoIv = topImage;
+    this.blocking = loadingOverlay;
     this.swipeRefresh = swipeRefresh;
     this.scrollTopButton = scrollTopButton;
     this.bodyCoordinator = bodyCoordinator;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public final class WebViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final CustomSwipeLayout swipeLayout;
+  public final CustomSwipeLayout swipeRefresh;
 
   @NonNull
   public final NestedScrollWebView webView;
@@ -43,7 +44,7 @@ public final class WebViewBinding {
     this.frameContainer = frameContainer;
     this.topImage = topImage;
     this.progressBar = progressBar;
-    this.swipeLayout = swipeLayout;
+    this.swipeRefresh = swipeLayout;
     this.webView = webView;
   }
 
@@ -56,6 +57,11 @@ public final class WebViewBinding {
    * Looks up the views in order and throws on the first missing one. rootView must be a
    * ConstraintLayout, or the final cast throws.
    */
+  @NonNull
+  public static WebViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.web_view, null, false));
+  }
+
   @NonNull
   public static WebViewBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.

@@ -34,7 +34,7 @@ public final class WebViewBinding3 {
         this.webView = webView;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

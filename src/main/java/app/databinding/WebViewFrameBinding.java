@@ -31,10 +31,10 @@ public final class WebViewFrameBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final View placeholderView;
+  public final View statusBarView;
 
   @NonNull
-  public final CustomSwipeLayout swipeLayout;
+  public final CustomSwipeLayout swipeRefresh;
 
   @NonNull
   public final FrameLayout frameContainer;
@@ -49,8 +49,8 @@ public final class WebViewFrameBinding {
     this.rootView = rootView;
     this.imageView = imageView;
     this.progressBar = progressBar;
-    this.placeholderView = placeholderView;
-    this.swipeLayout = swipeLayout;
+    this.statusBarView = placeholderView;
+    this.swipeRefresh = swipeLayout;
     this.frameContainer = frameContainer;
     this.webView = webView;
   }

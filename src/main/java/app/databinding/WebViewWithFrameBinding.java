@@ -24,9 +24,9 @@ public final class WebViewWithFrameBinding {
 
     public final ProgressBar progressBar;
 
-    public final View overlayView;
+    public final View statusBarView;
 
-    public final CustomSwipeLayout swipeLayout;
+    public final CustomSwipeLayout swipeRefresh;
 
     public final FrameLayout frameLayout;
 
@@ -38,13 +38,13 @@ public final class WebViewWithFrameBinding {
         this.rootView = rootView;
         this.imageView = imageView;
         this.progressBar = progressBar;
-        this.overlayView = overlayView;
-        this.swipeLayout = swipeLayout;
+        this.statusBarView = overlayView;
+        this.swipeRefresh = swipeLayout;
         this.frameLayout = frameLayout;
         this.webView = webView;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

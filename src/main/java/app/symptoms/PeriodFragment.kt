@@ -194,7 +194,7 @@ class PeriodFragment : BasePeriodFragment() {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         val localBinding = DataBindingUtil.inflate<ContentBinding>(
             inflater,
-            R.layout.content,
+            R.layout.fragment_dortalor_period_record,
             container,
             false
         ).also {

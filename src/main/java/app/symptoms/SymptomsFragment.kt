@@ -149,7 +149,7 @@ class SymptomsFragment : BaseSymptomsFragment() {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         val localBinding = DataBindingUtil.inflate<DortalorContentBinding>(
             inflater,
-            R.layout.dortalor_content,
+            R.layout.fragment_dortalor_condition,
             container,
             false
         ).also {

@@ -68,7 +68,7 @@ class WebViewFragment : BaseWebView<LoginViewModel>(), BackHandledFragment {
      * becomes an empty string.
      */
     private val webViewController: WebViewController by lazy {
-        WebViewController(binding.webView, binding.imageView, listOf(arguments?.getString("url") ?: ""))
+        WebViewController(binding.webView, binding.closeImage, listOf(arguments?.getString("url") ?: ""))
     }
 
     override fun getLoginCallback(): RefreshObserver {

@@ -1,7 +1,7 @@
 package calendar.ui
 
 import analytics.store.ReportingApi
-import androidx.databinding.PropertyChangeRegistry
+import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.dortalor.BaseTrackingEvent
@@ -76,7 +76,7 @@ class DortaLorCalendarViewModel(
 
     var selectedDate: LocalDate = LocalDate.now()
 
-    val propertyRegistry = PropertyChangeRegistry()
+    val propertyRegistry = ObservableField<LocalDate>()
 
     /**
      * 월간 셀 구성: 시작 요일 기준 빈칸 + 실제 일자 + 말일 패딩

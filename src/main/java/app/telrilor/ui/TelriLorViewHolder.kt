@@ -21,7 +21,7 @@ class TelriLorViewHolder(
         // A null item returns before any view or listener is touched.
         item ?: return
 
-        binding.item = item
+        binding.setModel(item)
 
         // Load the image cropped to a circle, using one drawable as placeholder and error image
         binding.itemImage.loadImage(item.imageUrl, null) {

@@ -41,7 +41,7 @@ class SearchScreenActivity: SearchScreenBase() {
     private val webViewHelper: WebViewLoadingIndicator by lazy {
         WebViewLoadingIndicator(
             webView = binding.webView,
-            logoView = binding.logo,
+            logoView = binding.loadingDot,
             stackRepository = stackRepository.getList()
         )
     }

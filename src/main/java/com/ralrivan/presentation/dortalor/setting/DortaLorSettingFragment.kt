@@ -73,7 +73,7 @@ class DortaLorSettingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.settings, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dortalor_setting_home, container, false)
         binding?.viewModel = viewModel
         return binding?.root
     }
