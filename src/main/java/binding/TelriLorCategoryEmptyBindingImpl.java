@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBinder;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo;
 import compat.ContextCompatHelper;
 import res.DataBindingVariables;
@@ -155,11 +155,11 @@ public class TelriLorCategoryEmptyBindingImpl extends TelriLorCategoryEmptyBindi
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
-      TextBinder.setText(this.btn, modelGetButtonText);
+      TextViewBindingAdapter.setText(this.btn, modelGetButtonText);
       ViewUtils.setVisibleIfNotNull(this.btn, kotlinBooleanFalseModelGetButtonTextIsEmpty);
-      TextBinder.setText(this.content, modelGetContent);
+      TextViewBindingAdapter.setText(this.content, modelGetContent);
       k2.b_2.a(this.icon, modelIsPushOffBooleanTrueIconTrueIconFalse);
-      TextBinder.setText(this.title, modelGetTitle);
+      TextViewBindingAdapter.setText(this.title, modelGetTitle);
     }
   }
 }

@@ -102,7 +102,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
         );
     // The layout tags were only needed to locate these views, so they are cleared once the views
     // are mapped.
-    this.categoryScroll.setTag(null);
+    this.categoryScrollView.setTag(null);
     // Registering the includes as contained bindings routes their rebind requests through this
     // binding.
     setContainedBinding(this.emptyStateBinding);
@@ -337,7 +337,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     }
 
     if ((dirtyFlags & 0x62L) != 0) {
-      ViewUtils.setVisibleIfNotNull(this.categoryScroll, categoriesValueNotEmpty);
+      ViewUtils.setVisibleIfNotNull(this.categoryScrollView, categoriesValueNotEmpty);
       this.layoutAlarmAlertRefresh.setRefreshing(categoriesValueIsEmpty);
     }
     // Panel visibility is applied only when the screen state, the model or invalidation is dirty.

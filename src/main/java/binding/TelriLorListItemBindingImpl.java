@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBinder;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import res.ColorResources;
 import res.DataBindingVariables;
 import res.ViewIdResources;
@@ -57,7 +57,7 @@ public class TelriLorListItemBindingImpl extends TelriLorListItemBinding {
         , (TextView) bindings[1]
         , (Guideline) bindings[6]
         );
-    this.itemLayout.setTag(null);
+    this.rootLayout.setTag(null);
     this.category.setTag(null);
     this.contents.setTag(null);
     this.date.setTag(null);
@@ -173,13 +173,13 @@ public class TelriLorListItemBindingImpl extends TelriLorListItemBinding {
     // Clicked rows use lightgray50 for all four texts. Unclicked rows use lightgray200 for title
     // and contents and lightgray900 for category and date.
     if ((dirtyFlags & 0x3L) != 0) {
-      TextBinder.setText(this.category, modelGetCategoryName);
+      TextViewBindingAdapter.setText(this.category, modelGetCategoryName);
       this.category.setTextColor(categoryTextColor);
-      TextBinder.setText(this.contents, modelGetDescription);
+      TextViewBindingAdapter.setText(this.contents, modelGetDescription);
       this.contents.setTextColor(contentsTextColor);
-      TextBinder.setText(this.date, modelGetDate);
+      TextViewBindingAdapter.setText(this.date, modelGetDate);
       this.date.setTextColor(dateTextColor);
-      TextBinder.setText(this.title, modelGetTitle);
+      TextViewBindingAdapter.setText(this.title, modelGetTitle);
       this.title.setTextColor(titleTextColor);
     }
   }

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import adapters.ViewStateAdapters;
+import app.resourceids.ViewUtils;
 import app.symptoms.PersonalWidgetViewModel;
 
 /**
@@ -350,6 +350,15 @@ public class ContentBindingImpl extends ContentBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.ralrivan.BR.viewModel == variableId) {
+            setViewModel((app.symptoms.PersonalWidgetViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@androidx.annotation.Nullable final app.symptoms.PersonalWidgetViewModel ViewModel) {
         // The field is set before the bit, so the pass requested below reads the new model. Bit
         // 0x2000 makes every property re-read, which moves each listener onto the new model's
@@ -437,7 +446,7 @@ public class ContentBindingImpl extends ContentBinding  {
                 }
 
             if ((dirtyFlags & 0x6008L) != 0) {
-                    stateThree = (viewModel != null) ? viewModel.getBannerVisible() : null;
+                    stateThree = (viewModel != null) ? viewModel.isBannerVisible() : null;
                     updateRegistration(3, stateThree);
                     if (stateThree != null) {
                         stateIsBannerVisible = stateThree.get();
@@ -453,7 +462,7 @@ public class ContentBindingImpl extends ContentBinding  {
                 }
 
             if ((dirtyFlags & 0x6020L) != 0) {
-                    stateFive = (viewModel != null) ? viewModel.getShowSelectedFormula() : null;
+                    stateFive = (viewModel != null) ? viewModel.getShowDialog() : null;
                     updateRegistration(5, stateFive);
                     if (stateFive != null) {
                         stateShowSelectedFormula = stateFive.get();
@@ -477,7 +486,7 @@ public class ContentBindingImpl extends ContentBinding  {
                 }
 
             if ((dirtyFlags & 0x6100L) != 0) {
-                    stateEight = (viewModel != null) ? viewModel.getConfirmEnabled() : null;
+                    stateEight = (viewModel != null) ? viewModel.isConfirmEnabled() : null;
                     updateRegistration(8, stateEight);
                     if (stateEight != null) {
                         stateIsConfirmEnabled = stateEight.get();
@@ -485,7 +494,7 @@ public class ContentBindingImpl extends ContentBinding  {
                 }
 
             if ((dirtyFlags & 0x6200L) != 0) {
-                    stateNine = (viewModel != null) ? viewModel.getFirstInputValid() : null;
+                    stateNine = (viewModel != null) ? viewModel.isFirstInputValid() : null;
                     updateRegistration(9, stateNine);
                     if (stateNine != null) {
                         stateIsFirstInputValid = stateNine.get();
@@ -493,7 +502,7 @@ public class ContentBindingImpl extends ContentBinding  {
                 }
 
             if ((dirtyFlags & 0x6400L) != 0) {
-                    stateTen = (viewModel != null) ? viewModel.getButtonEnabled() : null;
+                    stateTen = (viewModel != null) ? viewModel.isButtonEnabled() : null;
                     updateRegistration(10, stateTen);
                     if (stateTen != null) {
                         stateIsButtonEnabled = stateTen.get();
@@ -501,7 +510,7 @@ public class ContentBindingImpl extends ContentBinding  {
                 }
 
             if ((dirtyFlags & 0x6800L) != 0) {
-                    stateEleven = (viewModel != null) ? viewModel.getHasSelectedGroup() : null;
+                    stateEleven = (viewModel != null) ? viewModel.isRecordVisible() : null;
                     updateRegistration(11, stateEleven);
                     if (stateEleven != null) {
                         stateHasSelectedGroup = stateEleven.get();
@@ -510,7 +519,7 @@ public class ContentBindingImpl extends ContentBinding  {
 
             // 0x7000 is 0x4000 + 0x2000 + 0x1000, the last of these masks being the slot-12 bit.
             if ((dirtyFlags & 0x7000L) != 0) {
-                    stateTwelve = (viewModel != null) ? viewModel.getExpanded() : null;
+                    stateTwelve = (viewModel != null) ? viewModel.isExpanded() : null;
                     updateRegistration(12, stateTwelve);
                     if (stateTwelve != null) {
                         stateIsExpanded = stateTwelve.get();
@@ -520,80 +529,80 @@ public class ContentBindingImpl extends ContentBinding  {
         // All values are read before any view is touched. Each apply block uses the same mask as
         // its read, so the order of the blocks among themselves does not matter.
         if ((dirtyFlags & 0x6001L) != 0) {
-            ViewStateAdapters.applyViewState(this.firstRow, stateShowError);
+            ViewUtils.setSelectedFlag(this.firstRow, stateShowError);
             // Text state and view state are both applied to the same TextView from one boolean.
-            ViewStateAdapters.applyTextState(this.mboundView18, stateShowError);
-            ViewStateAdapters.applyViewState(this.mboundView18, stateShowError);
+            ViewUtils.setBold(this.mboundView18, stateShowError);
+            ViewUtils.setSelectedFlag(this.mboundView18, stateShowError);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            ViewStateAdapters.applyViewState(this.secondRow, stateShowResult);
-            ViewStateAdapters.applyTextState(this.mboundView16, stateShowResult);
-            ViewStateAdapters.applyViewState(this.mboundView16, stateShowResult);
+            ViewUtils.setSelectedFlag(this.secondRow, stateShowResult);
+            ViewUtils.setBold(this.mboundView16, stateShowResult);
+            ViewUtils.setSelectedFlag(this.mboundView16, stateShowResult);
         }
         if ((dirtyFlags & 0x6002L) != 0) {
-            ViewStateAdapters.applyViewState(this.thirdRow, stateShowPrompt);
-            ViewStateAdapters.applyTextState(this.mboundView14, stateShowPrompt);
-            ViewStateAdapters.applyViewState(this.mboundView14, stateShowPrompt);
+            ViewUtils.setSelectedFlag(this.thirdRow, stateShowPrompt);
+            ViewUtils.setBold(this.mboundView14, stateShowPrompt);
+            ViewUtils.setSelectedFlag(this.mboundView14, stateShowPrompt);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
-            ViewStateAdapters.applyViewState(this.firstIcon, stateIsFirstInputValid);
-            ViewStateAdapters.applyTextState(this.eleventhText, stateIsFirstInputValid);
-            ViewStateAdapters.applyViewState(this.eleventhText, stateIsFirstInputValid);
-            ViewStateAdapters.applyViewState(this.summaryRow, stateIsFirstInputValid);
+            ViewUtils.setSelectedFlag(this.firstIcon, stateIsFirstInputValid);
+            ViewUtils.setBold(this.eleventhText, stateIsFirstInputValid);
+            ViewUtils.setSelectedFlag(this.eleventhText, stateIsFirstInputValid);
+            ViewUtils.setSelectedFlag(this.summaryRow, stateIsFirstInputValid);
         }
         if ((dirtyFlags & 0x6080L) != 0) {
-            ViewStateAdapters.applyViewState(this.secondIcon, stateHasSecondInput);
-            ViewStateAdapters.applyTextState(this.summaryText, stateHasSecondInput);
-            ViewStateAdapters.applyViewState(this.summaryText, stateHasSecondInput);
-            ViewStateAdapters.applyViewState(this.summaryDivider, stateHasSecondInput);
+            ViewUtils.setSelectedFlag(this.secondIcon, stateHasSecondInput);
+            ViewUtils.setBold(this.summaryText, stateHasSecondInput);
+            ViewUtils.setSelectedFlag(this.summaryText, stateHasSecondInput);
+            ViewUtils.setSelectedFlag(this.summaryDivider, stateHasSecondInput);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
-            ViewStateAdapters.applyViewState(this.thirdIcon, stateHasFirstInput);
-            ViewStateAdapters.applyTextState(this.valueText, stateHasFirstInput);
-            ViewStateAdapters.applyViewState(this.valueText, stateHasFirstInput);
-            ViewStateAdapters.applyViewState(this.controlRow, stateHasFirstInput);
+            ViewUtils.setSelectedFlag(this.thirdIcon, stateHasFirstInput);
+            ViewUtils.setBold(this.valueText, stateHasFirstInput);
+            ViewUtils.setSelectedFlag(this.valueText, stateHasFirstInput);
+            ViewUtils.setSelectedFlag(this.controlRow, stateHasFirstInput);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
-            ViewStateAdapters.applyViewState(this.fourthIcon, stateHasThirdInput);
-            ViewStateAdapters.applyTextState(this.controlText, stateHasThirdInput);
-            ViewStateAdapters.applyViewState(this.controlText, stateHasThirdInput);
-            ViewStateAdapters.applyViewState(this.controlDivider, stateHasThirdInput);
+            ViewUtils.setSelectedFlag(this.fourthIcon, stateHasThirdInput);
+            ViewUtils.setBold(this.controlText, stateHasThirdInput);
+            ViewUtils.setSelectedFlag(this.controlText, stateHasThirdInput);
+            ViewUtils.setSelectedFlag(this.controlDivider, stateHasThirdInput);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
-            ViewStateAdapters.applyViewState(this.fifthView, stateIsConfirmEnabled);
-            ViewStateAdapters.applyViewState(this.fifthIcon, stateIsConfirmEnabled);
-            ViewStateAdapters.applyTextState(this.sixthText, stateIsConfirmEnabled);
-            ViewStateAdapters.applyViewState(this.sixthText, stateIsConfirmEnabled);
+            ViewUtils.setSelectedFlag(this.fifthView, stateIsConfirmEnabled);
+            ViewUtils.setSelectedFlag(this.fifthIcon, stateIsConfirmEnabled);
+            ViewUtils.setBold(this.sixthText, stateIsConfirmEnabled);
+            ViewUtils.setSelectedFlag(this.sixthText, stateIsConfirmEnabled);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
-            ViewStateAdapters.applyViewState(this.sixthRow, stateIsButtonEnabled);
-            ViewStateAdapters.applyViewState(this.sixthIcon, stateIsButtonEnabled);
-            ViewStateAdapters.applyTextState(this.seventhText, stateIsButtonEnabled);
-            ViewStateAdapters.applyViewState(this.seventhText, stateIsButtonEnabled);
+            ViewUtils.setSelectedFlag(this.sixthRow, stateIsButtonEnabled);
+            ViewUtils.setSelectedFlag(this.sixthIcon, stateIsButtonEnabled);
+            ViewUtils.setBold(this.seventhText, stateIsButtonEnabled);
+            ViewUtils.setSelectedFlag(this.seventhText, stateIsButtonEnabled);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
-            ViewStateAdapters.applyViewState(this.seventhRow, stateShowSelectedFormula);
-            ViewStateAdapters.applyViewState(this.seventhIcon, stateShowSelectedFormula);
-            ViewStateAdapters.applyTextState(this.tenthText, stateShowSelectedFormula);
-            ViewStateAdapters.applyViewState(this.tenthText, stateShowSelectedFormula);
+            ViewUtils.setSelectedFlag(this.seventhRow, stateShowSelectedFormula);
+            ViewUtils.setSelectedFlag(this.seventhIcon, stateShowSelectedFormula);
+            ViewUtils.setBold(this.tenthText, stateShowSelectedFormula);
+            ViewUtils.setSelectedFlag(this.tenthText, stateShowSelectedFormula);
         }
         if ((dirtyFlags & 0x7000L) != 0) {
-            ViewStateAdapters.applyViewState(this.eighthRow, stateIsExpanded);
-            ViewStateAdapters.applyViewState(this.eighthIcon, stateIsExpanded);
-            ViewStateAdapters.applyTextState(this.ninthText, stateIsExpanded);
-            ViewStateAdapters.applyViewState(this.ninthText, stateIsExpanded);
+            ViewUtils.setSelectedFlag(this.eighthRow, stateIsExpanded);
+            ViewUtils.setSelectedFlag(this.eighthIcon, stateIsExpanded);
+            ViewUtils.setBold(this.ninthText, stateIsExpanded);
+            ViewUtils.setSelectedFlag(this.ninthText, stateIsExpanded);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
-            ViewStateAdapters.applyViewState(this.badgeRow, stateHasSelectedGroup);
-            ViewStateAdapters.applyViewState(this.badgeIcon, stateHasSelectedGroup);
-            ViewStateAdapters.applyTextState(this.badgeText, stateHasSelectedGroup);
-            ViewStateAdapters.applyViewState(this.badgeText, stateHasSelectedGroup);
+            ViewUtils.setSelectedFlag(this.badgeRow, stateHasSelectedGroup);
+            ViewUtils.setSelectedFlag(this.badgeIcon, stateHasSelectedGroup);
+            ViewUtils.setBold(this.badgeText, stateHasSelectedGroup);
+            ViewUtils.setSelectedFlag(this.badgeText, stateHasSelectedGroup);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
-            ViewStateAdapters.applyViewState(this.footerDivider, stateIsBannerVisible);
-            ViewStateAdapters.applyViewState(this.footerIcon, stateIsBannerVisible);
-            ViewStateAdapters.applyTextState(this.footerText, stateIsBannerVisible);
-            ViewStateAdapters.applyViewState(this.footerText, stateIsBannerVisible);
+            ViewUtils.setSelectedFlag(this.footerDivider, stateIsBannerVisible);
+            ViewUtils.setSelectedFlag(this.footerIcon, stateIsBannerVisible);
+            ViewUtils.setBold(this.footerText, stateIsBannerVisible);
+            ViewUtils.setSelectedFlag(this.footerText, stateIsBannerVisible);
         }
     }
     // dirty flag: one bit per observable (0x1..0x1000), 0x2000 for the view model, 0x4000 for a full rebind

@@ -20,7 +20,7 @@ import calendar.ui.DortaLorCalendarViewModel;
 
 import java.time.LocalDate;
 
-import adapters.TextBinder;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ContentScreenBindingImpl extends ContentScreenBinding {
 
@@ -60,6 +60,7 @@ public class ContentScreenBindingImpl extends ContentScreenBinding {
     sViewsWithIds.put(2131297241, 25);
     sViewsWithIds.put(2131296885, 26);
     sViewsWithIds.put(2131296957, 27);
+    sViewsWithIds.put(R.id.calendarNoticeText, 28);
   }
 
   @NonNull
@@ -69,9 +70,9 @@ public class ContentScreenBindingImpl extends ContentScreenBinding {
   private long mDirtyFlags = -1L;
 
   public ContentScreenBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // 28 is the array size: slots 0 to 27, that is the 25 mapped ids plus the three unmapped
+    // 29 is the array size: slots 0 to 28, that is the 26 mapped ids plus the three unmapped
     // slots.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
   }
 
   private ContentScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -99,6 +100,7 @@ public class ContentScreenBindingImpl extends ContentScreenBinding {
         , (TextView) bindings[15]
         , (TextView) bindings[18]
         , (TextView) bindings[19]
+        , (TextView) bindings[28]
         , (View) bindings[12]
         , (View) bindings[13]
         , (ConstraintLayout) bindings[11]
@@ -221,7 +223,7 @@ public class ContentScreenBindingImpl extends ContentScreenBinding {
       viewModelCalendarViewCalendarViewDataJavaTimeLocalDateYear = viewLineTop.getResources().getString(2131821050, calendarViewCalendarViewDataJavaTimeLocalDateYear, calendarViewCalendarViewDataJavaTimeLocalDateMonthValue);
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      TextBinder.setText(this.appName, viewModelCalendarViewCalendarViewDataJavaTimeLocalDateYearCalendarViewDataJavaTimeLocalDateMonthValue);
+      TextViewBindingAdapter.setText(this.appName, viewModelCalendarViewCalendarViewDataJavaTimeLocalDateYearCalendarViewDataJavaTimeLocalDateMonthValue);
       // Skips setContentDescription when the build SDK level is below 4.
       if (getBuildSdkInt() >= 4) {
         this.viewLineTop.setContentDescription(viewModelCalendarViewCalendarViewDataJavaTimeLocalDateYear);

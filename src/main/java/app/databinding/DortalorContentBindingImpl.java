@@ -142,6 +142,15 @@ public class DortalorContentBindingImpl extends DortalorContentBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (com.ralrivan.BR.viewModel == variableId) {
+      setViewModel((PersonalWidgetViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setViewModel(@Nullable PersonalWidgetViewModel ViewModel) {
     this.mViewModel = ViewModel;
   }

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import bindingadapter.DimenExtension;
-import textbinding.TextBinder;
+import app.resourceids.ViewUtils;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 means the title changed, 0x2 means a full rebind. executeBindings reads and
@@ -84,6 +84,15 @@ public class LottieLoadingBindingImpl extends LottieLoadingBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ralrivan.BR.title == variableId) {
+            setTitle((String) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setTitle(@Nullable String Title) {
         this.mTitle = Title;
         synchronized(this) {
@@ -118,10 +127,10 @@ public class LottieLoadingBindingImpl extends LottieLoadingBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Runs only on a full rebind, not after setTitle alone.
-            DimenExtension.setLineSpacingExtra(this.textView3, 40.54F);
+            ViewUtils.setLineSpacingExtra(this.textView3, 40.54F);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBinder.setText(this.textView7, stringFormatTextView7Title);
+            TextViewBindingAdapter.setText(this.textView7, stringFormatTextView7Title);
         }
     }
     /**

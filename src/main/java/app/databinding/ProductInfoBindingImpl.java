@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.DimenExtension;
-import textbinding.TextBinder;
+import app.resourceids.ViewUtils;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 count, 0x2 title, 0x4 full rebind. 0x8 and 0x10 record which branch of the count
@@ -94,6 +94,18 @@ public class ProductInfoBindingImpl extends ProductInfoBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ralrivan.BR.title == variableId) {
+            setTitle((String) variable);
+        } else if (com.ralrivan.BR.count == variableId) {
+            setCount((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setTitle(@Nullable String Title) {
         this.mTitle = Title;
         synchronized(this) {
@@ -157,16 +169,16 @@ public class ProductInfoBindingImpl extends ProductInfoBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // productInfo and statusText always share one visibility value.
             this.productInfo.setVisibility(countIntZeroViewVISIBLEViewINVISIBLE);
-            DimenExtension.setImageResource(this.mboundView3, countInt);
+            ViewUtils.setImageResourceId(this.mboundView3, countInt);
             this.statusText.setVisibility(countIntZeroViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBinder.setText(this.nameText, title);
+            TextViewBindingAdapter.setText(this.nameText, title);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Fixed spacing, set only on a full rebind.
-            DimenExtension.setLineSpacingExtra(this.nameText, 20.72F);
-            DimenExtension.setLineSpacingExtra(this.ratingText, 35.52F);
+            ViewUtils.setLineSpacingExtra(this.nameText, 20.72F);
+            ViewUtils.setLineSpacingExtra(this.ratingText, 35.52F);
         }
     }
     /**

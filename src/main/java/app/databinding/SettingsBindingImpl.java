@@ -9,8 +9,8 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.SwitchBindingAdapter;
-import app.adapters.TextBinder;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.resourceids.ViewUtils;
 import app.dortalor.DortaLorPersonalViewModel;
 
@@ -180,9 +180,9 @@ public class SettingsBindingImpl extends SettingsBinding {
         );
         // mapBindings located these views by their tags. The tags are cleared once the views have
         // been captured.
-        this.cycleClickArea.setTag(null);
-        this.ovulationClickArea.setTag(null);
-        this.expectedPeriodClickArea.setTag(null);
+        this.delayPeriodPushContainer.setTag(null);
+        this.expectOvulationPushContainer.setTag(null);
+        this.expectPeriodPushContainer.setTag(null);
         // Slot 0 is the root layout. Like the five icons that follow, it has no public field
         // because only this class binds it.
         this.rootLayout3 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
@@ -198,23 +198,23 @@ public class SettingsBindingImpl extends SettingsBinding {
         this.iconFive = (android.widget.ImageView) bindings[27];
         this.iconFive.setTag(null);
         this.delayPeriodFirstIcon.setTag(null);
-        this.delayPeriodFirstClickArea.setTag(null);
+        this.periodCycleContainer.setTag(null);
         this.delayPeriodSecondIcon.setTag(null);
-        this.delayPeriodSecondClickArea.setTag(null);
-        this.fertilityClickArea.setTag(null);
-        this.pmsClickArea.setTag(null);
-        this.cycleSwitch.setTag(null);
-        this.ovulationSwitch.setTag(null);
-        this.expectedPeriodSwitch.setTag(null);
-        this.delayPeriodSwitch.setTag(null);
-        this.fertilitySwitch.setTag(null);
-        this.pmsSwitch.setTag(null);
-        this.todayQuoteSwitch.setTag(null);
+        this.periodDaysContainer.setTag(null);
+        this.startFertilityPushContainer.setTag(null);
+        this.startPMSPushContainer.setTag(null);
+        this.switchFirst.setTag(null);
+        this.switchSecond.setTag(null);
+        this.switchThird.setTag(null);
+        this.switchFourth.setTag(null);
+        this.switchFifth.setTag(null);
+        this.switchSixth.setTag(null);
+        this.switchSeventh.setTag(null);
         this.cycleTitle.setTag(null);
         this.ovulationTitle.setTag(null);
         this.expectedPeriodTitle.setTag(null);
-        this.delayPeriodFirstText.setTag(null);
-        this.delayPeriodSecondText.setTag(null);
+        this.label9.setTag(null);
+        this.label11.setTag(null);
         this.fertilityTitle.setTag(null);
         this.pmsTitle.setTag(null);
         // invalidateAll comes after every field is assigned, since the rebind it requests runs
@@ -445,6 +445,15 @@ public class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.ralrivan.BR.viewModel == variableId) {
+            setViewModel((DortaLorPersonalViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable DortaLorPersonalViewModel ViewModel) {
         // 0x1000 is in every section mask. A new model therefore re-reads all twelve observables
         // and moves each listener registration to the new model's instances.
@@ -515,14 +524,14 @@ public class SettingsBindingImpl extends SettingsBinding {
                 // 2131034317 when off. Cycle, ovulation, expected period, fertility and PMS use
                 // 2131034317 when on.
                 if (delayPeriodToggleOn) {
-                    delayPeriodFirstTextColor = getColorFromResource(delayPeriodFirstText, 2131034315);
+                    delayPeriodFirstTextColor = getColorFromResource(label9, 2131034315);
                 } else {
-                    delayPeriodFirstTextColor = getColorFromResource(delayPeriodFirstText, 2131034317);
+                    delayPeriodFirstTextColor = getColorFromResource(label9, 2131034317);
                 }
                 if (delayPeriodToggleOn) {
-                    delayPeriodSecondTextColor = getColorFromResource(delayPeriodSecondText, 2131034315);
+                    delayPeriodSecondTextColor = getColorFromResource(label11, 2131034315);
                 } else {
-                    delayPeriodSecondTextColor = getColorFromResource(delayPeriodSecondText, 2131034317);
+                    delayPeriodSecondTextColor = getColorFromResource(label11, 2131034317);
                 }
                 // This row's icons and click areas are driven by this inverse, while its switch
                 // gets delayPeriodToggleOn.
@@ -547,7 +556,7 @@ public class SettingsBindingImpl extends SettingsBinding {
                     fertilityTitleText = viewModelFertilityTitleFlow.get();
                 } else {
                     // A null model, null observable or unset field all give null, which is passed
-                    // to TextBinder.setText as is.
+                    // to TextViewBindingAdapter.setText as is.
                     fertilityTitleText = null;
                 }
             } else {
@@ -779,65 +788,65 @@ public class SettingsBindingImpl extends SettingsBinding {
         // in this pass. Icons pair with rows as follows: iconTwo with cycle, iconFour with
         // ovulation, iconOne with expected period, iconThree with fertility and iconFive with PMS.
         if ((dirtyFlags & 0x3008L) != 0) {
-            ViewUtils.setClickableFlag(this.cycleClickArea, cycleToggleOn);
+            ViewUtils.setClickableFlag(this.delayPeriodPushContainer, cycleToggleOn);
             ViewUtils.setVisibleIfNotNull(this.iconTwo, cycleToggleOn);
-            SwitchBindingAdapter.setChecked(this.cycleSwitch, cycleToggleOn);
+            CompoundButtonBindingAdapter.setChecked(this.switchFirst, cycleToggleOn);
             this.cycleTitle.setTextColor(cycleTitleColor);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
-            ViewUtils.setClickableFlag(this.ovulationClickArea, ovulationToggleOn);
+            ViewUtils.setClickableFlag(this.expectOvulationPushContainer, ovulationToggleOn);
             ViewUtils.setVisibleIfNotNull(this.iconFour, ovulationToggleOn);
-            SwitchBindingAdapter.setChecked(this.ovulationSwitch, ovulationToggleOn);
+            CompoundButtonBindingAdapter.setChecked(this.switchSecond, ovulationToggleOn);
             this.ovulationTitle.setTextColor(ovulationTitleColor);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
-            ViewUtils.setClickableFlag(this.expectedPeriodClickArea, expectedPeriodToggleOn);
+            ViewUtils.setClickableFlag(this.expectPeriodPushContainer, expectedPeriodToggleOn);
             ViewUtils.setVisibleIfNotNull(this.iconOne, expectedPeriodToggleOn);
-            SwitchBindingAdapter.setChecked(this.expectedPeriodSwitch, expectedPeriodToggleOn);
+            CompoundButtonBindingAdapter.setChecked(this.switchThird, expectedPeriodToggleOn);
             this.expectedPeriodTitle.setTextColor(expectedPeriodTitleColor);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             ViewUtils.setVisibleIfNotNull(this.iconThree, fertilityToggleOn);
-            ViewUtils.setClickableFlag(this.fertilityClickArea, fertilityToggleOn);
-            SwitchBindingAdapter.setChecked(this.fertilitySwitch, fertilityToggleOn);
+            ViewUtils.setClickableFlag(this.startFertilityPushContainer, fertilityToggleOn);
+            CompoundButtonBindingAdapter.setChecked(this.switchFifth, fertilityToggleOn);
             this.fertilityTitle.setTextColor(fertilityTitleColor);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
             ViewUtils.setVisibleIfNotNull(this.iconFive, pmsToggleOn);
-            ViewUtils.setClickableFlag(this.pmsClickArea, pmsToggleOn);
-            SwitchBindingAdapter.setChecked(this.pmsSwitch, pmsToggleOn);
+            ViewUtils.setClickableFlag(this.startPMSPushContainer, pmsToggleOn);
+            CompoundButtonBindingAdapter.setChecked(this.switchSixth, pmsToggleOn);
             this.pmsTitle.setTextColor(pmsTitleColor);
         }
         // Both icons and both click areas take delayPeriodToggleOff, the inverse of the switch
         // state. The other rows pass their toggle unchanged.
         if ((dirtyFlags & 0x3001L) != 0) {
             ViewUtils.setVisibleIfNotNull(this.delayPeriodFirstIcon, delayPeriodToggleOff);
-            ViewUtils.setClickableFlag(this.delayPeriodFirstClickArea, delayPeriodToggleOff);
+            ViewUtils.setClickableFlag(this.periodCycleContainer, delayPeriodToggleOff);
             ViewUtils.setVisibleIfNotNull(this.delayPeriodSecondIcon, delayPeriodToggleOff);
-            ViewUtils.setClickableFlag(this.delayPeriodSecondClickArea, delayPeriodToggleOff);
-            SwitchBindingAdapter.setChecked(this.delayPeriodSwitch, delayPeriodToggleOn);
-            this.delayPeriodFirstText.setTextColor(delayPeriodFirstTextColor);
-            this.delayPeriodSecondText.setTextColor(delayPeriodSecondTextColor);
+            ViewUtils.setClickableFlag(this.periodDaysContainer, delayPeriodToggleOff);
+            CompoundButtonBindingAdapter.setChecked(this.switchFourth, delayPeriodToggleOn);
+            this.label9.setTextColor(delayPeriodFirstTextColor);
+            this.label11.setTextColor(delayPeriodSecondTextColor);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
-            SwitchBindingAdapter.setChecked(this.todayQuoteSwitch, todayQuoteToggleOn);
+            CompoundButtonBindingAdapter.setChecked(this.switchSeventh, todayQuoteToggleOn);
         }
         // A title's text is set only when its text observable, the model or the invalidate bit
         // changed. A toggle change alone updates the color and leaves the text as it was.
         if ((dirtyFlags & 0x3080L) != 0) {
-            TextBinder.setText(this.cycleTitle, cycleTitleText);
+            TextViewBindingAdapter.setText(this.cycleTitle, cycleTitleText);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
-            TextBinder.setText(this.ovulationTitle, ovulationTitleText);
+            TextViewBindingAdapter.setText(this.ovulationTitle, ovulationTitleText);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            TextBinder.setText(this.expectedPeriodTitle, expectedPeriodTitleText);
+            TextViewBindingAdapter.setText(this.expectedPeriodTitle, expectedPeriodTitleText);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
-            TextBinder.setText(this.fertilityTitle, fertilityTitleText);
+            TextViewBindingAdapter.setText(this.fertilityTitle, fertilityTitleText);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
-            TextBinder.setText(this.pmsTitle, pmsTitleText);
+            TextViewBindingAdapter.setText(this.pmsTitle, pmsTitleText);
         }
     }
 

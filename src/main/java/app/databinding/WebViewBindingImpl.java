@@ -21,7 +21,8 @@ public class WebViewBindingImpl extends WebViewBinding2  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     /**
-     * Starts at -1, every bit set, so v() reports pending work until k() clears it.
+     * Starts at -1, every bit set, so hasPendingBindings() reports pending work until
+     * executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -47,8 +48,14 @@ public class WebViewBindingImpl extends WebViewBinding2  {
         super(bindingComponent, root, 0, (ImageView) bindings[3], (ProgressBar) bindings[4], (CustomSwipeLayout) bindings[1], (FrameLayout) bindings[5], (OYWebView) bindings[2]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        J(root);
-        x();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables.
+        return false;
     }
 
     @Override
@@ -58,14 +65,14 @@ public class WebViewBindingImpl extends WebViewBinding2  {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,11 +82,11 @@ public class WebViewBindingImpl extends WebViewBinding2  {
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 
     private final ConstraintLayout rootLayout;
