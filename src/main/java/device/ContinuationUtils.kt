@@ -1,9 +1,9 @@
 package device
 
-import reporting.ErrorReporter
+import app.common.ErrorReporter
 import kotlin.coroutines.Continuation
 
-internal fun Continuation<Any?>.resumeSafely(obj: Any?) {
+internal fun <T> Continuation<T>.resumeSafely(obj: T) {
     // A second resume throws IllegalStateException; it is reported instead of propagated.
     runCatching {
         resumeWith(Result.success(obj))

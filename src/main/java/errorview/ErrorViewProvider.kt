@@ -4,7 +4,7 @@ import dialog.ErrorDialogModel
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
 import com.ralrivan.R
-import app.error.ErrorScreen
+import app.error.OYErrorScreen
 import error.screen.ErrorScreenData
 import statusbar.UiError
 
@@ -26,9 +26,9 @@ internal object ErrorViewProvider {
         onRetry: () -> Unit,
     ): ComposeView {
         // 시나리오에 따른 자원 분기
-        val isTemporary = errorState is UiError.ViewError
-        // Any UiError.ViewError, including FullScreenError, takes the "online" icon and strings.
-        // TemporaryError takes the "other" set.
+        val isTemporary = errorState is UiError.TemporaryError
+        // TemporaryError takes the "online" icon and strings (a passing error); FullScreenError
+        // takes the "other" set.
         val imageRes = if (isTemporary) R.drawable.icons_fullscreen_error_online else R.drawable.icons_fullscreen_error_other
         val title = if (isTemporary) context.getString(R.string.str_fullscreen_error_online_title) else context.getString(R.string.str_fullscreen_error_other_title)
         val message = if (isTemporary) context.getString(R.string.str_fullscreen_error_online_content) else context.getString(R.string.str_fullscreen_error_other_content)
@@ -37,14 +37,14 @@ internal object ErrorViewProvider {
         // context it was created with.
         return ComposeView(context).apply {
             setContent {
-                ErrorScreen(
-                    data =
+                OYErrorScreen(
+                    errorScreenData =
                         ErrorScreenData(
-                            icon = imageRes,
+                            imageRes = imageRes,
                             title = title,
-                            text = message,
+                            message = message,
                             retryButtonText = context.getString(R.string.str_temp_error_content_btn),
-                            onRetryClick = { onRetry() },
+                            onRetry = { onRetry() },
                         ),
                 )
             }

@@ -2,7 +2,7 @@ package image2
 
 import android.content.Context
 import app.image2.ImageLoaderCache
-import app.image2.ImageLoader
+import coil.ImageLoader
 
 /**
  * ImageLoaderCache에서 diskCacheDir 설정에 맞는 ImageLoader를 가져옵니다.

@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import app.image2.ImageRequestBuilder
-import app.image2.ImageLoader
+import coil.ImageLoader
 import coil.compose.AsyncImage
 
 /**
@@ -32,10 +32,10 @@ fun LoadWebImage(
 
     // The request is rebuilt on every recomposition; only the loader is remembered.
     val b = ImageRequestBuilder(context).apply {
-        setCrossfade(crossfade)
+        crossfade(crossfade)
     }
     // imageUrl is set on the underlying request builder after crossfade is configured.
-    val request = b.getRequestBuilder().data(imageUrl).build()
+    val request = b.requestBuilder.data(imageUrl).build()
 
     AsyncImage(
         model = request,

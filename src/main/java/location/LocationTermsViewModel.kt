@@ -28,7 +28,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import location2.LocationManager2
 import location2.LocationResult
-import logging.ErrorReporter
+import app.common.ErrorReporter
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.suspendCoroutine
 
@@ -80,7 +80,7 @@ internal class LocationTermsViewModel(
     override fun getEvents(): SharedFlow<LocationEvent> = events
 
     private fun checkAgreement(): Flow<LocationTermsResult> = channelFlow {
-        if (!userRepository.isLoggedIn()) {
+        if (!userRepository.isSyncing()) {
             trySend(LocationTermsResult.NotLoggedIn)
             close()
         } else {
@@ -101,7 +101,7 @@ internal class LocationTermsViewModel(
                     // launch because this block cannot suspend.
                     val result = suspendCoroutine<LocationTermsResult> { cont ->
                         val event = LocationEvent.ShowTermsPopup(
-                            appConfigRepository.getLocationTermsUrl(),
+                            appConfigRepository.getTermsInfo(),
                         ) { termsResult, loggingJson ->
                             launchSafely {
                                 when (termsResult) {
@@ -110,14 +110,14 @@ internal class LocationTermsViewModel(
                                     LocationTermsResult.AgreedNow, LocationTermsResult.Denied -> {
                                         val agreed = termsResult == LocationTermsResult.AgreedNow
                                         val loggingInfo = parseLoggingInfo(loggingJson)
-                                        loggingRepository.logEvent(
+                                        loggingRepository.fetchWithParams(
                                             "위치정보동의약관팝업_클릭",
                                             buildLoggingParams(agreed, loggingInfo?.entrySource),
                                             loggingInfo?.screenName ?: "",
                                             LogChannel.OY_AMP,
                                         ).collect()
                                         // Only report the popup result once the agreement has been saved
-                                        val saved = setLocationTermsAgreeInfoUseCase.setTermsOfUseAgreeInfo(
+                                        val saved = setLocationTermsAgreeInfoUseCase.fetchAvailability(
                                             info.termsCode,
                                             agreed,
                                         )
@@ -225,11 +225,11 @@ internal class LocationTermsViewModel(
         // Same input that isLoggingInfoValid accepted, so the decode succeeds here. A missing
         // timeout falls back to 5000.
         val timeout = if (!loggingInfoJson.isNullOrEmpty()) {
-            Json.decodeFromString<LocationRequestOption>(loggingInfoJson.decodeUrlFully()).timeout ?: 5000L
+            Json.decodeFromString<LocationRequestOption>(decodeUrlFully(loggingInfoJson)).timeout ?: 5000L
         } else {
             5000L
         }
-        locationManager.fetchCurrent(timeout)
+        locationManager.getCurrentLocation(timeout, null)
             .collect { result ->
                 when (result) {
                     is LocationResult.Success -> {
@@ -239,7 +239,7 @@ internal class LocationTermsViewModel(
                         close()
                     }
 
-                    is LocationResult.Failure -> {
+                    is LocationResult.Error -> {
                         trySend(null)
                         close()
                     }
@@ -260,7 +260,7 @@ internal class LocationTermsViewModel(
             trySend(location)
             close()
         } else {
-            locationManager.fetchLast()
+            locationManager.getLastLocation(null)
                 .collect { result ->
                     when (result) {
                         is LocationResult.Success -> {
@@ -272,7 +272,7 @@ internal class LocationTermsViewModel(
                             close()
                         }
 
-                        is LocationResult.Failure -> {
+                        is LocationResult.Error -> {
                             trySend(null)
                             close()
                         }
@@ -332,7 +332,7 @@ internal class LocationTermsViewModel(
             emit(
                 runCatching {
                     Json.decodeFromString<LocationRequestOption>(
-                        loggingInfoJson.decodeUrlFully(),
+                        decodeUrlFully(loggingInfoJson),
                     )
                 }.isSuccess,
             )

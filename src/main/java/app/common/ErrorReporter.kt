@@ -16,4 +16,11 @@ class ErrorReporter {
             e.printStackTrace()
         }
     }
+
+    companion object {
+        /** Records [throwable] with each pair logged as a "key : value" breadcrumb. */
+        fun report(throwable: Throwable, vararg params: Pair<String, String>) {
+            CrashLogger.log(params.map { "${it.first} : ${it.second}" }.toTypedArray(), throwable)
+        }
+    }
 }

@@ -90,7 +90,7 @@ class CloseDialogFragment : DialogFragment() {
     }
 
     companion object {
-        fun create(listener: DialogListener?): CloseDialogFragment {
+        fun newInstance(listener: DialogListener?): CloseDialogFragment {
             val fragment = CloseDialogFragment()
             fragment.setDismissCallback(listener)
             return fragment

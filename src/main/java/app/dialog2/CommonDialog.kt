@@ -74,10 +74,10 @@ class CommonDialog : DialogFragment() {
     }
 
     private fun bindViews(view: View) {
-        val btnConfirm = view.findViewById<TextView>(R.id.btn_confirm)
-        val btnCancel = view.findViewById<TextView>(R.id.btn_cancel)
-        val tvTitle = view.findViewById<TextView>(R.id.dialog_title)
-        val tvContent = view.findViewById<TextView>(R.id.dialog_contents)
+        val btnConfirm = view.findViewById<TextView>(R.id.btn_confirm)!!
+        val btnCancel = view.findViewById<TextView>(R.id.btn_cancel)!!
+        val tvTitle = view.findViewById<TextView>(R.id.dialog_title)!!
+        val tvContent = view.findViewById<TextView>(R.id.dialog_contents)!!
 
         // Back press and outside taps do not dismiss it, so the dialog only closes through a
         // button and the listener always gets a value.
@@ -147,8 +147,8 @@ class CommonDialog : DialogFragment() {
     }
 
     override fun onResume() {
+        super.onResume()
         dialog?.window?.apply {
-            super.onResume()
             val display = windowManager.defaultDisplay
             val size = DisplayMetrics()
             display.getRealMetrics(size)

@@ -26,7 +26,7 @@ class NetworkDialog : DialogFragment() {
     var listener: DialogListener? = null
 
     companion object {
-        fun create(_listener: DialogListener): NetworkDialog {
+        fun newInstance(_listener: DialogListener): NetworkDialog {
             val dialog = NetworkDialog()
             dialog.listener = _listener
             return dialog
@@ -82,9 +82,9 @@ class NetworkDialog : DialogFragment() {
     }
 
     private fun bindViews(view: View) {
-        val btnConfirm = view.findViewById<View>(R.id.btn_confirm)
-        val tvTitle = view.findViewById<TextView>(R.id.network_title)
-        val tvContent = view.findViewById<TextView>(R.id.dialog_contents)
+        val btnConfirm = view.findViewById<View>(R.id.btn_confirm)!!
+        val tvTitle = view.findViewById<TextView>(R.id.network_title)!!
+        val tvContent = view.findViewById<TextView>(R.id.dialog_contents)!!
 
         // Checked once when the view is created. The text does not change if connectivity changes
         // while the dialog is shown.

@@ -137,8 +137,8 @@ class FileChooserHandler : FileChooserCallback {
     ): Boolean {
         // Cancel any pending callbacks
         if (this.filePathCallback != null) this.filePathCallback?.onReceiveValue(null)
-        else {
-            // Reached only when nothing is pending; results from either picker path are delivered
+        run {
+            // A pending callback was answered above; results from either picker path are delivered
             // to this callback.
             this.filePathCallback = filePathCallback
 

@@ -12,7 +12,7 @@ fun Modifier.clickableNoEffect(
     debounceMillis: Long = 0,
     onClick: () -> Unit
 ): Modifier {
-    val timestamp: Ref.LongRef = Ref.LongRef()
+    val timestamp: Ref.LongRef = remember { Ref.LongRef() }
     val interactionSource = remember { MutableInteractionSource() }
     // indication = null removes the visual click feedback; the remembered interaction source is
     // kept across recompositions.

@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o
+import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.rd.PageIndicatorView
 
@@ -19,7 +19,7 @@ fun PageIndicatorView.bindViewPager(viewPager2: ViewPager2) {
     viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-            o(position, positionOffset, positionOffsetPixels)
+            onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
@@ -29,7 +29,7 @@ fun PageIndicatorView.bindViewPager(viewPager2: ViewPager2) {
 
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
-            n(state)
+            onPageScrollStateChanged(state)
         }
     })
 }
@@ -37,12 +37,12 @@ fun PageIndicatorView.bindViewPager(viewPager2: ViewPager2) {
 /**
  * 扩展函数：以指定 tag 将该 Fragment 添加到 fm 并提交事务
  */
-fun o.addFragment(
+fun DialogFragment.addFragment(
     fm: FragmentManager,
     tag: String = "",
 ) {
     fm.beginTransaction().apply {
        // add(fragment, tag) gives no container, so the fragment is never placed in a view.
        add(this@addFragment, tag)
-    }.i()
+    }.commitAllowingStateLoss()
 }

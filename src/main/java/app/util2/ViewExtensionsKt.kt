@@ -22,8 +22,8 @@ import drawable.AnimatedDrawable
  * @return 创建的 AnimatedDrawable 实例，可用于控制动画播放
  */
 internal fun ImageView.showAnimatedImage(resId: Int, widthDp: Int, heightDp: Int): AnimatedDrawable {
-    val widthPx = AppUtils.dpToPx(context, widthDp)
-    val heightPx = AppUtils.dpToPx(context, heightDp)
+    val widthPx = AppUtils.dpToPx(context, widthDp.toFloat())
+    val heightPx = AppUtils.dpToPx(context, heightDp.toFloat())
     
     val animatedDrawable = AnimatedDrawable.create(resources, resId, widthPx, heightPx)
     setImageDrawable(animatedDrawable)
@@ -52,13 +52,13 @@ internal fun View.applyInsetPadding() {
  */
 private fun applyInsetsPadding(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
     // 获取忽略可见性的 Insets
-    val insets = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.i())
+    val insets = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars())
     
     // 获取该类型 Insets 的底部高度
-    val imeHeight = windowInsets.getInsets(WindowInsetsCompat.Type.d()).bottom
+    val imeHeight = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
     
     // 计算底部边距：该类型 Insets 可见时使用其高度，否则使用 insets 的底部值
-    val bottomPadding = if (windowInsets.isVisible(WindowInsetsCompat.Type.d())) {
+    val bottomPadding = if (windowInsets.isVisible(WindowInsetsCompat.Type.ime())) {
         // When this type is visible, its bottom value replaces the other bottom inset; the two are
         // not added.
         imeHeight
@@ -115,8 +115,8 @@ fun Window.createWindowInsetsController(): WindowInsetsControllerCompat {
     val decorView = this.decorView
     val controller = WindowInsetsControllerCompat(this, decorView).apply {
         // 启用状态栏与导航栏的浅色外观
-        d(true)
-        c(true)
+        isAppearanceLightStatusBars = true
+        isAppearanceLightNavigationBars = true
     }
     return controller
 }

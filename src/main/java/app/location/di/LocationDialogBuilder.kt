@@ -49,11 +49,11 @@ import com.ralrivan.presentation.location.LocationTermsOfUseActivity
 import component.HeightSpacer
 import app.designsystem.WeightSpacer
 import component.WidthSpacer
-import coroutine.launchTask
+import app.util2.launchSafely
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import location.LocationTermsResult
@@ -234,7 +234,7 @@ object LocationDialogBuilder {
     }
 
     private fun launchPermissionRequest(scope: ProducerScope<LocationEvent>, activity: BaseActivity, onDismissRequest: () -> Unit) {
-        scope.launchTask {
+        scope.launchSafely {
             // Suspends until the permission request returns. The dialog stays up meanwhile and is
             // hidden only after the result is sent.
             val isLocationPermissionGranted = activity.requestLocationPermission()

@@ -3,6 +3,7 @@ package app.ui.tab
 import android.os.Parcel
 import android.os.Parcelable
 import event.LogEvent
+import kotlinx.parcelize.parcelableCreator
 
 data class TabUiState(
     val id: String,
@@ -57,6 +58,6 @@ data class TabUiState(
         isSelected = parcel.readInt() != 0,
         url = parcel.readString()!!,
         isRedDotEnabled = parcel.readInt() != 0,
-        logEvent = LogEvent.CREATOR.createFromParcel(parcel),
+        logEvent = parcelableCreator<LogEvent>().createFromParcel(parcel),
     )
 }
