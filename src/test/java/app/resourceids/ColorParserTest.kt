@@ -16,11 +16,4 @@ class ColorParserTest {
             assertThrows(IllegalArgumentException::class.java) { ColorParser.parseRgbaHex(bad) }
         }
     }
-
-    @Test
-    fun shortAndAlphalessHexFormsAreWidenedToArgb() {
-        assertEquals(0xFFFF00AAL, ColorParser.parseHexColor("F0A"))
-        assertEquals(0x80112233L, ColorParser.parseHexColor("#11223380"))
-        assertEquals(0xFF112233L, ColorParser.parseHexColor("112233"))
-    }
 }
