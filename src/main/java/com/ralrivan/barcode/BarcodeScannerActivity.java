@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.zxing.Result;
+import c.c.d.n;
 
 import com.ralrivan.R;
 import com.ralrivan.common.BaseActivity;
@@ -38,13 +38,13 @@ public class BarcodeScannerActivity extends BaseActivity implements View.OnClick
    private a_2 barcodeView;
 
    /**
-    * Hands rawResult.getText() back to the caller under "barcode_data" with RESULT_OK, then closes this
+    * Hands rawResult.f() back to the caller under "barcode_data" with RESULT_OK, then closes this
     * screen, so one result ends the scan.
     */
    @Override
-   public void b(Result rawResult) {
+   public void b(n rawResult) {
       Intent intent = new Intent();
-      intent.putExtra("barcode_data", rawResult.getText());
+      intent.putExtra("barcode_data", rawResult.f());
       setResult(RESULT_OK, intent);
       finish();
    }

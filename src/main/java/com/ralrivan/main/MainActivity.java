@@ -65,7 +65,7 @@ import com.ralrivan.util.dialog.CommonDialog;
 import com.ralrivan.util.dialog.PermissionNoticeDialog;
 import com.ralrivan.util.handler.MainThreadPoster;
 import com.ralrivan.util.handler.MessageSender;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.tms.sdk.DefaultDialog;
 import com.tms.sdk.TMS;
 import com.tms.sdk.api.request.SetConfig;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void goHome2() {
-        AppLogger.debug(tag, "goHome()");
+        Logger.debug(tag, "goHome()");
         int serverType = APPlication.getInstance().getAppManager().getServerType();
         String url;
         if (serverType == 3) {
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         int color4 = R.color.lime;
         swipeLayout.setColorSchemeResources(color, color1, color2, color3, color4);
         swipeLayout.setOnRefreshListener(() -> {
-            AppLogger.debug(tag, "onRefresh() called by swipe");
+            Logger.debug(tag, "onRefresh() called by swipe");
             if (webView != null) webView.loadUrl("javascript:window.location.reload( true )");
         });
         // Swipe refresh is only allowed at the top of the page on the shop's own pages
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 String curUrl = WebCacheUtils.getHost(webView.getUrl());
                 boolean isAvailable = !TextUtils.isEmpty(curUrl) && curUrl.matches("^.*shop\\.example");
                 if (isAvailable && !menuVisible) {
-                    AppLogger.debug(tag, "swipeRefresh enabled! by scroll");
+                    Logger.debug(tag, "swipeRefresh enabled! by scroll");
                     swipeLayout.setEnabled(true);
                 }
             } else {
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     private void clearSessionAndFragments() {
         try {
             if (DebugFlags.DEBUG) {
-                AppLogger.info(tag, "Before remove session cookie");
+                Logger.info(tag, "Before remove session cookie");
                 APPlication.getInstance().getCookie2(UrlUtils.getHost() + "/m", "custInfo");
             }
             ((PersistentCookieHandler) CookieHandler.getDefault()).clearSessionCookies();
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             }
         }
         if (DebugFlags.DEBUG) {
-            AppLogger.info(tag, "After remove session cookie");
+            Logger.info(tag, "After remove session cookie");
             APPlication.getInstance().getCookie2(UrlUtils.getHost() + "/m", "custInfo");
         }
 
@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void handleFirebaseLinkUrl(Intent intent) {
-        AppLogger.debug(tag, "handleFirebaseLinkUrl");
+        Logger.debug(tag, "handleFirebaseLinkUrl");
         i_2<c.c.b.f.b_2> task = c.c.b.f.a_2.b().a(intent);
-        task.f(MainActivity.this, new com.google.android.gms.tasks.OnSuccessListener<c.c.b.f.b_2>() {
+        task.f(MainActivity.this, new c.c.a.d.e.f_2<c.c.b.f.b_2>() {
             @Override
             public void b(c.c.b.f.b_2 pendingDynamicLinkData) {
                 String dynamicLinkUrl = null;
@@ -269,50 +269,50 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
                 if (!TextUtils.isEmpty(dynamicLinkUrl)) {
                     handleIntentUrl2(dynamicLinkUrl);
-                    AppLogger.debug(tag, "FirebaseDynamicLink move " + dynamicLinkUrl);
+                    Logger.debug(tag, "FirebaseDynamicLink move " + dynamicLinkUrl);
                 } else {
                     Uri intentData = intent.getData();
                     if (intentData != null) {
-                        AppLogger.debug(tag, "intent move " + intentData.toString());
+                        Logger.debug(tag, "intent move " + intentData.toString());
                         dynamicLinkUrl = intentData.toString();
                         handleIntentUrl2(dynamicLinkUrl);
                     }
                 }
             }
         });
-        task.d(this, new com.google.android.gms.tasks.OnFailureListener() {
+        task.d(this, new c.c.a.d.e.e_2() {
             @Override
             public void c(Exception e) {
-                AppLogger.debug(tag, "getDynamicLink:onFailure " + e);
+                Logger.debug(tag, "getDynamicLink:onFailure " + e);
             }
         });
     }
 
     private void handleIntentUrl2(String intentUrl) {
-        AppLogger.debug(tag, "handleIntentUrl()" + intentUrl);
+        Logger.debug(tag, "handleIntentUrl()" + intentUrl);
         if (TextUtils.isEmpty(intentUrl)) {
             return;
         }
 
-        AppLogger.info(tag, "----------------------------------");
-        AppLogger.info(tag, "----------------------------------");
+        Logger.info(tag, "----------------------------------");
+        Logger.info(tag, "----------------------------------");
 
         SchemeUrlHandler schemeHandler = new SchemeUrlHandler(null);
         if (schemeHandler.handleUrl(null, intentUrl, this)) {
-            AppLogger.debug(tag, "Scheme push url processed!!");
+            Logger.debug(tag, "Scheme push url processed!!");
         } else if (intentUrl.toLowerCase().startsWith("http")) {
             APPlication.getInstance().getSettingsManager().reset();
             if (webView != null) {
                 webView.loadUrl(intentUrl);
-                AppLogger.debug(tag, "Http push url processed!!");
+                Logger.debug(tag, "Http push url processed!!");
             }
         } else {
-            AppLogger.debug(tag, "Not a push. It is app start scheme = " + intentUrl);
+            Logger.debug(tag, "Not a push. It is app start scheme = " + intentUrl);
         }
 
         trackingUrl = null;
-        AppLogger.info(tag, "----------------------------------");
-        AppLogger.info(tag, "----------------------------------");
+        Logger.info(tag, "----------------------------------");
+        Logger.info(tag, "----------------------------------");
     }
 
     @Override
@@ -322,15 +322,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (!Utils.isActivityAlive(this)) {
-            AppLogger.debug(tag, "handleMessage not Active");
+            Logger.debug(tag, "handleMessage not Active");
             return false;
         }
 
-        AppLogger.debug(tag, "handleMessage() what = " + msg.what);
+        Logger.debug(tag, "handleMessage() what = " + msg.what);
 
         switch (msg.what) {
             case 5: // MSG_NET_START_INTRO
-                AppLogger.debug(tag, "MSG_NET_START_INTRO");
+                Logger.debug(tag, "MSG_NET_START_INTRO");
                 progressBar.setVisibility(View.GONE);
                 startSplash();
                 break;
@@ -339,32 +339,32 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 introReceived = true;
                 callPushApi = (boolean)msg.obj;
 
-                AppLogger.debug(tag, "mIntroReceived is true");
+                Logger.debug(tag, "mIntroReceived is true");
                 goHome2();
                 break;
 
             case 2: // splash finished
                 splashFinished = true;
-                AppLogger.debug(tag, "mSplashFinished is true");
+                Logger.debug(tag, "mSplashFinished is true");
                 break;
 
             case 4: { // MSG_RUN_SVCGUIDE
-                AppLogger.debug(tag, "MSG_RUN_SVCGUIDE");
+                Logger.debug(tag, "MSG_RUN_SVCGUIDE");
                 Intent intent = new Intent(context, ServiceGuideActivity.class);
                 startActivityForResult(intent, 1004);
                 break;
             }
 
             case 3: { // MSG_MAIN_START
-                AppLogger.debug(tag, "MSG_MAIN_START");
+                Logger.debug(tag, "MSG_MAIN_START");
                 mainStarted = true;
                 if (splashView != null) {
                     mainLayout.removeView(splashView);
                     splashView = null;
                 }
                 final Intent intent = getIntent();
-                AppLogger.debug(tag, "MSG_MAIN_START intent " + intent);
-                AppLogger.debug(tag, "MSG_MAIN_START mTrackingUrl " + trackingUrl);
+                Logger.debug(tag, "MSG_MAIN_START intent " + intent);
+                Logger.debug(tag, "MSG_MAIN_START mTrackingUrl " + trackingUrl);
                 if (intent != null || !TextUtils.isEmpty(trackingUrl)) {
                     messageHandler.postDelayed(() -> {
                         String pushLinkUrl = extractPushUrl(intent);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             setIntent(null);
                         } else {
                             if (!TextUtils.isEmpty(trackingUrl)) {
-                                AppLogger.debug(tag, "mTrackingUrl " + trackingUrl);
+                                Logger.debug(tag, "mTrackingUrl " + trackingUrl);
                                 handleIntentUrl2(trackingUrl);
                             }
                         }
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             case 8889: // MSG_SHOW_PROGRESS
                 String bShow = (String) msg.obj;
-                AppLogger.info(tag, "MSG_SHOW_PROGRESS bShow = " + bShow);
+                Logger.info(tag, "MSG_SHOW_PROGRESS bShow = " + bShow);
 
                 if (!TextUtils.isEmpty(bShow) && bShow.equals("Y")) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                     progressBar.setVisibility(View.GONE);
 
                     if (uploadingImage) {
-                        AppLogger.debug(tag, "Image uploading finished!");
+                        Logger.debug(tag, "Image uploading finished!");
                         uploadManager.finishUpload();
                         uploadingImage = false;
                     }
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             case 8894: // MSG_MENU_ONOFF
                 String bShowSwipe = (String) msg.obj;
-                AppLogger.info(tag, "MSG_MENU_ONOFF bShow = " + bShowSwipe);
+                Logger.info(tag, "MSG_MENU_ONOFF bShow = " + bShowSwipe);
 
                 if (!TextUtils.isEmpty(bShowSwipe) && bShowSwipe.equals("Y")) {
                     swipeLayout.setEnabled(false);
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 } else {
                     String curUrl = WebCacheUtils.getHost(webView.getUrl());
                     if (!TextUtils.isEmpty(curUrl) && curUrl.matches("^.*shop\\.example")) {
-                        AppLogger.debug(tag, "swipeRefresh enabled!");
+                        Logger.debug(tag, "swipeRefresh enabled!");
                         swipeLayout.setEnabled(true);
                         menuVisible = false;
                     }
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             case 8895: // MSG_MOVE_PAGE
                 String moveUrl = (String) msg.obj;
-                AppLogger.info(tag, "MSG_MOVE_PAGE moveUrl = " + moveUrl);
+                Logger.info(tag, "MSG_MOVE_PAGE moveUrl = " + moveUrl);
                 String lowerUrl = moveUrl.toLowerCase();
 
                 if (!TextUtils.isEmpty(moveUrl) && lowerUrl.startsWith("http")) {
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             case 8896: // MSG_MOVE_POST_PAGE
                 String movePostUrl = (String) msg.obj;
-                AppLogger.info(tag, "MSG_MOVE_POST_PAGE movePostUrl = " + movePostUrl);
+                Logger.info(tag, "MSG_MOVE_POST_PAGE movePostUrl = " + movePostUrl);
                 lowerUrl = movePostUrl.toLowerCase();
 
                 if (!TextUtils.isEmpty(movePostUrl) && lowerUrl.startsWith("http")) {
@@ -506,8 +506,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
         introHandler.send(msg);
 
-        AppLogger.debug(tag, "startMainOrSvcGuide() -> HomePage");
-        AppLogger.debug(tag, "isCallPushApi " + callPushApi);
+        Logger.debug(tag, "startMainOrSvcGuide() -> HomePage");
+        Logger.debug(tag, "isCallPushApi " + callPushApi);
         if (callPushApi) {
             String registrationToken = TMS.getInstance(this).getPushToken();
             if (!TextUtils.isEmpty(registrationToken)) {
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void startSplash() {
-        AppLogger.debug(tag, "startSplash");
+        Logger.debug(tag, "startSplash");
 
         splashView = new SplashView(this);
 
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (!TextUtils.isEmpty(pushLinkUrl)) {
             handleIntentUrl2(pushLinkUrl);
             setIntent(null);
-            AppLogger.debug(tag, "getIntentUrl pushLinkUrl " + pushLinkUrl);
+            Logger.debug(tag, "getIntentUrl pushLinkUrl " + pushLinkUrl);
         } else {
             handleFirebaseLinkUrl(intent);
         }
@@ -608,11 +608,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         jsonRequest.setListener(result -> {
             if (TextUtils.isEmpty(result.body.pushMsgRcvYn) || TextUtils.isEmpty(result.body.rcvInfoChgMsg)) {
-                AppLogger.error(tag, "requestEventPush Empty pushMsgRcvYn " + result.body.pushMsgRcvYn + " rcvInfoChgMsg " + result.body.rcvInfoChgMsg);
+                Logger.error(tag, "requestEventPush Empty pushMsgRcvYn " + result.body.pushMsgRcvYn + " rcvInfoChgMsg " + result.body.rcvInfoChgMsg);
                 return;
             }
 
-            AppLogger.debug(tag, "Volley res = " + result);
+            Logger.debug(tag, "Volley res = " + result);
             String message = result.body.rcvInfoChgMsg;
 
             // 팝업 띄우기
@@ -621,16 +621,16 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             // TMS 로 파라메터 전달
             new SetConfig(this).request("Y", result.body.pushMsgRcvYn, (code, json) -> {
-                AppLogger.debug(tag, "TMS response code= " + code);
+                Logger.debug(tag, "TMS response code= " + code);
                 String scriptText;
                 ValueCallback<String> callback;
                 if (code.equals("000")) {
                     scriptText = WebCacheUtils.buildScript("common.app.setTmsPushConfigCallback ", "Y");
-                    callback = value -> AppLogger.debug(tag, "common.app.setTmsPushConfigCallback  : " + value);
+                    callback = value -> Logger.debug(tag, "common.app.setTmsPushConfigCallback  : " + value);
                     webView.evaluateJavascript(scriptText, callback);
                 } else {
                     scriptText = WebCacheUtils.buildScript("common.app.setTmsPushConfigCallback ", "N");
-                    callback = value -> AppLogger.debug(tag, "common.app.setTmsPushConfigCallback  : " + value);
+                    callback = value -> Logger.debug(tag, "common.app.setTmsPushConfigCallback  : " + value);
                     webView.evaluateJavascript(scriptText, callback);
                 }
             });
@@ -638,19 +638,19 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         // VolleyError
         jsonRequest.setErrorListener(error -> {
-            AppLogger.debug(tag, "VolleyError error = " + String.valueOf(error));
+            Logger.debug(tag, "VolleyError error = " + String.valueOf(error));
         });
         jsonRequest.send();
     }
 
     private void showCommonDialog(Context context, String title, String message, int gravity, int extraHeight, int okText) {
-        AppLogger.debug(tag, "showDialog() title = " + title);
+        Logger.debug(tag, "showDialog() title = " + title);
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(message)) {
-            AppLogger.error(tag, "title or contents is null " + title + ", " + message);
+            Logger.error(tag, "title or contents is null " + title + ", " + message);
             return;
         }
 
-        CommonDialog mDialog = CommonDialog.newInstance(result -> AppLogger.debug(tag, "CommonDialog onDialogSelected() permit = " + result), title, message, gravity, extraHeight, okText);
+        CommonDialog mDialog = CommonDialog.newInstance(result -> Logger.debug(tag, "CommonDialog onDialogSelected() permit = " + result), title, message, gravity, extraHeight, okText);
         FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().i();
         ft.add(mDialog, tag);
         ft.i();
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.info(tag, "onCreate()");
+        Logger.info(tag, "onCreate()");
         setContentView(R.layout.activity_main);
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         // Enable Crashlytics collection.
@@ -673,18 +673,18 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         gohomeClearBlocked = false;
         Intent intent = getIntent();
         if (intent != null) {
-            AppLogger.debug(tag, "intent extra = " + intent.getExtras());
+            Logger.debug(tag, "intent extra = " + intent.getExtras());
 
-            AppLogger.debug(tag, "[Data] title = " + intent.getStringExtra("s"));
-            AppLogger.debug(tag, "[Data] text = " + intent.getStringExtra("t"));
-            AppLogger.debug(tag, "[Data] image url = " + intent.getStringExtra("i"));
-            AppLogger.debug(tag, "[Data] link url = " + intent.getStringExtra("l"));
+            Logger.debug(tag, "[Data] title = " + intent.getStringExtra("s"));
+            Logger.debug(tag, "[Data] text = " + intent.getStringExtra("t"));
+            Logger.debug(tag, "[Data] image url = " + intent.getStringExtra("i"));
+            Logger.debug(tag, "[Data] link url = " + intent.getStringExtra("l"));
 
             if (intent.getData() != null) {
-                AppLogger.debug(tag, "[Data] message = " + intent.getData());
+                Logger.debug(tag, "[Data] message = " + intent.getData());
                 Adjust.appWillOpenUrl(intent.getData(), this.getApplicationContext());
             } else {
-                AppLogger.debug(tag, "Data is null");
+                Logger.debug(tag, "Data is null");
             }
 
             if (intent.getStringExtra("INTENT_EXTRA_GOHOME_CLEAR") != null) {
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
 
-        AppLogger.debug(tag, "onSaveInstanceState " + permissionManager);
+        Logger.debug(tag, "onSaveInstanceState " + permissionManager);
         if (permissionManager != null) {
             permissionManager.saveState();
         }
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.info(tag, "onActivityResult() resultCode=" + resultCode + ", requestCode=" + requestCode + ", data=" + data);
+        Logger.info(tag, "onActivityResult() resultCode=" + resultCode + ", requestCode=" + requestCode + ", data=" + data);
         switch (requestCode) {
             case 203:
                 String retArray[] = uploadManager.handleResult(requestCode, resultCode, data);
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             String uploadKey = APPlication.getInstance().getAppManager().getUploadKey();
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 filePath = URLEncoder.encode(filePath, "UTF-8");
-                                AppLogger.info(tag, "Url encoded");
+                                Logger.info(tag, "Url encoded");
                             }
                             String javascriptUrl = WebCacheUtils.buildScript("common.app.setUploadImgBase64", uploadKey, filePath);
 
@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             e.printStackTrace();
                         }
                     } else {
-                        AppLogger.error(tag, "webView is null!!");
+                        Logger.error(tag, "webView is null!!");
                     }
                 }
                 break;
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             String uploadKey = APPlication.getInstance().getAppManager().getUploadKey();
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 filePath = URLEncoder.encode(filePath, "UTF-8");
-                                AppLogger.info(tag, "Url encoded");
+                                Logger.info(tag, "Url encoded");
                             }
                             String javascriptUrl = WebCacheUtils.buildScript("common.app.setUploadImgBase64", uploadKey, filePath);
 
@@ -814,13 +814,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             e.printStackTrace();
                         }
                     } else {
-                        AppLogger.error(tag, "webView is null!!");
+                        Logger.error(tag, "webView is null!!");
                     }
                 }
                 break;
 
             case 1004:
-                AppLogger.debug(tag, "REQ_CODE_SVCGUIDE");
+                Logger.debug(tag, "REQ_CODE_SVCGUIDE");
                 if (resultCode == RESULT_OK) {
                     Message msg = Message.obtain();
                     msg.what = 3;
@@ -907,11 +907,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 break;
 
             case 1005:
-                AppLogger.debug(tag, "REQ_CODE_PERMISSION_SETTING");
+                Logger.debug(tag, "REQ_CODE_PERMISSION_SETTING");
                 break;
 
             default:
-                AppLogger.warn(tag, "No case in MainActivity Request code! requestCode = " + requestCode);
+                Logger.warn(tag, "No case in MainActivity Request code! requestCode = " + requestCode);
                 break;
         }
     }
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @c.f.a.h_2
     public void checkPermissionEvent(PermissionEvent e) {
         if (e.isGranted()) {
             cancelPendingRequest();
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean isPermAllow = true;
         boolean neverAskAgain = false;
-        AppLogger.debug(tag, "onRequestPermissionsResult() requestCode = " + requestCode);
+        Logger.debug(tag, "onRequestPermissionsResult() requestCode = " + requestCode);
 
         if (permissions.length <= 0) {
             return;
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                         break;
 
                     default:
-                        AppLogger.warn(tag, "No case for permission requestCode = " + requestCode);
+                        Logger.warn(tag, "No case for permission requestCode = " + requestCode);
                         break;
                 }
                 return;
@@ -1019,13 +1019,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     public void onBackPressed() {
-        AppLogger.debug(tag, "onBackPressed()");
+        Logger.debug(tag, "onBackPressed()");
         if (webView != null && webView.canGoBack()) {
             WebBackForwardList listTemp = webView.copyBackForwardList();
             if (DebugFlags.DEBUG) {
                 for (int ii = listTemp.getSize() - 1; ii >= 0; ii--) {
                     WebHistoryItem item = listTemp.getItemAtIndex(ii);
-                    AppLogger.debug(tag, "item[" + ii + "] = " + item.getUrl());
+                    Logger.debug(tag, "item[" + ii + "] = " + item.getUrl());
                 }
             }
 
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (uploadingImage) {
-            AppLogger.debug(tag, "Image uploading finished!");
+            Logger.debug(tag, "Image uploading finished!");
 
             uploadManager.finishUpload();
             uploadingImage = false;
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (webView != null) {
             webView.onPause();
         }
-        AppLogger.info(tag, "onPause()");
+        Logger.info(tag, "onPause()");
     }
 
     @Override
@@ -1070,13 +1070,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (webView != null) {
             webView.onResume();
         }
-        AppLogger.info(tag, "onResume()");
+        Logger.info(tag, "onResume()");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.info(tag, "onDestroy()");
+        Logger.info(tag, "onDestroy()");
 
         PipActivity.closePip(this);
         AdjustBridge.unregister();
@@ -1097,12 +1097,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        AppLogger.info(tag, "onNewIntent() intent = " + intent);
+        Logger.info(tag, "onNewIntent() intent = " + intent);
 
         if (intent != null) {
             String flag = intent.getStringExtra("INTENT_EXTRA_GOHOME");
             if (flag != null && flag.equals("INTENT_EXTRA_GOHOME")) {
-                AppLogger.debug(tag, "INTENT_EXTRA_GOHOME is true");
+                Logger.debug(tag, "INTENT_EXTRA_GOHOME is true");
                 if (webView != null) {
                     webView.loadUrl(PageUrl.HOMEPAGE.getUrl());
                 }
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @c.f.a.h_2
     public void setBioLoginResult(BioLoginEvent e) {
         String bResult = "N";
         boolean is = e.isSuccess();
@@ -1124,7 +1124,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     protected void onHandleBroadcastMessage2(Intent intent) {
-        AppLogger.debug(tag, "onHandleBroadcastMessage() intent = " + intent);
+        Logger.debug(tag, "onHandleBroadcastMessage() intent = " + intent);
 
         if (intent != null) {
             String getLogin = intent.getExtras().getString("BR_MAIN_EXTRA_GETLOGIN");
@@ -1150,14 +1150,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             if (!TextUtils.isEmpty(logoutReq)) {
                 String strLogout = "";
                 strLogout = PageUrl.LOGOUT.getUrl();
-                AppLogger.debug(tag, "Logout request javascript url = " + strLogout);
+                Logger.debug(tag, "Logout request javascript url = " + strLogout);
 
                 webView.loadUrl(strLogout);
             }
 
             if (!TextUtils.isEmpty(passData)) {
                 if (Utils.isValidData(passData)) {
-                    AppLogger.debug(tag, "passData to Main : data = " + passData);
+                    Logger.debug(tag, "passData to Main : data = " + passData);
 
                     if (passData.startsWith("javascript")) {
                         webView.loadUrl(passData);
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             if (!TextUtils.isEmpty(sendGetUrl)) {
                 if (Utils.isValidData(sendGetUrl)) {
-                    AppLogger.debug(tag, "passGetUrl to Main : url = " + sendGetUrl);
+                    Logger.debug(tag, "passGetUrl to Main : url = " + sendGetUrl);
                     webView.loadUrl(sendGetUrl);
                 }
             }
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             }
 
             if (!TextUtils.isEmpty(trackingUrlExtra)) {
-                AppLogger.debug(tag, "tracking Url " + trackingUrlExtra);
+                Logger.debug(tag, "tracking Url " + trackingUrlExtra);
                 if (mainStarted) {
                     handleIntentUrl2(trackingUrlExtra);
                 } else {
@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                     if (webView != null) {
                         webView.evaluateJavascript(
                             WebCacheUtils.buildScript("setPushMsg", pushMsg)
-                        , result -> AppLogger.log("SetPushMsg callback: " + result));
+                        , result -> Logger.log("SetPushMsg callback: " + result));
                     }
                 });
             }
@@ -1262,7 +1262,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("MainActivity", "onReceive() intent = " + intent);
+            Logger.debug("MainActivity", "onReceive() intent = " + intent);
             MainActivity parent = activityRef.get();
             if (parent != null) {
                 parent.onHandleBroadcastMessage2(intent);
@@ -1288,7 +1288,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         if (RootChecker.isRooted()) {
             isRooting = true;
-            AppLogger.info(tag, "SDK Rooting checked!!");
+            Logger.info(tag, "SDK Rooting checked!!");
         }
 
         boolean checkRootingResult = false;

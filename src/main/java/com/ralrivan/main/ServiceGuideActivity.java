@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrivan.R;
 import com.ralrivan.common.APPlication;
 import com.ralrivan.common.BaseActivity;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 
 /**
  * 서비스 가이드 화면
@@ -50,20 +50,20 @@ public class ServiceGuideActivity extends BaseActivity {
 		bottomCloseButton = (Button) findViewById(R.id.bottom_btn_close);
 
 		closeLayout.setOnClickListener(view -> {
-			AppLogger.debug(tag, "finish() by close btn");
+			Logger.debug(tag, "finish() by close btn");
 			APPlication.getInstance().getPreferences().setServiceGuideShown(false);
 			setResult(Activity.RESULT_OK);
 			finish();
 		});
 
 		bottomCloseButton.setOnClickListener( v -> {
-			AppLogger.debug(tag, "finish() by bottom_btn_close");
+			Logger.debug(tag, "finish() by bottom_btn_close");
 			APPlication.getInstance().getPreferences().setServiceGuideShown(false);
 			setResult(Activity.RESULT_OK);
 			finish();
 		});
 
-		viewPager.b(new ViewPager.OnPageChangeListener() {
+		viewPager.b(new ViewPager.j() {
 			@Override
 			public void a(int i, float v, int i1) {
 
@@ -83,14 +83,14 @@ public class ServiceGuideActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		AppLogger.debug(tag, "onBackPressed()");
+		Logger.debug(tag, "onBackPressed()");
 		APPlication.getInstance().getPreferences().setServiceGuideShown(false);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
 
 	/** 가이드뷰 페이저 어댑터 */
-	private class GuidePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+	private class GuidePagerAdapter extends androidx.viewpager.widget.a_2 {
 		LayoutInflater inflater;
 
 		public GuidePagerAdapter(Context context) {

@@ -23,7 +23,7 @@ import core.base.config.DebugFlags;
 import com.ralrivan.R;
 import com.ralrivan.common.web.WebCacheUtils;
 import com.ralrivan.main.MainActivity;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 
 public class PipActivity extends PipBaseActivity {
 
@@ -264,7 +264,7 @@ public class PipActivity extends PipBaseActivity {
 
     private String getPipUrl() {
         final String pipUrl = getIntent().getStringExtra("EXTRA_URL");
-        AppLogger.debug(logTag, "PIP url: " + pipUrl);
+        Logger.debug(logTag, "PIP url: " + pipUrl);
         return pipUrl;
     }
 
@@ -309,7 +309,7 @@ public class PipActivity extends PipBaseActivity {
 
     @Override
     public void onBackPressed() {
-        AppLogger.info(logTag, "onBackPressed()");
+        Logger.info(logTag, "onBackPressed()");
         if (isOnGatePage()) {
             super.onBackPressed();
             return;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.volley.NoConnectionError;
+import c.a.a.l;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -40,7 +40,7 @@ import com.ralrivan.common.APPlication;
 import com.ralrivan.common.BaseActivity;
 import com.ralrivan.main.MarketingPopup;
 import com.ralrivan.util.Utils;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.dialog.CommonDialog;
 import com.ralrivan.util.dialog.NetErrorDialog;
 import com.ralrivan.util.dialog.TermsDialog;
@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        AppLogger.debug(TAG, "onCreate()");
+        Logger.debug(TAG, "onCreate()");
         mPoster = new MainThreadPoster(this);
 
         // setting broadcast receiver
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.debug(TAG, "onDestroy()");
+        Logger.debug(TAG, "onDestroy()");
 
         // Unregister broadcast receiver
         try {
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.debug(TAG, "onActivityResult() code = " + requestCode + ", data = " + data);
+        Logger.debug(TAG, "onActivityResult() code = " + requestCode + ", data = " + data);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity
 
     protected void handleBroadcast(Intent intent) {
 
-            AppLogger.debug(TAG, "onReceive() intent = " + intent);
+            Logger.debug(TAG, "onReceive() intent = " + intent);
             if (intent != null) {
                 String loginRes, loginId, logoutRes, resetBio;
                 loginRes = intent.getExtras().getString("BR_SETTING_EXTRA_LOGIN_RESULT");
@@ -176,9 +176,9 @@ public class SettingsActivity extends BaseActivity
                     // loginRes is already known to be non-empty here, so only an empty loginId
                     // takes this branch.
                     if (TextUtils.isEmpty(loginRes) || TextUtils.isEmpty(loginId)) {
-                        AppLogger.info(TAG, "Logged-in received. But invalid login status!");
+                        Logger.info(TAG, "Logged-in received. But invalid login status!");
                     } else {
-                        AppLogger.info(TAG, "Logged-in received! loginId = " + loginId);
+                        Logger.info(TAG, "Logged-in received! loginId = " + loginId);
                         loggedIn = true;
                         // The ID arrives encoded in the extra and is decoded before it is stored.
                         this.loginId = Utils.decode(loginId);
@@ -190,7 +190,7 @@ public class SettingsActivity extends BaseActivity
                 // A marketing agreement result reloads the push settings so the switch and terms
                 // reflect it.
                 if (!TextUtils.isEmpty(eventAgrRes)) {
-                    AppLogger.info(TAG, "Logged-in marketAgrResult = " + eventAgrRes);
+                    Logger.info(TAG, "Logged-in marketAgrResult = " + eventAgrRes);
                     progressView.setVisibility(View.GONE);
                     requestSettingInfo();
                 }
@@ -199,19 +199,19 @@ public class SettingsActivity extends BaseActivity
                 // finishes the activity.
                 if (!TextUtils.isEmpty(logoutRes)) {
                     progressView.setVisibility(View.GONE);
-                    AppLogger.debug(TAG, "Logged-out received!");
+                    Logger.debug(TAG, "Logged-out received!");
                     finish();
                 } else if (!TextUtils.isEmpty(resetBio)) {
                     progressView.setVisibility(View.GONE);
                     touchIdLoginEnabled = false;
                     refreshBioLoginSwitch();
-                    AppLogger.debug(TAG, "resetBiometrics received!");
+                    Logger.debug(TAG, "resetBiometrics received!");
                 }
             }
     }
 
     private void initViews() {
-        AppLogger.debug(TAG, "init()");
+        Logger.debug(TAG, "init()");
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.vg_back_header);
         TextView txtTitle = (TextView) layout.findViewById(R.id.tv_title);
@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseActivity
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.debug(TAG, "finish() by back btn");
+                Logger.debug(TAG, "finish() by back btn");
                 finish();
             }
         });
@@ -245,13 +245,13 @@ public class SettingsActivity extends BaseActivity
         loginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.debug(TAG, "vgLogin onClick() mLogin = " + loggedIn);
+                Logger.debug(TAG, "vgLogin onClick() mLogin = " + loggedIn);
                 if (!loggedIn) {
                     // These checks on the displayed text only log, or show a toast in debug
                     // builds. The action still follows loggedIn.
                     if (loginButtonText.getText().equals(getString(R.string.logout))
                             || !loginIdText.getText().equals(getString(R.string.setting_dologin))) {
-                        AppLogger.info(TAG, "Now logged-out but Invalid login status. Login? Logout?");
+                        Logger.info(TAG, "Now logged-out but Invalid login status. Login? Logout?");
                         if (DebugFlags.DEBUG) {
                             Toast.makeText(SettingsActivity.this,
                                     "Now logged-out but Invalid login status. Login? Logout?",
@@ -266,7 +266,7 @@ public class SettingsActivity extends BaseActivity
                     if (loginButtonText.getText().equals(getString(R.string.login))
                             || TextUtils.isEmpty(loginIdText.getText())
                             || loginIdText.getText().equals(getString(R.string.setting_dologin))) {
-                        AppLogger.info(TAG, "Now logged-in but Invalid login status. Login? Logout?");
+                        Logger.info(TAG, "Now logged-in but Invalid login status. Login? Logout?");
                         if (DebugFlags.DEBUG) {
                             Toast.makeText(SettingsActivity.this,
                                     "Now logged-in but Invalid login status. Login? Logout?",
@@ -300,7 +300,7 @@ public class SettingsActivity extends BaseActivity
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                AppLogger.debug(TAG,
+                Logger.debug(TAG,
                         "autoLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
                 // This runs before the press filter, so it also runs when the switch is set from
                 // code.
@@ -308,11 +308,11 @@ public class SettingsActivity extends BaseActivity
 
                 // ignore to prevent unnecessary requests
                 if (!compoundButton.isPressed()) {
-                    AppLogger.debug(TAG, "autoLoginSwitch not user's click");
+                    Logger.debug(TAG, "autoLoginSwitch not user's click");
                     return;
                 }
 
-                AppLogger.debug(TAG, "autoLoginSwitch requestAutoLogin");
+                Logger.debug(TAG, "autoLoginSwitch requestAutoLogin");
                 requestAutoLogin(isChecked);
             }
         });
@@ -321,13 +321,13 @@ public class SettingsActivity extends BaseActivity
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                AppLogger.debug(TAG,
+                Logger.debug(TAG,
                         "bioLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
                 if (!checkNetworkAndShowError()) return;
 
                 // ignore to prevent unnecessary requests
                 if (!compoundButton.isPressed()) {
-                    AppLogger.debug(TAG, "bioLoginSwitch not user's click");
+                    Logger.debug(TAG, "bioLoginSwitch not user's click");
                     return;
                 }
 
@@ -343,7 +343,7 @@ public class SettingsActivity extends BaseActivity
                     return;
                 }
 
-                AppLogger.debug(TAG, "bioLoginSwitch requestBioLogin");
+                Logger.debug(TAG, "bioLoginSwitch requestBioLogin");
                 requestBioLogin(isChecked);
             }
         });
@@ -361,11 +361,11 @@ public class SettingsActivity extends BaseActivity
                 if (!checkNetworkAndShowError()) return;
                 // ignore to prevent unnecessary requests
                 if (!compoundButton.isPressed()) {
-                    AppLogger.debug(TAG, "switch_push not user's click");
+                    Logger.debug(TAG, "switch_push not user's click");
                     return;
                 }
                 if (isChecked) {
-                    AppLogger.debug(TAG, "switch_push requestPush true");
+                    Logger.debug(TAG, "switch_push requestPush true");
                     requestPush(true);
                 } else {
                     if (Utils.isActivityAlive((Activity) mContext)) {
@@ -377,7 +377,7 @@ public class SettingsActivity extends BaseActivity
                         builder.setCancelable(false);
                         builder.setPositiveButton(R.string.action_yes, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
-                            AppLogger.debug(TAG, "switch_push requestPush false");
+                            Logger.debug(TAG, "switch_push requestPush false");
                             requestPush(false);
                         });
                         builder.setNegativeButton(R.string.action_no, (dialogInterface, i) -> {
@@ -394,7 +394,7 @@ public class SettingsActivity extends BaseActivity
         pushDisableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                AppLogger.debug(TAG, "switch_disable - onCheckedChanged() isChecked = " + isChecked);
+                Logger.debug(TAG, "switch_disable - onCheckedChanged() isChecked = " + isChecked);
                 if (!isSettingEnabled2()) { // prevent unnecessary requests
                     return;
                 }
@@ -410,7 +410,7 @@ public class SettingsActivity extends BaseActivity
         findViewById(R.id.action_terms).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.debug(TAG, "action_terms click " + eventPopupUrl);
+                Logger.debug(TAG, "action_terms click " + eventPopupUrl);
                 // A click without a loaded URL does nothing.
                 if (TextUtils.isEmpty(eventPopupUrl)) {
                     return;
@@ -473,7 +473,7 @@ public class SettingsActivity extends BaseActivity
                 }
         );
         request2.setErrorListener(error -> {
-            AppLogger.debug(TAG, "VolleyError error = " + error);
+            Logger.debug(TAG, "VolleyError error = " + error);
             progressView.setVisibility(View.GONE);
             showNetError2(error);
         });
@@ -507,7 +507,7 @@ public class SettingsActivity extends BaseActivity
                 }
         );
         request2.setErrorListener(error -> {
-            AppLogger.debug(TAG, "VolleyError error = " + error);
+            Logger.debug(TAG, "VolleyError error = " + error);
             progressView.setVisibility(View.GONE);
             showNetError2(error);
         });
@@ -526,7 +526,7 @@ public class SettingsActivity extends BaseActivity
                 }
         );
         request2.setErrorListener(error -> {
-            AppLogger.debug(TAG, "VolleyError error = " + error);
+            Logger.debug(TAG, "VolleyError error = " + error);
             progressView.setVisibility(View.GONE);
             showNetError2(error);
         });
@@ -554,7 +554,7 @@ public class SettingsActivity extends BaseActivity
                 }
         );
         request2.setErrorListener(error -> {
-            AppLogger.debug(TAG, "VolleyError error = " + error);
+            Logger.debug(TAG, "VolleyError error = " + error);
             progressView.setVisibility(View.GONE);
             showNetError2(error);
         });
@@ -582,7 +582,7 @@ public class SettingsActivity extends BaseActivity
                 }
         );
         request2.setErrorListener(error -> {
-            AppLogger.debug(TAG, "VolleyError error = " + error);
+            Logger.debug(TAG, "VolleyError error = " + error);
             progressView.setVisibility(View.GONE);
             showNetError2(error);
         });
@@ -607,8 +607,8 @@ public class SettingsActivity extends BaseActivity
     }
 
     private void processLoginResponse2(RequestLoginSettingsBean res) {
-        AppLogger.debug(TAG, "processLoginResponse()");
-        AppLogger.debug(TAG, String.valueOf(res));
+        Logger.debug(TAG, "processLoginResponse()");
+        Logger.debug(TAG, String.valueOf(res));
         if (res == null || res.body == null || !res.isSuccess()) {
             // For E008 the user must confirm a login-needed dialog. Pressing OK asks the main
             // screen to start login and closes this screen. Any other failure shows the network
@@ -634,10 +634,10 @@ public class SettingsActivity extends BaseActivity
                 loggedIn = false;
                 this.loginId = null;
                 if (res != null) {
-                    AppLogger.debug(TAG, String.format("errorCode : %s, errorMsg : %s"
+                    Logger.debug(TAG, String.format("errorCode : %s, errorMsg : %s"
                             , res.header.errorCode, res.header.errorMsg));
                 } else {
-                    AppLogger.info(TAG, String.format("Server response is null"));
+                    Logger.info(TAG, String.format("Server response is null"));
                 }
                 showNetError2(new VolleyError());
             }
@@ -668,7 +668,7 @@ public class SettingsActivity extends BaseActivity
 
     private void processAutoLoginResponse(
             RequestLoginSettingsBean res) {
-        AppLogger.debug(TAG, "processAutoLoginResponse " + res);
+        Logger.debug(TAG, "processAutoLoginResponse " + res);
 
         // A missing loginYn counts as a failed response because the login state is taken from it
         // below.
@@ -697,7 +697,7 @@ public class SettingsActivity extends BaseActivity
 
     private void processBioLoginResponse(
             RequestLoginSettingsBean res) {
-        AppLogger.debug(TAG, "bioLoginSwitch res " + res);
+        Logger.debug(TAG, "bioLoginSwitch res " + res);
 
         if (res == null || res.body == null || res.body.loginYn == null || !res.isSuccess()) {
             handleLoginError(res != null && res.body != null
@@ -775,11 +775,11 @@ public class SettingsActivity extends BaseActivity
             loginId = null;
         }
 
-        AppLogger.info(TAG, "processPushResponse svcEvtRcvAgrInfo " + res.body.svcEvtRcvAgrInfo);
+        Logger.info(TAG, "processPushResponse svcEvtRcvAgrInfo " + res.body.svcEvtRcvAgrInfo);
         setTermsText(res.body.svcEvtRcvAgrInfo);
 
 
-        AppLogger.info(TAG, "processSettingResponse smsRcvAgrYn " + res.body.smsRcvAgrYn);
+        Logger.info(TAG, "processSettingResponse smsRcvAgrYn " + res.body.smsRcvAgrYn);
         smsAgreed = !TextUtils.isEmpty(res.body.smsRcvAgrYn)
                 && res.body.smsRcvAgrYn.equalsIgnoreCase("Y");
 
@@ -790,8 +790,8 @@ public class SettingsActivity extends BaseActivity
 
     private void processSettingResponse2(
             RequestSettingBean res) {
-        AppLogger.debug(TAG, "processSettingResponse()");
-        AppLogger.debug(TAG, String.valueOf(res));
+        Logger.debug(TAG, "processSettingResponse()");
+        Logger.debug(TAG, String.valueOf(res));
         if (res == null || res.body == null || res.body.loginYn == null || !res.isSuccess()) {
             if (    res != null
                     && res.body != null
@@ -814,10 +814,10 @@ public class SettingsActivity extends BaseActivity
                 }
             } else {
                 if (res != null) {
-                    AppLogger.debug(TAG, String.format("errorCode : %s, errorMsg : %s"
+                    Logger.debug(TAG, String.format("errorCode : %s, errorMsg : %s"
                             , res.header.errorCode, res.header.errorMsg));
                 } else {
-                    AppLogger.info(TAG, String.format("Server response is null"));
+                    Logger.info(TAG, String.format("Server response is null"));
                 }
                 showNetError2(new VolleyError());
             }
@@ -828,7 +828,7 @@ public class SettingsActivity extends BaseActivity
         // 값이 하나라도 없는 경우
         if (TextUtils.isEmpty(res.body.pushMsgRcvYn)
                 || TextUtils.isEmpty(res.body.loginYn)) {
-            AppLogger.info(TAG,"null value : "
+            Logger.info(TAG,"null value : "
                     + res.body.pushMsgRcvYn
                     + ", " + res.body.loginYn);
             showNetError2(new VolleyError());
@@ -860,11 +860,11 @@ public class SettingsActivity extends BaseActivity
             loginId = null;
         }
 
-        AppLogger.info(TAG, "processSettingResponse svcEvtRcvAgrInfo " + res.body.svcEvtRcvAgrInfo);
+        Logger.info(TAG, "processSettingResponse svcEvtRcvAgrInfo " + res.body.svcEvtRcvAgrInfo);
         setTermsText(res.body.svcEvtRcvAgrInfo);
 
 
-        AppLogger.info(TAG, "processSettingResponse smsRcvAgrYn " + res.body.smsRcvAgrYn);
+        Logger.info(TAG, "processSettingResponse smsRcvAgrYn " + res.body.smsRcvAgrYn);
         smsAgreed = !TextUtils.isEmpty(res.body.smsRcvAgrYn)
                 && res.body.smsRcvAgrYn.equalsIgnoreCase("Y");
 
@@ -888,7 +888,7 @@ public class SettingsActivity extends BaseActivity
         String push = pushEnabled ? "Y" : "N";
         new SetConfig(mContext)
                 .request("Y", push, (code1, message)
-                        -> AppLogger.debug(TAG, "TMS response code= " + code1));
+                        -> Logger.debug(TAG, "TMS response code= " + code1));
     }
 
     private boolean checkNetworkAndShowError() {
@@ -897,8 +897,8 @@ public class SettingsActivity extends BaseActivity
                     .newInstance((permit) ->
                     {
                         // result callback. nothing to do.
-                        AppLogger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit);
-                    }, new NoConnectionError());
+                        Logger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit);
+                    }, new l());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(netErrDialog, TAG);
             ft.i();
@@ -974,17 +974,17 @@ public class SettingsActivity extends BaseActivity
 
     private void showCommonDialog(String title, String contents, int type,
                                   int firstButtonRes, int secondButtonRes) {
-        AppLogger.debug(TAG, "showDialog() title = " + title);
+        Logger.debug(TAG, "showDialog() title = " + title);
         // Nothing is shown if either text is empty.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contents)) {
-            AppLogger.info(TAG, "title or contents is null " + title + ", " + contents);
+            Logger.info(TAG, "title or contents is null " + title + ", " + contents);
             return;
         }
         if (!Utils.isActivityAlive(this)) {
             return;
         }
         CommonDialog dialog = CommonDialog.newInstance(permit -> {
-            AppLogger.debug(TAG, "CommonDialog onDialogSelected() permit = " + permit);
+            Logger.debug(TAG, "CommonDialog onDialogSelected() permit = " + permit);
             // Button 0 closes the screen if settings never loaded. Otherwise it only redraws the
             // screen.
             if (permit == 0) {
@@ -1001,13 +1001,13 @@ public class SettingsActivity extends BaseActivity
     }
 
     private void showNetError2(VolleyError error) {
-        AppLogger.debug(TAG, "showNetError() error = " + error);
+        Logger.debug(TAG, "showNetError() error = " + error);
         if (!Utils.isActivityAlive(this)) {
             return;
         }
         try {
             NetErrorDialog netErrDialog = NetErrorDialog.newInstance(permit -> {
-                AppLogger.debug(TAG, "showNetError() onDialogSelected permit = " + permit);
+                Logger.debug(TAG, "showNetError() onDialogSelected permit = " + permit);
                 // Settings never loaded means there is nothing to show, so the screen closes.
                 // Otherwise the switches are reset to the last confirmed values.
                 if (permit == 0) {
@@ -1024,7 +1024,7 @@ public class SettingsActivity extends BaseActivity
             ft.add(netErrDialog, TAG);
             ft.i();
         } catch (Exception e) {
-            AppLogger.error(TAG, "", e);
+            Logger.error(TAG, "", e);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class SettingsActivity extends BaseActivity
      * That switch opens the login page. The terms suffix stays empty until the user is logged in.
      */
     private void updateLoginLayout() {
-        AppLogger.debug(TAG, "setLayout() mLogin = " + loggedIn);
+        Logger.debug(TAG, "setLayout() mLogin = " + loggedIn);
         if (!loggedIn) {
             loginIdText.setText(R.string.setting_dologin);
             loginButtonText.setText(R.string.login);
@@ -1063,7 +1063,7 @@ public class SettingsActivity extends BaseActivity
 
             // Only logs and shows a debug toast. The layout has already been set above.
             if (TextUtils.isEmpty(loginButtonText.getText())) {
-                AppLogger.info(TAG, "Login ID is null. Invalid login status");
+                Logger.info(TAG, "Login ID is null. Invalid login status");
                 if (DebugFlags.DEBUG) {
                     Toast.makeText(this,
                             "Login ID is null. Invalid login status",
@@ -1096,7 +1096,7 @@ public class SettingsActivity extends BaseActivity
      * switch is removed from the layout.
      */
     private void setSettingEnabled(boolean enable) {
-        AppLogger.debug(TAG, "setSettingEnable() " + enable);
+        Logger.debug(TAG, "setSettingEnable() " + enable);
         loginLayout.setEnabled(enable);
         if (enable) {
             loginIdText.setVisibility(View.VISIBLE);
@@ -1114,7 +1114,7 @@ public class SettingsActivity extends BaseActivity
      */
     private boolean isSettingEnabled2() {
         boolean isSettingEnabled = loginLayout.isEnabled();
-        AppLogger.debug(TAG, "isSettingEnabled() = " + isSettingEnabled);
+        Logger.debug(TAG, "isSettingEnabled() = " + isSettingEnabled);
         return isSettingEnabled;
     }
 
@@ -1130,14 +1130,14 @@ public class SettingsActivity extends BaseActivity
 
     @Override
     public boolean handleMessage(Message msg) {
-        AppLogger.debug(TAG, "handleMessage() " + msg.what);
+        Logger.debug(TAG, "handleMessage() " + msg.what);
 
         // Message 0 acts as a timeout. If the progress view is still visible, no response has
         // arrived, so the progress is hidden and the network error dialog is shown. The message is
         // never reported as consumed.
         if (msg.what == 0) {
             if (progressView.getVisibility() == View.VISIBLE) {
-                AppLogger.warn(TAG, "MSG_NO_RESPONSE");
+                Logger.warn(TAG, "MSG_NO_RESPONSE");
                 progressView.setVisibility(View.GONE);
                 showNetError2(new VolleyError());
             }
@@ -1146,7 +1146,7 @@ public class SettingsActivity extends BaseActivity
     }
 
     private void checkAppVersion() {
-        AppLogger.debug(TAG, "checkVersion()");
+        Logger.debug(TAG, "checkVersion()");
 
         String verName2 = null;
 
@@ -1168,7 +1168,7 @@ public class SettingsActivity extends BaseActivity
                 String appVersion = verName2.replaceAll("\\.", "");
 
                 if (!TextUtils.isEmpty(serverVersion) && !TextUtils.isEmpty(appVersion)) {
-                    AppLogger.debug(TAG, "server ver="
+                    Logger.debug(TAG, "server ver="
                             + Integer.parseInt(serverVersion)
                             + ", app ver="
                             + Integer.parseInt(appVersion));
@@ -1200,7 +1200,7 @@ public class SettingsActivity extends BaseActivity
      * The app exits right after the store is opened.
      */
     private void goToAppUpdate() {
-        AppLogger.debug(TAG, "doAppUpdate()");
+        Logger.debug(TAG, "doAppUpdate()");
         Utils.openMarket(this, getPackageName());
 
         Utils.exitApp();
@@ -1219,7 +1219,7 @@ public class SettingsActivity extends BaseActivity
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("MainPagerActivity", "onReceive() intent = " + intent);
+            Logger.debug("MainPagerActivity", "onReceive() intent = " + intent);
             SettingsActivity active = activityRef.get();
             if (active != null) {
                 active.handleBroadcast(intent);

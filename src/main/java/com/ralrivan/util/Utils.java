@@ -20,18 +20,18 @@ import android.util.TypedValue;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.t;
 
-import com.android.volley.VolleyError;
+import c.a.a.u;
 
 import com.ralrivan.APPlication;
 import com.ralrivan.config.AppConfig;
 import com.ralrivan.config.ServerConfig;
 import com.ralrivan.ui.home.MainActivity;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.permission.PermissionCallback;
 import com.ralrivan.util.permission.PermissionDialogFragment;
-import app.prefs.PreferenceKey;
+import com.ralrivan.util.pref.PreferenceKey;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -62,7 +62,7 @@ public class Utils
 	static
 	{
 		// 네이티브 키 라이브러리 로드
-		try { System.loadLibrary("oliveyoungkeys"); } catch (UnsatisfiedLinkError e) { }
+		System.loadLibrary("oliveyoungkeys");
 	}
 	
 	public static int dpToPx(Context context, float dp)
@@ -81,7 +81,7 @@ public class Utils
 		if (TextUtils.isEmpty(src)) return ret;
 
 		if (TextUtils.isEmpty(keyString)) {
-			AppLogger.error("Utils", "SimpleDecrypt() key is empty") ;
+			Logger.error("Utils", "SimpleDecrypt() key is empty") ;
 			return src;
 		}
 
@@ -138,7 +138,7 @@ public class Utils
 	/** 플랫폼 기본 인증서 검증을 사용하는 SSL 설정을 기본값으로 지정한다. */
 	public static void bypassCertificateCheck()
 	{
-		AppLogger.debug("Utils", "certificateByPass()");
+		Logger.debug("Utils", "certificateByPass()");
 		try
 		{
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -202,7 +202,7 @@ public class Utils
         APPlication.getInstance().setCipherKey(keyString);
         return keyString;
     }
-	public static String getDefaultKey() { return nativelib.KeyLibrary.getDefaultKey(); }
+	public static native String getDefaultKey();
 
 	public static String getDefaultKeyDecoded()
 	{
@@ -254,11 +254,11 @@ public class Utils
 		{
 			uuid = UUID.randomUUID().toString();
 			APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_UNIQUE_ID, uuid);
-			AppLogger.debug("Utils", "created UUID : " + uuid);
+			Logger.debug("Utils", "created UUID : " + uuid);
 		}
 		if (TextUtils.isEmpty(uuid))
 		{
-			AppLogger.error("Utils", "No uuid is exist!!. This case should not be happen.");
+			Logger.error("Utils", "No uuid is exist!!. This case should not be happen.");
 		}
 		return uuid;
 	}
@@ -266,7 +266,7 @@ public class Utils
 	public static String getAndroidId(Context mContext)
 	{
 		String android_Id = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		AppLogger.debug("Utils", "getAndroidId() : " + android_Id);
+		Logger.debug("Utils", "getAndroidId() : " + android_Id);
 		
 		return android_Id;
 	}
@@ -290,7 +290,7 @@ public class Utils
 	/** 현재 app 을 종료한다. */
 	public static void finishApplication()
 	{
-		AppLogger.debug("Utils", "finishApplication()");
+		Logger.debug("Utils", "finishApplication()");
 
 		if (AppConfig.CLEAR_CUST_INFO)
 		{
@@ -326,7 +326,7 @@ public class Utils
 	/** goHome. 홈으로 이동한다. */
 	public static void goHome(Context c)
 	{
-		AppLogger.debug("Utils", "goHome()");
+		Logger.debug("Utils", "goHome()");
 		Intent mIntent = new Intent(c, MainActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mIntent.putExtra("INTENT_EXTRA_GOHOME", "INTENT_EXTRA_GOHOME");
@@ -337,7 +337,7 @@ public class Utils
 	/** goMarket. Market 으로 이동한다. */
 	public static void goMarket(Context c, String packageName)
 	{
-		AppLogger.debug("Utils", "goMarket() = " + packageName);
+		Logger.debug("Utils", "goMarket() = " + packageName);
 		
 		try
 		{
@@ -354,7 +354,7 @@ public class Utils
 	/** goMarket. Market 으로 이동한다. Url 이 전체 경로로 들어 오는 경우에 처리하기 위해. */
 	public static void goMarketWithUrl(Context c, String url)
 	{
-		AppLogger.debug("Utils", "goMarketWithUrl() = " + url);
+		Logger.debug("Utils", "goMarketWithUrl() = " + url);
 		
 		try
 		{
@@ -369,24 +369,24 @@ public class Utils
 	}
 	
 	/** 전달받은 콜백으로 권한 다이얼로그를 띄운다. */
-	public static void showPermissionDialog(FragmentActivity activity, VolleyError callback, PermissionCallback permissionCallback)
+	public static void showPermissionDialog(FragmentActivity activity, u callback, PermissionCallback permissionCallback)
 	{
 		try
 		{
 			PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(permissionCallback, callback);
 			
-			FragmentTransaction ft = activity.getSupportFragmentManager().i();
+			t ft = activity.getSupportFragmentManager().i();
 			ft.d(dialog, "Utils");
 			ft.i();
 			
 		} catch (Exception e)
 		{
-			AppLogger.logException("Utils", "", e);
+			Logger.logException("Utils", "", e);
 		}
 	}
 	
 	/** 위치 권한 다이얼로그를 띄운다. */
-	public static void showLocationDialog(Context c, VolleyError callback)
+	public static void showLocationDialog(Context c, u callback)
 	{
 		
 		if (!isActivityAlive((Activity) c) )
@@ -396,17 +396,17 @@ public class Utils
 		
 		try
 		{
-			PermissionCallback permissionCallback = permit -> AppLogger.debug("Utils", "showLocDlg() onDialogSelected permit = " + permit);
+			PermissionCallback permissionCallback = permit -> Logger.debug("Utils", "showLocDlg() onDialogSelected permit = " + permit);
 			
 			PermissionDialogFragment dialog = PermissionDialogFragment.newInstance(permissionCallback, callback);
 			
-			FragmentTransaction ft = ((AppCompatActivity) c).getSupportFragmentManager().i();
+			t ft = ((AppCompatActivity) c).getSupportFragmentManager().i();
 			ft.d(dialog, "Utils");
 			ft.i();
 			
 		} catch (Exception e)
 		{
-			AppLogger.logException("Utils", "", e);
+			Logger.logException("Utils", "", e);
 		}
 	}
 	
@@ -442,10 +442,10 @@ public class Utils
 					|| prodt.contains("msm")
 					)
 			{
-				AppLogger.debug("Utils", "isEmulator() is true");
-				AppLogger.debug("Utils", "isEmulator() build = " + build + ", brand = " + brand);
-				AppLogger.debug("Utils", "prodt = " + prodt + ", manuf = " + manuf);
-				AppLogger.debug("Utils", "model = " + model + ", hardw = " + hardw);
+				Logger.debug("Utils", "isEmulator() is true");
+				Logger.debug("Utils", "isEmulator() build = " + build + ", brand = " + brand);
+				Logger.debug("Utils", "prodt = " + prodt + ", manuf = " + manuf);
+				Logger.debug("Utils", "model = " + model + ", hardw = " + hardw);
 
 				return true;
 			}
@@ -486,19 +486,19 @@ public class Utils
 						NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 						if (activeNetworkInfo == null)
 						{
-							AppLogger.debug("Utils", "isNetworkOn() is false");
+							Logger.debug("Utils", "isNetworkOn() is false");
 							return false;
 						}
 
 						if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 						{
-							AppLogger.debug("Utils", "isNetworkOn(WIFI) is true");
+							Logger.debug("Utils", "isNetworkOn(WIFI) is true");
 							return true;
 						}
 
 						if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 						{
-							AppLogger.debug("Utils", "isNetworkOn(MOBILE) is true");
+							Logger.debug("Utils", "isNetworkOn(MOBILE) is true");
 							return true;
 						}
 
@@ -527,7 +527,7 @@ public class Utils
 			{
 				if (new File(path + "su").exists())
 				{
-					AppLogger.debug("Utils", "isRooted() is true : " + path + "su");
+					Logger.debug("Utils", "isRooted() is true : " + path + "su");
 					return true;
 				}
 			}
@@ -560,7 +560,7 @@ public class Utils
 			e.printStackTrace();
 		}
 
-		if (TextUtils.isEmpty(ret)) AppLogger.warn("Utils", "getAppSignature : Failed");
+		if (TextUtils.isEmpty(ret)) Logger.warn("Utils", "getAppSignature : Failed");
 
 		return ret;
 	}

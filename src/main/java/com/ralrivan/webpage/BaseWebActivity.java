@@ -18,7 +18,7 @@ import com.ralrivan.R;
 import com.ralrivan.common.BaseActivity;
 import com.ralrivan.common.web.WebCacheUtils;
 import com.ralrivan.util.Utils;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.message.MessageSender;
 import com.ralrivan.webpage.login.LoginPageFactory;
 import com.ralrivan.webpage.popup.PopupPageFactory;
@@ -62,7 +62,7 @@ public class BaseWebActivity
     private HashMap<Integer, String> transferData = new HashMap<>();
 
     private void bringToFrontBottomView() {
-        AppLogger.debug(TAG, "bringToFrontBottomView : " + topIndex);
+        Logger.debug(TAG, "bringToFrontBottomView : " + topIndex);
         for (int i = 0; i < containers.length; i++) {
             if (i == topIndex) {
                 containers[i].setVisibility(View.VISIBLE);
@@ -95,13 +95,13 @@ public class BaseWebActivity
      * sends nothing, but reading it still consumes the entry.
      */
     private void passDataToMain() {
-        AppLogger.verbose(TAG, "checkTransferDataToMain()");
+        Logger.verbose(TAG, "checkTransferDataToMain()");
 
         // check passData
         String passData = getTransferData();
         if (!TextUtils.isEmpty(passData)) {
             if (Utils.isValidData(passData)) {
-                AppLogger.verbose(TAG, "passData exist! data = " + passData);
+                Logger.verbose(TAG, "passData exist! data = " + passData);
                 Intent intent2 = new Intent("BR_MAIN");
                 intent2.putExtra("BR_MAIN_EXTRA_PASS_DATA", passData);
                 sendBroadcast(intent2, "com.ralrivan.mypermission");
@@ -126,7 +126,7 @@ public class BaseWebActivity
             newIndex = containers.length - 1;
         }
 
-        AppLogger.debug(TAG, "getIndex = " + newIndex);
+        Logger.debug(TAG, "getIndex = " + newIndex);
 
         return newIndex;
     }
@@ -140,7 +140,7 @@ public class BaseWebActivity
 
         // Runs after the back stack pop, so the previous page's container becomes the visible one.
         shiftTopIndex(-1);
-        AppLogger.debug(TAG, "goToBack : " + topIndex);
+        Logger.debug(TAG, "goToBack : " + topIndex);
 
         for (int i = 0; i < containers.length; i++) {
             if (i == topIndex) {
@@ -191,7 +191,7 @@ public class BaseWebActivity
             topIndex = containers.length - 1;
         }
 
-        AppLogger.debug(TAG, "topIndex = " + topIndex);
+        Logger.debug(TAG, "topIndex = " + topIndex);
     }
 
     /**
@@ -199,7 +199,7 @@ public class BaseWebActivity
      * - Popup , Login
      */
     private void readIntent2(Intent i) {
-        AppLogger.info(TAG, "readIntent i " + i);
+        Logger.info(TAG, "readIntent i " + i);
 
         // A null intent falls back to the launch intent.
         if (i == null) {
@@ -213,7 +213,7 @@ public class BaseWebActivity
         }
 
         Map<String, String> map = new HashMap<>();
-        AppLogger.debug(TAG, "readIntent() type = " + type);
+        Logger.debug(TAG, "readIntent() type = " + type);
 
         switch (type) {
             case "login":
@@ -239,10 +239,10 @@ public class BaseWebActivity
                     isBackRequested = isBack.equals("Y") ? true : false;
                 }
 
-                AppLogger.debug(TAG, "title = " + i.getStringExtra("title"));
-                AppLogger.debug(TAG, "link = " + i.getStringExtra("linkUrl"));
-                AppLogger.debug(TAG, "get = " + i.getStringExtra("reqGet"));
-                AppLogger.debug(TAG, "mIsBack = " + isBackRequested);
+                Logger.debug(TAG, "title = " + i.getStringExtra("title"));
+                Logger.debug(TAG, "link = " + i.getStringExtra("linkUrl"));
+                Logger.debug(TAG, "get = " + i.getStringExtra("reqGet"));
+                Logger.debug(TAG, "mIsBack = " + isBackRequested);
                 break;
 
             default:
@@ -256,10 +256,10 @@ public class BaseWebActivity
     }
 
     private void replaceFragment2(WebPage fragment) {
-        AppLogger.debug(TAG, "replaceFragment() fragment = " + fragment);
+        Logger.debug(TAG, "replaceFragment() fragment = " + fragment);
 
         if (isFinishing()) {
-            AppLogger.debug(TAG, "DetailActiivty is finishing()");
+            Logger.debug(TAG, "DetailActiivty is finishing()");
             return;
         }
 
@@ -328,7 +328,7 @@ public class BaseWebActivity
         // readIntent2 reads this back as a string extra.
         String reqGetString = reqGet == true ? "Y" : "N";
 
-        AppLogger.debug("BaseWebActivity", "startWeb() " + type);
+        Logger.debug("BaseWebActivity", "startWeb() " + type);
 
         if (!TextUtils.isEmpty(link)) {
             link = Utils.convertLink(link);
@@ -362,7 +362,7 @@ public class BaseWebActivity
     @Override
     public void openPage(final String type, final Map<String, String> bundle) {
 
-        AppLogger.debug(TAG, "openPage() type = " + type);
+        Logger.debug(TAG, "openPage() type = " + type);
 
         WebPageFragment fragment = null;
         if (bundle != null) {
@@ -417,7 +417,7 @@ public class BaseWebActivity
 
                         result = transferData.get(id);
 
-                        AppLogger.debug(TAG, "getTransferData() id = " + id + ", data = " + result);
+                        Logger.debug(TAG, "getTransferData() id = " + id + ", data = " + result);
                         if (!TextUtils.isEmpty(result)) {
                             transferData.remove(id);
                         }
@@ -453,7 +453,7 @@ public class BaseWebActivity
                     id = fragmentTo.u();
                     try {
                         transferData.put(id, data);
-                        AppLogger.debug(TAG, "setTransferData() id = " + id + ", data = " + data);
+                        Logger.debug(TAG, "setTransferData() id = " + id + ", data = " + data);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -469,7 +469,7 @@ public class BaseWebActivity
                 if (transferData != null) {
                     transferData.put(id, data);
                 }
-                AppLogger.debug(TAG, "setTransferData() id for main = " + id + ", data = " + data);
+                Logger.debug(TAG, "setTransferData() id for main = " + id + ", data = " + data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,7 +478,7 @@ public class BaseWebActivity
 
     @Override
     public void closePage(boolean isBack) {
-        AppLogger.debug(TAG, "closePage()");
+        Logger.debug(TAG, "closePage()");
 
         // A pending close request only sends 8890 to callbackContext and does not close any page.
         if (closeRequested) {
@@ -515,10 +515,10 @@ public class BaseWebActivity
             // Must come before passDataToMain, which reads what setTransferData stores.
             if (isBackRequested) {
                 isBackRequested = false;
-                AppLogger.debug(TAG, "mIsBack is true");
+                Logger.debug(TAG, "mIsBack is true");
 
                 String script = com.ralrivan.common.web.WebCacheUtils.getScript("certHistoryBack");
-                AppLogger.debug(TAG, "script = " + script);
+                Logger.debug(TAG, "script = " + script);
                 setTransferData(script);
             }
 
@@ -539,7 +539,7 @@ public class BaseWebActivity
     @Override
     public void finish() {
         super.finish();
-        AppLogger.debug(TAG, "finish");
+        Logger.debug(TAG, "finish");
 
         if (isFadeAnimation == false) {
             overridePendingTransition(R.anim.slide_nothing, R.anim.slide_down);
@@ -548,7 +548,7 @@ public class BaseWebActivity
 
     @Override
     public void historyBack() {
-        AppLogger.debug(TAG, "historyBack()");
+        Logger.debug(TAG, "historyBack()");
 
         Fragment fromFragment = getSupportFragmentManager().findFragmentById(containers[topIndex].getId());
         if (fromFragment == null || fromFragment.Q() || fromFragment.V()) {
@@ -576,16 +576,16 @@ public class BaseWebActivity
     @Override
     public boolean handleMessage(Message msg) {
         if (msg == null) {
-            AppLogger.info(TAG, "handleMessage() msg is null");
+            Logger.info(TAG, "handleMessage() msg is null");
             return false;
         }
 
-        AppLogger.debug(TAG, "handleMessage() " + msg.what);
+        Logger.debug(TAG, "handleMessage() " + msg.what);
 
         // Guards messages that arrive when the containers were never set up, as on the restore
         // path in onCreate.
         if (containers == null || containers[topIndex] == null || getSupportFragmentManager() == null) {
-            AppLogger.info(TAG, "handleMessage() containers is null");
+            Logger.info(TAG, "handleMessage() containers is null");
             return false;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(containers[topIndex].getId());
@@ -624,7 +624,7 @@ public class BaseWebActivity
             }
         }
 
-        AppLogger.debug(TAG, "isTerminated() isTerminated = " + isTerminated);
+        Logger.debug(TAG, "isTerminated() isTerminated = " + isTerminated);
 
         return isTerminated;
     }
@@ -633,7 +633,7 @@ public class BaseWebActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.debug(TAG, "onActivityResult() requestCode=" + requestCode + ", resultCode = " + resultCode);
+        Logger.debug(TAG, "onActivityResult() requestCode=" + requestCode + ", resultCode = " + resultCode);
         Fragment fragment = getSupportFragmentManager().findFragmentById(containers[topIndex].getId());
 
         if (fragment == null || fragment.Q() || fragment.V()) {
@@ -649,7 +649,7 @@ public class BaseWebActivity
 
     @Override
     public void onBackPressed() {
-        AppLogger.debug(TAG, "onBackPressed()");
+        Logger.debug(TAG, "onBackPressed()");
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(containers[topIndex].getId());
 
@@ -681,12 +681,12 @@ public class BaseWebActivity
         if (intent != null) {
             // Read before super.onCreate so the animation choice is set even on the restore path.
             isFadeAnimation = intent.getBooleanExtra("is_Slide_Up", false) == true ? false : true;
-            AppLogger.info(TAG, "onCreate isFadeAni " + isFadeAnimation);
+            Logger.info(TAG, "onCreate isFadeAni " + isFadeAnimation);
         }
 
         super.onCreate(savedInstanceState);
 
-        AppLogger.debug(TAG, "onCreate(), savedInstanceState: " + savedInstanceState);
+        Logger.debug(TAG, "onCreate(), savedInstanceState: " + savedInstanceState);
 
         // On restore, every back stack entry is popped, all fragments are removed, the app
         // restarts and this activity finishes with no transition. Errors are swallowed, and the
@@ -722,8 +722,8 @@ public class BaseWebActivity
         setContentView(R.layout.base_web_layout);
         initContainers();
 
-        AppLogger.info(TAG, "onCreate getIntent " + getIntent());
-        AppLogger.info(TAG, "IS_SLIDE_UP " + intent.getBooleanExtra("is_Slide_Up", false));
+        Logger.info(TAG, "onCreate getIntent " + getIntent());
+        Logger.info(TAG, "IS_SLIDE_UP " + intent.getBooleanExtra("is_Slide_Up", false));
 
         // intent 처리
         readIntent2(intent);
@@ -733,7 +733,7 @@ public class BaseWebActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        AppLogger.debug(TAG, "onDestroy()");
+        Logger.debug(TAG, "onDestroy()");
 
         // Exactly one script is broadcast on destroy: "certHistoryBack" while a back request is
         // pending, otherwise "onClosePage".
@@ -741,14 +741,14 @@ public class BaseWebActivity
             isBackRequested = false;
 
             String passData = com.ralrivan.common.web.WebCacheUtils.getScript("certHistoryBack");
-            AppLogger.debug(TAG, "mIsBack is true");
-            AppLogger.verbose(TAG, "passData exist! data = " + passData);
+            Logger.debug(TAG, "mIsBack is true");
+            Logger.verbose(TAG, "passData exist! data = " + passData);
             Intent intent = new Intent("BR_MAIN");
             intent.putExtra("BR_MAIN_EXTRA_PASS_DATA", passData);
             sendBroadcast(intent, "com.ralrivan.mypermission");
         } else {
             String passData = com.ralrivan.common.web.WebCacheUtils.getScript("onClosePage");
-            AppLogger.verbose(TAG, "passData exist! data = " + passData);
+            Logger.verbose(TAG, "passData exist! data = " + passData);
             Intent intent = new Intent("BR_MAIN");
             intent.putExtra("BR_MAIN_EXTRA_PASS_DATA", passData);
             sendBroadcast(intent, "com.ralrivan.mypermission");
@@ -759,7 +759,7 @@ public class BaseWebActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        AppLogger.verbose(TAG, "onNewIntent() intent = " + intent);
+        Logger.verbose(TAG, "onNewIntent() intent = " + intent);
 
         // intent 처리
         if (intent != null) {
@@ -772,7 +772,7 @@ public class BaseWebActivity
     protected void onPause() {
         super.onPause();
 
-        AppLogger.debug(TAG, "onPause()");
+        Logger.debug(TAG, "onPause()");
         // The pause is forwarded only to a live WebPage on top.
         Fragment fragment = getSupportFragmentManager().findFragmentById(containers[topIndex].getId());
 
@@ -791,7 +791,7 @@ public class BaseWebActivity
     protected void onResume() {
         super.onResume();
 
-        AppLogger.debug(TAG, "onResume()");
+        Logger.debug(TAG, "onResume()");
 
         // The resume is forwarded only to a live WebPage on top.
         Fragment fragment = getSupportFragmentManager().findFragmentById(containers[topIndex].getId());

@@ -1,6 +1,6 @@
 package com.ralrivan.comm.bean;
 
-import com.google.gson.annotations.SerializedName;
+import c.c.c.r.c_2;
 
 import java.util.List;
 
@@ -11,27 +11,27 @@ public class RequestIntroBean extends RequestBean {
 	 * Every field is kept as a plain String; this class parses or checks none of them.
 	 */
 	public class BodyBean {
-		@SerializedName(value = "splashList")
+		@c_2(value = "splashList")
 		public List<splashListBean> splashList;
-		@SerializedName(value = "appVer")
+		@c_2(value = "appVer")
 		public String appVer;
-		@SerializedName(value = "delCacheDt")
+		@c_2(value = "delCacheDt")
 		public String delCacheDt;
-		@SerializedName(value = "appUpdateCd")
+		@c_2(value = "appUpdateCd")
 		public String appUpdateCd;
-		@SerializedName(value = "appUpdateMarketUrl")
+		@c_2(value = "appUpdateMarketUrl")
 		public String appUpdateMarketUrl;
-		@SerializedName(value = "deviceId")
+		@c_2(value = "deviceId")
 		public String deviceId;
-		@SerializedName(value = "ntcStrtDtime")
+		@c_2(value = "ntcStrtDtime")
 		public String ntcStrtDtime;
-		@SerializedName(value = "ntcEndDtime")
+		@c_2(value = "ntcEndDtime")
 		public String ntcEndDtime;
-		@SerializedName(value = "ntcSctCd")
+		@c_2(value = "ntcSctCd")
 		public String ntcSctCd;
-		@SerializedName(value = "ntcUri")
+		@c_2(value = "ntcUri")
 		public String ntcUri;
-		@SerializedName(value = "setPushIdStopYn")
+		@c_2(value = "setPushIdStopYn")
 		public String setPushIdStopYn;
 	}
 }

@@ -14,7 +14,7 @@ import core.app.bridge.WebAppInterface;
 
 import core.app.config.DebugFlags;
 import com.ralrivan.util.Utils;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 
 /**
  * 커스텀 웹뷰 
@@ -112,8 +112,8 @@ public class WebViewCustom extends WebView {
 		super.loadUrl(url);
 		
 		if (!TextUtils.isEmpty(url)) {
-			AppLogger.debug("WebViewCustom", "loadUrl : " + (url.length() < 1000 ? url : (url.substring(0, 100) + " ....") ));
-			AppLogger.debug("WebViewCustom", "UA : " + this.settings.getUserAgentString());
+			Logger.debug("WebViewCustom", "loadUrl : " + (url.length() < 1000 ? url : (url.substring(0, 100) + " ....") ));
+			Logger.debug("WebViewCustom", "UA : " + this.settings.getUserAgentString());
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ralrivan.util.Utils;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.tracking.BrazeJsInterface;
 import com.ralrivan.util.web.AnalyticsJsBridge;
 import com.ralrivan.util.web.CookieHelper;
@@ -108,8 +108,8 @@ public final class OYWebView extends WebView {
         super.loadUrl(url);
 
         if (!TextUtils.isEmpty(url)) {
-            AppLogger.debug("OYWebView", "loadUrl : " + url);
-            AppLogger.debug("OYWebView", "UA : " + getSettings().getUserAgentString());
+            Logger.debug("OYWebView", "loadUrl : " + url);
+            Logger.debug("OYWebView", "UA : " + getSettings().getUserAgentString());
         }
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.ralrivan.config.AppConfig;
 import com.ralrivan.util.Utils;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.web.AnalyticsWebInterface;
 import com.ralrivan.util.web.ClientInfo;
 import com.ralrivan.util.web.CookieSync;
@@ -141,11 +141,11 @@ public class WebViewCustom extends WebView {
         if (!TextUtils.isEmpty(url)) {
 
             if (url.length() < 1000) {
-                AppLogger.debug("WebViewCustom", "loadUrl : " + url);
+                Logger.debug("WebViewCustom", "loadUrl : " + url);
             } else {
-                AppLogger.debug("WebViewCustom", "loadUrl : " + url.substring(0, 100) + " ....");
+                Logger.debug("WebViewCustom", "loadUrl : " + url.substring(0, 100) + " ....");
             }
-            AppLogger.debug("WebViewCustom", "UA : " + settings.getUserAgentString());
+            Logger.debug("WebViewCustom", "UA : " + settings.getUserAgentString());
         }
 
     }

@@ -21,7 +21,7 @@ import com.ralrivan.fragment.web.WebPageFactory;
 import com.ralrivan.module.web.DeviceInfo;
 import com.ralrivan.util.Utils;
 import com.ralrivan.util.handler.MessageDispatcher;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     private boolean closing;
 
     private void bringToFrontBottomView() {
-        AppLogger.debug(this.tag, "bringToFrontBottomView : " + this.topIndex);
+        Logger.debug(this.tag, "bringToFrontBottomView : " + this.topIndex);
         // Only the top container stays visible; the other two are GONE.
         for (int i = 0; i < this.containers.length; i++) {
             this.containers[i].setVisibility(i == this.topIndex ? View.VISIBLE : View.GONE);
@@ -55,12 +55,12 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     }
 
     private void transferDataToMain() {
-        AppLogger.verbose(this.tag, "checkTransferDataToMain()");
+        Logger.verbose(this.tag, "checkTransferDataToMain()");
         String data = this.getTransferData2();
         // Only non-empty data that passes Utils.isValidData is broadcast. Reading it also removes
         // it from transferData.
         if (!TextUtils.isEmpty(data) && Utils.isValidData(data)) {
-            AppLogger.verbose(this.tag, "passData exist! data = " + data);
+            Logger.verbose(this.tag, "passData exist! data = " + data);
             Intent intent = new Intent("BR_MAIN");
             intent.putExtra("BR_MAIN_EXTRA_PASS_DATA", data);
             // Only receivers holding this permission get the broadcast.
@@ -80,13 +80,13 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
             index = this.containers.length - 1;
         }
 
-        AppLogger.debug(this.tag, "getIndex = " + index);
+        Logger.debug(this.tag, "getIndex = " + index);
         return index;
     }
 
     private void goToBack(Fragment closedFragment) {
         this.moveTopIndex(-1);
-        AppLogger.debug(this.tag, "goToBack : " + this.topIndex);
+        Logger.debug(this.tag, "goToBack : " + this.topIndex);
 
         for (int i = 0; i < this.containers.length; i++) {
             this.containers[i].setVisibility(i == this.topIndex ? View.VISIBLE : View.GONE);
@@ -123,11 +123,11 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
             this.topIndex = this.containers.length - 1;
         }
 
-        AppLogger.debug(this.tag, "topIndex = " + this.topIndex);
+        Logger.debug(this.tag, "topIndex = " + this.topIndex);
     }
 
     private void readIntent2(Intent intent) {
-        AppLogger.info(this.tag, "readIntent i " + intent);
+        Logger.info(this.tag, "readIntent i " + intent);
         // A null intent falls back to the one that started the activity.
         if (intent == null) {
             intent = this.getIntent();
@@ -137,7 +137,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
         // An intent without a type opens nothing. An unknown type throws.
         if (type != null) {
             Map<String, String> params = new HashMap<>();
-            AppLogger.debug(this.tag, "readIntent() type = " + type);
+            Logger.debug(this.tag, "readIntent() type = " + type);
             String slideYn;
             switch (type) {
                 case "motionPopup":
@@ -166,10 +166,10 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
                         this.backRequested = backYn.equals("Y");
                     }
 
-                    AppLogger.debug(this.tag, "title = " + intent.getStringExtra("title"));
-                    AppLogger.debug(this.tag, "link = " + intent.getStringExtra("linkUrl"));
-                    AppLogger.debug(this.tag, "get = " + intent.getStringExtra("reqGet"));
-                    AppLogger.debug(this.tag, "mIsBack = " + this.backRequested);
+                    Logger.debug(this.tag, "title = " + intent.getStringExtra("title"));
+                    Logger.debug(this.tag, "link = " + intent.getStringExtra("linkUrl"));
+                    Logger.debug(this.tag, "get = " + intent.getStringExtra("reqGet"));
+                    Logger.debug(this.tag, "mIsBack = " + this.backRequested);
                     break;
                 case "login":
                     // Login passes no is_Slide_Up, so openPage2 sets isFadeAni to true for it.
@@ -184,7 +184,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     }
 
     private void replaceFragment2(DetailFragment fragment) {
-        AppLogger.debug(this.tag, "replaceFragment() fragment = " + fragment);
+        Logger.debug(this.tag, "replaceFragment() fragment = " + fragment);
         if (!this.isFinishing()) {
             // Pause the current top before topIndex moves; after the move the lookup points at the
             // new slot.
@@ -207,7 +207,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
                 fragment.onResumeFragment();
             }
         } else {
-            AppLogger.debug(this.tag, "DetailActiivty is finishing()");
+            Logger.debug(this.tag, "DetailActiivty is finishing()");
         }
     }
 
@@ -236,7 +236,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
             reqGet = "Y";
         }
 
-        AppLogger.debug("BaseWebActivity", "startWeb() " + type);
+        Logger.debug("BaseWebActivity", "startWeb() " + type);
         if (!TextUtils.isEmpty(link)) {
             link = Utils.normalizeUrl(link);
         }
@@ -258,7 +258,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
 
     @Override
     public void openPage2(String type, Map<String, String> params) {
-        AppLogger.debug(this.tag, "openPage() type = " + type);
+        Logger.debug(this.tag, "openPage() type = " + type);
         if (params != null) {
             // isFadeAni is true when is_Slide_Up is missing, empty or "N" in any case. Null params
             // keep the previous value.
@@ -297,7 +297,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
                     // keys match what setTransferData2 stored for the same slot.
                     int id = fragment.getId();
                     data = this.transferData.get(id);
-                    AppLogger.debug(this.tag, "getTransferData() id = " + id + ", data = " + data);
+                    Logger.debug(this.tag, "getTransferData() id = " + id + ", data = " + data);
                     // Data is removed once it is read, so each value is handed over only once. An
                     // empty value is left in the map.
                     if (!TextUtils.isEmpty(data)) {
@@ -330,7 +330,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
 
                 try {
                     this.transferData.put(id, data);
-                    AppLogger.debug(this.tag, "setTransferData() id = " + id + ", data = " + data);
+                    Logger.debug(this.tag, "setTransferData() id = " + id + ", data = " + data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -340,7 +340,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
                     this.transferData.put(id, data);
                 }
 
-                AppLogger.debug(this.tag, "setTransferData() id for main = " + id + ", data = " + data);
+                Logger.debug(this.tag, "setTransferData() id for main = " + id + ", data = " + data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +350,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
 
     @Override
     public void closePage2(boolean withoutAni) {
-        AppLogger.debug(this.tag, "closePage()");
+        Logger.debug(this.tag, "closePage()");
         // While closing is set, a close request only clears the flag and dispatches message 8890
         // through this.context; nothing is popped or finished.
         if (this.closing) {
@@ -376,9 +376,9 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
                 // script stored for main before the broadcast.
                 if (this.backRequested) {
                     this.backRequested = false;
-                    AppLogger.debug(this.tag, "mIsBack is true");
+                    Logger.debug(this.tag, "mIsBack is true");
                     String passData = DeviceInfo.buildScript("certHistoryBack");
-                    AppLogger.debug(this.tag, "script = " + passData);
+                    Logger.debug(this.tag, "script = " + passData);
                     this.setTransferData2(passData);
                 }
 
@@ -400,7 +400,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     @Override
     public void finish() {
         super.finish();
-        AppLogger.debug(this.tag, "finish");
+        Logger.debug(this.tag, "finish");
         // The transition is set right after super.finish() so it applies to this close.
         if (!isFadeAni) {
             this.overridePendingTransition(R.anim.slide_nothing, R.anim.slide_down);
@@ -410,7 +410,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
 
     @Override
     public void historyBack2() {
-        AppLogger.debug(this.tag, "historyBack()");
+        Logger.debug(this.tag, "historyBack()");
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(this.containers[this.topIndex].getId());
         if (fragment != null && !fragment.isDetached() && !fragment.isRemoving()) {
             if (fragment instanceof DetailFragment && this.getSupportFragmentManager().c0() > 1) {
@@ -434,16 +434,16 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     @Override
     public boolean handleMessage(Message msg) {
         if (msg == null) {
-            AppLogger.info(this.tag, "handleMessage() msg is null");
+            Logger.info(this.tag, "handleMessage() msg is null");
         } else {
-            AppLogger.debug(this.tag, "handleMessage() " + msg.what);
+            Logger.debug(this.tag, "handleMessage() " + msg.what);
             if (this.containers != null && this.containers[this.topIndex] != null && this.getSupportFragmentManager() != null) {
                 Fragment fragment = this.getSupportFragmentManager().findFragmentById(this.containers[this.topIndex].getId());
                 if (fragment != null && !fragment.isDetached() && !fragment.isRemoving() && fragment instanceof Handler.Callback) {
                     ((Handler.Callback) fragment).handleMessage(msg);
                 }
             } else {
-                AppLogger.info(this.tag, "handleMessage() containers is null");
+                Logger.info(this.tag, "handleMessage() containers is null");
             }
         }
 
@@ -470,14 +470,14 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
             isTerminated = true;
         }
 
-        AppLogger.debug(this.tag, "isTerminated() isTerminated = " + isTerminated);
+        Logger.debug(this.tag, "isTerminated() isTerminated = " + isTerminated);
         return isTerminated;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.debug(this.tag, "onActivityResult() requestCode=" + requestCode + ", resultCode = " + resultCode);
+        Logger.debug(this.tag, "onActivityResult() requestCode=" + requestCode + ", resultCode = " + resultCode);
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(this.containers[this.topIndex].getId());
         if (fragment != null && !fragment.isDetached() && !fragment.isRemoving() && fragment instanceof Handler.Callback) {
             fragment.onActivityResult(requestCode, resultCode, data);
@@ -487,7 +487,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
 
     @Override
     public void onBackPressed() {
-        AppLogger.debug(this.tag, "onBackPressed()");
+        Logger.debug(this.tag, "onBackPressed()");
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(this.containers[this.topIndex].getId());
         String type;
         if (fragment != null && !fragment.isDetached() && !fragment.isRemoving() && fragment instanceof Handler.Callback) {
@@ -513,11 +513,11 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
             // Fade is the default; only an explicit is_Slide_Up request enables the slide
             // animation.
             isFadeAni = !intent.getBooleanExtra("is_Slide_Up", false);
-            AppLogger.info(this.tag, "onCreate isFadeAni " + isFadeAni);
+            Logger.info(this.tag, "onCreate isFadeAni " + isFadeAni);
         }
 
         super.onCreate(savedInstanceState);
-        AppLogger.debug(this.tag, "onCreate(), savedInstanceState: " + savedInstanceState);
+        Logger.debug(this.tag, "onCreate(), savedInstanceState: " + savedInstanceState);
         if (savedInstanceState != null) {
             // Restored state is discarded: clear the back stack and fragments, then close
             try {
@@ -549,8 +549,8 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
         } else {
             this.setContentView(R.layout.base_web_layout);
             this.initContainers();
-            AppLogger.info(this.tag, "onCreate getIntent " + this.getIntent());
-            AppLogger.info(this.tag, "IS_SLIDE_UP " + intent.getBooleanExtra("is_Slide_Up", false));
+            Logger.info(this.tag, "onCreate getIntent " + this.getIntent());
+            Logger.info(this.tag, "IS_SLIDE_UP " + intent.getBooleanExtra("is_Slide_Up", false));
             this.readIntent2(intent);
         }
     }
@@ -558,7 +558,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.debug(this.tag, "onDestroy()");
+        Logger.debug(this.tag, "onDestroy()");
         Intent i;
         String passData;
         // Exactly one script is always broadcast on destroy: certHistoryBack if a back request is
@@ -566,12 +566,12 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
         if (this.backRequested) {
             this.backRequested = false;
             passData = DeviceInfo.buildScript("certHistoryBack");
-            AppLogger.debug(this.tag, "mIsBack is true");
-            AppLogger.verbose(this.tag, "passData exist! data = " + passData);
+            Logger.debug(this.tag, "mIsBack is true");
+            Logger.verbose(this.tag, "passData exist! data = " + passData);
             i = new Intent("BR_MAIN");
         } else {
             passData = DeviceInfo.buildScript("onClosePage");
-            AppLogger.verbose(this.tag, "passData exist! data = " + passData);
+            Logger.verbose(this.tag, "passData exist! data = " + passData);
             i = new Intent("BR_MAIN");
         }
 
@@ -582,7 +582,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     @Override
     protected void onNewIntent(Intent data) {
         super.onNewIntent(data);
-        AppLogger.verbose(this.tag, "onNewIntent() intent = " + data);
+        Logger.verbose(this.tag, "onNewIntent() intent = " + data);
         if (data != null) {
             this.readIntent2(data);
         }
@@ -592,7 +592,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     @Override
     protected void onPause() {
         super.onPause();
-        AppLogger.debug(this.tag, "onPause()");
+        Logger.debug(this.tag, "onPause()");
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(this.containers[this.topIndex].getId());
         // The top DetailFragment follows the activity's pause and resume.
         if (fragment != null && !fragment.isDetached() && !fragment.isRemoving() && fragment instanceof DetailFragment) {
@@ -604,7 +604,7 @@ public class BaseWebActivity extends BaseActivity implements DetailFragment.Deta
     @Override
     protected void onResume() {
         super.onResume();
-        AppLogger.debug(this.tag, "onResume()");
+        Logger.debug(this.tag, "onResume()");
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(this.containers[this.topIndex].getId());
         if (fragment != null && !fragment.isDetached() && !fragment.isRemoving() && fragment instanceof DetailFragment) {
             ((DetailFragment) fragment).onResumeFragment();

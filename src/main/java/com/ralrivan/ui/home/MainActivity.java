@@ -24,11 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.m;
+import androidx.fragment.app.t;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import c.a.a.p;
+import c.a.a.u;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.webbridge.AdjustBridge;
@@ -74,10 +74,10 @@ import com.ralrivan.util.handler.DelayedTaskRunner;
 import com.ralrivan.util.handler.MessageDispatcher;
 import com.ralrivan.util.location.PermissionDialog;
 import com.ralrivan.util.location.PermissionListener;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 import com.ralrivan.util.permission.PermissionEvent;
 import com.ralrivan.util.permission.PermissionHelper;
-import app.prefs.PreferenceKey;
+import com.ralrivan.util.preference.PreferenceKey;
 import com.ralrivan.util.preference.Preferences;
 import com.tms.sdk.DefaultDialog;
 import com.tms.sdk.TMS;
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void goHome2() {
-        AppLogger.d(tag, "goHome()");
+        Logger.d(tag, "goHome()");
 
         int testType = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, 0);
         if (testType == 3) {
@@ -165,10 +165,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void handleFirebaseLink(final Intent intent) {
-        AppLogger.d(tag, "handleFirebaseLinkUrl");
+        Logger.d(tag, "handleFirebaseLinkUrl");
         com.google.firebase.j.a_2.b()
                 .a(intent)
-                .g(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.j.b_2>() {
+                .g(this, new c.c.a.d.e.f_2<com.google.firebase.j.b_2>() {
                     @Override
                     public void onSuccess(com.google.firebase.j.b_2 pendingDynamicLinkData) {
                         String firebaseUrl = null;
@@ -179,51 +179,51 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
                         if (!TextUtils.isEmpty(firebaseUrl)) {
                             handleIntentUrl2(firebaseUrl);
-                            AppLogger.d(tag, "FirebaseDynamicLink move " + firebaseUrl);
+                            Logger.d(tag, "FirebaseDynamicLink move " + firebaseUrl);
                         }
                         else {
                             Uri data = intent.getData();
                             if (data != null) {
-                                AppLogger.d(tag, "intent move " + data.toString());
+                                Logger.d(tag, "intent move " + data.toString());
                                 String url = data.toString();
                                 handleIntentUrl2(url);
                             }
                         }
                     }
                 })
-                .d(this, new com.google.android.gms.tasks.OnFailureListener() {
+                .d(this, new c.c.a.d.e.e_2() {
                     @Override
                     public void a(Exception e) {
-                        AppLogger.d(tag, "getDynamicLink:onFailure " + e);
+                        Logger.d(tag, "getDynamicLink:onFailure " + e);
                     }
                 });
     }
 
     private void handleIntentUrl2(String url) {
-        AppLogger.d(tag, "handleIntentUrl()" + url);
+        Logger.d(tag, "handleIntentUrl()" + url);
 
         if (TextUtils.isEmpty(url))
             return;
 
-        AppLogger.v(tag, "----------------------------------");
-        AppLogger.v(tag, "----------------------------------");
+        Logger.v(tag, "----------------------------------");
+        Logger.v(tag, "----------------------------------");
         if (new PushUrlHandler(null).handle(null, url, this)) {
-            AppLogger.d(tag, "Scheme push url processed!!");
+            Logger.d(tag, "Scheme push url processed!!");
         }
         else {
             if (url.toLowerCase().startsWith("http")) {
                 APPlication.getInstance().getCacheManager().prepare();
                 if (webView != null) {
                     webView.loadUrl(url);
-                    AppLogger.d(tag, "Http push url processed!!");
+                    Logger.d(tag, "Http push url processed!!");
                 }
             }
             else
-                AppLogger.d(tag, "Not a push. It is app start scheme = " + url);
+                Logger.d(tag, "Not a push. It is app start scheme = " + url);
         }
         trackingUrl = null;
-        AppLogger.v(tag, "----------------------------------");
-        AppLogger.v(tag, "----------------------------------");
+        Logger.v(tag, "----------------------------------");
+        Logger.v(tag, "----------------------------------");
     }
 
     private void initViews()
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     private void resetSession() {
         try {
             if(AppConfig.DEBUG) {
-                AppLogger.v(tag, "Before remove session cookie");
+                Logger.v(tag, "Before remove session cookie");
                 APPlication.getInstance().removeCookie(ServerConfig.getCookieDomain() + "/m", "custInfo");
             }
 
@@ -289,11 +289,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if(AppConfig.DEBUG) {
-            AppLogger.v(tag, "After remove session cookie");
+            Logger.v(tag, "After remove session cookie");
             APPlication.getInstance().removeCookie(ServerConfig.getCookieDomain() + "/m", "custInfo");
         }
 
-        FragmentManager fm = getSupportFragmentManager();
+        m fm = getSupportFragmentManager();
 
         int backStackCount = fm.c0();
 
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if(fragmentList != null) {
             for(Fragment fragment : fragmentList) {
                 if(fragment != null) {
-                    FragmentTransaction ft = fm.i();
+                    t ft = fm.i();
                     ft.n(fragment);
                     ft.h();
                 }
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if(!TextUtils.isEmpty(trackingUrl)) {
-            AppLogger.d(tag, "mTrackingUrl "+ trackingUrl);
+            Logger.d(tag, "mTrackingUrl "+ trackingUrl);
             handleIntentUrl2(trackingUrl);
         }
     }
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onRefresh2() {
-        AppLogger.d(tag, "onRefresh() called by swipe");
+        Logger.d(tag, "onRefresh() called by swipe");
         if (webView != null) {
             webView.loadUrl("javascript:window.location.reload( true )");
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             if (TextUtils.isEmpty(domain) || !domain.matches("^.*store\\.example") || menuHidden) {
                 return;
             }
-            AppLogger.d(tag, "swipeRefresh enabled! by scroll");
+            Logger.d(tag, "swipeRefresh enabled! by scroll");
             swipeLayout.setEnabled(true);
         }
         else {
@@ -356,15 +356,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onPushConfigEnabled(String value) {
-        AppLogger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
+        Logger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
     }
 
     private void onPushConfigDisabled(String value) {
-        AppLogger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
+        Logger.d(tag, "common.app.setTmsPushConfigCallback  : " + value);
     }
 
     private void notifyPushConfigResult(String code, JSONObject json) {
-        AppLogger.d(tag, "TMS response code= " +code);
+        Logger.d(tag, "TMS response code= " +code);
         if (code.equals("000")) {
             webView.evaluateJavascript(
                     DeviceInfo.buildCallWithValue("common.app.setTmsPushConfigCallback ", "Y"),
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if(webView != null) {
             webView.evaluateJavascript(
                 DeviceInfo.buildCallWithValue("setPushMsg", message),
-                value -> AppLogger.i("SetPushMsg callback: " + value));
+                value -> Logger.i("SetPushMsg callback: " + value));
         }
     }
 
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
     private void onPushSettingResponse(RequestSettingBean res) {
         if(!TextUtils.isEmpty(res.body.pushMsgRcvYn) && !TextUtils.isEmpty(res.body.rcvInfoChgMsg)) {
-            AppLogger.d(tag, "Volley res = "+res);
+            Logger.d(tag, "Volley res = "+res);
             String title = getString(R.string.popup_push_notice_title);
             showCommonDialog(context, title, res.body.rcvInfoChgMsg, 2, -1, R.string.ok);
 
@@ -412,17 +412,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             api.request("Y", res.body.pushMsgRcvYn, (code, json) -> notifyPushConfigResult(code, json));
         }
         else {
-            AppLogger.w(tag, "requestEventPush Empty pushMsgRcvYn "+res.body.pushMsgRcvYn+" rcvInfoChgMsg "+res.body.rcvInfoChgMsg);
+            Logger.w(tag, "requestEventPush Empty pushMsgRcvYn "+res.body.pushMsgRcvYn+" rcvInfoChgMsg "+res.body.rcvInfoChgMsg);
         }
     }
 
-    private void onVolleyError(VolleyError error) {
-        AppLogger.d(tag, "VolleyError error = "+error);
+    private void onVolleyError(u error) {
+        Logger.d(tag, "VolleyError error = "+error);
     }
 
     // Common dialog callback
     private void onDialogPermitSelected(int dialogId) {
-        AppLogger.d(tag, "CommonDialog onDialogSelected() permit = " + dialogId);
+        Logger.d(tag, "CommonDialog onDialogSelected() permit = " + dialogId);
     }
 
     // First-launch permission notice closed
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (!TextUtils.isEmpty(pushLinkUrl)) {
             handleIntentUrl2(pushLinkUrl);
             setIntent(null);
-            AppLogger.d(tag, "getIntentUrl pushLinkUrl " + pushLinkUrl);
+            Logger.d(tag, "getIntentUrl pushLinkUrl " + pushLinkUrl);
         } else {
             handleFirebaseLink(intent);
         }
@@ -449,8 +449,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         RequestBuilder builder = createRequest(getApiBaseUrl(ServerConfig.ShortcutUrlType.SETTING_SET));
         builder.addParam("pushMsgRcvYn", mktFlag);
         ApiRequest request = builder.build(RequestSettingBean.class);
-        request.setSuccessListener((Response.Listener<RequestSettingBean>) res -> onPushSettingResponse(res));
-        request.setErrorListener((VolleyError error) -> onVolleyError(error));
+        request.setSuccessListener((p.b_2<RequestSettingBean>) res -> onPushSettingResponse(res));
+        request.setErrorListener((u error) -> onVolleyError(error));
         request.send();
     }
 
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             // any other address is stored as a custom test server
             value = 3;
             APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_TEST_SERVER, value);
-            APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_TEST_SERVER_INPUT, oyServer);
+            APPlication.getInstance().getPreferences().put(PreferenceKey.PREFEREMCE_TEST_SERVER_INPUT, oyServer);
             ServerConfig.ShortcutUrlType.setServer(value);
             return;
         }
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         isRooted = RootChecker.isRooted();
 
         if (isRooted) {
-            AppLogger.v(tag, "SDK Rooting checked!!");
+            Logger.v(tag, "SDK Rooting checked!!");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? com.google.firebase.crashlytics.d.h.h_2.E(this) :
@@ -552,15 +552,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     *  Show Common Dialog in MainApp
     */
     private void showCommonDialog(Context context, final String title, String contents, int dialogId, int oKBtnTextId, int cancelBtnTextId) {
-        AppLogger.d(tag, "showDialog() title = " + title);
+        Logger.d(tag, "showDialog() title = " + title);
 
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contents)) {
-            AppLogger.w(tag, "title or contents is null " + title + ", " + contents);
+            Logger.w(tag, "title or contents is null " + title + ", " + contents);
             return;
         }
 
         CommonDialog commonDialog = CommonDialog.newInstance(selected -> onDialogPermitSelected(selected), title, contents, dialogId, oKBtnTextId, cancelBtnTextId);
-        final FragmentTransaction ft = ((androidx.appcompat.app.AppCompatActivity)context).getSupportFragmentManager()
+        final t ft = ((androidx.appcompat.app.d_2)context).getSupportFragmentManager()
                 .i();
 
         ft.d(commonDialog, tag);
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @c.e.a.h_2
     public void checkPermissionEvent(final PermissionEvent e) {
         if(e.isGranted()) {
             resetPermissionState();
@@ -594,15 +594,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (!Utils.isActivityActive(this)) {
-            AppLogger.d(tag, "handleMessage not Active");
+            Logger.d(tag, "handleMessage not Active");
             return false;
         }
 
         String text;
-        AppLogger.d(tag, "handleMessage() what = " + msg.what);
+        Logger.d(tag, "handleMessage() what = " + msg.what);
         switch (msg.what) {
             case 5: { // MSG_NET_START_INTRO
-                AppLogger.d(tag, "MSG_NET_START_INTRO");
+                Logger.d(tag, "MSG_NET_START_INTRO");
 
                 progressBar.setVisibility(View.GONE);
                 // show splash view
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 2: { // splash finished
                 splashFinished = true;
 
-                AppLogger.d(tag, "mSplashFinished is true");
+                Logger.d(tag, "mSplashFinished is true");
 
                 break;
             }
@@ -621,14 +621,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 introReceived = true;
                 callPushApi = (Boolean)msg.obj;
 
-                AppLogger.d(tag, "mIntroReceived is true");
+                Logger.d(tag, "mIntroReceived is true");
 
                 goHome2();
 
                 break;
             }
             case 3: { // MSG_MAIN_START
-                AppLogger.d(tag, "MSG_MAIN_START");
+                Logger.d(tag, "MSG_MAIN_START");
                 mainStarted = true;
 
                 if (splashView != null) {
@@ -637,8 +637,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 }
 
                 Intent intent = getIntent();
-                AppLogger.d(tag, "MSG_MAIN_START intent "+intent);
-                AppLogger.d(tag, "MSG_MAIN_START mTrackingUrl "+ trackingUrl);
+                Logger.d(tag, "MSG_MAIN_START intent "+intent);
+                Logger.d(tag, "MSG_MAIN_START mTrackingUrl "+ trackingUrl);
 
                 if(intent != null || !TextUtils.isEmpty(trackingUrl)) {
                     delayedRunner.postDelayed(() -> handleStartIntent(intent), 300L);
@@ -646,14 +646,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 break;
             }
             case 4: { // MSG_RUN_SVCGUIDE
-                AppLogger.d(tag, "MSG_RUN_SVCGUIDE");
+                Logger.d(tag, "MSG_RUN_SVCGUIDE");
                 startActivityForResult(new Intent(context, ServiceGuideActivity.class), 1004);
                 break;
             }
             case 8894: // MSG_MENU_ONOFF
                 String bShow = (String) msg.obj;
 
-                AppLogger.v(tag, "MSG_MENU_ONOFF bShow = " + bShow);
+                Logger.v(tag, "MSG_MENU_ONOFF bShow = " + bShow);
 
                 if (!TextUtils.isEmpty(bShow) && bShow.equals("Y"))
                 {
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 else {
                     text = DeviceInfo.getHost(webView.getUrl());
                     if (!TextUtils.isEmpty(text) && text.matches("^.*store\\.example")) {
-                        AppLogger.d(tag, "swipeRefresh enabled!");
+                        Logger.d(tag, "swipeRefresh enabled!");
                         swipeLayout.setEnabled(true);
                         menuHidden = false;
                     }
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 8895: // MSG_MOVE_PAGE
                 String moveUrl = (String) msg.obj;
 
-                AppLogger.v(tag, "MSG_MOVE_PAGE moveUrl = " + moveUrl);
+                Logger.v(tag, "MSG_MOVE_PAGE moveUrl = " + moveUrl);
 
                 String lowerUrl = moveUrl.toLowerCase();
                 if(!TextUtils.isEmpty(moveUrl) && lowerUrl.startsWith("http")) {
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 8896: // MSG_MOVE_POST_PAGE
                 String movePostUrl = (String) msg.obj;
 
-                AppLogger.v(tag, "MSG_MOVE_POST_PAGE movePostUrl = " + movePostUrl);
+                Logger.v(tag, "MSG_MOVE_POST_PAGE movePostUrl = " + movePostUrl);
 
                 String lowerPostUrl = movePostUrl.toLowerCase();
                 if(!TextUtils.isEmpty(movePostUrl) && lowerPostUrl.startsWith("http")) {
@@ -696,13 +696,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             case 8889: // MSG_SHOW_PROGRESS
                 bShow = (String) msg.obj;
 
-                AppLogger.v(tag, "MSG_SHOW_PROGRESS bShow = " + bShow);
+                Logger.v(tag, "MSG_SHOW_PROGRESS bShow = " + bShow);
                 if (!TextUtils.isEmpty(bShow) && bShow.equals("Y")) {
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     if (imageUploading) {
-                        AppLogger.d(tag, "Image uploading finished!");
+                        Logger.d(tag, "Image uploading finished!");
                         imageUploader.reset();
                         imageUploading = false;
                     }
@@ -748,8 +748,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         msg.what = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_GUIDE_SHOW, true) ?
                 4 : 3;
         messageHandler.send(msg);
-        AppLogger.d(tag, "startMainOrSvcGuide() -> HomePage");
-        AppLogger.d(tag, "isCallPushApi " + callPushApi);
+        Logger.d(tag, "startMainOrSvcGuide() -> HomePage");
+        Logger.d(tag, "isCallPushApi " + callPushApi);
         if (!callPushApi) return;
 
         String token = TMS.getInstance(this).getPushToken();
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void startSplash() {
-        AppLogger.d(tag, "startSplash");
+        Logger.d(tag, "startSplash");
         splashView = new SplashView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.addView(splashView, params);
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             if (preferences.get(firstTimeKey, Boolean.TRUE)) {
                 APPlication.getInstance().getPreferences().put(firstTimeKey, Boolean.FALSE);
                 PermissionRequestDialog permissionDialog = PermissionRequestDialog.newInstance(res -> finishSplashDelayed(res));
-                FragmentTransaction ft = getSupportFragmentManager().i();
+                t ft = getSupportFragmentManager().i();
                 ft.d(permissionDialog, tag);
                 ft.i();
                 return;
@@ -790,11 +790,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
-        AppLogger.v(tag, "onActivityResult() resultCode=" + responseCode + ", requestCode=" + requestCode +", data="+ data);
+        Logger.v(tag, "onActivityResult() resultCode=" + responseCode + ", requestCode=" + requestCode +", data="+ data);
 
         switch(requestCode) {
             case 1004: { // service guide
-                AppLogger.d(tag, "REQ_CODE_SVCGUIDE");
+                Logger.d(tag, "REQ_CODE_SVCGUIDE");
                 if (responseCode == RESULT_OK) {
                     Message msg = Message.obtain();
                     msg.what = 3;
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 break;
             }
             case 1005: {
-                AppLogger.d(tag, "REQ_CODE_PERMISSION_SETTING");
+                Logger.d(tag, "REQ_CODE_PERMISSION_SETTING");
                 break;
             }
             case 1007: {
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             String uploadImgPath = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_UPLOAD_IMG_PATH, "");
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 imgResult = URLEncoder.encode(imgResult, "UTF-8");
-                                AppLogger.v(tag, "Url encoded");
+                                Logger.v(tag, "Url encoded");
                             }
 
                             String callUploadImg = DeviceInfo.buildCall("common.app.setUploadImgBase64", uploadImgPath, imgResult);
@@ -903,26 +903,26 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                             e.printStackTrace();
                         }
                     } else {
-                        AppLogger.w(tag, "webView is null!!");
+                        Logger.w(tag, "webView is null!!");
                     }
                 }
                 break;
             }
             default:
-                AppLogger.e(tag, "No case in MainActivity Request code! requestCode = "+ requestCode);
+                Logger.e(tag, "No case in MainActivity Request code! requestCode = "+ requestCode);
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        AppLogger.d(tag, "onBackPressed()");
+        Logger.d(tag, "onBackPressed()");
         if (webView != null && webView.canGoBack()) {
             android.webkit.WebBackForwardList webBackForwardList = webView.copyBackForwardList();
             if(AppConfig.DEBUG) {
                 for (int i = webBackForwardList.getSize() - 1; i >= 0; i--) {
                     android.webkit.WebHistoryItem item = webBackForwardList.getItemAtIndex(i);
-                    AppLogger.d(tag, "item[" + i + "] = " + item.getUrl());
+                    Logger.d(tag, "item[" + i + "] = " + item.getUrl());
                 }
             }
 
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (imageUploading) {
-            AppLogger.d(tag, "Image uploading finished!");
+            Logger.d(tag, "Image uploading finished!");
             imageUploader.reset();
             imageUploading = false;
         }
@@ -969,7 +969,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.v(tag, "onCreate()");
+        Logger.v(tag, "onCreate()");
 
         setContentView(R.layout.activity_main);
         com.google.firebase.crashlytics.c_2.a().c(true);
@@ -986,17 +986,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         //-- Intent from notification
         Intent intent = getIntent();
         if (intent != null) {
-            AppLogger.d(tag, "intent extra = " + intent.getExtras());
-            AppLogger.d(tag, "[Data] title = " + intent.getStringExtra("s"));
-            AppLogger.d(tag, "[Data] text = " + intent.getStringExtra("t"));
-            AppLogger.d(tag, "[Data] image url = " + intent.getStringExtra("i"));
-            AppLogger.d(tag, "[Data] link url = " + intent.getStringExtra("l"));
+            Logger.d(tag, "intent extra = " + intent.getExtras());
+            Logger.d(tag, "[Data] title = " + intent.getStringExtra("s"));
+            Logger.d(tag, "[Data] text = " + intent.getStringExtra("t"));
+            Logger.d(tag, "[Data] image url = " + intent.getStringExtra("i"));
+            Logger.d(tag, "[Data] link url = " + intent.getStringExtra("l"));
 
             if (intent.getData() != null) {
-                AppLogger.d(tag, "[Data] message = " + intent.getData());
+                Logger.d(tag, "[Data] message = " + intent.getData());
                 Adjust.appWillOpenUrl(intent.getData(), getApplicationContext());
             } else {
-                AppLogger.d(tag, "Data is null");
+                Logger.d(tag, "Data is null");
             }
 
             if (intent.getStringExtra("INTENT_EXTRA_GOHOME_CLEAR") != null) {
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.v(tag, "onDestroy()");
+        Logger.v(tag, "onDestroy()");
         PipActivity.sendClosePip(this);
 
         AdjustBridge.unregister();
@@ -1061,13 +1061,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLogger.v(tag, "onNewIntent() intent = " + intent);
+        Logger.v(tag, "onNewIntent() intent = " + intent);
 
         if(intent != null) {
             String goHome = intent.getStringExtra("INTENT_EXTRA_GOHOME");
 
             if(goHome != null && goHome.equals("INTENT_EXTRA_GOHOME")){
-                AppLogger.d(tag, "INTENT_EXTRA_GOHOME is true");
+                Logger.d(tag, "INTENT_EXTRA_GOHOME is true");
                 if (webView != null)
                     webView.loadUrl(PageUrl.HOMEPAGE.getUrl());
             }
@@ -1083,12 +1083,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (webView != null) {
             webView.onPause();
         }
-        AppLogger.v(tag, "onPause()");
+        Logger.v(tag, "onPause()");
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AppLogger.d(tag, "onRequestPermissionsResult() requestCode = " +requestCode);
+        Logger.d(tag, "onRequestPermissionsResult() requestCode = " +requestCode);
         boolean permissionsGranted = true;
 
         if (permissions.length <= 0) return;
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 // permission denied. check this has never asked option.
-                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                if (!androidx.core.app.a_2.s(this, permissions[i])) {
                     // never ask again is set!
                     int preferenceKey = PermissionCode.toPreferenceKey(requestCode);
                     APPlication.getInstance().getPreferences().setPermissionFlag(preferenceKey, true);
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 SettingsNavigator.openAppSettings(this);
                 break;
             default:
-                AppLogger.e(tag, "No case for permission requestCode = "+requestCode);
+                Logger.e(tag, "No case for permission requestCode = "+requestCode);
                 break;
         }
     }
@@ -1152,13 +1152,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         if (webView != null) {
             webView.onResume();
         }
-        AppLogger.v(tag, "onResume()");
+        Logger.v(tag, "onResume()");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLogger.d(tag, "onSaveInstanceState "+ activityResultHandler);
+        Logger.d(tag, "onSaveInstanceState "+ activityResultHandler);
         if(activityResultHandler != null) {
             activityResultHandler.save();
         }
@@ -1180,7 +1180,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     // Broadcast handler
     //-----------------------------------------------------------------------------
     protected void onHandleBroadcastMessage(Intent intent) {
-        AppLogger.d(tag, "onHandleBroadcastMessage() intent = " + intent);
+        Logger.d(tag, "onHandleBroadcastMessage() intent = " + intent);
 
         if(intent != null) {
             String getLoginResult = intent.getExtras().getString("BR_MAIN_EXTRA_GETLOGIN");
@@ -1205,12 +1205,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
             if (!TextUtils.isEmpty(logoutReq)) {
                 String url = PageUrl.LOGOUT.getUrl();
-                AppLogger.d(tag, "Logout request javascript url = " + url);
+                Logger.d(tag, "Logout request javascript url = " + url);
                 webView.loadUrl(url);
             }
 
             if (!TextUtils.isEmpty(passData) && Utils.isAllowedUrl(passData)) {
-                AppLogger.d(tag, "passData to Main : data = " + passData);
+                Logger.d(tag, "passData to Main : data = " + passData);
 
                 if(passData.startsWith("javascript")) {
                     webView.loadUrl(passData);
@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             }
 
             if (!TextUtils.isEmpty(getUrl) && Utils.isAllowedUrl(getUrl)) {
-                AppLogger.d(tag, "passGetUrl to Main : url = " + getUrl);
+                Logger.d(tag, "passGetUrl to Main : url = " + getUrl);
 
                 webView.loadUrl(getUrl);
             }
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             }
 
             if(!TextUtils.isEmpty(trackingUrl)) {
-                AppLogger.d(tag, "tracking Url "+ trackingUrl);
+                Logger.d(tag, "tracking Url "+ trackingUrl);
                 if(mainStarted) {
                     handleIntentUrl2(trackingUrl);
                 }
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.d("MainActivity", "onReceive() intent = " + intent);
+            Logger.d("MainActivity", "onReceive() intent = " + intent);
             MainActivity activity = activityRef.get();
             if(activity != null) {
                 activity.onHandleBroadcastMessage(intent);
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 .create();
 
         NotificationConfig notificationConfig = new NotificationConfig.Builder()
-                .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.title_font_color))
+                .setColor(androidx.core.content.a_2.d(context, R.color.title_font_color))
                 .setExpandable( true, "" )
                 .setRing( true )
                 .setVibrate( true )
@@ -1385,7 +1385,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         return (AppConfig.DEBUG && (APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TMS_SERVER_TYPE, 2) != 0)) ? "YOUR_TMS_DEV_APP_KEY" : "YOUR_TMS_APP_KEY";
     }
 
-    @com.squareup.otto.Subscribe
+    @c.e.a.h_2
     public void setBioLoginResult(BioLoginEvent event) {
         webView.loadUrl(DeviceInfo.buildCallWithValue("setBioLoginResult", event.isSuccess() ? "Y" : "N"));
     }

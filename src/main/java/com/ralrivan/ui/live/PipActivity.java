@@ -24,7 +24,7 @@ import com.ralrivan.R;
 import com.ralrivan.config.AppConfig;
 import com.ralrivan.module.web.DeviceInfo;
 import com.ralrivan.ui.home.MainActivity;
-import app.logging.AppLogger;
+import com.ralrivan.util.log.Logger;
 
 /**
  * Hosts a live-broadcast page in a WebView and can shrink it into a picture-in-picture window
@@ -297,7 +297,7 @@ public class PipActivity extends BaseActivity {
 	 */
 	private String getPipUrl() {
 		String url = getIntent().getStringExtra("EXTRA_URL");
-		AppLogger.debug(logTag, "PIP url: " + url);
+		Logger.debug(logTag, "PIP url: " + url);
 		return url;
 	}
 	
@@ -352,7 +352,7 @@ public class PipActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		AppLogger.verbose(logTag, "onBackPressed()");
+		Logger.verbose(logTag, "onBackPressed()");
 		if (isGatePage()) { super.onBackPressed(); return; }
 		
 		if (!canEnterPip()) { super.onBackPressed(); return; }

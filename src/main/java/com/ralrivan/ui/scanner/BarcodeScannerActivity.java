@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.zxing.Result;
+import c.c.c.n;
 
 import com.ralrivan.R;
 import com.ralrivan.ui.base.BaseActivity;
@@ -83,10 +83,10 @@ public class BarcodeScannerActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void b(Result rawResult)
+	public void b(n rawResult)
 	{
 		Intent intent = new Intent();
-		intent.putExtra("barcode_data", rawResult.getText());
+		intent.putExtra("barcode_data", rawResult.f());
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.t;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import c.a.a.l;
+import c.a.a.p;
+import c.a.a.u;
 
 import com.braze.Braze;
 import com.ralrivan.APPlication;
@@ -44,8 +44,8 @@ import com.ralrivan.util.biometric.BiometricUtils;
 import com.ralrivan.util.dialog.CommonDialog;
 import com.ralrivan.util.dialog.PermissionDialogFragment;
 import com.ralrivan.util.dialog.TermsDialogFragment;
-import app.logging.AppLogger;
-import app.prefs.PreferenceKey;
+import com.ralrivan.util.log.Logger;
+import com.ralrivan.util.pref.PreferenceKey;
 import com.ralrivan.util.task.DelayedTaskRunner;
 import com.tms.sdk.TMS;
 import com.tms.sdk.api.request.SetConfig;
@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.debug("MainPagerActivity", "onReceive() intent = " + intent);
+            Logger.debug("MainPagerActivity", "onReceive() intent = " + intent);
 
             SettingsActivity activity = mActivity.get();
             if (activity != null) {
@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        AppLogger.debug(TAG, "onCreate()");
+        Logger.debug(TAG, "onCreate()");
 
         mTaskRunner = new DelayedTaskRunner(this);
         nr = new SettingsReceiver(this);
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     protected void onDestroy() {
         super.onDestroy();
 
-        AppLogger.debug(TAG, "onDestroy()");
+        Logger.debug(TAG, "onDestroy()");
 
         // unregisterReceiver() throws when the receiver is not registered. The catch keeps
         // onDestroy from crashing in that case.
@@ -170,14 +170,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.debug(TAG, "onActivityResult() code = " + requestCode + ", data = " + data);
+        Logger.debug(TAG, "onActivityResult() code = " + requestCode + ", data = " + data);
     }
 
     @Override
     // 메시지 처리용 핸들러
     public boolean handleMessage(Message msg) {
 
-        AppLogger.debug(TAG, "handleMessage() " + msg.what);
+        Logger.debug(TAG, "handleMessage() " + msg.what);
 
         switch (msg.what)
         {
@@ -187,9 +187,9 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                 if (mVgProgressLayout.getVisibility() == View.VISIBLE)
                 {
-                    AppLogger.warn(TAG, "MSG_NO_RESPONSE");
+                    Logger.warn(TAG, "MSG_NO_RESPONSE");
                     mVgProgressLayout.setVisibility(View.GONE);
-                    showNetError2(new VolleyError());
+                    showNetError2(new u());
                 }
                 break;
 
@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     protected void onSettingBroadcast(Intent intent) {
-        AppLogger.debug(TAG, "onReceive() intent = " + intent);
+        Logger.debug(TAG, "onReceive() intent = " + intent);
 
         if (intent != null) {
             // 로그인 결과
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                 // 로그인
                 if (!TextUtils.isEmpty(loginSuccess) && !TextUtils.isEmpty(loginId)) {
-                    AppLogger.info(TAG, "Logged-in received! loginId = " + loginId);
+                    Logger.info(TAG, "Logged-in received! loginId = " + loginId);
 
                     mLogin = true;
                     // The ID from the broadcast is passed through Utils.decrypt before it is
@@ -250,12 +250,12 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                     requestLoginInfo();
                 } else {
-                    AppLogger.info(TAG, "Logged-in received. But invalid login status!");
+                    Logger.info(TAG, "Logged-in received. But invalid login status!");
                 }
             }
 
             if (!TextUtils.isEmpty(agreStrEvent)) {
-                AppLogger.info(TAG, "Logged-in marketAgrResult = " + agreStrEvent);
+                Logger.info(TAG, "Logged-in marketAgrResult = " + agreStrEvent);
 
                 mVgProgressLayout.setVisibility(View.GONE);
 
@@ -267,20 +267,20 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             if (!TextUtils.isEmpty(logoutSuccess)) {
                 mVgProgressLayout.setVisibility(View.GONE);
 
-                AppLogger.debug(TAG, "Logged-out received!");
+                Logger.debug(TAG, "Logged-out received!");
 
                 finish();
             } else if (!TextUtils.isEmpty(resetBiometricsSuccess)) {
                 mVgProgressLayout.setVisibility(View.GONE);
                 mTouchIdLogin = false;
                 refreshBioLoginUi();
-                AppLogger.debug(TAG, "resetBiometrics received!");
+                Logger.debug(TAG, "resetBiometrics received!");
             }
         }
     }
 
     private void checkAppVersion() {
-        AppLogger.debug(TAG, "checkVersion()");
+        Logger.debug(TAG, "checkVersion()");
 
         String verServer = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_SVR_APPVER, "");
 
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                         int nLiveServer = Integer.parseInt(verServerString);
                         int nLiveApp = Integer.parseInt(verClientString);
 
-                        AppLogger.debug(TAG, "server ver=" + nLiveServer + ", app ver=" + nLiveApp);
+                        Logger.debug(TAG, "server ver=" + nLiveServer + ", app ver=" + nLiveApp);
 
                         if (nLiveServer > nLiveApp) {
                             needUpdate = true;
@@ -340,7 +340,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void initViews() {
-        AppLogger.debug(TAG, "init()");
+        Logger.debug(TAG, "init()");
 
         RelativeLayout hd = findViewById(R.id.vg_back_header);
         TextView tv = hd.findViewById(R.id.tv_title);
@@ -384,7 +384,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onBackClicked(View v) {
-        AppLogger.debug(TAG, "finish() by back btn");
+        Logger.debug(TAG, "finish() by back btn");
         this.finish();
     }
 
@@ -393,14 +393,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onTermsClicked(View v) {
-        AppLogger.debug(TAG, "action_terms click " + mTermsUrl);
+        Logger.debug(TAG, "action_terms click " + mTermsUrl);
 
         // No terms URL has been received yet, so the tap does nothing.
         if (TextUtils.isEmpty(mTermsUrl)) {
             return;
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().i();
+        t ft = getSupportFragmentManager().i();
         TermsDialogFragment tf = TermsDialogFragment.newInstance(mTermsUrl);
         tf.p(ft, TAG);
     }
@@ -410,21 +410,21 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(this);
-        ab.setMessage(R.string.msg_reset_bio);
-        ab.setCancelable(false);
-        ab.setPositiveButton(R.string.ok, (di, i) -> onResetBioConfirmed(di, i));
-        ab.setNegativeButton(R.string.cancel, (di, i) -> di.dismiss());
-        ab.create().show();
+        c_2.a_2 ab = new c_2.a_2(this);
+        ab.g(R.string.msg_reset_bio);
+        ab.d(false);
+        ab.n(R.string.ok, (di, i) -> onResetBioConfirmed(di, i));
+        ab.i(R.string.cancel, (di, i) -> di.dismiss());
+        ab.a().show();
     }
 
     private void onLoginClicked(View v) {
-        AppLogger.debug(TAG, "vgLogin onClick() mLogin = " + mLogin);
+        Logger.debug(TAG, "vgLogin onClick() mLogin = " + mLogin);
 
         if (!mLogin) {
             if (mvgLogin.getText().equals(getString(R.string.logout)) ||
                     !mtvLogin.getText().equals(getString(R.string.setting_dologin))) {
-                AppLogger.info(TAG, "Now logged-out but Invalid login status. Login? Logout?");
+                Logger.info(TAG, "Now logged-out but Invalid login status. Login? Logout?");
                 if (AppConfig.DEBUG) {
                     Toast.makeText(this, "Now logged-out but Invalid login status. Login? Logout?",
                             Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             if (mvgLogin.getText().equals(getString(R.string.login)) ||
                     TextUtils.isEmpty(mtvLogin.getText()) ||
                     mtvLogin.getText().equals(getString(R.string.setting_dologin))) {
-                AppLogger.info(TAG, "Now logged-in but Invalid login status. Login? Logout?");
+                Logger.info(TAG, "Now logged-in but Invalid login status. Login? Logout?");
                 if (AppConfig.DEBUG) {
                     Toast.makeText(this, "Now logged-in but Invalid login status. Login? Logout?",
                             Toast.LENGTH_SHORT).show();
@@ -444,18 +444,18 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
             // 로그아웃 다이얼로그, 로그아웃 요청
             if (Utils.isActivityAlive((Activity) mContext)) {
-                AlertDialog.Builder ab = new AlertDialog.Builder(this);
-                ab.setMessage(R.string.setting_willlogout);
-                ab.setCancelable(false);
-                ab.setPositiveButton(R.string.ok, (di, i) -> this.onLogoutConfirmed(di, i));
-                ab.setNegativeButton(R.string.cancel, (di, i) -> di.dismiss());
-                ab.create().show();
+                c_2.a_2 ab = new c_2.a_2(this);
+                ab.g(R.string.setting_willlogout);
+                ab.d(false);
+                ab.n(R.string.ok, (di, i) -> this.onLogoutConfirmed(di, i));
+                ab.i(R.string.cancel, (di, i) -> di.dismiss());
+                ab.a().show();
             }
         }
     }
 
     private void refreshLoginLayout() {
-        AppLogger.debug(TAG, "setLayout() mLogin = " + mLogin);
+        Logger.debug(TAG, "setLayout() mLogin = " + mLogin);
 
         // Logged out: the push switch is disabled and swPushOff is shown in its place. Tapping
         // swPushOff opens the login page.
@@ -471,7 +471,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             // The checks here and in onLoginClicked() only log, plus a toast in debug builds. What
             // the tap does is decided by mLogin alone.
             if(TextUtils.isEmpty(mvgLogin.getText())) {
-                AppLogger.info(TAG, "Login ID is null. Invalid login status");
+                Logger.info(TAG, "Login ID is null. Invalid login status");
                 if (AppConfig.DEBUG) {
                     Toast.makeText(this, "Login ID is null. Invalid login status",
                             Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void setSettingEnabled(boolean bEnabled) {
-        AppLogger.debug(TAG, "setSettingEnable() " + bEnabled);
+        Logger.debug(TAG, "setSettingEnable() " + bEnabled);
 
         vgLogin.setEnabled(bEnabled);
         if (bEnabled) {
@@ -510,7 +510,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     private boolean isSettingEnabled2() {
         boolean bRet = vgLogin.isEnabled();
 
-        AppLogger.debug(TAG, "isSettingEnabled() = " + bRet);
+        Logger.debug(TAG, "isSettingEnabled() = " + bRet);
 
         return bRet;
     }
@@ -539,7 +539,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onAutoLoginSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        AppLogger.debug(TAG, "autoLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
+        Logger.debug(TAG, "autoLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
 
         if (!ensureNetwork()) {
             return;
@@ -548,11 +548,11 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         // setChecked() from the refresh methods also fires this listener. isPressed() is true only
         // for a touch, so programmatic updates return here without sending a request.
         if (!buttonView.isPressed()) {
-            AppLogger.debug(TAG, "autoLoginSwitch not user's click");
+            Logger.debug(TAG, "autoLoginSwitch not user's click");
             return;
         }
 
-        AppLogger.debug(TAG, "autoLoginSwitch requestAutoLogin");
+        Logger.debug(TAG, "autoLoginSwitch requestAutoLogin");
         requestAutoLogin(isChecked);
     }
 
@@ -560,9 +560,9 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     private boolean ensureNetwork() {
         if (!Utils.isNetworkOn2(this)) {
             PermissionDialogFragment pf = PermissionDialogFragment.newInstance(
-                    (permit) -> AppLogger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit),
-                    new NoConnectionError());
-            FragmentTransaction ft = getSupportFragmentManager().i();
+                    (permit) -> Logger.debug(TAG, "showNetErr() onDialogSelected permit = " + permit),
+                    new l());
+            t ft = getSupportFragmentManager().i();
             ft.d(pf, TAG);
             ft.i();
             return false;
@@ -572,32 +572,32 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onBioSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        AppLogger.debug(TAG, "bioLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
+        Logger.debug(TAG, "bioLoginSwitch setOnCheckedChangeListener() isChecked = " + isChecked);
 
         if (!ensureNetwork()) {
             return;
         }
 
         if (!buttonView.isPressed()) {
-            AppLogger.debug(TAG, "bioLoginSwitch not user's click");
+            Logger.debug(TAG, "bioLoginSwitch not user's click");
             return;
         }
 
         // Turning the switch on without enrolled biometrics shows a dialog and puts the switch
         // back off. No request is sent.
         if (isChecked && !BiometricUtils.hasEnrolledBiometrics(this)) {
-            AlertDialog.Builder ab = new AlertDialog.Builder(this);
-            ab.setTitle(getString(R.string.dlg_title));
-            ab.setMessage(R.string.msg_register_bio);
-            ab.setCancelable(false);
-            ab.setPositiveButton(R.string.ok, (di, i) -> di.dismiss());
-            ab.create().show();
+            c_2.a_2 ab = new c_2.a_2(this);
+            ab.q(getString(R.string.dlg_title));
+            ab.g(R.string.msg_register_bio);
+            ab.d(false);
+            ab.n(R.string.ok, (di, i) -> di.dismiss());
+            ab.a().show();
 
             buttonView.setChecked(false);
             return;
         }
 
-        AppLogger.debug(TAG, "bioLoginSwitch requestBioLogin");
+        Logger.debug(TAG, "bioLoginSwitch requestBioLogin");
         requestBioLogin(isChecked);
     }
 
@@ -612,14 +612,14 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (!buttonView.isPressed()) {
-            AppLogger.debug(TAG, "switch_push not user's click");
+            Logger.debug(TAG, "switch_push not user's click");
             return;
         }
 
         // Turning push on is sent at once. Turning it off first asks for confirmation, and the
         // wording depends on whether SMS consent is on.
         if (isChecked) {
-            AppLogger.debug(TAG, "switch_push requestPush true");
+            Logger.debug(TAG, "switch_push requestPush true");
             requestPush(true);
             Braze.getInstance(this).getCurrentUser().setCustomUserAttribute("MarketingServiceAgreement",true);
         } else {
@@ -632,17 +632,17 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 msgId = R.string.msg_push_off;
             }
 
-            AlertDialog.Builder ab = new AlertDialog.Builder(this);
-            ab.setMessage(msgId);
-            ab.setCancelable(false);
-            ab.setPositiveButton(R.string.action_yes, (DialogInterface di, int i) -> onPushOffConfirmed(di, i));
-            ab.setNegativeButton(R.string.action_no, (DialogInterface di, int i) -> onPushOffCancelled(di, i));
-            ab.create().show();
+            c_2.a_2 ab = new c_2.a_2(this);
+            ab.g(msgId);
+            ab.d(false);
+            ab.n(R.string.action_yes, (DialogInterface di, int i) -> onPushOffConfirmed(di, i));
+            ab.i(R.string.action_no, (DialogInterface di, int i) -> onPushOffCancelled(di, i));
+            ab.a().show();
         }
     }
 
     private void onPushDisableChecked(CompoundButton buttonView, boolean isChecked) {
-        AppLogger.debug(TAG, "switch_disable - onCheckedChanged() isChecked = " + isChecked);
+        Logger.debug(TAG, "switch_disable - onCheckedChanged() isChecked = " + isChecked);
 
         if (!isSettingEnabled2()) {
             return;
@@ -664,7 +664,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
     private void onPushOffConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AppLogger.debug(TAG, "switch_push requestPush false");
+        Logger.debug(TAG, "switch_push requestPush false");
         requestPush(false);
         Braze.getInstance(this).getCurrentUser().setCustomUserAttribute("MarketingServiceAgreement",false);
     }
@@ -674,7 +674,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void doAppUpdate2() {
-        AppLogger.debug(TAG, "doAppUpdate()");
+        Logger.debug(TAG, "doAppUpdate()");
 
         // Opens the store page for this package, then closes the whole application.
         Utils.goMarket2(this, getPackageName());
@@ -686,7 +686,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
      * login row.
      */
     private void onCommonDialogSelected(int permit) {
-        AppLogger.debug(TAG, "CommonDialog onDialogSelected() permit = " + permit);
+        Logger.debug(TAG, "CommonDialog onDialogSelected() permit = " + permit);
 
         if(permit == 0) {
 
@@ -699,17 +699,17 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void showCommonDialog(String title, String contents, int enumValue, int yesBtn, int noBtn) {
-        AppLogger.debug(TAG, "showDialog() title = " + title);
+        Logger.debug(TAG, "showDialog() title = " + title);
 
         // An empty title or message shows no dialog at all.
         if(TextUtils.isEmpty(title) || TextUtils.isEmpty(contents)) {
-            AppLogger.info(TAG, "title or contents is null " + title + ", " + contents);
+            Logger.info(TAG, "title or contents is null " + title + ", " + contents);
             return;
         }
 
         if (Utils.isActivityAlive(this)) {
             CommonDialog df = CommonDialog.newInstance((permit) -> onCommonDialogSelected(permit), title, contents, enumValue, yesBtn, noBtn);
-            FragmentTransaction ft = ((androidx.appcompat.app.AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
+            t ft = ((androidx.appcompat.app.d_2) mContext).getSupportFragmentManager().i();
             ft.d(df, TAG);
             ft.i();
         }
@@ -722,7 +722,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             flag = "Y";
         }
         new SetConfig(mContext).request("Y", flag, (code, response) -> {
-            AppLogger.debug(TAG, "TMS response code= " + code);
+            Logger.debug(TAG, "TMS response code= " + code);
         });
     }
 
@@ -739,7 +739,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         // 푸시 수신 동의 여부 및 알림 메시지 체크
         if (TextUtils.isEmpty(body.body.pushMsgRcvYn) || TextUtils.isEmpty(body.body.rcvInfoChgMsg)) {
-            showNetError2(new VolleyError());
+            showNetError2(new u());
             return;
         }
 
@@ -766,10 +766,10 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             mLoginId = null;
         }
 
-        AppLogger.info(TAG,"processPushResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
+        Logger.info(TAG,"processPushResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
         setTermsAgreeText(body.body.svcEvtRcvAgrInfo);
 
-        AppLogger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
+        Logger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
         mSms = (!TextUtils.isEmpty(body.body.smsRcvAgrYn)
                 && body.body.smsRcvAgrYn.equalsIgnoreCase("Y"));
 
@@ -794,8 +794,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void processLoginResponse2(RequestLoginSettingsBean body) {
-        AppLogger.debug(TAG, "processLoginResponse()");
-        AppLogger.debug(TAG, String.valueOf(body));
+        Logger.debug(TAG, "processLoginResponse()");
+        Logger.debug(TAG, String.valueOf(body));
 
         if ((body != null) && (body.body != null) && (body.isSuccess())) {
             // A missing flag counts as off. The same rule applies to touchIdLoginYn and
@@ -825,24 +825,24 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 mLoginId = null;
 
                 if (Utils.isActivityAlive((Activity) mContext)) {
-                    AlertDialog.Builder ab = new AlertDialog.Builder(this);
-                    ab.setMessage(R.string.setting_login_needed);
-                    ab.setCancelable(false);
-                    ab.setPositiveButton(R.string.ok, (DialogInterface di, int i) -> onInitLoginRedirect(di, i));
-                    ab.create().show();
+                    c_2.a_2 ab = new c_2.a_2(this);
+                    ab.g(R.string.setting_login_needed);
+                    ab.d(false);
+                    ab.n(R.string.ok, (DialogInterface di, int i) -> onInitLoginRedirect(di, i));
+                    ab.a().show();
                 }
             } else {
                 mLogin = false;
                 mLoginId = null;
 
                 if (body != null) {
-                    AppLogger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
+                    Logger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
                             body.header.errorCode, body.header.errorMsg));
                 } else {
-                    AppLogger.info(TAG, String.format("Server response is null"));
+                    Logger.info(TAG, String.format("Server response is null"));
                 }
 
-                showNetError2(new VolleyError());
+                showNetError2(new u());
             }
 
             refreshLoginLayout();
@@ -854,7 +854,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void processBioLoginResponse(RequestLoginSettingsBean body) {
-        AppLogger.debug(TAG, "bioLoginSwitch res " + body);
+        Logger.debug(TAG, "bioLoginSwitch res " + body);
 
         if ((body == null) || (body.body == null) || (body.body.loginYn == null) || (!body.isSuccess())) {
             if (body != null && body.body != null && body.header.errorCode.equals("E008")) {
@@ -867,7 +867,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (TextUtils.isEmpty(body.body.touchIdLoginYn)) {
-            showNetError2(new VolleyError());
+            showNetError2(new u());
             return;
         }
 
@@ -904,7 +904,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void onNetErrorSelected(int permit) {
-        AppLogger.debug(TAG, "showNetError() onDialogSelected permit = " + permit);
+        Logger.debug(TAG, "showNetError() onDialogSelected permit = " + permit);
 
         // On 0, a screen whose settings never loaded is closed. Otherwise the UI is restored from
         // the cached fields, which undoes a switch the user toggled while the request failed.
@@ -920,8 +920,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
     }
 
-    private void showNetError2(VolleyError error) {
-        AppLogger.debug(TAG, "showNetError() error = " + error);
+    private void showNetError2(u error) {
+        Logger.debug(TAG, "showNetError() error = " + error);
 
         if (!Utils.isActivityAlive(this)) {
             return;
@@ -929,11 +929,11 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         try {
             PermissionDialogFragment pf = PermissionDialogFragment.newInstance((permit) -> onNetErrorSelected(permit), error);
-            FragmentTransaction ft = getSupportFragmentManager().i();
+            t ft = getSupportFragmentManager().i();
             ft.d(pf, TAG);
             ft.i();
         } catch (Exception e) {
-            AppLogger.error(TAG, "", e);
+            Logger.error(TAG, "", e);
         }
     }
 
@@ -947,23 +947,23 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             mLoginId = null;
 
             if (Utils.isActivityAlive((Activity) mContext)) {
-                AlertDialog.Builder ab = new AlertDialog.Builder(this);
-                ab.setMessage(R.string.setting_login_needed);
-                ab.setCancelable(false);
-                ab.setPositiveButton(R.string.ok, (DialogInterface di, int i) -> onSettingLoginConfirmed(di, i));
-                ab.create().show();
+                c_2.a_2 ab = new c_2.a_2(this);
+                ab.g(R.string.setting_login_needed);
+                ab.d(false);
+                ab.n(R.string.ok, (DialogInterface di, int i) -> onSettingLoginConfirmed(di, i));
+                ab.a().show();
             }
 
             refreshLoginLayout();
             refreshPushSwitch();
         } else {
-            showNetError2(new VolleyError());
+            showNetError2(new u());
             refreshLoginLayout();
         }
     }
 
     private void processAutoLoginResponse(RequestLoginSettingsBean body) {
-        AppLogger.debug(TAG, "processAutoLoginResponse " + body);
+        Logger.debug(TAG, "processAutoLoginResponse " + body);
 
         if ((body == null) || (body.body == null) || (body.body.loginYn == null) || (!body.isSuccess())) {
             // True only for errorCode E008, which asks the user to log in. Every other failure,
@@ -974,7 +974,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         }
 
         if (TextUtils.isEmpty(body.body.autoLoginAgrYn)) {
-            showNetError2(new VolleyError());
+            showNetError2(new u());
             return;
         }
 
@@ -999,8 +999,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("autoLoginAgrYn", bAutoLogin? "Y" : "N");
 
         ApiRequest req = rb.build(RequestLoginSettingsBean.class);
-        req.setListener((Response.Listener<RequestLoginSettingsBean>) body -> onAutoLoginSuccess(body));
-        req.setErrorListener((VolleyError error) -> onAutoLoginFailed(error));
+        req.setListener((p.b_2<RequestLoginSettingsBean>) body -> onAutoLoginSuccess(body));
+        req.setErrorListener((u error) -> onAutoLoginFailed(error));
         req.execute();
     }
 
@@ -1009,8 +1009,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processAutoLoginResponse(body);
     }
 
-    private void onAutoLoginFailed(VolleyError error) {
-        AppLogger.debug(TAG, "VolleyError error = " + error);
+    private void onAutoLoginFailed(u error) {
+        Logger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1020,8 +1020,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("touchIdLoginYn", bBioLogin? "Y" : "N");
 
         ApiRequest req = rb.build(RequestLoginSettingsBean.class);
-        req.setListener((Response.Listener<RequestLoginSettingsBean>) body -> onBioLoginSuccess(body));
-        req.setErrorListener((VolleyError error) -> onBioLoginFailed(error));
+        req.setListener((p.b_2<RequestLoginSettingsBean>) body -> onBioLoginSuccess(body));
+        req.setErrorListener((u error) -> onBioLoginFailed(error));
         req.execute();
     }
 
@@ -1030,8 +1030,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processBioLoginResponse(body);
     }
 
-    private void onBioLoginFailed(VolleyError error) {
-        AppLogger.debug(TAG, "VolleyError error = " + error);
+    private void onBioLoginFailed(u error) {
+        Logger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1041,8 +1041,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("pushMsgRcvYn", bPush? "Y" : "N");
 
         ApiRequest req = rb.build(RequestSettingBean.class);
-        req.setListener((Response.Listener<RequestSettingBean>) body -> onPushUpdateSuccess(body));
-        req.setErrorListener((VolleyError error) -> onPushUpdateFailed(error));
+        req.setListener((p.b_2<RequestSettingBean>) body -> onPushUpdateSuccess(body));
+        req.setErrorListener((u error) -> onPushUpdateFailed(error));
         req.execute();
     }
 
@@ -1051,8 +1051,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processPushResponse(body);
     }
 
-    private void onPushUpdateFailed(VolleyError error) {
-        AppLogger.debug(TAG, "VolleyError error = " + error);
+    private void onPushUpdateFailed(u error) {
+        Logger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1075,8 +1075,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("touchIdLoginYn", "Y");
 
         ApiRequest req = rb.build(RequestLoginSettingsBean.class);
-        req.setListener((Response.Listener<RequestLoginSettingsBean>) body -> onInitLoginSuccess(body));
-        req.setErrorListener((VolleyError error) -> onInitLoginFailed(error));
+        req.setListener((p.b_2<RequestLoginSettingsBean>) body -> onInitLoginSuccess(body));
+        req.setErrorListener((u error) -> onInitLoginFailed(error));
         req.execute();
     }
 
@@ -1085,8 +1085,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processLoginResponse2(body);
     }
 
-    private void onInitLoginFailed(VolleyError error) {
-        AppLogger.debug(TAG, "VolleyError error = " + error);
+    private void onInitLoginFailed(u error) {
+        Logger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
@@ -1136,8 +1136,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         rb.addParam("pushMsgRcvYn", "Y");
 
         ApiRequest req = rb.build(RequestSettingBean.class);
-        req.setListener((Response.Listener<RequestSettingBean>) body -> onSettingInitSuccess(body));
-        req.setErrorListener((VolleyError error) -> onSettingInitFailed(error));
+        req.setListener((p.b_2<RequestSettingBean>) body -> onSettingInitSuccess(body));
+        req.setErrorListener((u error) -> onSettingInitFailed(error));
         req.execute();
     }
 
@@ -1146,15 +1146,15 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
         processSettingResponse2(body);
     }
 
-    private void onSettingInitFailed(VolleyError error) {
-        AppLogger.debug(TAG, "VolleyError error = " + error);
+    private void onSettingInitFailed(u error) {
+        Logger.debug(TAG, "VolleyError error = " + error);
         mVgProgressLayout.setVisibility(View.GONE);
         showNetError2(error);
     }
 
     private void processSettingResponse2(RequestSettingBean body) {
-        AppLogger.debug(TAG, "processSettingResponse()");
-        AppLogger.debug(TAG, String.valueOf(body));
+        Logger.debug(TAG, "processSettingResponse()");
+        Logger.debug(TAG, String.valueOf(body));
 
         if ((body == null) || (body.body == null) || (body.body.loginYn == null) ||
                 (!body.isSuccess())) {
@@ -1163,21 +1163,21 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
                 mLoginId = null;
 
                 if (Utils.isActivityAlive((Activity) mContext)) {
-                    AlertDialog.Builder ab = new AlertDialog.Builder(this);
-                    ab.setMessage(R.string.setting_login_needed);
-                    ab.setCancelable(false);
-                    ab.setPositiveButton(R.string.ok, (DialogInterface di, int i) -> onLoginRedirectConfirmed(di, i));
-                    ab.create().show();
+                    c_2.a_2 ab = new c_2.a_2(this);
+                    ab.g(R.string.setting_login_needed);
+                    ab.d(false);
+                    ab.n(R.string.ok, (DialogInterface di, int i) -> onLoginRedirectConfirmed(di, i));
+                    ab.a().show();
                 }
             } else {
                 if (body != null) {
-                    AppLogger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
+                    Logger.debug(TAG, String.format("errorCode : %s, errorMsg : %s",
                             body.header.errorCode, body.header.errorMsg));
                 } else {
-                    AppLogger.info(TAG, String.format("Server response is null"));
+                    Logger.info(TAG, String.format("Server response is null"));
                 }
 
-                showNetError2(new VolleyError());
+                showNetError2(new u());
             }
 
             // 로그인 레이아웃을 갱신함
@@ -1188,8 +1188,8 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
         // loginYn is already known to be non-null here. This check also rejects an empty string.
         if (TextUtils.isEmpty(body.body.pushMsgRcvYn) || TextUtils.isEmpty(body.body.loginYn)) {
-            AppLogger.info(TAG, "null value : " + body.body.pushMsgRcvYn + ", " + body.body.loginYn);
-            showNetError2(new VolleyError());
+            Logger.info(TAG, "null value : " + body.body.pushMsgRcvYn + ", " + body.body.loginYn);
+            showNetError2(new u());
             return;
         }
 
@@ -1216,9 +1216,9 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             mLoginId = null;
         }
 
-        AppLogger.info(TAG,"processSettingResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
+        Logger.info(TAG,"processSettingResponse svcEvtRcvAgrInfo " + body.body.svcEvtRcvAgrInfo);
         setTermsAgreeText(body.body.svcEvtRcvAgrInfo);
-        AppLogger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
+        Logger.info(TAG,"processSettingResponse smsRcvAgrYn " + body.body.smsRcvAgrYn);
         mSms = (!TextUtils.isEmpty(body.body.smsRcvAgrYn)
                         && body.body.smsRcvAgrYn.equalsIgnoreCase("Y"));
 
@@ -1305,13 +1305,13 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(this);
-        ab.setTitle(getString(R.string.title_info));
-        ab.setMessage(R.string.msg_agree_bio);
-        ab.setCancelable(false);
-        ab.setPositiveButton(R.string.action_yes, (di, i) -> onEnableBioConfirmed(di, i));
-        ab.setNegativeButton(R.string.action_no, (di, i) -> onEnableBioCancelled(di, i));
-        ab.create().show();
+        c_2.a_2 ab = new c_2.a_2(this);
+        ab.q(getString(R.string.title_info));
+        ab.g(R.string.msg_agree_bio);
+        ab.d(false);
+        ab.n(R.string.action_yes, (di, i) -> onEnableBioConfirmed(di, i));
+        ab.i(R.string.action_no, (di, i) -> onEnableBioCancelled(di, i));
+        ab.a().show();
 
         // Cleared after showing so that a later settings response does not show the dialog again.
         mTouchIdPopup = false;

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrivan.APPlication;
 import com.ralrivan.R;
 import com.ralrivan.ui.base.BaseActivity;
-import app.logging.AppLogger;
-import app.prefs.PreferenceKey;
+import com.ralrivan.util.log.Logger;
+import com.ralrivan.util.pref.PreferenceKey;
 
 /** 최초 튜토리얼 화면 */
 public class ServiceGuideActivity extends BaseActivity
@@ -111,7 +111,7 @@ public class ServiceGuideActivity extends BaseActivity
 			onBottomCloseClicked(view);
 		});
 
-		viewPager.b(new ViewPager.OnPageChangeListener() {
+		viewPager.b(new ViewPager.j_2() {
 			@Override
 			public void a(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -133,7 +133,7 @@ public class ServiceGuideActivity extends BaseActivity
 	/** 닫기 버튼 클릭시 */
 	private void onCloseClicked(View view)
 	{
-		AppLogger.debug(logTag, "finish() by close btn");
+		Logger.debug(logTag, "finish() by close btn");
 		APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_GUIDE_SHOW, false);
 		setResult(RESULT_OK);
 		finish();
@@ -142,7 +142,7 @@ public class ServiceGuideActivity extends BaseActivity
 	/** 하단 닫기 버튼 클릭시 */
 	private void onBottomCloseClicked(View view)
 	{
-		AppLogger.debug(logTag, "finish() by bottom_btn_close");
+		Logger.debug(logTag, "finish() by bottom_btn_close");
 		APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_GUIDE_SHOW, false);
 		setResult(RESULT_OK);
 		finish();
@@ -151,7 +151,7 @@ public class ServiceGuideActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		AppLogger.debug(logTag, "onBackPressed()");
+		Logger.debug(logTag, "onBackPressed()");
 		APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_GUIDE_SHOW, false);
 
 		setResult(RESULT_OK);

@@ -2,7 +2,7 @@ package com.ralrivan.module.network.request;
 
 import com.ralrivan.data.model.splash.SplashItem;
 
-import com.google.gson.annotations.SerializedName;
+import c.c.b.r.c_2;
 
 import java.util.List;
 
@@ -12,27 +12,27 @@ public class RequestIntroBean extends RequestBean{
 
     public class BodyBean {
 
-        @SerializedName("appVer")
+        @c_2("appVer")
         public String appVer; // 앱버전
-        @SerializedName("delCacheDt")
+        @c_2("delCacheDt")
         public String delCacheDt;
-        @SerializedName("deviceId")
+        @c_2("deviceId")
         public String deviceId; // 디바이스 고유번호
-        @SerializedName("appUpdateCd")
+        @c_2("appUpdateCd")
         public String appUpdateCd; // 앱업데이트 구분코드
-        @SerializedName("appUpdateMarketUrl")
+        @c_2("appUpdateMarketUrl")
         public String appUpdateMarketUrl; // 마켓URL
-        @SerializedName("ntcSctCd")
+        @c_2("ntcSctCd")
         public String ntcSctCd; //공지구분코드
-        @SerializedName("setPushIdStopYn")
+        @c_2("setPushIdStopYn")
         public String setPushIdStopYn; //정지여부
-        @SerializedName("ntcStrtDtime")
+        @c_2("ntcStrtDtime")
         public String ntcStrtDtime; //공지시작일시
-        @SerializedName("ntcEndDtime")
+        @c_2("ntcEndDtime")
         public String ntcEndDtime; //공지끝일시
-        @SerializedName("ntcUri")
+        @c_2("ntcUri")
         public String ntcUri; //공지URI
-        @SerializedName("splashList")
+        @c_2("splashList")
         public List<SplashItem> splashList; //스플레쉬정보
 
 
