@@ -43,6 +43,10 @@ class AmplitudeTracker @Inject constructor() : BridgeService {
         amplitude.flush()
     }
 
+    override fun reset() {
+        amplitude.reset()
+    }
+
     override fun addPlugin(plugin: UserPropertyOperations) {
         // The plugin also receives the amplitude instance, so initialize must run first.
         amplitude.add(AmplitudeEnrichmentPlugin(amplitude, plugin))

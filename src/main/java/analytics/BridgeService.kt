@@ -13,6 +13,8 @@ interface BridgeService {
 
     fun flush()
 
+    fun reset()
+
     fun addPlugin(plugin: UserPropertyOperations)
 
     fun setUserId(uid: String)

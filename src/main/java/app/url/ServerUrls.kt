@@ -84,7 +84,7 @@ object ServerUrls {
             "https://m.store.example"
         } else {
             APPlication.getInstance().preference
-                .getString(PreferenceKey.PREFERENCE_TEST_SERVER_INPUT, "https://m.store.example")
+                .getValue(PreferenceKey.PREFERENCE_TEST_SERVER_INPUT, "https://m.store.example") as String
         }
 
     /** 세션 쿠키(OYSESSIONID, custInfo)가 저장되는 URL */

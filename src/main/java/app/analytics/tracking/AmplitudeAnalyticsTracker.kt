@@ -14,4 +14,6 @@ class AmplitudeAnalyticsTracker(
     ) = amplitudeService.trackEvent(eventType, eventProperties)
 
     override fun flush() = amplitudeService.flush()
+
+    override fun reset() = amplitudeService.reset()
 }

@@ -5,4 +5,7 @@ interface AnalyticsDataSource {
     fun trackEvent(eventType: String, eventProperties: Map<String, Any?>?)
 
     fun flush()
+
+    /** Forgets the user (on logout). */
+    fun reset()
 }

@@ -6,7 +6,7 @@ import app.api.service.ReviewApi
 import app.api.service.DortaLorHomeApiService
 import com.ralrivan.data.model.api.dortalor.PeriodDaysItem
 import javax.inject.Inject
-import callback.RemoteConfigListener
+import app.remoteconfig.listener.RemoteConfigListener
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.model.api.dortalor.request.DortaLorDelayPeriodPushRequest
 import com.ralrivan.data.model.api.dortalor.request.DortaLorExpectedPeriodPushRequest
@@ -57,7 +57,7 @@ class DortaLorDataSourceImpl @Inject constructor(
     init {
         loadRouterFlags()
         remoteConfigInterceptor.addListener(object : RemoteConfigListener {
-            override fun onChanged() {
+            override fun onRemoteConfigUpdated() {
                 loadRouterFlags()
             }
         })
@@ -65,12 +65,12 @@ class DortaLorDataSourceImpl @Inject constructor(
 
     // 원격 설정에서 라우터 사용 여부 플래그를 다시 읽는다
     private fun loadRouterFlags() {
-        useDortalorShortsRouter = remoteConfigInterceptor.getBoolean("useDortalorShortsRouter")
-        useDortalorNewsRouter = remoteConfigInterceptor.getBoolean("useDortalorNewsRouter")
-        useDortalorSolutionDetailRouter = remoteConfigInterceptor.getBoolean("useDortalorSolutionDetailRouter")
-        useDortalorSolutionInquiryRouter = remoteConfigInterceptor.getBoolean("useDortalorSolutionInquiryRouter")
-        useDortalorHistoryDetailRouter = remoteConfigInterceptor.getBoolean("useDortalorHistoryDetailRouter")
-        useDortalorNativeNaviRouter = remoteConfigInterceptor.getBoolean("useDortalorNativeNaviRouter")
+        useDortalorShortsRouter = remoteConfigInterceptor.readBoolean("useDortalorShortsRouter")
+        useDortalorNewsRouter = remoteConfigInterceptor.readBoolean("useDortalorNewsRouter")
+        useDortalorSolutionDetailRouter = remoteConfigInterceptor.readBoolean("useDortalorSolutionDetailRouter")
+        useDortalorSolutionInquiryRouter = remoteConfigInterceptor.readBoolean("useDortalorSolutionInquiryRouter")
+        useDortalorHistoryDetailRouter = remoteConfigInterceptor.readBoolean("useDortalorHistoryDetailRouter")
+        useDortalorNativeNaviRouter = remoteConfigInterceptor.readBoolean("useDortalorNativeNaviRouter")
     }
 
     /**

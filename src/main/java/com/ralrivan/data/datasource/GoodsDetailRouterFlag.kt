@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import remoteconfig.RemoteConfigInterceptor
 
-class GoodsDetailRouterFlag(private val remoteConfigInterceptor: RemoteConfigInterceptor) :
-    GoodsDetailRouterProvider {
+class GoodsDetailRouterFlag @Inject constructor(private val remoteConfigInterceptor: RemoteConfigInterceptor) :
+    VisibilityFlagSource {
 
     /**
      * False until init loads it, then refreshed on each config change. Unlike the other router
@@ -17,8 +18,8 @@ class GoodsDetailRouterFlag(private val remoteConfigInterceptor: RemoteConfigInt
     }
 
     private fun loadGoodsDetailFlag() {
-        isGoodsDetailRouterEnabled = remoteConfigInterceptor.isEnabled("use_goods_detail_router")
+        isGoodsDetailRouterEnabled = remoteConfigInterceptor.readBoolean("use_goods_detail_router")
     }
 
-    override fun isGoodsDetailRouterEnabled(): Boolean = isGoodsDetailRouterEnabled
+    override fun isVisible(): Boolean = isGoodsDetailRouterEnabled
 }

@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import remoteconfig.RemoteConfigInterceptor
 
-class LiveShortFormRouterFlag(private val remoteConfigInterceptor: RemoteConfigInterceptor) :
-    LiveShortFormRouterProvider {
+class LiveShortFormRouterFlag @Inject constructor(private val remoteConfigInterceptor: RemoteConfigInterceptor) :
+    ActiveFlagSource {
     private var isLiveShortFormRouterEnabled: Boolean = false
     /**
      * The listener still fires on each config change. It re-reads the key and sets the flag back
@@ -17,8 +18,8 @@ class LiveShortFormRouterFlag(private val remoteConfigInterceptor: RemoteConfigI
     private fun loadLiveShortFormFlag() {
         // Always enabled; the remote value is read but not applied.
         isLiveShortFormRouterEnabled = true
-        remoteConfigInterceptor.isEnabled("useLiveShortFormRouter")
+        remoteConfigInterceptor.readBoolean("useLiveShortFormRouter")
     }
 
-    override fun isLiveShortFormRouterEnabled(): Boolean = isLiveShortFormRouterEnabled
+    override fun isActive(): Boolean = isLiveShortFormRouterEnabled
 }

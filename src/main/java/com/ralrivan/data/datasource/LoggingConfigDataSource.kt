@@ -1,14 +1,17 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import app.remote.api.AppConfigService
+import com.ralrivan.core.network.ApiResult
+import com.ralrivan.data.model.api.navigation.AppConfigResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import remoteconfig.RemoteConfigInterceptor
 
-class LoggingConfigDataSource(
+class LoggingConfigDataSource @Inject constructor(
     private val cdnApiService: AppConfigService,
     private val remoteConfigInterceptor: RemoteConfigInterceptor
-) : MonitoringSource {
+) : AlarmSource {
 
     /**
      * Cached from remote config at construction and reloaded on each change. Only the task-handler
@@ -26,27 +29,27 @@ class LoggingConfigDataSource(
 
     private fun loadLoggingFlags() {
         isLogWebViewEnabled =
-            remoteConfigInterceptor.isEnabled("isWebViewLoggingEnabled")
+            remoteConfigInterceptor.readBoolean("isWebViewLoggingEnabled")
         isLogConsoleEnabled =
-            remoteConfigInterceptor.isEnabled("isConsoleLoggingEnabled")
+            remoteConfigInterceptor.readBoolean("isConsoleLoggingEnabled")
         isTaskHandlerEnabled =
-            remoteConfigInterceptor.isEnabled("isAndroidTaskHandlerEnabled")
+            remoteConfigInterceptor.readBoolean("isAndroidTaskHandlerEnabled")
         // The header flag is read from the "isSessionSyncEnabled" key.
         isLogHeaderEnabled =
-            remoteConfigInterceptor.isEnabled("isSessionSyncEnabled")
+            remoteConfigInterceptor.readBoolean("isSessionSyncEnabled")
     }
 
     /**
      * Cold flow: app config is fetched once per collection.
      */
-    override fun fetchConfigStream(): Flow<*> = flow {
+    override fun observeAlarms(): Flow<ApiResult<AppConfigResponse>> = flow {
         emit(cdnApiService.fetchAppConfig())
     }
 
-    override fun observeMonitoringState(): Flow<*> {
-        return remoteConfigInterceptor.observeConfig()
+    override fun observeAlarmState(): Flow<*> {
+        return remoteConfigInterceptor.updates()
     }
 
-    override fun isMonitoringEnabled(): Boolean = isTaskHandlerEnabled
+    override fun isAlarmOn(): Boolean = isTaskHandlerEnabled
 
 }

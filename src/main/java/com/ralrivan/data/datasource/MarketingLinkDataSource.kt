@@ -5,12 +5,13 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
 import app.logging.AppLogger
 import app.analytics.AnalyticsEvent
+import javax.inject.Inject
 
-class MarketingLinkDataSource(private val amplitudeService: BridgeService) : MarketingLinkRemoteDataSource {
+class MarketingLinkDataSource @Inject constructor(private val amplitudeService: BridgeService) : FilteredSource {
 
-    override fun sendSingleEventWithMap(type: AnalyticsEvent, info: Map<String, Any>)= channelFlow {
+    override fun observeFiltered(type: AnalyticsEvent, info: Map<String, String>)= channelFlow {
         AppLogger.log("MarketingLinkRemoteDataSource // type : $type , info : $info")
-        amplitudeService.logEvent(type.name, info)
+        amplitudeService.trackEvent(type.name, info)
         // Emits true once after logging. awaitClose keeps the flow open until the collector
         // cancels, so it never completes on its own.
         trySend(true)

@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
-import configupdate.RemoteConfigListener
+import javax.inject.Inject
+import app.remoteconfig.listener.RemoteConfigListener
 import remoteconfig.RemoteConfigInterceptor
 
-class NorderiaRouterFlagImpl(
+class NorderiaRouterFlagImpl @Inject constructor(
     private val remoteConfigInterceptor: RemoteConfigInterceptor
 ) : ReadySource {
     /**
@@ -15,8 +16,8 @@ class NorderiaRouterFlagImpl(
         // Read immediately so the value reflects current config without waiting for an update.
         readNorderiaRouterFlag()
         // Re-read the flag whenever the remote config is updated
-        remoteConfigInterceptor.addUpdateListener(object : RemoteConfigListener {
-            override fun onUpdated() {
+        remoteConfigInterceptor.addListener(object : RemoteConfigListener {
+            override fun onRemoteConfigUpdated() {
                 readNorderiaRouterFlag()
             }
         })
@@ -28,6 +29,6 @@ class NorderiaRouterFlagImpl(
     override fun isReady(): Boolean = norderiaRouterEnabled
 
     private fun readNorderiaRouterFlag() {
-        norderiaRouterEnabled = remoteConfigInterceptor.getBoolean("useNorderiaRouter")
+        norderiaRouterEnabled = remoteConfigInterceptor.readBoolean("useNorderiaRouter")
     }
 }

@@ -1,10 +1,11 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import remoteconfig.RemoteConfigInterceptor
 
-class RouterFlagDataSource(
+class RouterFlagDataSource @Inject constructor(
     private val remoteConfigInterceptor: RemoteConfigInterceptor
-) : RouterFlagProvider {
+) : FeatureFlagSource {
 
     /**
      * Each flag is false until init loads it. After that it mirrors its own remote-config key.
@@ -36,16 +37,16 @@ class RouterFlagDataSource(
      * interceptor notifies listeners.
      */
     private fun loadRouterFlags() {
-        isSaleMoreRouterEnabled = remoteConfigInterceptor.isEnabled("useSaleMoreRouter")
-        isAwardsRouterEnabled = remoteConfigInterceptor.isEnabled("useAwardsRouter")
-        isGiftRouterEnabled = remoteConfigInterceptor.isEnabled("useGiftRouter")
-        isGiftCardRouterEnabled = remoteConfigInterceptor.isEnabled("useGiftCardRouter")
-        isBrandShopRouterEnabled = remoteConfigInterceptor.isEnabled("useBrandShopRouter")
-        isCategoryShopRouterEnabled = remoteConfigInterceptor.isEnabled("useCategoryShopRouter")
-        isMagazineDetailRouterEnabled = remoteConfigInterceptor.isEnabled("useMagazineDetailRouter")
-        isMagazineWeeklyRouterEnabled = remoteConfigInterceptor.isEnabled("useMagazineWeeklyRouter")
-        isLuxeEditMoreRouterEnabled = remoteConfigInterceptor.isEnabled("useLuxeEditMoreRouter")
-        isNorderiaMoreRouterEnabled = remoteConfigInterceptor.isEnabled("useNorderiaMoreRouter")
+        isSaleMoreRouterEnabled = remoteConfigInterceptor.readBoolean("useSaleMoreRouter")
+        isAwardsRouterEnabled = remoteConfigInterceptor.readBoolean("useAwardsRouter")
+        isGiftRouterEnabled = remoteConfigInterceptor.readBoolean("useGiftRouter")
+        isGiftCardRouterEnabled = remoteConfigInterceptor.readBoolean("useGiftCardRouter")
+        isBrandShopRouterEnabled = remoteConfigInterceptor.readBoolean("useBrandShopRouter")
+        isCategoryShopRouterEnabled = remoteConfigInterceptor.readBoolean("useCategoryShopRouter")
+        isMagazineDetailRouterEnabled = remoteConfigInterceptor.readBoolean("useMagazineDetailRouter")
+        isMagazineWeeklyRouterEnabled = remoteConfigInterceptor.readBoolean("useMagazineWeeklyRouter")
+        isLuxeEditMoreRouterEnabled = remoteConfigInterceptor.readBoolean("useLuxeEditMoreRouter")
+        isNorderiaMoreRouterEnabled = remoteConfigInterceptor.readBoolean("useNorderiaMoreRouter")
     }
 
     override fun isSaleMoreRouterEnabled(): Boolean = isSaleMoreRouterEnabled

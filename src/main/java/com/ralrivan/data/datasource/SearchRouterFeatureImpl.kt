@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import remoteconfig.RemoteConfigInterceptor
-import listener.RemoteConfigListener
+import app.remoteconfig.listener.RemoteConfigListener
 
-class SearchRouterFeatureImpl(
+class SearchRouterFeatureImpl @Inject constructor(
     private val remoteConfigInterceptor: RemoteConfigInterceptor,
 ) : ConnectionSource {
 
@@ -16,14 +17,14 @@ class SearchRouterFeatureImpl(
         loadFlag()
         // The listener is never removed, so it lives as long as the interceptor.
         remoteConfigInterceptor.addListener(object : RemoteConfigListener {
-            override fun onConfigUpdated() {
+            override fun onRemoteConfigUpdated() {
                 loadFlag()
             }
         })
     }
 
     private fun loadFlag() {
-        enabled = remoteConfigInterceptor.getBoolean("useSearchRouter")
+        enabled = remoteConfigInterceptor.readBoolean("useSearchRouter")
     }
 
     override fun isConnected(): Boolean = enabled

@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import remoteconfig.RemoteConfigInterceptor
-import listener.RemoteConfigListener
+import app.remoteconfig.listener.RemoteConfigListener
 
-class ShortFormRouterFeatureImpl(
+class ShortFormRouterFeatureImpl @Inject constructor(
     private val remoteConfigInterceptor: RemoteConfigInterceptor
 ) : EnabledFlagSource {
 
@@ -14,14 +15,14 @@ class ShortFormRouterFeatureImpl(
         // config changes.
         loadFlag()
         remoteConfigInterceptor.addListener(object : RemoteConfigListener {
-            override fun onConfigUpdated() {
+            override fun onRemoteConfigUpdated() {
                 loadFlag()
             }
         })
     }
 
     private fun loadFlag() {
-        enabled = remoteConfigInterceptor.getBoolean("useShutterShortFormDetailRouter")
+        enabled = remoteConfigInterceptor.readBoolean("useShutterShortFormDetailRouter")
     }
 
     override fun isEnabled(): Boolean = enabled

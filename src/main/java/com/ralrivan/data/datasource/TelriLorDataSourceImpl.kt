@@ -1,20 +1,21 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import app.telrilor.TelriLorApi
-import alarmboxsource.TelriLorRemoteSource
+import remote.AlarmBoxRemoteSource
 import app.result.unwrapResponse
 import com.ralrivan.common.model.api.ModernApiResponse
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.feature.telrilor.data.model.TelriLorContentResponse
-import com.ralrivan.feature.telrilor.data.model.TelriLorItem
+import com.ralrivan.feature.telrilor.data.model.TelriLorInfo
 import com.ralrivan.feature.telrilor.data.model.TelriLorPushRequest
 import kotlinx.coroutines.flow.flow
 import remoteconfig.RemoteConfigInterceptor
 
-class TelriLorDataSourceImpl(
+class TelriLorDataSourceImpl @Inject constructor(
     private val settingService: TelriLorApi,
     private val remoteConfigInterceptor: RemoteConfigInterceptor
-) : TelriLorRemoteSource {
+) : AlarmBoxRemoteSource {
 
     /**
      * Cached remote-config flag. It starts false, is read in init, and is re-read on every config
@@ -27,27 +28,27 @@ class TelriLorDataSourceImpl(
     }
 
     private fun loadRtTelriLorNativeRemoteConfig() {
-        isTelriLorUseNative = remoteConfigInterceptor.isEnabled("useTelriLorNative")
+        isTelriLorUseNative = remoteConfigInterceptor.readBoolean("useTelriLorNative")
     }
 
-    override fun isNativeEnabled(): Boolean = isTelriLorUseNative
+    override fun isAvailable(): Boolean = isTelriLorUseNative
 
     /**
      * Cold flow: the request runs only when the flow is collected, and runs again on each
      * collection.
      */
-    override suspend fun fetchTelriLorStatus(pushState: String) = flow {
+    override suspend fun fetchAgreementState(pushState: String) = flow {
         emit(settingService.getAgreementState(pushState).unwrapResponse())
     }
 
     // Posts the click and completes without emitting a value.
-    override suspend fun sendTelriLorPush(receiveId: String) = flow<Unit> {
+    override suspend fun fetchRawAgreementState(receiveId: String) = flow<Unit> {
         settingService.postPushClick(TelriLorPushRequest(receiveId)).unwrapResponse()
     }
 
-    override suspend fun fetchTelriLorUnread() = flow { emit(settingService.getCategories().unwrapResponse()) }
+    override suspend fun fetchCategories() = flow { emit(settingService.getCategories().unwrapResponse()) }
 
-    override suspend fun fetchTelriLorContent(keyword: String, page: Int) = flow {
+    override suspend fun fetchContents(keyword: String, page: Int) = flow {
         emit(
             when (val result = settingService.getPushes(keyword, page)) {
                 is ApiResult.SuccessResult<*> -> {
@@ -56,7 +57,7 @@ class TelriLorDataSourceImpl(
                     val response = result.data as ModernApiResponse<*>
                     ApiResult.SuccessResult(
                         TelriLorContentResponse(
-                            response.data as List<TelriLorItem>,
+                            response.data as List<TelriLorInfo>,
                             response.pagination,
                             keyword
                         )

@@ -1,9 +1,10 @@
 package com.ralrivan.data.datasource
 
+import javax.inject.Inject
 import remoteconfig.RemoteConfigInterceptor
-import listener.RemoteConfigListener
+import app.remoteconfig.listener.RemoteConfigListener
 
-class ThemeRouterFeatureImpl(
+class ThemeRouterFeatureImpl @Inject constructor(
     private val remoteConfigInterceptor: RemoteConfigInterceptor,
 ) : ReadyStateSource {
 
@@ -16,14 +17,14 @@ class ThemeRouterFeatureImpl(
     init {
         loadFlag()
         remoteConfigInterceptor.addListener(object : RemoteConfigListener {
-            override fun onConfigUpdated() {
+            override fun onRemoteConfigUpdated() {
                 loadFlag()
             }
         })
     }
 
     private fun loadFlag() {
-        enabled = remoteConfigInterceptor.getBoolean("useThemeRouter")
+        enabled = remoteConfigInterceptor.readBoolean("useThemeRouter")
     }
 
     override fun isReady(): Boolean = enabled

@@ -1,15 +1,16 @@
 package com.ralrivan.data.repository
 
 import app.analytics.tracking.AppInfoLocalDataSource
+import javax.inject.Inject
 
 /**
  * Passes notice calls straight to the local data source, with no caching here.
  */
-class AppInfoRepositoryImpl(
+class AppInfoRepositoryImpl @Inject constructor(
     private val appInfoLocalDataSource: AppInfoLocalDataSource
 ) : NoticeRepository {
 
-    override fun observeNotice(userAgent: String) = appInfoLocalDataSource.observeNotice(userAgent)
+    override fun observeNotice(userAgent: String) = appInfoLocalDataSource.setUserAgent(userAgent)
 
-    override fun observeNotices() = appInfoLocalDataSource.observeNotices()
+    override fun observeNotices() = appInfoLocalDataSource.initializeDeviceIds()
 }

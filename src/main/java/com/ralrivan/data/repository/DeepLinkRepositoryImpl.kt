@@ -1,7 +1,9 @@
 package com.ralrivan.data.repository
 
 import app.analytics.AnalyticsEvent
-import com.ralrivan.data.datasource.MarketingLinkRemoteDataSource
+import app.coroutine.IoDispatcher
+import com.ralrivan.data.datasource.FilteredSource
+import javax.inject.Inject
 import app.analytics.tracking.AppInfoLocalDataSource
 import app.analytics.tracking.LoggingRemoteDataSource
 import app.analytics.tracking.UserAuthLocalDataSource
@@ -13,15 +15,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import app.result2.LogChannel
 
-class DeepLinkRepositoryImpl(
-    private val marketingLinkRemoteDataSource: MarketingLinkRemoteDataSource,
+class DeepLinkRepositoryImpl @Inject constructor(
+    private val marketingLinkRemoteDataSource: FilteredSource,
     private val userAuthLocalDataSource: UserAuthLocalDataSource,
     private val loggingRemoteDataSource: LoggingRemoteDataSource,
     private val appInfoLocalDataSource: AppInfoLocalDataSource,
-    private val ioDispatcher: CoroutineDispatcher
-) : ObserveMarketingLinkUseCaseRepository {
+    @IoDispatcher private val ioDispatcher: CoroutineDispatcher
+) : ApiRepository {
 
-    override suspend fun initData(originalLink: String) {
+    override suspend fun fetchData(originalLink: String) {
         // Failures are swallowed; the result is not used
         runCatching {
             val params = mapOf(
@@ -95,24 +97,24 @@ class DeepLinkRepositoryImpl(
         params: Map<String, String>,
         link: String
     ): Flow<Boolean> {
-        val adId = appInfoLocalDataSource.adId.first()
+        val adId = appInfoLocalDataSource.initializeDeviceIds().first()
         // A new map, so the caller's params are left unchanged.
         val etcParams = params.toMutableMap()
         // The key is always sent, as an empty string when no ad ID is available, and it replaces
         // any "adid" already in params.
         etcParams[ADID] = adId ?: ""
-        val userId = userAuthLocalDataSource.getUserId()
-        val userAgent = appInfoLocalDataSource.userAgent.first()
-        val appVersion = appInfoLocalDataSource.appVersion.first()
-        val deviceId = appInfoLocalDataSource.deviceId.first()
-        return loggingRemoteDataSource.sendAmplitudeLink(
+        val userId = userAuthLocalDataSource.getMemberNo()
+        val userAgent = appInfoLocalDataSource.getUserAgent().first().orEmpty()
+        val sessionId = appInfoLocalDataSource.ensureSessionId().first()
+        val deviceId = appInfoLocalDataSource.ensureUniqueId().first()
+        return loggingRemoteDataSource.sendEvent(
             eventName,
             etcParams,
             link,
             userAgent,
-            deviceId,
+            sessionId,
             userId,
-            appVersion
+            deviceId
         )
     }
 

@@ -1,23 +1,24 @@
 package com.ralrivan.data.repository
 
 import com.ralrivan.data.datasource.FeatureFlagSource
+import javax.inject.Inject
 
 /**
  * Each flag is read from the data source on every call. A change in the source shows on the next
  * check.
  */
-class FeatureFlagRepositoryImpl(
+class FeatureFlagRepositoryImpl @Inject constructor(
     private val dataSource: FeatureFlagSource
 ) : ConfigRepository {
-    override fun isPromoEnabled(): Boolean = dataSource.isPromoEnabled()
+    override fun isSaleEnabled(): Boolean = dataSource.isSaleMoreRouterEnabled()
 
-    override fun isBannerEnabled(): Boolean = dataSource.isBannerEnabled()
-    override fun isCouponEnabled(): Boolean = dataSource.isCouponEnabled()
-    override fun isRecommendEnabled(): Boolean = dataSource.isRecommendEnabled()
-    override fun isSearchEnabled(): Boolean = dataSource.isSearchEnabled()
-    override fun isReviewEnabled(): Boolean = dataSource.isReviewEnabled()
-    override fun isEventEnabled(): Boolean = dataSource.isEventEnabled()
-    override fun isMyPageEnabled(): Boolean = dataSource.isMyPageEnabled()
-    override fun isCartEnabled(): Boolean = dataSource.isCartEnabled()
-    override fun isLoginEnabled(): Boolean = dataSource.isLoginEnabled()
+    override fun isAwardsEnabled(): Boolean = dataSource.isAwardsRouterEnabled()
+    override fun isGiftEnabled(): Boolean = dataSource.isGiftRouterEnabled()
+    override fun isGiftCardEnabled(): Boolean = dataSource.isGiftCardRouterEnabled()
+    override fun isBrandShopEnabled(): Boolean = dataSource.isBrandShopRouterEnabled()
+    override fun isCategoryShopEnabled(): Boolean = dataSource.isCategoryShopRouterEnabled()
+    override fun isMagazineDetailEnabled(): Boolean = dataSource.isMagazineDetailRouterEnabled()
+    override fun isMagazineWeeklyEnabled(): Boolean = dataSource.isMagazineWeeklyRouterEnabled()
+    override fun isLuxeEditMoreEnabled(): Boolean = dataSource.isLuxeEditMoreRouterEnabled()
+    override fun isNordeRiaMoreEnabled(): Boolean = dataSource.isNorderiaMoreRouterEnabled()
 }

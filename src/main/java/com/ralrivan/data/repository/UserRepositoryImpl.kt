@@ -7,11 +7,12 @@ import com.ralrivan.data.datasource.CacheSource
 import com.ralrivan.data.datasource.EmptySource
 import com.ralrivan.data.datasource.MarkerSource
 import com.ralrivan.data.datasource.SessionStore
+import javax.inject.Inject
 
 /**
  * preferenceDataSource may be null; every cache write and clear is then skipped without error.
  */
-class UserRepositoryImpl(
+class UserRepositoryImpl @Inject constructor(
     private val userLocalDataSource: SessionStore,
     private val userAuthLocalDataSource: UserAuthLocalDataSource,
     private val userRemoteDataSource: MarkerSource,
@@ -50,7 +51,7 @@ class UserRepositoryImpl(
         userLocalDataSource.setUserName("N")
         preferenceDataSource?.putCache(ServerUrls.getHost2(), "custInfo")
         preferenceDataSource?.putCache(ServerUrls.getHost2(), "linkageString")
-        userAuthLocalDataSource.updateAuth(null)
+        userAuthLocalDataSource.setMemberNo(null)
         analyticsDataSource.reset()
     }
 

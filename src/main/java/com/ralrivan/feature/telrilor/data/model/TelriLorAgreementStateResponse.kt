@@ -9,7 +9,7 @@ import com.ralrivan.common.model.api.ApiResponseModel
  * default.
  */
 @Keep
-internal data class TelriLorAgreementStateResponse(
+data class TelriLorAgreementStateResponse(
     @SerializedName("isAgreement")
     val isAgreement: Boolean?
 ) : ApiResponseModel

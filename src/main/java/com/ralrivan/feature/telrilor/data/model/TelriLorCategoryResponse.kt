@@ -7,7 +7,7 @@ import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategory
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo
 
 @Keep
-internal data class TelriLorCategoryResponse(
+data class TelriLorCategoryResponse(
     @SerializedName("linkType")
     val linkType: String?,
 
@@ -29,11 +29,11 @@ internal data class TelriLorCategoryResponse(
      */
     fun mapToTelriLorCategory(): TelriLorListCategory =
         TelriLorListCategory(
-            linkType = linkType.orEmpty(),
-            linkTypeName = linkTypeName.orEmpty(),
-            false,
-            notice = pushEmpty.toTelriLorListCategoryNotice(isOnboardingType = false),
-            onboarding = pushOff.toTelriLorListCategoryNotice(isOnboardingType = true),
+            categoryType = linkType.orEmpty(),
+            categoryName = linkTypeName.orEmpty(),
+            isSelected = false,
+            emptyInfo = pushEmpty.toTelriLorListCategoryNotice(isOnboardingType = false),
+            pushOffInfo = pushOff.toTelriLorListCategoryNotice(isOnboardingType = true),
         )
 
     /**
@@ -45,10 +45,10 @@ internal data class TelriLorCategoryResponse(
     ): TelriLorListCategoryEmptyInfo =
         TelriLorListCategoryEmptyInfo(
             title = this?.title.orEmpty(),
-            contents = this?.contents.orEmpty(),
-            linkText = this?.linkText.orEmpty(),
+            content = this?.contents.orEmpty(),
+            buttonText = this?.linkText.orEmpty(),
             linkUrl = this?.linkUrl.orEmpty(),
-            linkTypeName = linkTypeName.orEmpty(),
-            isOnboardingType = isOnboardingType
+            categoryName = linkTypeName.orEmpty(),
+            isPushOff = isOnboardingType
         )
 }
