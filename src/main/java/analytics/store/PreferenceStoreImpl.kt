@@ -1,6 +1,6 @@
 package analytics.store
 
-import app.datastore.PreferenceDataStore
+import datastore.PreferenceDataStore
 import app.prefs.PreferenceKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -9,22 +9,24 @@ import kotlinx.coroutines.flow.first
 internal class PreferenceStoreImpl(val dataStore: PreferenceDataStore) : ApiService {
 
 
-    override fun fetchByKey(
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Any> fetchByKey(
         key: String,
-        defaultValue: Any
-    ): Flow<Any> = channelFlow {
+        defaultValue: T
+    ): Flow<T> = channelFlow {
         // Emits only the current stored value, then completes; later changes are not delivered.
-        trySend(dataStore.fetchByKey(key, defaultValue).first())
+        trySend(dataStore.getFlow(key, defaultValue).first() as T)
     }
 
 
     override suspend fun execute(key: PreferenceKey, value: Any) {
         // key.name is the stored key, so fetchFlow with the same key reads this value.
-        dataStore.setValue(key.name, value)
+        dataStore.update(key.name, value)
     }
 
-    override fun fetchFlow(preferenceKey: PreferenceKey, defaultValue: Any): Flow<Any> = channelFlow {
-        trySend(dataStore.fetchByKey(preferenceKey.name, defaultValue).first())
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Any> fetchFlow(preferenceKey: PreferenceKey, defaultValue: T): Flow<T> = channelFlow {
+        trySend(dataStore.getFlow(preferenceKey.name, defaultValue).first() as T)
     }
 
 }

@@ -21,8 +21,8 @@ class SymptomRecordEvent(
         var result = ""
         // Only flagged entries count, and the last flagged entry wins. A code not matched below
         // resets the result to "", even after an earlier match. An empty list gives "".
-        symptomInfo.amountOfPeriodSymptom.filter { it.isSymptomFlag }.forEach { amountOfPeriod ->
-            when (amountOfPeriod.symptomCodeValue) {
+        symptomInfo.amountOfPeriodSymptom.filter { it.isSymptom }.forEach { amountOfPeriod ->
+            when (amountOfPeriod.symptomCode) {
                 SymptomCodeType.AMOUNT_OF_PERIOD_SMALL.code -> {
                     result = "월경량_적음"
                 }
@@ -45,9 +45,9 @@ class SymptomRecordEvent(
 
     private fun getTangSelectedData(): ArrayList<String> {
         val result = ArrayList<String>()
-        // Selects on `symptom`, not `isSymptomFlag`. Each selected entry adds one name-prefixed
+        // Each selected entry adds one name-prefixed
         // label, in list order.
-        symptomInfo.birthControlDeviceSymptom.filter { it.symptom }.forEach { H3ESet ->
+        symptomInfo.birthControlDeviceSymptom.filter { it.isSymptom }.forEach { H3ESet ->
             result.add("피임기구_${H3ESet.symptomName}")
         }
         return result
@@ -58,8 +58,8 @@ class SymptomRecordEvent(
         // label rather than "".
         var result = "사랑일_입력_안함"
         // Last flagged entry wins, and an unmatched code yields "".
-        symptomInfo.birthControlSymptom.filter { it.isSymptomFlag }.forEach { birthSymptom ->
-            when (birthSymptom.symptomCodeValue) {
+        symptomInfo.birthControlSymptom.filter { it.isSymptom }.forEach { birthSymptom ->
+            when (birthSymptom.symptomCode) {
 
                 SymptomCodeType.BIRTH_CONTROL_YES.code -> {
                     result = "피임_했어요"
@@ -79,7 +79,7 @@ class SymptomRecordEvent(
 
     private fun getBodyCondition(): ArrayList<String> {
         val result = ArrayList<String>()
-        symptomInfo.bodyConditionSymptom.filter { it.symptom }.forEach { bodySetSymptom ->
+        symptomInfo.bodyConditionSymptom.filter { it.isSymptom }.forEach { bodySetSymptom ->
             result.add("몸상태_${bodySetSymptom.symptomName}")
         }
         return result
@@ -87,7 +87,7 @@ class SymptomRecordEvent(
 
     private fun getFeeling(): ArrayList<String> {
         val result = ArrayList<String>()
-        symptomInfo.feelingsSymptom.filter { it.symptom }.forEach { feelingSetSymptom ->
+        symptomInfo.feelingsSymptom.filter { it.isSymptom }.forEach { feelingSetSymptom ->
             result.add("기분_${feelingSetSymptom.symptomName}")
         }
         return result
@@ -96,8 +96,8 @@ class SymptomRecordEvent(
     private fun getPeriodPain(): String {
         var result = ""
         // Same last-wins rule as getPeriodAmount; with no flagged entry the value stays "".
-        symptomInfo.periodPainSymptom.filter { it.isSymptomFlag }.forEach { painSymptom ->
-            when (painSymptom.symptomCodeValue) {
+        symptomInfo.periodPainSymptom.filter { it.isSymptom }.forEach { painSymptom ->
+            when (painSymptom.symptomCode) {
                 SymptomCodeType.PERIOD_PAIN_NO.code -> {
                     result = "월경통_없어요"
                 }
@@ -128,9 +128,9 @@ class SymptomRecordEvent(
 
         // Multi-select: every flagged product adds a label. Unmatched codes are skipped rather
         // than clearing earlier labels, so the list may be empty.
-        symptomInfo.periodProductSymptom.filter { it.isSymptomFlag }.forEach { product ->
+        symptomInfo.periodProductSymptom.filter { it.isSymptom }.forEach { product ->
 
-            when (product.symptomCodeValue) {
+            when (product.symptomCode) {
 
                 SymptomCodeType.PERIOD_PRODUCT_PAD.code -> {
                     result.add("월경용품_생리대")
@@ -164,7 +164,7 @@ class SymptomRecordEvent(
     private fun getWhiteDischarge(): ArrayList<String> {
         val result = ArrayList<String>()
 
-        symptomInfo.vaginalDischargeSymptom.filter { it.symptom }.forEach { WHSet ->
+        symptomInfo.vaginalDischargeSymptom.filter { it.isSymptom }.forEach { WHSet ->
             result.add("질분비물_${WHSet.symptomName}")
         }
 
@@ -174,7 +174,7 @@ class SymptomRecordEvent(
     private fun getVaginitis(): ArrayList<String> {
         val result = ArrayList<String>()
 
-        symptomInfo.vaginitisSymptom.filter { it.symptom }.forEach { VaginaIt ->
+        symptomInfo.vaginitisSymptom.filter { it.isSymptom }.forEach { VaginaIt ->
             result.add("질염증상_${VaginaIt.symptomName}")
         }
 
