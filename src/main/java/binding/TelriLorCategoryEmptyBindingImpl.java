@@ -12,11 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo;
-import compat.ContextCompatHelper;
-import res.DataBindingVariables;
-import res.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.ralrivan.BR;
+import com.ralrivan.R;
 import app.resourceids.ViewUtils;
 
 /**
@@ -96,12 +97,21 @@ public class TelriLorCategoryEmptyBindingImpl extends TelriLorCategoryEmptyBindi
 
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.model == variableId) {
+      setModel((TelriLorListCategoryEmptyInfo) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setModel(@Nullable final TelriLorListCategoryEmptyInfo Model) {
     this.model = Model;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(DataBindingVariables.model);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -143,7 +153,7 @@ public class TelriLorCategoryEmptyBindingImpl extends TelriLorCategoryEmptyBindi
             }
       }
       // read model.isPushOff() ? push-off icon : empty icon
-      modelIsPushOffBooleanTrueIconTrueIconFalse = ContextCompatHelper.getDrawable(this.icon.getContext(), modelIsPushOffBooleanTrue ? DrawableResources.icPushOff : DrawableResources.icAlarmEmpty);
+      modelIsPushOffBooleanTrueIconTrueIconFalse = AppCompatResources.getDrawable(this.icon.getContext(), modelIsPushOffBooleanTrue ? R.drawable.icPushOff : R.drawable.icAlarmEmpty);
       // Only an empty string hides the button. A null button text counts as non-empty, so "" hides
       // it while both null and "OK" leave it visible.
       if (modelGetButtonText != null) {
@@ -158,7 +168,7 @@ public class TelriLorCategoryEmptyBindingImpl extends TelriLorCategoryEmptyBindi
       TextViewBindingAdapter.setText(this.btn, modelGetButtonText);
       ViewUtils.setVisibleIfNotNull(this.btn, kotlinBooleanFalseModelGetButtonTextIsEmpty);
       TextViewBindingAdapter.setText(this.content, modelGetContent);
-      k2.b_2.a(this.icon, modelIsPushOffBooleanTrueIconTrueIconFalse);
+      ImageViewBindingAdapter.setImageDrawable(this.icon, modelIsPushOffBooleanTrueIconTrueIconFalse);
       TextViewBindingAdapter.setText(this.title, modelGetTitle);
     }
   }

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.DataBindingVariables;
-import res.ViewIdResources;
+import com.ralrivan.BR;
+import com.ralrivan.R;
 import app.resourceids.ViewUtils;
 import telrilor.list.TelriLorActions;
 
@@ -33,9 +33,9 @@ public class TelriLorErrorBindingImpl extends TelriLorErrorBinding {
     // Icon, title and message are found by ID in slots 2 to 4. Only the root (0) and the refresh
     // button (1) come from tags.
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(ViewIdResources.errorIcon, 2);
-    viewsWithIds.put(ViewIdResources.errorTitle, 3);
-    viewsWithIds.put(ViewIdResources.errorMessage, 4);
+    viewsWithIds.put(R.id.errorIcon, 2);
+    viewsWithIds.put(R.id.errorTitle, 3);
+    viewsWithIds.put(R.id.errorMessage, 4);
   }
 
   @NonNull
@@ -94,12 +94,21 @@ public class TelriLorErrorBindingImpl extends TelriLorErrorBinding {
 
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.errorState == variableId) {
+      setErrorState((TelriLorActions) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setErrorState(@Nullable final TelriLorActions ErrorState) {
     this.errorState = ErrorState;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(DataBindingVariables.errorState);
+    notifyPropertyChanged(BR.errorState);
     super.requestRebind();
   }
 

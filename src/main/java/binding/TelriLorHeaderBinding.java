@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import res.BindingIds;
-import res.ViewIdResources;
+import com.ralrivan.R;
 
 /**
  * Plain view binding for the header layout. The three TextViews are found once, with no bindable
@@ -49,7 +48,7 @@ public final class TelriLorHeaderBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // Always inflated unattached, with parent supplying the layout params. Attaching is then
     // decided only by attachToParent.
-    final View root = inflater.inflate(BindingIds.alarm_box_main_header, parent, false);
+    final View root = inflater.inflate(R.layout.alarm_box_main_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class TelriLorHeaderBinding {
   public static TelriLorHeaderBinding bind(@NonNull final View rootView) {
     // id holds the last ID looked up, so a failure reports the first missing view. If only the
     // count view is found, for example, the reported name is the info view's.
-    int id = ViewIdResources.telriLorMainCount;
+    int id = R.id.telriLorMainCount;
     final TextView telriLorMainCount = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (telriLorMainCount != null) {
-      id = ViewIdResources.telriLorMainInfo;
+      id = R.id.telriLorMainInfo;
       final TextView telriLorMainInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (telriLorMainInfo != null) {
-        id = ViewIdResources.telriLorMainTitle;
+        id = R.id.telriLorMainTitle;
         final TextView telriLorMainTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (telriLorMainTitle != null) {
           return new TelriLorHeaderBinding((ConstraintLayout) rootView, telriLorMainCount, telriLorMainInfo,

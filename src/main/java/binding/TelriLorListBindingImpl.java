@@ -21,9 +21,8 @@ import com.ralrivan.feature.telrilor.presentation.view.PartialSwipeRefreshLayout
 import java.util.List;
 
 import kotlinx.coroutines.flow.StateFlow;
-import res.BindingIds;
-import res.DataBindingVariables;
-import res.ViewIdResources;
+import com.ralrivan.BR;
+import com.ralrivan.R;
 import dorronor.TelriLorListState;
 import app.resourceids.ViewUtils;
 import telrilor.list.TelriLorViewModel;
@@ -46,23 +45,23 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     // There are 19 binding slots. Slot 1, the inner ConstraintLayout, hosts three includes in
     // slots 3, 4 and 5: skeleton, error and empty.
     includedLayouts = new ViewDataBinding.IncludedLayouts(19);
-    includedLayouts.setIncludes(1, new String[] {"skeleton_alarm_box_list", "alarm_box_list_error", "alarm_box_list_empty"}, new int[] {3, 4, 5}, new int[] {BindingIds.skeleton_alarm_box_list, BindingIds.alarm_box_list_error, BindingIds.alarm_box_list_empty});
+    includedLayouts.setIncludes(1, new String[] {"skeleton_alarm_box_list", "alarm_box_list_error", "alarm_box_list_empty"}, new int[] {3, 4, 5}, new int[] {R.layout.skeleton_alarm_box_list, R.layout.alarm_box_list_error, R.layout.alarm_box_list_empty});
     // These views have IDs but no expressions and fill slots 6 to 18. Slots 0 and 2 are the
     // refresh layout and the category scroll.
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(ViewIdResources.titleLayout, 6);
-    viewsWithIds.put(ViewIdResources.infoView, 7);
-    viewsWithIds.put(ViewIdResources.infoIcon, 8);
-    viewsWithIds.put(ViewIdResources.titleText, 9);
-    viewsWithIds.put(ViewIdResources.actionView, 10);
-    viewsWithIds.put(ViewIdResources.actionIcon, 11);
-    viewsWithIds.put(ViewIdResources.divider, 12);
-    viewsWithIds.put(ViewIdResources.headerLayout, 13);
-    viewsWithIds.put(ViewIdResources.closeButton, 14);
-    viewsWithIds.put(ViewIdResources.headerTitle, 15);
-    viewsWithIds.put(ViewIdResources.headerSubtitle, 16);
-    viewsWithIds.put(ViewIdResources.categoryChips, 17);
-    viewsWithIds.put(ViewIdResources.listLayout, 18);
+    viewsWithIds.put(R.id.titleLayout, 6);
+    viewsWithIds.put(R.id.infoView, 7);
+    viewsWithIds.put(R.id.infoIcon, 8);
+    viewsWithIds.put(R.id.titleText, 9);
+    viewsWithIds.put(R.id.actionView, 10);
+    viewsWithIds.put(R.id.actionIcon, 11);
+    viewsWithIds.put(R.id.divider, 12);
+    viewsWithIds.put(R.id.headerLayout, 13);
+    viewsWithIds.put(R.id.closeButton, 14);
+    viewsWithIds.put(R.id.headerTitle, 15);
+    viewsWithIds.put(R.id.headerSubtitle, 16);
+    viewsWithIds.put(R.id.categoryChips, 17);
+    viewsWithIds.put(R.id.listLayout, 18);
   }
 
   @NonNull
@@ -183,7 +182,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
       final int fieldId) {
     // Only whole-object changes (fieldId all) mark the field dirty. Any other fieldId is reported
     // as unhandled.
-    if (fieldId == DataBindingVariables.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }
@@ -192,7 +191,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     return false;
   }
   private boolean onChangeCategories(final StateFlow Categories, final int fieldId) {
-    if (fieldId == DataBindingVariables.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
       }
@@ -202,7 +201,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
   }
   private boolean onChangeEmptyStateBinding(final TelriLorCategoryEmptyBinding EmptyStateBinding,
       final int fieldId) {
-    if (fieldId == DataBindingVariables.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
       }
@@ -212,7 +211,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
   }
   private boolean onChangeErrorStateBinding(final TelriLorErrorBinding ErrorStateBinding,
       final int fieldId) {
-    if (fieldId == DataBindingVariables.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
       }
@@ -222,10 +221,19 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
   }
   private boolean onChangeLayoutAlarmAlertRefresh(
       final TelriLorSkeletonBinding LayoutAlarmAlertRefresh, final int fieldId) {
-    if (fieldId == DataBindingVariables.all) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
       }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((TelriLorViewModel) variable);
       return true;
     }
     return false;
@@ -239,7 +247,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(DataBindingVariables.model);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

@@ -13,9 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import res.ColorResources;
-import res.DataBindingVariables;
-import res.ViewIdResources;
+import com.ralrivan.BR;
+import com.ralrivan.R;
 
 /**
  * Dirty bits are 0x1 for model set and 0x2 for full invalidation. Bits 0x4 to 0x200 record the
@@ -34,8 +33,8 @@ public class TelriLorListItemBindingImpl extends TelriLorListItemBinding {
     // detailImageIcon (slot 5) and dividerStart (slot 6) are found by ID. Slots 0 to 4 come from
     // layout tags.
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(ViewIdResources.detailImageIcon, 5);
-    viewsWithIds.put(ViewIdResources.dividerStart, 6);
+    viewsWithIds.put(R.id.detailImageIcon, 5);
+    viewsWithIds.put(R.id.dividerStart, 6);
   }
 
   private long mDirtyFlags = -1L;
@@ -94,13 +93,22 @@ public class TelriLorListItemBindingImpl extends TelriLorListItemBinding {
 
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.model == variableId) {
+      setModel((com.ralrivan.feature.telrilor.domain.model.TelriLorListItem) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setModel(
       @Nullable final com.ralrivan.feature.telrilor.domain.model.TelriLorListItem Model) {
     this.model = Model;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(DataBindingVariables.model);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -154,20 +162,20 @@ public class TelriLorListItemBindingImpl extends TelriLorListItemBinding {
 
       // read model.isClicked() ? lightgray50 : lightgray200
       titleTextColor = (modelIsClickedBooleanTrue
-          ? ViewDataBinding.getColorFromResource(this.title, ColorResources.lightgray50)
-          : ViewDataBinding.getColorFromResource(this.title, ColorResources.lightgray200));
+          ? ViewDataBinding.getColorFromResource(this.title, R.color.lightgray50)
+          : ViewDataBinding.getColorFromResource(this.title, R.color.lightgray200));
       // read model.isClicked() ? lightgray50 : lightgray900
       categoryTextColor = (modelIsClickedBooleanTrue
-          ? ViewDataBinding.getColorFromResource(this.category, ColorResources.lightgray50)
-          : ViewDataBinding.getColorFromResource(this.category, ColorResources.lightgray900));
+          ? ViewDataBinding.getColorFromResource(this.category, R.color.lightgray50)
+          : ViewDataBinding.getColorFromResource(this.category, R.color.lightgray900));
       // read model.isClicked() ? lightgray50 : lightgray200
       contentsTextColor = (modelIsClickedBooleanTrue
-          ? ViewDataBinding.getColorFromResource(this.contents, ColorResources.lightgray50)
-          : ViewDataBinding.getColorFromResource(this.contents, ColorResources.lightgray200));
+          ? ViewDataBinding.getColorFromResource(this.contents, R.color.lightgray50)
+          : ViewDataBinding.getColorFromResource(this.contents, R.color.lightgray200));
       // read model.isClicked() ? lightgray50 : lightgray900
       dateTextColor = (modelIsClickedBooleanTrue
-          ? ViewDataBinding.getColorFromResource(this.date, ColorResources.lightgray50)
-          : ViewDataBinding.getColorFromResource(this.date, ColorResources.lightgray900));
+          ? ViewDataBinding.getColorFromResource(this.date, R.color.lightgray50)
+          : ViewDataBinding.getColorFromResource(this.date, R.color.lightgray900));
     }
 
     // Clicked rows use lightgray50 for all four texts. Unclicked rows use lightgray200 for title

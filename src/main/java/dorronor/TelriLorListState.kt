@@ -7,11 +7,11 @@ import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo
  */
 sealed class TelriLorListState<out T> {
     // 로딩 상태
-    data object Loading : TelriLorListState<Nothing>()
+    data object LoadingState : TelriLorListState<Nothing>()
     // 에러 상태
-    data object Error : TelriLorListState<Nothing>()
+    data object ErrorState : TelriLorListState<Nothing>()
     // 빈 상태
-    data class Empty(val emptyModel: TelriLorListCategoryEmptyInfo, val logFunction: ((TelriLorListCategoryEmptyInfo) -> Unit)?) : TelriLorListState<Nothing>()
+    data class EmptyState(val emptyModel: TelriLorListCategoryEmptyInfo, val logFunction: ((TelriLorListCategoryEmptyInfo) -> Unit)?) : TelriLorListState<Nothing>()
     // 성공 상태
-    data class Success<T>(val items: List<T>) : TelriLorListState<T>()
+    data class SuccessState<T>(val items: List<T>) : TelriLorListState<T>()
 }

@@ -13,6 +13,8 @@ public class BR {
 
   public static final int model = 6;
 
+  public static final int refreshing = 8;
+
   public static final int title = 5;
 
   public static final int viewModel = 7;

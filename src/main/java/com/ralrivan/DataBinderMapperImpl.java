@@ -154,13 +154,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(6);
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(7);
 
     static {
       sKeys.put(BR._all, "_all");
       sKeys.put(BR.count, "count");
       sKeys.put(BR.errorState, "errorState");
       sKeys.put(BR.model, "model");
+      sKeys.put(BR.refreshing, "refreshing");
       sKeys.put(BR.title, "title");
       sKeys.put(BR.viewModel, "viewModel");
     }

@@ -4,8 +4,8 @@ import binding.TelriLorCategoryEmptyBindingImpl;
 import binding.TelriLorErrorBindingImpl;
 import binding.TelriLorListBindingImpl;
 import binding.TelriLorListItemBindingImpl;
-import binding.SkeletonTelriLorListBinding;
-import alarmboxlayouts.BindingIds;
+import binding.TelriLorSkeletonBindingImpl;
+import com.ralrivan.R;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -42,11 +42,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Each entry needs a matching case in getDataBinder. An id registered here without a case
     // falls through to null.
-    layoutIds.put(BindingIds.activityTelriLorList, LAYOUT_ACTIVITYALARMBOXLIST);
-    layoutIds.put(BindingIds.telriLorListEmpty, LAYOUT_ALARMBOXLISTEMPTY);
-    layoutIds.put(BindingIds.telriLorListError, LAYOUT_ALARMBOXLISTERROR);
-    layoutIds.put(BindingIds.itemTelriLorListContent, LAYOUT_ITEMALARMBOXLISTCONTENT);
-    layoutIds.put(BindingIds.skeletonTelriLorList, LAYOUT_SKELETONALARMBOXLIST);
+    layoutIds.put(R.layout.activity_alarm_box_list, LAYOUT_ACTIVITYALARMBOXLIST);
+    layoutIds.put(R.layout.alarm_box_list_empty, LAYOUT_ALARMBOXLISTEMPTY);
+    layoutIds.put(R.layout.alarm_box_list_error, LAYOUT_ALARMBOXLISTERROR);
+    layoutIds.put(R.layout.item_alarm_box_list_content, LAYOUT_ITEMALARMBOXLISTCONTENT);
+    layoutIds.put(R.layout.skeleton_alarm_box_list, LAYOUT_SKELETONALARMBOXLIST);
   }
 
   @Override
@@ -96,7 +96,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SKELETONALARMBOXLIST: {
           if ("layout/skeleton_alarm_box_list_0".equals(tag)) {
-            return new SkeletonTelriLorListBinding(component, view);
+            return new TelriLorSkeletonBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for skeleton_alarm_box_list is invalid. Received: " + tag);
         }
@@ -122,5 +122,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The root tag "layout/<name>_0" of a view inflated without DataBindingUtil; 0 for another tag.
+    Integer layoutId = tag == null ? null : InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The app's mapper names every BR id.
+    return null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(5);
+
+    static {
+      sKeys.put("layout/activity_alarm_box_list_0", R.layout.activity_alarm_box_list);
+      sKeys.put("layout/alarm_box_list_empty_0", R.layout.alarm_box_list_empty);
+      sKeys.put("layout/alarm_box_list_error_0", R.layout.alarm_box_list_error);
+      sKeys.put("layout/item_alarm_box_list_content_0", R.layout.item_alarm_box_list_content);
+      sKeys.put("layout/skeleton_alarm_box_list_0", R.layout.skeleton_alarm_box_list);
+    }
   }
 }
