@@ -1,6 +1,7 @@
 package app.webbridge
 
 import com.ralrivan.data.model.api.location.LocationTermsInfo
+import location.LocationTermsResult
 
 sealed class LocationEvent // 위치 서비스 이벤트
 {
@@ -13,7 +14,7 @@ sealed class LocationEvent // 위치 서비스 이벤트
      */
     data class CheckTermsOfUse(
         val locationTermsInfo: LocationTermsInfo,
-        val callback: (ArrayList<AgreeInfo>?, List<LookupInfo>?) -> Unit,
+        val callback: (LocationTermsResult, String) -> Unit,
     ) : LocationEvent()
 
     data class CheckManualLocationPermission(

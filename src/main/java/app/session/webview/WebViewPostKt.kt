@@ -2,7 +2,6 @@ package app.session.webview
 
 import android.webkit.WebView
 import java.net.URLEncoder
-import kotlin.text.StringsKt
 
 /**
  * 세션 데이터와 이동할 URL을 폼 데이터로 만들어 POST 요청으로 로드
@@ -11,7 +10,7 @@ fun WebView.postSessionData(url: String, sessionData: String, targetUrl: String)
 
     val data = HashMap<String, String>()
     // This value is URL-encoded here and again inside buildQuery.
-    data["sessionStorages"] = URLEncoder.encode(StringsKt.A0(sessionData, "\""), "UTF-8")
+    data["sessionStorages"] = URLEncoder.encode(sessionData.removeSurrounding("\""), "UTF-8")
 
     data["redirectUrl"] = targetUrl
 
