@@ -3,6 +3,7 @@ package app.di;
 import dagger.Component;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import app.di3.RepositoryProvider;
 import javax.inject.Singleton;
 
 /**
@@ -34,7 +35,7 @@ import javax.inject.Singleton;
  *   {@link ViewModelBindings};</li>
  *   <li>each type its {@code @Inject} fields and constructors ask for must be bound: an
  *   {@code @Inject constructor}, a {@code @Provides} in one of the modules below, or a
- *   {@code @Binds} in {@link RepositoryBindings} for an interface and its implementation;</li>
+ *   {@code @Binds} in {@link AppBindings} for an interface and its implementation;</li>
  *   <li>a Kotlin {@code @Module} must also be named to javac in the pom (java-compile
  *   {@code compilerArgs}), or dagger-compiler generates no factories for it.</li>
  * </ul>
@@ -45,6 +46,6 @@ import javax.inject.Singleton;
 @Component(modules = {ApplicationContextModule.class,
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     ViewModelEntryPoints.BuilderModule.class, FragmentEntryPoints.BuilderModule.class,
-    RepositoryBindings.class})
+    AppBindings.class, RepositoryProvider.class})
 public abstract class AppComponent extends ActivityEntryPoints {
 }

@@ -1,19 +1,31 @@
 package app.di3
 
 import android.content.Context
-import app.telrilor.TelriLorListSource
-import app.telrilor.TelriLorListSourceImpl
+import remoteconfig.RemoteConfigInterceptor
+import app.remoteconfig.RemoteConfigManager
 import app.analytics.FirebaseAnalyticsService
 import app.analytics.FirebaseAnalyticsServiceImpl
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 /**
- * Each call builds a new instance, so nothing here is cached or shared between callers.
+ * Each call builds a new instance, except Remote Config: one manager, which the application
+ * initializes and whose listeners the data sources add.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 object RepositoryProvider {
-    fun createStorage(context: Context): FirebaseAnalyticsService {
+    @Provides
+    fun createStorage(@ApplicationContext context: Context): FirebaseAnalyticsService {
         return FirebaseAnalyticsServiceImpl(context)
     }
-    fun createRepository(): TelriLorListSource {
-        return TelriLorListSourceImpl()
+    @Provides
+    @Singleton
+    fun createRepository(): RemoteConfigInterceptor {
+        return RemoteConfigManager()
     }
 }

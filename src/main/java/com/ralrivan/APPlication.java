@@ -14,10 +14,15 @@ import java.net.CookieHandler;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.inject.Inject;
+
+import analytics.BridgeService;
+import app.analytics.AnalyticsTracker;
 import app.di.BaseApplication;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStore;
 import app.webbridge.WebCookieManager;
+import remoteconfig.RemoteConfigInterceptor;
 
 /**
  * The application: holds the preferences, the web cookies and the injected app-wide services.
@@ -28,6 +33,14 @@ public class APPlication extends BaseApplication {
 
     /** Set first thing in onCreate; Kotlin code reads it as {@code APPlication.instance}. */
     public static APPlication instance;
+
+    // Set by injection in BaseApplication.onCreate (public: AppFieldInjector sets them from app.di).
+    @Inject
+    public BridgeService amplitudeService;
+    @Inject
+    public AnalyticsTracker appsFlyerService;
+    @Inject
+    public RemoteConfigInterceptor remoteConfigService;
 
     private PreferenceStore preference;
     private WebCookieManager cookieHandler;
@@ -49,6 +62,7 @@ public class APPlication extends BaseApplication {
         CookieHandler.setDefault(cookieHandler);
         // Builds the component and injects this application's fields.
         super.onCreate();
+        remoteConfigService.initialize();
         createNotificationChannel();
         AppLogger.debug(TAG, "APPlication onCreate()");
     }

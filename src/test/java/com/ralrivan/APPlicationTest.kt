@@ -3,7 +3,10 @@ package com.ralrivan
 import android.app.NotificationManager
 import android.content.Context
 import android.webkit.CookieManager
+import analytics.AmplitudeTracker
+import app.analytics.AppsFlyerAnalytics
 import app.di.AppComponent
+import app.remoteconfig.RemoteConfigManager
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,6 +30,10 @@ class APPlicationTest {
         assertTrue(app.generatedComponent() is AppComponent)
         assertSame(app.generatedComponent(), app.generatedComponent())
         assertEquals("1:000000000000:android:0000000000000000", FirebaseApp.getInstance().options.applicationId)
+        // its own @Inject fields are set from the component
+        assertTrue(app.amplitudeService is AmplitudeTracker)
+        assertTrue(app.appsFlyerService is AppsFlyerAnalytics)
+        assertTrue(app.remoteConfigService is RemoteConfigManager)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
     }
