@@ -54,9 +54,11 @@ public class BindingsTest {
         "FlexGuidelineBinding", "FragmentContainerBinding", "FragmentHostBinding", "FrameContainerBinding",
         "FrameLayoutPairBinding", "FrameMessageBinding", "HeaderPanelBinding", "ImagePairBinding",
         "ImageTextItemBinding", "ItemDetailBinding", "ItemSettingsBinding", "OptionInfoBinding",
-        "PagerIndicatorBinding", "ProductDetailBinding", "ScrollableDetailBinding", "TabbedScreenBinding"};
+        "PagerIndicatorBinding", "ProductDetailBinding", "ScrollableDetailBinding", "TabbedScreenBinding",
+        "ScannerSheetBinding", "ActivityDortaLorCalendarGuideBinding", "databinding.SnackbarBinding",
+        "databinding.WCareSymptomBinding", "com.ralrivan.presentation.dortalor.widget.period.WidgetSettingBinding"};
     for (String name : inflated) {
-      Class<?> c = Class.forName("app.databinding." + name);
+      Class<?> c = Class.forName(name.contains(".") ? name : "app.databinding." + name);
       try {
         Object binding;
         try {

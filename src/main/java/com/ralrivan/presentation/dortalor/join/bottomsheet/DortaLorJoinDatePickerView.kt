@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrivan.presentation.R
 import device.dpToPx
-import pickerbinding.DatePickerViewBinding
+import databinding.DatePickerViewBinding
 import java.lang.ref.WeakReference
 import java.time.LocalDate
 import wheelpicker.core.TextWheelPickerView

@@ -1,0 +1,100 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ralrivan.R;
+import com.ralrivan.presentation.webview.CustomSwipeLayout;
+import com.ralrivan.presentation.webview.OYWebView;
+
+/**
+ * View binding of activity_web_screen.xml (the view-binding compiler writes one for each layout): the views its
+ * callers read.
+ */
+public final class ActivityWebScreenBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ImageButton ibClose;
+
+  @NonNull
+  public final CustomSwipeLayout swipeRefresh;
+
+  @NonNull
+  public final OYWebView webView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  private ActivityWebScreenBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull ImageButton ibClose, @NonNull CustomSwipeLayout swipeRefresh, @NonNull OYWebView webView, @NonNull ProgressBar progressBar) {
+    this.rootView = rootView;
+    this.tvTitle = tvTitle;
+    this.ibClose = ibClose;
+    this.swipeRefresh = swipeRefresh;
+    this.webView = webView;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityWebScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_web_screen, null, false));
+  }
+
+  /** Throws naming the first view the layout lacks. */
+  @NonNull
+  public static ActivityWebScreenBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.ibClose;
+      ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
+      if (ibClose == null) {
+        break missingId;
+      }
+
+      id = R.id.swipeRefresh;
+      CustomSwipeLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
+        break missingId;
+      }
+
+      id = R.id.webView;
+      OYWebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new ActivityWebScreenBinding((ConstraintLayout) rootView, tvTitle, ibClose, swipeRefresh, webView, progressBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
