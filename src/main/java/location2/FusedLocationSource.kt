@@ -14,9 +14,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class FusedLocationSource(
-    private val context: Context,
+class FusedLocationSource @Inject constructor(
+    @ApplicationContext private val context: Context,
 ) : LocationManager2 {
 
     private val fusedClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)

@@ -8,6 +8,7 @@ import app.api.service.CalendarApiService
 import app.api.service.DeviceApi
 import app.api.service.ReviewApi
 import app.api.service.DortaLorHomeApiService
+import app.api.service.OrderLogApi
 import app.cart.CartApi
 import app.legacy.LegacyApiService
 import app.legacy.MarketingApi
@@ -356,6 +357,15 @@ object NetworkModule {
   fun provideCalendarApiService(
     retrofit: Retrofit): CalendarApiService {
       return OkHttpClientBuilder.createService(retrofit, CalendarApiService::class.java)
+  }
+
+  /**
+   * Provide the order log API implementation
+   */
+  @Provides
+  fun provideOrderLogApi(
+    retrofit: Retrofit): OrderLogApi {
+      return OkHttpClientBuilder.createService(retrofit, OrderLogApi::class.java)
   }
 
   /**

@@ -1,8 +1,9 @@
 package com.ralrivan.data.datasource
 
 import android.webkit.CookieManager
+import javax.inject.Inject
 
-class CookieDataSource(private val cookieManager: CookieManager) : CacheSource {
+class CookieDataSource @Inject constructor(private val cookieManager: CookieManager) : CacheSource {
 
     override fun putCache(domain: String, key: String) {
         // An empty value with a past expiry date makes the cookie manager drop this cookie.

@@ -4,6 +4,7 @@ import javax.inject.Inject
 import app.shutter.UploadStatusStore
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.FileTransferSource
+import com.ralrivan.presentation.shutter.uploader.model.UploadState
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.InputStream
 
@@ -15,7 +16,7 @@ class DortaLorUploadRepositoryImpl @Inject constructor(
         fileExt: String,
         fis: InputStream,
         fileSize: Long,
-        progressCallback: (Long) -> Unit
+        progressCallback: (Pair<UploadState, Int?>) -> Unit
     ) {
         // Each emission from the upload flow checks the stored status. Submission runs inside
         // collect, so uploadFile returns only after any submit finishes.
@@ -42,8 +43,8 @@ class DortaLorUploadRepositoryImpl @Inject constructor(
         }
     }
 
-    private object NoOpResultCollector : FlowCollector<ApiResult<Unit>> {
-        override suspend fun emit(value: ApiResult<Unit>) {}
+    private object NoOpResultCollector : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {}
     }
 
     /**

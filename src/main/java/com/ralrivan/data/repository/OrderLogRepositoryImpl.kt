@@ -1,8 +1,9 @@
 package com.ralrivan.data.repository
 
 import com.ralrivan.data.datasource.TokenSource
+import javax.inject.Inject
 
-internal class OrderLogRepositoryImpl(
+internal class OrderLogRepositoryImpl @Inject constructor(
     private val orderLogRemoteDataSource: TokenSource,
 ) :
     CacheRepository {
