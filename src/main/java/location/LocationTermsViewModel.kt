@@ -113,7 +113,7 @@ internal class LocationTermsViewModel(
                                         loggingRepository.fetchWithParams(
                                             "위치정보동의약관팝업_클릭",
                                             buildLoggingParams(agreed, loggingInfo?.entrySource),
-                                            loggingInfo?.screenName ?: "",
+                                            loggingInfo?.url ?: "",
                                             LogChannel.OY_AMP,
                                         ).collect()
                                         // Only report the popup result once the agreement has been saved

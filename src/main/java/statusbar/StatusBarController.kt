@@ -30,11 +30,11 @@ class StatusBarController(
     private val statusRepository = EntryPointAccessors.fromApplication(
         APPlication.instance,
         AppModule.StoreRepositoryProvider::class.java
-    ).storeRepository
+    ).storeRepository()
     private val settingsRepository = EntryPointAccessors.fromApplication(
         APPlication.instance,
         AppModule.AppConfigProvider::class.java
-    ).appConfigRepository
+    ).appConfigRepository()
 
     /**
      * 仅监听内容根部件、决定底部 inset

@@ -37,6 +37,6 @@ object ReviewHelper {
      * requested again.
      */
     private fun onReviewFlowComplete(task: Task<*>) {
-        APPlication.getInstance().preference.put(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, true)
+        APPlication.getInstance().preference.putValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, true)
     }
 }
