@@ -17,7 +17,7 @@ import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo;
  */
 public abstract class TelriLorCategoryEmptyBinding extends ViewDataBinding {
   @NonNull
-  public final TextView btn;
+  public final TextView actionButton;
 
   @NonNull
   public final TextView content;
@@ -36,7 +36,7 @@ public abstract class TelriLorCategoryEmptyBinding extends ViewDataBinding {
       @NonNull final TextView content, @NonNull final ImageView icon,
       @NonNull final TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btn = btn;
+    this.actionButton = btn;
     this.content = content;
     this.icon = icon;
     this.title = title;

@@ -57,7 +57,7 @@ public class TelriLorCategoryEmptyBindingImpl extends TelriLorCategoryEmptyBindi
         , (ImageView) bindings[1]
         , (TextView) bindings[2]
         );
-    this.btn.setTag(null);
+    this.actionButton.setTag(null);
     this.content.setTag(null);
     this.icon.setTag(null);
     this.title.setTag(null);
@@ -165,8 +165,8 @@ public class TelriLorCategoryEmptyBindingImpl extends TelriLorCategoryEmptyBindi
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.btn, modelGetButtonText);
-      ViewUtils.setVisibleIfNotNull(this.btn, kotlinBooleanFalseModelGetButtonTextIsEmpty);
+      TextViewBindingAdapter.setText(this.actionButton, modelGetButtonText);
+      ViewUtils.setVisibleIfNotNull(this.actionButton, kotlinBooleanFalseModelGetButtonTextIsEmpty);
       TextViewBindingAdapter.setText(this.content, modelGetContent);
       ImageViewBindingAdapter.setImageDrawable(this.icon, modelIsPushOffBooleanTrueIconTrueIconFalse);
       TextViewBindingAdapter.setText(this.title, modelGetTitle);

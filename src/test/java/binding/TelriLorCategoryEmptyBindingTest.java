@@ -25,11 +25,11 @@ public class TelriLorCategoryEmptyBindingTest {
     binding.setModel(new TelriLorListCategoryEmptyInfo("No alarms", "Nothing yet", "", "", "ALL", true));
     binding.executePendingBindings();
     assertEquals("No alarms", binding.title.getText().toString());
-    assertEquals(View.GONE, binding.btn.getVisibility());
+    assertEquals(View.GONE, binding.actionButton.getVisibility());
 
     binding.setModel(new TelriLorListCategoryEmptyInfo("No alarms", "Turn on push", "Settings", "", "ALL", true));
     binding.executePendingBindings();
-    assertEquals(View.VISIBLE, binding.btn.getVisibility());
-    assertEquals("Settings", binding.btn.getText().toString());
+    assertEquals(View.VISIBLE, binding.actionButton.getVisibility());
+    assertEquals("Settings", binding.actionButton.getText().toString());
   }
 }

@@ -48,13 +48,13 @@ public final class WebScreenBinding {
   public final ImageView shareButton;
 
   @NonNull
-  public final ImageView homeButton;
+  public final ImageView navibarLogoIv;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final ImageView navibarLogoIv;
+  public final ImageView topImage;
 
   @NonNull
   public final View blocking;
@@ -92,9 +92,9 @@ public final class WebScreenBinding {
     this.closeButton = closeButton;
     this.headerLayout = headerLayout;
     this.shareButton = shareButton;
-    this.homeButton = homeButton;
+    this.navibarLogoIv = homeButton;
     this.progressBar = progressBar;
-    this.navibarLogoIv = topImage;
+    this.topImage = topImage;
     this.blocking = loadingOverlay;
     this.swipeRefresh = swipeRefresh;
     this.scrollTopButton = scrollTopButton;

@@ -189,7 +189,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
         info: TelriLorListCategoryEmptyInfo,
         onClick: ((String) -> Unit)?
     ) {
-        binding.emptyStateBinding.setInfo(info)
+        binding.emptyStateBinding.setModel(info)
         binding.emptyStateBinding.actionButton.setOnClickListener {
             openInStack(info.linkUrl.absoluteUrl)
             // The log callback is optional and runs after navigation, receiving the category name.
