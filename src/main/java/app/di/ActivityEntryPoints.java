@@ -6,7 +6,7 @@ import dagger.hilt.internal.GeneratedComponent;
 // import app.di2.AppModule;
 // import app.di2.AuthProvider;
 // import app.di2.TokenProvider;
-// import app.di2.NetworkModule;
+import app.di2.NetworkModule;
 // import app.di2.RepositoryProvider;
 // import app.di2.ServiceRepositoryProvider;
 // import app.di2.UserRepositoryProvider;
@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponent;
 // import app.di2.OrderRepositoryProvider;
 // import app.di2.DortaLorRepositoryProvider;
 // import app.di2.UseCaseModule;
-// import app.injection.DependencyProvider;
+import app.injection.DependencyProvider;
 // import app.service.ServiceFactory;
 // import app.widget.viewmodel.WidgetViewModelInjector;
 // import app.widget.personal.PersonalWidgetInjector;
@@ -23,7 +23,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * 주입 인터페이스를 모아 구현하는 컴포넌트.
  */
 public abstract class ActivityEntryPoints
-        implements AppInjector,
+        implements AppInjector, NetworkModule.LegacyApiProvider, DependencyProvider,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):
         // implements AppInjector, DependencyProvider,

@@ -3,7 +3,9 @@ package app.di;
 import dagger.Component;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import app.di2.NetworkModule;
 import app.di3.RepositoryProvider;
+import app.injection.ServiceModule;
 import javax.inject.Singleton;
 
 /**
@@ -46,6 +48,7 @@ import javax.inject.Singleton;
 @Component(modules = {ApplicationContextModule.class,
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     ViewModelEntryPoints.BuilderModule.class, FragmentEntryPoints.BuilderModule.class,
-    AppBindings.class, RepositoryProvider.class})
+    AppBindings.class, RepositoryProvider.class, NetworkModule.class,
+    ServiceModule.class})
 public abstract class AppComponent extends ActivityEntryPoints {
 }

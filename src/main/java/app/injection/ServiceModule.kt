@@ -17,13 +17,24 @@ import datastore.PreferenceDataStore
 import datastorefactory.PreferenceStoreFactory
 import com.ralrivan.common.data.model.migrationKeyList
 import com.ralrivan.core.datastore.preference.PreferenceMigrationDataModel
+import analytics.store.ApiService
+import analytics.store.PreferenceStoreImpl
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import datastore.NativeStorageDataStore
 
 /**
  * Each provider builds a new instance on every call; nothing here is cached or shared between
  * calls.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 object ServiceModule {
 
+    @Provides
     fun provideAnalyticsRepository(
         amplitudeService: BridgeService,
     ): AnalyticsDataSource {
@@ -32,15 +43,17 @@ object ServiceModule {
         )
     }
 
+    @Provides
     fun provideCacheRepository(
-        context: Context,
+        @ApplicationContext context: Context,
     ): AppInfoLocalDataSource {
         return SessionProvider(
-            sharedPreferences = PreferenceStore(context),
+            prefUtil = PreferenceStore(context),
             context = context,
         )
     }
 
+    @Provides
     fun provideLoggingRepository(loggingApiService: MyPageApi, gson: Gson): LoggingRemoteDataSource {
         return LoggingRepository(loggingApiService, gson)
     }
@@ -48,6 +61,8 @@ object ServiceModule {
     /**
      * This store is created with an empty migration list, so no keys are migrated into it.
      */
+    @Provides
+    @NativeStorageDataStore
     fun provideAppPreferenceStore(preferenceStoreFactory: PreferenceStoreFactory): PreferenceDataStore {
         return preferenceStoreFactory
             .create("com.ralrivan_ns_preferences", emptyList())
@@ -58,6 +73,7 @@ object ServiceModule {
      * The migration entry names the same file as the store itself, with migrationKeyList as the
      * keys it covers.
      */
+    @Provides
     fun provideMigratedPreferenceStore(preferenceStoreFactory: PreferenceStoreFactory): PreferenceDataStore {
         return preferenceStoreFactory
             .create(
@@ -75,11 +91,18 @@ object ServiceModule {
     /**
      * Each call wraps a new PreferenceStore over the given context.
      */
+    @Provides
     fun provideSessionRepository(
-        context: Context,
+        @ApplicationContext context: Context,
     ): UserAuthLocalDataSource {
         return HashedMemberNoStore(
-            sharedPreferenceStore = PreferenceStore(context),
+            prefUtil = PreferenceStore(context),
         )
+    }
+
+    /** The app's preference reads and writes, on the migrated store. */
+    @Provides
+    fun providePreferenceRepository(dataStore: PreferenceDataStore): ApiService {
+        return PreferenceStoreImpl(dataStore)
     }
 }

@@ -6,6 +6,12 @@ import android.webkit.CookieManager
 import analytics.AmplitudeTracker
 import app.analytics.AppsFlyerAnalytics
 import app.di.AppComponent
+import app.di2.NetworkModule
+import app.injection.DependencyProvider
+import app.prefs.PreferenceKey
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import app.remoteconfig.RemoteConfigManager
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
@@ -36,6 +42,15 @@ class APPlicationTest {
         assertTrue(app.remoteConfigService is RemoteConfigManager)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
+    }
+
+    @Test
+    fun entryPointsResolveFromTheApplication() {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = EntryPointAccessors.fromApplication(app, DependencyProvider::class.java).preferenceRepository
+        runBlocking { preferences.execute(PreferenceKey.PREFERENCE_GUIDE_SHOW, false) }
+        assertEquals(false, runBlocking { preferences.fetchFlow(PreferenceKey.PREFERENCE_GUIDE_SHOW, true).first() })
+        assertNotNull(EntryPointAccessors.fromApplication(app, NetworkModule.LegacyApiProvider::class.java).legacyApi())
     }
 
     @Test
