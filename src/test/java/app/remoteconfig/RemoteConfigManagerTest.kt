@@ -2,9 +2,11 @@ package app.remoteconfig
 
 import android.os.Looper
 import com.google.android.gms.tasks.Task
+import com.ralrivan.data.datasource.SearchRouterFeatureImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,8 +35,10 @@ class RemoteConfigManagerTest {
         idleUntil { remoteConfig.info.lastFetchStatus != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET }
         assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE, remoteConfig.info.lastFetchStatus)
 
+        // The search route flag follows the value.
+        assertFalse(SearchRouterFeatureImpl(manager).isConnected())
         remoteConfig.setDefaultsAsync(mapOf("useSearchRouter" to true, "stackParamCheckList" to "{\"list\":[\"t_page\"]}")).awaitOnMain()
-        assertEquals(true, manager.readBoolean("useSearchRouter"))
+        assertTrue(SearchRouterFeatureImpl(manager).isConnected())
         assertEquals("{\"list\":[\"t_page\"]}", manager.readString("stackParamCheckList"))
     }
 }
