@@ -5,8 +5,10 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.appsflyer.deeplink.DeepLinkResult
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class AppsFlyerAnalytics(private val context: Context) : AnalyticsTracker {
+class AppsFlyerAnalytics @Inject constructor(@ApplicationContext private val context: Context) : AnalyticsTracker {
 
     /**
      * One shared SDK instance, so init and additional data apply to every AppsFlyerAnalytics

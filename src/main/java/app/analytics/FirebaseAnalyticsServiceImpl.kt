@@ -3,8 +3,10 @@ package app.analytics
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class FirebaseAnalyticsServiceImpl(context: Context) : FirebaseAnalyticsService {
+class FirebaseAnalyticsServiceImpl @Inject constructor(@ApplicationContext context: Context) : FirebaseAnalyticsService {
 
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
