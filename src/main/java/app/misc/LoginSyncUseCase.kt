@@ -3,7 +3,7 @@ package app.misc
 import com.ralrivan.data.repository.ProfileRepository
 import com.ralrivan.data.repository.SyncRepository
 
-internal class LoginSyncUseCase(
+class LoginSyncUseCase(
     private val repository: ProfileRepository,
     private val userRepository: SyncRepository,
 ) {

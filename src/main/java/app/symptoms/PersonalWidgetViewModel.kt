@@ -90,15 +90,15 @@ class PersonalWidgetViewModel(
 
         // These fields hold a single choice, so only the first flagged entry is used.
         res.periodPainSymptom.firstOrNull { it.isSymptom }?.let {
-            firstInput.set(it.symptomCodeValue)
+            firstInput.set(it.symptomCode)
         }
         res.amountOfPeriodSymptom.firstOrNull { it.isSymptom }?.let {
-            secondInput.set(it.symptomCodeValue)
+            secondInput.set(it.symptomCode)
         }
 
         // Codes are appended without clearing the list, so each call adds its codes again.
-        res.periodProductSymptom.filter { it.isSymptomFlag }
-            .forEach { selectedSymptoms.add(it.symptomCodeValue) }
+        res.periodProductSymptom.filter { it.isSymptom }
+            .forEach { selectedSymptoms.add(it.symptomCode) }
 
         res.bodyConditionSymptom.filter { it.isSymptom }
             .forEach { selectedSymptoms.add(it.symptomCode) }
@@ -106,12 +106,12 @@ class PersonalWidgetViewModel(
             .forEach { selectedSymptoms.add(it.symptomCode) }
         res.vaginalDischargeSymptom.filter { it.isSymptom }
             .forEach { selectedSymptoms.add(it.symptomCode) }
-        res.additionalSymptom.filter { it.isSymptom }
+        res.vaginitisSymptom.filter { it.isSymptom }
             .forEach { selectedSymptoms.add(it.symptomCode) }
 
             // Device codes go to pendingSymptoms and join selectedSymptoms only when saving.
             res.birthControlSymptom.firstOrNull { it.isSymptom }?.let {
-                thirdInput.set(it.symptomCodeValue)
+                thirdInput.set(it.symptomCode)
             }
 
             res.birthControlDeviceSymptom.filter { it.isSymptom }

@@ -1,6 +1,7 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,5 +73,33 @@ public class BindingsTest {
         throw new AssertionError(name, e.getTargetException());
       }
     }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T unused(Class<T> type) {
+    return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+        (proxy, method, args) -> { throw new UnsupportedOperationException(method.getName()); });
+  }
+
+  @Test
+  public void periodRecordRowsFollowTheirViewModelFlags() {
+    View root = inflater.inflate(R.layout.fragment_dortalor_period_record, null);
+    ContentBinding binding = new ContentBindingImpl(null, root);
+    app.symptoms.PersonalWidgetViewModel viewModel = new app.symptoms.PersonalWidgetViewModel(
+        unused(com.ralrivan.data.repository.DortalorRepository.class), unused(analytics.store.ReportingApi.class),
+        new app.misc.LoginSyncUseCase(unused(com.ralrivan.data.repository.ProfileRepository.class),
+            unused(com.ralrivan.data.repository.SyncRepository.class)));
+    binding.setViewModel(viewModel);
+    binding.executePendingBindings();
+    assertFalse(binding.fifthView.isSelected());
+
+    viewModel.isConfirmEnabled().set(true);
+    assertTrue(binding.hasPendingBindings());
+    binding.executePendingBindings();
+
+    assertTrue(binding.fifthView.isSelected());
+    assertTrue(binding.sixthText.isSelected());
+    assertEquals(android.graphics.Typeface.BOLD, binding.sixthText.getTypeface().getStyle());
+    assertFalse(binding.sixthRow.isSelected());
   }
 }
