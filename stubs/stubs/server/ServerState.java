@@ -61,6 +61,7 @@ final class ServerState {
     final List<Map<String, Object>> orderLogs = new ArrayList<>(), events = new ArrayList<>();
     final Map<String, Long> uploads = new LinkedHashMap<>();
     final Set<String> reviewAsked = new LinkedHashSet<>();
+    final List<String> pushIds = new ArrayList<>();
     int seq, queueCapacity = 100;
     // waiting queue: key → {sid/aid, admitted, last seen}
     final Map<String, QueueEntry> queue = new LinkedHashMap<>();

@@ -269,6 +269,14 @@ public final class StandInServer {
                 boolean first = s.reviewAsked.add(String.valueOf(r.ex.getRequestHeaders().getFirst("User-Agent")));
                 return classic("0000", "", map("message", "", "resCode", "0000", "ReviewRequestYn", first ? "Y" : "N"));
             }
+            case "/m/app/api/v1/push-id":
+                if (post && r.param("pushId").isEmpty()) return classic("9001", "pushId is required", map());
+                if (post) s.pushIds.add(r.param("pushId"));
+                return classic("0000", "", map("pushIds", s.pushIds));
+            case "/m/app/api/v1/shortcut":
+                return classic("0000", "", map("shortCutList", List.of(map("shortCutUrl", b + "/m/mtn?menu=home"),
+                        map("shortCutUrl", b + "/m/cart/getCart.do"), map("shortCutUrl", b + "/m/mypage/"),
+                        map("shortCutUrl", b + "/m/membership/card/barcode.do"))));
             case "/m/app/api/v1/push-agree":
                 s.pushAgree = r.param("pushAgreeYn").equals("Y");
                 return classic("0000", "", map("rcvInfoChgMsg", "Push notifications " + (s.pushAgree ? "on" : "off") + " ("

@@ -1,6 +1,7 @@
 package app.di;
 
 import dagger.Binds;
+import membership.MembershipInjector;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -72,6 +73,7 @@ public abstract class AppEntryPoints
         // PageInjector, DortalorWebInjector, WebView3Injector, WebBridge3Injector, ScreenInjector,
         // NewsInjector, DortalorInjector, DetailInjector, ShortsScreenInjector,
         // FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector,
+        MembershipInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {

@@ -1,23 +1,83 @@
-package com.ralrivan.module.push;
+package com.ralrivan.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import com.appsflyer.AppsFlyerLib;
 import com.braze.push.BrazeFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralrivan.APPlication;
+import com.ralrivan.R;
 import com.ralrivan.config.Api.ApiEndpoint;
 import com.ralrivan.config.AppConfig;
 import com.ralrivan.module.network.request.RequestBean;
 import com.ralrivan.network.client.ApiClient;
-import com.ralrivan.util.Utils;
+import com.ralrivan.module.push.PushHandler;
+import com.ralrivan.module.push.TMSNotificationClickReceiver;
+import app.common.AppUtils;
 import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
+import com.tms.sdk.DefaultDialog;
+import com.tms.sdk.TMS;
+import com.tms.sdk.common.util.BadgeConfig;
+import com.tms.sdk.common.util.NetworkConfig;
+import com.tms.sdk.common.util.NotificationConfig;
 import com.tms.sdk.push.FCMPushService;
 
 public class OYPushService extends FCMPushService {
     private final static String TAG = OYPushService.class.getSimpleName();
+
+    /**
+     * Registers the app with the TMS push SDK (as the older launcher did at start): how a push is
+     * shown, and that a tap on it goes to TMSNotificationClickReceiver. APPlication calls it.
+     */
+    public static void initTms(Context context) {
+        NetworkConfig networkConfig = new NetworkConfig.Builder()
+                .setTimeout(2500)
+                .setRetryCount(1)
+                .setBackoffMultiplier(1.0F)
+                .create();
+
+        NotificationConfig notificationConfig = new NotificationConfig.Builder()
+                .setColor(ContextCompat.getColor(context, R.color.title_font_color))
+                .setExpandable( true, "" )
+                .setRing( true )
+                .setVibrate( true )
+                .setGroupable( true )
+                .setStackable( true )
+                .setWakeLockScreen( true )
+                .setLargeIcon( R.drawable.ic_big_push )
+                .setClickListener( "clickAction", TMSNotificationClickReceiver.class )
+                .setChannelName( context.getString(R.string.default_notification_channel_name) )
+                .setChannelDescription( "" )
+                .setCanModifyChannelByUser( false )
+                .setPopupActivity( DefaultDialog.class )
+                .setShowPopupActivity( false, true )
+                .setDoNotDisturb( false )
+                .create();
+
+        BadgeConfig badgeConfig = new BadgeConfig.Builder()
+                .setNotificationBadgeEnabled( true )
+                .setLauncherBadgeEnabled( false )
+                .setLauncherBadgeAutoUpdateEnabled( true )
+                .setLauncherBadgeAutoClearEnabled( true )
+                .create();
+
+        new TMS.Builder()
+            .setDebugEnabled(false)
+            .setDebugTag("TAG")
+            .setPrivateEnabled( false )
+            .setFirebaseSenderId( "YOUR_FIREBASE_SENDER_ID" )
+            .setServerAppKey( "YOUR_TMS_APP_KEY" )
+            .setServerUrl( "http://pmsg.store.example:80/msg-api/" )
+            .setNetworkConfig( networkConfig )
+            .setNotificationConfig( notificationConfig )
+            .setBadgeConfig( badgeConfig )
+            .build(context.getApplicationContext());
+    }
 
     // Notifies the main screen that a new push has been received
     private void sendNewPushBroadcast(PushHandler.PushCallback pushCallback) {
@@ -56,11 +116,11 @@ public class OYPushService extends FCMPushService {
     }
 
 
-    public static void sendTokenToServer2(String token) {
+    public static void registerToken(String token) {
         try {
             AppLogger.debug(TAG, "sendTokenToServer() token: " + token);
 
-            if(TextUtils.isEmpty(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_DEVICE_ID, ""))){
+            if(TextUtils.isEmpty((String) APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_DEVICE_ID, ""))){
                 return;
             }
 
@@ -69,12 +129,12 @@ public class OYPushService extends FCMPushService {
             String url = endpoint.getUrl();
 
             // 서버 체크 설정 되었을 때 서버 변경
-            if(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, 0) == 3){
+            if((Integer) APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_TEST_SERVER, 0) == 3){
                 url = endpoint.getTestUrl();
             }
 
             ApiClient.getInstance().request(url)
-                    .header("User-Agent", Utils.getAppUserAgent())
+                    .header("User-Agent", AppUtils.INSTANCE.getUserAgent())
                     .param("pushId", token)
                     .responseType(RequestBean.class)
                     .onSuccess(response -> {
@@ -129,7 +189,7 @@ public class OYPushService extends FCMPushService {
 
         // AppsFlyer 토큰 업데이트
         if(!TextUtils.isEmpty(token)) {
-            sendTokenToServer2(token);
+            registerToken(token);
 
             AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         }

@@ -5,17 +5,15 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ralrivan.APPlication;
 import com.ralrivan.config.AppConfig;
-import com.ralrivan.config.ServerConfig;
-import com.ralrivan.ui.home.MainActivity;
 import app.logging.AppLogger;
-import app.prefs.PreferenceKey;
 import com.tms.sdk.bean.PushMsg;
 import com.tms.sdk.push.NotificationReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.url.ServerUrls;
 
 public class TMSNotificationClickReceiver extends NotificationReceiver  {
     private static final String TAG = TMSNotificationClickReceiver.class.getSimpleName();
@@ -24,11 +22,11 @@ public class TMSNotificationClickReceiver extends NotificationReceiver  {
 
         if (pushMsg != null) {
             try {
-                JSONObject data = new JSONObject(pushMsg.data);
+                JSONObject data = new JSONObject(TextUtils.isEmpty(pushMsg.data) ? "{}" : pushMsg.data);
                 AppLogger.debug(TAG, "[Data] message = " + pushMsg.notiMsg);
                 AppLogger.debug(TAG, "[Data] title = " + pushMsg.notiTitle);
                 AppLogger.debug(TAG, "[Data] image url = " + pushMsg.notiImg);
-                AppLogger.debug(TAG, "[Data] link url = " + data.get("l"));
+                AppLogger.debug(TAG, "[Data] link url = " + data.optString("l"));
                 AppLogger.debug(TAG, "[Data] text = " + pushMsg.message);
 
             } catch (JSONException e) {
@@ -39,12 +37,13 @@ public class TMSNotificationClickReceiver extends NotificationReceiver  {
 
     private static void startMainActivity(Context context, PushMsg pushMsg) {
         try {
-            JSONObject data = new JSONObject(pushMsg.data);
+            // A push without data or without a link ("l") opens the launcher on its home page.
+            JSONObject data = new JSONObject(TextUtils.isEmpty(pushMsg.data) ? "{}" : pushMsg.data);
 
-            Intent intent = new Intent(context, MainActivity.class);
-            String link = data.get("l").toString();
+            Intent intent = new Intent().setClassName(context, "com.ralrivan.presentation.home.MainActivity");
+            String link = data.optString("l");
             if(!TextUtils.isEmpty(link)){
-                String testUrl = ServerConfig.getServerUrl(APPlication.getInstance().getPrefs().getInt(PreferenceKey.PREFERENCE_TEST_SERVER, 0).intValue());
+                String testUrl = ServerUrls.INSTANCE.getBaseUrl();
                 String url = testUrl + link;
                 url = link.startsWith("http") ? link : url;
                 intent.putExtra("INTENT_EXTRA_PUSHURL", url);

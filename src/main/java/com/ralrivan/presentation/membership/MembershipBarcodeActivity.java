@@ -1,4 +1,4 @@
-package com.ralrivan.ui.membership;
+package com.ralrivan.presentation.membership;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,31 +11,30 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.ralrivan.APPlication;
 import com.ralrivan.R;
-import com.ralrivan.config.PageUrl;
-import com.ralrivan.config.ServerConfig;
-import com.ralrivan.network.api.ApiClient;
-import com.ralrivan.network.api.request.ApiRequest;
-import com.ralrivan.network.model.response.BarcodeResponse;
-import com.ralrivan.module.web.BaseWebViewClient;
-import com.ralrivan.ui.home.MainActivity;
+import com.ralrivan.config.Api;
+import com.ralrivan.module.network.response.ShortcutInfoBean;
+import com.ralrivan.network.client.ApiClient;
+import com.ralrivan.network.client.ApiRequest;
 import app.logging.AppLogger;
 import app.prefs.PreferenceKey;
+import app.url.ServerUrls;
 
 /**
  * Shows the membership barcode page in a WebView. Links leaving that page are handed to the main
  * activity, and this screen closes.
  */
-public class MembershipBarcodeActivity extends AppCompatActivity implements Handler.Callback {
-    public static String SHORTCUT_ACTION = "shortcut.barcode";
+public class MembershipBarcodeActivity extends MembershipBarcodeActivityBase implements Handler.Callback {
+    public static String shortcutAction = "shortcut.barcode";
+    /** The launcher, presentation/home/MainActivity. */
+    private static final String MAIN_ACTIVITY = "com.ralrivan.presentation.home.MainActivity";
 
     private WebView webView;
 
@@ -81,16 +80,16 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
     private void requestBarcode() {
         // The cached barcode is used only on the production server (test-server index 0). Other
         // servers always fetch.
-        String barcode = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_MEMBERSHIP_BARCODE, "");
+        String barcode = (String) APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_MEMBERSHIP_BARCODE, "");
 
         if (!TextUtils.isEmpty(barcode) && isProductionServer()) {
             loadBarcodeUrl(barcode);
         } else {
             ApiRequest request = ApiClient.getInstance()
                     .request(getBarcodeRequestUrl())
-                    .expect(BarcodeResponse.class);
+                    .responseType(ShortcutInfoBean.class);
 
-            request.onSuccess((Response.Listener<BarcodeResponse>) this::onBarcodeLoaded);
+            request.onSuccess((Response.Listener<ShortcutInfoBean>) this::onBarcodeLoaded);
             request.onError(this::onBarcodeError);
             request.execute();
         }
@@ -105,14 +104,14 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
     }
 
     private boolean isHomepageUrl(String url) {
-        return url != null && url.contains(PageUrl.REALHOMEPAGE.getUrl());
+        return url != null && url.contains(ServerUrls.MainPage.HOMEPAGE.getPath());
     }
 
     private boolean isProductionServer() {
-        return APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, Integer.valueOf(0)).intValue() == 0;
+        return (Integer) APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_TEST_SERVER, 0) == 0;
     }
 
-    private void onBarcodeLoaded(BarcodeResponse response) {
+    private void onBarcodeLoaded(ShortcutInfoBean response) {
         String barcode = extractBarcode(response);
 
         // A null barcode still loads, falling back to the membership page URL. Only non-empty
@@ -120,7 +119,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
         loadBarcodeUrl(barcode);
 
         if (!TextUtils.isEmpty(barcode) && isProductionServer()) {
-            APPlication.getInstance().getPreferences().put(PreferenceKey.PREFERENCE_MEMBERSHIP_BARCODE, barcode);
+            APPlication.getInstance().getPreference().putValue(PreferenceKey.PREFERENCE_MEMBERSHIP_BARCODE, barcode);
         }
     }
 
@@ -147,7 +146,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
         Uri rideBarcodeUrl =
                 Uri.parse(
                         TextUtils.isEmpty(barcode) ?
-                                ServerConfig.getBaseUrl(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, Integer.valueOf(0)).intValue()) + PageUrl.MEMBERSHIP_BARCODE.getUrl() :
+                                ServerUrls.MainPage.MEMBERSHIP_BARCODE.getFullUrl() :
                                 barcode
                 );
 
@@ -157,13 +156,13 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
         return uri.build().toString();
     }
 
-    private String extractBarcode(BarcodeResponse response) {
+    private String extractBarcode(ShortcutInfoBean response) {
         if (response != null && response.isSuccess()) {
-            BarcodeResponse.BarcodeResult result = response.result;
+            ShortcutInfoBean.BodyBean result = response.body;
 
             // The barcode is read from the fourth item, so at least four items are needed.
-            if (result != null && result.items != null && result.items.length > 3 && result.items[3] != null) {
-                return result.items[3].barcode;
+            if (result != null && result.shortCutList != null && result.shortCutList.length > 3 && result.shortCutList[3] != null) {
+                return result.shortCutList[3].shortCutUrl;
             }
         }
 
@@ -171,18 +170,19 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
     }
 
     private String stripHostPrefix(String url) {
-        return url.substring(url.indexOf(".kr") + 3);
+        String host = Uri.parse(url).getHost();
+        return url.substring(url.indexOf(host) + host.length());
     }
 
     private void goToMain() {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent().setClassName(this, MAIN_ACTIVITY));
         finish();
     }
 
     private void openMainPage(String url) {
         // A logged-in user's main screen gets the path by broadcast and is then brought forward.
         // Otherwise the full URL rides on the launch intent. This screen finishes in both cases.
-        boolean isLoggedIn = APPlication.getInstance().getSessionManager().isLoggedIn();
+        boolean isLoggedIn = "Y".equals(APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_LOGIN_YN, "N"));
 
         if (isLoggedIn) {
             url = stripHostPrefix(url);
@@ -193,9 +193,9 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
 
             sendBroadcast(i, "com.ralrivan.mypermission");
 
-            startActivity(new Intent(MembershipBarcodeActivity.this, MainActivity.class));
+            startActivity(new Intent().setClassName(this, MAIN_ACTIVITY));
         } else {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent().setClassName(this, MAIN_ACTIVITY);
             intent.putExtra(
                     "INTENT_EXTRA_PUSHURL",
                     url
@@ -235,18 +235,18 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
     }
 
     private String getBarcodeRequestUrl() {
-        int serverIndex = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, Integer.valueOf(0)).intValue();
+        int serverIndex = (Integer) APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_TEST_SERVER, 0);
 
-        // Server index 3 uses the absolute shortcut URL. Other indexes join the configured base
+        // Server index 3 uses the test server's shortcut URL. Other indexes join the app's base
         // URL with the shortcut path.
         if (serverIndex == 3) {
-            return ServerConfig.ShortcutUrlType.SHORTCUT_GET.getAbsoluteUrl();
+            return Api.ApiEndpoint.SHORTCUT_GET.getTestUrl();
         }
 
-        return ServerConfig.getBaseUrl(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TEST_SERVER, Integer.valueOf(0)).intValue()) + ServerConfig.ShortcutUrlType.SHORTCUT_GET.getPath();
+        return Api.ApiEndpoint.SHORTCUT_GET.getUrl();
     }
 
-    private class BarcodeWebViewClient extends BaseWebViewClient {
+    private class BarcodeWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Sends the request form to the string form, so one set of rules applies on every API
@@ -269,7 +269,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
 
             // The barcode page itself stays in this WebView. This check must run before the broad
             // host match.
-            if (url.contains(PageUrl.MEMBERSHIP_BARCODE.getUrl())) {
+            if (url.contains(ServerUrls.MainPage.MEMBERSHIP_BARCODE.getPath())) {
                 return false;
             }
 
@@ -308,7 +308,7 @@ public class MembershipBarcodeActivity extends AppCompatActivity implements Hand
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            String barcodeurl = APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_LOGIN_YN, "N");
+            String barcodeurl = (String) APPlication.getInstance().getPreference().getValue(PreferenceKey.PREFERENCE_LOGIN_YN, "N");
 
             // Brightness is raised on every page start while the login flag is "Y".
             if (!TextUtils.isEmpty(barcodeurl) && barcodeurl.equals("Y")) {

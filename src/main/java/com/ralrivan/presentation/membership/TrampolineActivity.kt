@@ -3,7 +3,7 @@ package com.ralrivan.presentation.membership
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import requesttype.RequestType
+import com.ralrivan.presentation.membership.MembershipBarcodeActivity.RequestType
 import com.ralrivan.presentation.live.PipActivity
 
 class TrampolineActivity : AppCompatActivity() {

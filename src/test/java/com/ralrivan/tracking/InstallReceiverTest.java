@@ -1,0 +1,30 @@
+package com.ralrivan.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallReceiverTest {
+    /** The manifest's install-referrer receiver hands the referrer to Adjust and AppsFlyer, which keep it. */
+    @Test
+    public void referrerBroadcastIsStoredAndLogged() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=stand-in"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("utm_source=stand-in", app.getSharedPreferences("appsflyer-data", 0).getString("referrer", null));
+        assertTrue(app.getSharedPreferences("adjust_preferences", 0).getString("raw_referrers", "").contains("utm_source=stand-in"));
+        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(l -> l.msg.contains("referrer saved")));
+    }
+}
