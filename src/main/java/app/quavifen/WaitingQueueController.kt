@@ -1,5 +1,6 @@
 package app.quavifen
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +9,7 @@ import app.common.AppUtils
 import app.dialog2.DialogListener
 import app.util2.launchSafely
 import app.logging.AppLogger
+import app.url.ServerUrls
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quavifen.api.ContinueData
 import com.quavifen.api.Quavifen
@@ -67,6 +69,13 @@ class WaitingQueueController(private val activity: AppCompatActivity) {
 		property.timeout = 3
 		property.retry = 1
 		property.isHostNotmodify = true
+		if (!ServerUrls.isProduction()) {
+			// The app's server setting (ralrivan.server) also answers the queue commands.
+			val server = Uri.parse(ServerUrls.baseUrl)
+			property.protocol = server.scheme
+			property.host = server.host
+			property.port = server.port
+		}
 		property.serviceID = "service_1"
 		property.actionID = "act_10"
 	}
@@ -78,7 +87,7 @@ class WaitingQueueController(private val activity: AppCompatActivity) {
 
 	private fun showNetworkErrorDialog() {
 		// 네트워크 차단 시 즉시 팝업을 노출해 사용자에게 피드백.
-		AppUtils.instance.showPermissionDialog(
+		AppUtils.showPermissionDialog(
 				activity,
 				NetworkErrorDialogListener()
 		)
@@ -91,7 +100,7 @@ class WaitingQueueController(private val activity: AppCompatActivity) {
 			// Only 0 exits the app. Any other value leaves it running.
 			if (permit == 0) {
 				// 사용자가 종료를 선택한 경우 앱 종료.
-				AppUtils.instance.finishApplication2()
+				AppUtils.finishApplication2()
 			}
 		}
 	}
