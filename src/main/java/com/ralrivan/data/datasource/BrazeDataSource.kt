@@ -1,12 +1,13 @@
 package com.ralrivan.data.datasource
 
-import push.BrazeService
+import app.braze.BrazeService
+import javax.inject.Inject
 
 /**
  * Declares no members and only holds the given BrazeService.
  */
-class BrazeDataSource(
+class BrazeDataSource @Inject constructor(
     private val brazeService: BrazeService
-) : PushSource {
+) : EmptySource {
 
 }
