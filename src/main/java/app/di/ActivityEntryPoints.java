@@ -7,12 +7,12 @@ import dagger.hilt.internal.GeneratedComponent;
 // import app.di2.AuthProvider;
 // import app.di2.TokenProvider;
 import app.di2.NetworkModule;
-// import app.di2.RepositoryProvider;
-// import app.di2.ServiceRepositoryProvider;
+import app.di2.RepositoryProvider;
+import app.di2.ServiceRepositoryProvider;
 // import app.di2.UserRepositoryProvider;
-// import app.di2.CartRepositoryProvider;
-// import app.di2.OrderRepositoryProvider;
-// import app.di2.DortaLorRepositoryProvider;
+import app.di2.CartRepositoryProvider;
+import app.di2.OrderRepositoryProvider;
+import app.di2.DortaLorRepositoryProvider;
 // import app.di2.UseCaseModule;
 import app.injection.DependencyProvider;
 // import app.service.ServiceFactory;
@@ -24,6 +24,9 @@ import app.injection.DependencyProvider;
  */
 public abstract class ActivityEntryPoints
         implements AppInjector, NetworkModule.LegacyApiProvider, DependencyProvider,
+        RepositoryProvider, ServiceRepositoryProvider,
+        CartRepositoryProvider,
+        DortaLorRepositoryProvider,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):
         // implements AppInjector, DependencyProvider,

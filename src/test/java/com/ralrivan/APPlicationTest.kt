@@ -6,7 +6,10 @@ import android.webkit.CookieManager
 import analytics.AmplitudeTracker
 import app.analytics.AppsFlyerAnalytics
 import app.di.AppComponent
+import app.di2.DortaLorRepositoryProvider
 import app.di2.NetworkModule
+import app.di2.RepositoryProvider
+import com.ralrivan.data.repository.DortaLorRepositoryImpl
 import app.injection.DependencyProvider
 import app.prefs.PreferenceKey
 import dagger.hilt.android.EntryPointAccessors
@@ -51,6 +54,11 @@ class APPlicationTest {
         runBlocking { preferences.execute(PreferenceKey.PREFERENCE_GUIDE_SHOW, false) }
         assertEquals(false, runBlocking { preferences.fetchFlow(PreferenceKey.PREFERENCE_GUIDE_SHOW, true).first() })
         assertNotNull(EntryPointAccessors.fromApplication(app, NetworkModule.LegacyApiProvider::class.java).legacyApi())
+        // repositories are bound to their implementations, one instance for the app
+        val dortaLor = EntryPointAccessors.fromApplication(app, DortaLorRepositoryProvider::class.java)
+        assertTrue(dortaLor.dortaLorRepository() is DortaLorRepositoryImpl)
+        assertSame(dortaLor.dortaLorRepository(), dortaLor.dortaLorRepository())
+        assertNotNull(EntryPointAccessors.fromApplication(app, RepositoryProvider::class.java).locationRepository)
     }
 
     @Test
