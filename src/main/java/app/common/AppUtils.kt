@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.dialog2.DialogListener
 import app.dialog2.NetworkDialog
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.link.LinkTypeChecker
 import app.prefs.PreferenceKey
 import app.security.RootChecker
@@ -97,7 +97,7 @@ object AppUtils {
             // The same TAG is used in showLocationDialog, so that method's duplicate check also
             // sees this dialog.
             fragmentTransaction.add(networkDialog, TAG)
-            fragmentTransaction.i()
+            fragmentTransaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             AppLogger.error(TAG, "", e)
         }
@@ -120,12 +120,12 @@ object AppUtils {
         }
     ) {
         AlertDialog.Builder(activity)
-            .o(titleResId)
-            .g(messageResId)
-            .d(false)
-            .m(R.string.confirm) { dialog, _ -> positiveAction(dialog) }
-            .i(R.string.retry) { dialog, _ -> dialog.dismiss(); retryCallback() }
-            .a()
+            .setTitle(titleResId)
+            .setMessage(messageResId)
+            .setCancelable(false)
+            .setPositiveButton(R.string.confirm) { dialog, _ -> positiveAction(dialog) }
+            .setNegativeButton(R.string.retry) { dialog, _ -> dialog.dismiss(); retryCallback() }
+            .create()
             .show()
     }
 
@@ -161,10 +161,10 @@ object AppUtils {
         }
         // Confirming the dialog dismisses it and then ends the app through finishApplication2.
         if (isActivityAlive(activity)) {
-            AlertDialog.Builder(activity).g(R.string.nd_disable_root_message).i(
+            AlertDialog.Builder(activity).setMessage(R.string.nd_disable_root_message).setNegativeButton(
                 R.string.confirm,
                 null
-            ).k { dialog -> dismissAndExit(dialog) }.a().show()
+            ).setOnDismissListener { dialog -> dismissAndExit(dialog) }.create().show()
         }
         return true
     }
@@ -207,20 +207,20 @@ object AppUtils {
         // 종료시 쿠키 상태 조회
         if (BuildFlags.isDebug() == true) {
             // This runs only in debug builds, and the returned value is not used.
-            APPlication.getInstance().getCookieValue(ServerUrls.host + "/m", "custInfo")
+            APPlication.getInstance().getCookieValue(ServerUrls.getHost2() + "/m", "custInfo")
         }
 
 
         // APP 종료 처리
         val appStore = APPlication.getInstance().store
-        // The process is killed only when the store says so. Otherwise the store is just cleared
-        // and the process keeps running.
-        if (appStore.shouldKillProcess() == true) {
+        // The process is killed only when no screen is on the stack. Otherwise every screen on it
+        // is finished and the process keeps running.
+        if (appStore.isEmpty() == true) {
             // 프로세스 kill
             android.os.Process.killProcess(android.os.Process.myPid())
         } else {
             // clear()
-            appStore.clear()
+            appStore.finishAll()
         }
     }
 
@@ -418,7 +418,7 @@ object AppUtils {
      * @return Activity
      */
     fun getActivityFromView(view: View): Activity? {
-        val activity = findFragmentOrActivity(view)
+        val activity = view.findFragmentOrActivity()
         if (activity != null) {
             if (activity is Fragment) {
                 return activity.activity
@@ -459,7 +459,7 @@ object AppUtils {
     }
 
     fun isWebViewAlive(webView: WebView): Boolean {
-        val activity = findFragmentOrActivity(webView)
+        val activity = webView.findFragmentOrActivity()
         if (activity is Activity) {
             return isActivityAlive(activity)
         } else if (activity is Fragment) {
@@ -506,7 +506,7 @@ object AppUtils {
             val decoded = withContext(Dispatchers.IO) {
                 URLDecoder.decode(encodedText, "UTF-8")
             }
-            val shareData = JsonParser().fromJson(decoded, ShareData::class.java)
+            val shareData = Gson().fromJson(decoded, ShareData::class.java)
             snsText = shareData.snsText
         } catch (e: Exception) {
             e.printStackTrace()

@@ -38,12 +38,12 @@ class ContactPickHandler(
 
             // A number that fails the mobile check gets a dialog instead of being sent to the
             // page.
-            if (!PhoneNumberValidator.isMobilePhoneNumber(phoneNumber)) {
+            if (!AppUtils.isMobilePhoneNumber(phoneNumber)) {
                 showSettingsDialog()
                 return
             }
 
-            webView?.evaluateJavascript(ScriptBuilder.build(name!!, phoneNumber)) {
+            webView?.evaluateJavascript(ScriptBuilder.build("common.app.setContactInfo", name!!, phoneNumber)) {
                 onScriptResult(it)
             }
         }

@@ -7,10 +7,10 @@ class MemberNoLogger {
         // The Throwable exists only to carry the report and is never thrown.
         CrashLogger.log(
             arrayOf(
-                "server : ${ServerUrls.getBaseUrl()}",
+                "server : ${ServerUrls.baseUrl}",
                 "empty mbrNoType = $mbrNoType"
             ),
-            Throwable("server: ${ServerUrls.getBaseUrl()}")
+            Throwable("server: ${ServerUrls.baseUrl}")
         )
     }
 }

@@ -5,7 +5,7 @@ import app.url.ServerUrls
 class ServerErrorLogger {
     fun logServerError(e: Exception) {
         CrashLogger.log(
-            arrayOf("server : ${ServerUrls.getBaseUrl()}"),
+            arrayOf("server : ${ServerUrls.baseUrl}"),
             e
         )
     }
@@ -15,7 +15,7 @@ class ServerErrorLogger {
      */
     fun logServerErrorWithUrl(linkUrl: String?, e: Exception) {
         CrashLogger.log(
-            arrayOf("server : ${ServerUrls.getBaseUrl()}, url : $linkUrl"),
+            arrayOf("server : ${ServerUrls.baseUrl}, url : $linkUrl"),
             e
         )
     }

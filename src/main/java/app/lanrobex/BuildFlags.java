@@ -7,4 +7,11 @@ public abstract class BuildFlags {
    public static boolean isEnabled() {
       return true;
    }
+
+   /**
+    * No debug build is made here (the tree has no BuildConfig), so the debug-only paths stay off.
+    */
+   public static boolean isDebug() {
+      return false;
+   }
 }

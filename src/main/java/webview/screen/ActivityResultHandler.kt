@@ -47,7 +47,7 @@ open class ActivityResultHandler {
                 ContactPickHandler(activity, webView).onContactPicked(data)
             }
 
-            1006 -> {
+            1010 -> {
                 KakaoResultHandler(activity, webView).onActivityResult(resultCode, data)
             }
 
@@ -61,7 +61,7 @@ open class ActivityResultHandler {
                 }
             }
 
-            1010 -> {
+            1006 -> {
                 BarcodeResultHandler(activity, webView).onActivityResult(resultCode, data)
             }
 
