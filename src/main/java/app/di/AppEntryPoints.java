@@ -1,5 +1,6 @@
 package app.di;
 
+import app.di2.LocationModule;
 import dagger.Binds;
 import membership.MembershipInjector;
 import dagger.Module;
@@ -58,7 +59,8 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 @ActivityScoped
 @Subcomponent(modules = {ServiceEntryPoints.BuilderModule.class, ReceiverEntryPoints.BuilderModule.class,
-    HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class})
+    HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
+    LocationModule.class})
 public abstract class AppEntryPoints
         implements
         // Activity injectors: the interface each activity's *Base casts to (written where the cast's

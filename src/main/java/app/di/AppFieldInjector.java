@@ -4,9 +4,9 @@ import com.ralrivan.APPlication;
 
 import analytics.BridgeService;
 import app.analytics.AnalyticsTracker;
-import app.navigator.NavigatorHelper;
+import app.braze.BrazeService;
 import app.common.LifecycleStateTracker;
-import app.telrilor.TelriLorListSource;
+import remoteconfig.RemoteConfigInterceptor;
 
 /**
  * APPlication 필드 주입.
@@ -25,7 +25,7 @@ public abstract class AppFieldInjector {
         instance.appsFlyerService = session;
     }
 
-    public static void injectRouter(APPlication instance, NavigatorHelper router) {
+    public static void injectRouter(APPlication instance, BrazeService router) {
         instance.brazeService = router;
     }
 
@@ -37,7 +37,7 @@ public abstract class AppFieldInjector {
         instance.utmPlugin = repository;
     }
 
-    public static void injectTracker(APPlication instance, TelriLorListSource tracker) {
+    public static void injectTracker(APPlication instance, RemoteConfigInterceptor tracker) {
         instance.remoteConfigService = tracker;
     }
 }

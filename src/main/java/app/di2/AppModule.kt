@@ -8,8 +8,7 @@ import app.deeplink3.CydaRiaRepository
 import app.deeplink4.DeepLinkHandler
 import app.misc.GoodsDetailChecker
 import app.coroutine.IoDispatcher
-import app.navigation.NavigatorHelper
-import app.navigation.NavigatorHelperImpl
+import app.braze.BrazeService
 import analytics.BridgeService
 import com.ralrivan.data.repository.ActiveRepository
 import com.ralrivan.data.repository.ApiRepository
@@ -58,16 +57,15 @@ object AppModule {
     }
     
     /**
-     * NavigatorHelper 제공
-     * 네비게이션 헬퍼 구현체
+     * NavigatorHelper 제공 (the Braze client)
      */
     @Provides
     fun provideNavigator(
         @ApplicationContext context: Context
-    ): NavigatorHelper {
+    ): BrazeService {
         // Given the application context rather than an activity context, so the helper holds no
         // activity reference.
-        return NavigatorHelperImpl(context)
+        return BrazeService(context)
     }
     
     /**
@@ -198,9 +196,9 @@ object AppModule {
     @InstallIn(SingletonComponent::class)
     interface NavigatorProvider {
         /**
-         * NavigatorHelper is unscoped, so every navigator() call builds a new NavigatorHelperImpl.
+         * NavigatorHelper (BrazeService) is unscoped, so every navigator() call builds a new one.
          */
-        fun navigator(): NavigatorHelper
+        fun navigator(): BrazeService
     }
 
     /**

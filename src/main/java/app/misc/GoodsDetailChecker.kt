@@ -2,7 +2,7 @@ package app.misc
 
 import com.ralrivan.data.repository.FlagRepository
 
-internal class GoodsDetailChecker(private val goodsDetailRepository: FlagRepository) {
+class GoodsDetailChecker(private val goodsDetailRepository: FlagRepository) {
     val isAvailable: Boolean
         get() = goodsDetailRepository.isFlagged()
 }

@@ -2,7 +2,7 @@ package app.misc
 
 import com.ralrivan.data.repository.SyncRepository
 
-internal class UserTextWriter(private val userRepository: SyncRepository) {
+class UserTextWriter(private val userRepository: SyncRepository) {
     fun save(text: String) {
         userRepository.setSyncKey(text)
     }

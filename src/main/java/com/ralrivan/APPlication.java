@@ -18,6 +18,7 @@ import javax.inject.Inject;
 
 import analytics.BridgeService;
 import app.analytics.AnalyticsTracker;
+import app.braze.BrazeService;
 import app.di.BaseApplication;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStore;
@@ -39,6 +40,8 @@ public class APPlication extends BaseApplication {
     public BridgeService amplitudeService;
     @Inject
     public AnalyticsTracker appsFlyerService;
+    @Inject
+    public BrazeService brazeService;
     @Inject
     public RemoteConfigInterceptor remoteConfigService;
 

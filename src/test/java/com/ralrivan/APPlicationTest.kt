@@ -42,6 +42,7 @@ class APPlicationTest {
         // its own @Inject fields are set from the component
         assertTrue(app.amplitudeService is AmplitudeTracker)
         assertTrue(app.appsFlyerService is AppsFlyerAnalytics)
+        assertNotNull(app.brazeService)
         assertTrue(app.remoteConfigService is RemoteConfigManager)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
