@@ -4,7 +4,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.injection.DependencyProvider
 import analytics.store.ApiService
 import app.di2.AppModule.NavigatorProvider
-import app.di2.NetworkModule.ApiProvider
+import app.di2.NetworkModule.LegacyApiProvider
 import app.common.AppUtils
 import app.prefs.PreferenceKey
 import app.util2.launchSafely
@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.ralrivan.APPlication
 import com.ralrivan.data.model.api.legacy.SetPushAgreeInfo
+import com.ralrivan.common.model.api.ClassicApiResponse
+import com.ralrivan.core.network.ApiResult
 
 import org.json.JSONObject
 
@@ -47,7 +49,7 @@ class PushAgreeManager {
     private var isAgreed = false
 
     private val preferenceRepository: ApiService =
-        EntryPointAccessors.fromApplication(APPlication.getInstance(), DependencyProvider::class.java).getPreferenceRepository()
+        EntryPointAccessors.fromApplication(APPlication.getInstance(), DependencyProvider::class.java).preferenceRepository
 
     private fun setPushAgree2(context: Context, isAgreed: Boolean) {
         AppLogger.logInfo(TAG, "setPushAgree() bIsAgreed = $isAgreed")
@@ -59,18 +61,18 @@ class PushAgreeManager {
 
         isRequestInProgress = true
         val applicationContext = APPlication.getInstance().applicationContext
-        val apiProvider = EntryPointAccessors.fromApplication(applicationContext, ApiProvider::class.java)
+        val apiProvider = EntryPointAccessors.fromApplication(applicationContext, LegacyApiProvider::class.java)
 
-        apiProvider.api()
+        apiProvider.legacyApi()
             .updatePushAgree(AppUtils.getUserAgent(), if (isAgreed) "Y" else "N")
-            .enqueue(object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            .enqueue(object : Callback<ApiResult<ClassicApiResponse<SetPushAgreeInfo>>> {
+                override fun onResponse(call: Call<ApiResult<ClassicApiResponse<SetPushAgreeInfo>>>, response: Response<ApiResult<ClassicApiResponse<SetPushAgreeInfo>>>) {
                     // Any body that is not an ApiResult, including null, is handled as an error.
                     val result = response.body()
                     if (result is com.ralrivan.core.network.ApiResult.SuccessResult<*>) {
-                        val apiResponse = result.data as com.ralrivan.common.model.api.ClassicApiResponse
+                        val apiResponse = result.data as com.ralrivan.common.model.api.ClassicApiResponse<*>
                         handleAgreeResponse(context, isAgreed, apiResponse)
-                    } else if (result is com.ralrivan.core.network.ApiResult.ErrorResult<*>) {
+                    } else if (result is com.ralrivan.core.network.ApiResult.ErrorResult) {
                         val t = result.throwable
                         AppLogger.logInfo(TAG, "Retrofit error = $t")
                         isRequestInProgress = false
@@ -83,7 +85,7 @@ class PushAgreeManager {
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResult<ClassicApiResponse<SetPushAgreeInfo>>>, t: Throwable) {
                     AppLogger.logInfo(TAG, "Retrofit error = $t")
                     isRequestInProgress = false
                     AppUtils.showLocationDialog(context)
@@ -94,7 +96,7 @@ class PushAgreeManager {
     private fun handleAgreeResponse(
         context: Context,
         isAgreed: Boolean,
-        apiResponse: com.ralrivan.common.model.api.ClassicApiResponse
+        apiResponse: com.ralrivan.common.model.api.ClassicApiResponse<*>
     ) {
         CoroutineScope(Dispatchers.Main).launchSafely {
             // Success needs both isSuccess and a non-empty rcvInfoChgMsg. Otherwise the header
@@ -182,7 +184,7 @@ class PushAgreeManager {
                 val fragmentManager = context.supportFragmentManager
                 val tran = fragmentManager.beginTransaction()
                 tran.add(dialog, TAG)
-                tran.i()
+                tran.commitAllowingStateLoss()
             }
         }
     }
