@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.internal.GeneratedComponent;
 // import app.di2.AppModule;
 // import app.di2.AuthProvider;
-// import app.di2.TokenProvider;
+import app.di2.TokenProvider;
 import app.di2.NetworkModule;
 import app.di2.RepositoryProvider;
 import app.di2.ServiceRepositoryProvider;
@@ -26,7 +26,7 @@ public abstract class ActivityEntryPoints
         implements AppInjector, NetworkModule.LegacyApiProvider, DependencyProvider,
         RepositoryProvider, ServiceRepositoryProvider,
         CartRepositoryProvider,
-        DortaLorRepositoryProvider,
+        DortaLorRepositoryProvider, TokenProvider,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):
         // implements AppInjector, DependencyProvider,
