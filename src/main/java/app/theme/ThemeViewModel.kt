@@ -15,7 +15,7 @@ import app.webfragment.BaseWebViewModel
 import com.ralrivan.data.repository.CalendarRepository
 import com.ralrivan.data.repository.LocationRepository
 import com.ralrivan.data.repository.SyncRepository
-import device.UrlUtils
+import device.isSamePath
 import event.LogEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -170,7 +170,7 @@ class ThemeViewModel(
 
                 // Emits null when no theme has the same path as the url.
                 uiSpecFlow.emit(uiSpec.themes.find { officialUrl ->
-                    UrlUtils.isSamePath(officialUrl.url, url)
+                    officialUrl.url.isSamePath(url)
                 })
             }
         }
@@ -187,7 +187,7 @@ class ThemeViewModel(
         }
     }
 
-    fun isValidThemeUrl(url: String): Boolean = urlValidator.isValid(url)
+    fun isValidThemeUrl(url: String): Boolean = isValid(url)
 
     fun selectTheme(url: String) {
         viewModelScope.launchSafely {
