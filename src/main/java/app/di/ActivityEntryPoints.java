@@ -27,6 +27,7 @@ public abstract class ActivityEntryPoints
         RepositoryProvider, ServiceRepositoryProvider,
         CartRepositoryProvider,
         DortaLorRepositoryProvider, TokenProvider,
+        AppEntryPoints.AppsFlyerEntryPoint, AppEntryPoints.FirebaseEntryPoint,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):
         // implements AppInjector, DependencyProvider,

@@ -1,5 +1,7 @@
 package app.di;
 
+import app.analytics.AnalyticsTracker;
+import app.analytics.FirebaseAnalyticsService;
 import app.di2.LocationModule;
 import dagger.Binds;
 import membership.MembershipInjector;
@@ -88,5 +90,15 @@ public abstract class AppEntryPoints
   public interface BuilderModule {
     @Binds
     ActivityComponentBuilder bind(Builder builder);
+  }
+
+  /** The AppsFlyer client, for code Hilt does not inject (the bottom navigation's view model). */
+  public interface AppsFlyerEntryPoint {
+    AnalyticsTracker appsFlyerTracker();
+  }
+
+  /** Firebase Analytics, for code Hilt does not inject (the bottom navigation's view model). */
+  public interface FirebaseEntryPoint {
+    FirebaseAnalyticsService firebaseAnalytics();
   }
 }
