@@ -19,7 +19,7 @@ import app.webbridge.AppWebViewClient
 
 /**
  * Non-cancelable dialog that shows the notice page in a web view. Tapping the title calls
- * AppUtils.instance.finishApplication2() rather than dismissing the dialog.
+ * AppUtils.finishApplication2() rather than dismissing the dialog.
  */
 class EmergencyNoticeDialog: DialogFragment() {
 
@@ -57,7 +57,7 @@ class EmergencyNoticeDialog: DialogFragment() {
      *
      */
     private fun onCloseClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        AppUtils.instance.finishApplication2()
+        AppUtils.finishApplication2()
     }
 
     private fun WebPanelBinding.applyWindowInsets() {
