@@ -31,14 +31,18 @@ final class ServerState {
     static final List<String> OPTION_TITLES = List.of("On the day", "1 day before", "2 days before", "3 days before");
     /** SymptomType code, SymptomDetailCategory code, then symptom code:name pairs. */
     static final String[][] SYMPTOMS = {
-            {"PERIOD_RECORD", "PERIOD_PAIN", "CRAMPS:Cramps", "HEADACHE:Headache"},
-            {"PERIOD_RECORD", "AMOUNT_OF_PERIOD", "LIGHT:Light", "MEDIUM:Medium", "HEAVY:Heavy"},
-            {"PERIOD_RECORD", "PERIOD_PRODUCT", "PAD:Pad", "TAMPON:Tampon"},
+            {"PERIOD_RECORD", "PERIOD_PAIN", "PERIOD_PAIN_NO:No pain", "PERIOD_PAIN_LITTLE:A little", "PERIOD_PAIN_NORMAL:Normal",
+                    "PERIOD_PAIN_HARD:Hard"},
+            {"PERIOD_RECORD", "AMOUNT_OF_PERIOD", "AMOUNT_OF_PERIOD_SMALL:Light", "AMOUNT_OF_PERIOD_NORMAL:Medium",
+                    "AMOUNT_OF_PERIOD_LARGE:Heavy"},
+            {"PERIOD_RECORD", "PERIOD_PRODUCT", "PERIOD_PRODUCT_PAD:Pad", "PERIOD_PRODUCT_COTTON_PAD:Cotton pad",
+                    "PERIOD_PRODUCT_TAMPON:Tampon", "PERIOD_PRODUCT_PERIOD_CUP:Cup", "PERIOD_PRODUCT_PAD_SLIM:Slim pad",
+                    "PERIOD_PRODUCT_PERIOD_PANTIES:Period panties"},
             {"CONDITION", "BODY_CONDITION", "ACNE:Acne", "BLOATING:Bloating"},
             {"CONDITION", "FEELINGS", "CALM:Calm", "IRRITABLE:Irritable"},
             {"CONDITION", "VAGINAL_DISCHARGE", "CLEAR:Clear", "WHITE:White"},
             {"CONDITION", "VAGINITIS", "ITCHING:Itching"},
-            {"LOVE_DAY", "BIRTH_CONTROL", "PROTECTED:Protected", "UNPROTECTED:Unprotected"},
+            {"LOVE_DAY", "BIRTH_CONTROL", "BIRTH_CONTROL_YES:Protected", "BIRTH_CONTROL_NO:Unprotected"},
             {"LOVE_DAY", "BIRTH_CONTROL_DEVICE", "CONDOM:Condom", "PILL:Pill"}};
     static final String[][] INBOX_TYPES = {{"all", "All"}, {"ORDER", "Orders"}, {"BENEFIT", "Benefits"}, {"NOTICE", "Notices"}};
     static final int PAGE_SIZE = 30, QUEUE_EXPIRY_MS = 60_000;
@@ -244,7 +248,7 @@ final class ServerState {
     Map<String, Object> pushDetail(String code) {
         Map<String, Object> s = pushSettings.get(code);
         return map("signalCode", code, "isUse", s.get("isUse"), "pushOptions", s.get("pushOptions"), "optionTitles", OPTION_TITLES,
-                "defaultContents", List.of("Reminder: " + code.toLowerCase().replace('_', ' ')),
+                "defaultContents", OPTION_TITLES.stream().map(t -> "Reminder (" + t + "): " + code.toLowerCase().replace('_', ' ')).toList(),
                 "isUseCustomContents", s.get("isUseCustomContents"), "pushContents", s.get("pushContents"));
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityNodeInfo
 import app.R
-import app.calendar.CalendarDay
+import calendaritems.CalendarDay
 import app.cycle.PeriodType
 import app.databinding.ContentBinding
 import app.databinding.ContentScreenBinding
@@ -14,9 +14,11 @@ import app.databinding.ItemDetailBinding
 import app.util.runDelayed
 import java.time.format.TextStyle
 import java.util.Locale
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class AccessibilityHelper(
-    private val context: Context
+class AccessibilityHelper @Inject constructor(
+    @ApplicationContext private val context: Context
 ) {
     /**
      * This is null when the service is unavailable. isAccessibilityEnabled then returns false, and
@@ -202,11 +204,11 @@ class AccessibilityHelper(
             }
         } else {
             val statusList = mutableListOf<String>()
-            val isOtherMonthPMS = day.isPMS.first
-            val isOtherMonthPMSPeriod = day.isPMS.second
+            val isOtherMonthPMS = day.pmsInfo.first
+            val isOtherMonthPMSPeriod = day.pmsInfo.second
 
-            val isFirstFertilityPeriod = day.isFertility.first
-            val isFertilityPeriod = day.isFertility.second
+            val isFirstFertilityPeriod = day.fertilityInfo.first
+            val isFertilityPeriod = day.fertilityInfo.second
 
             when(day.periodType) {
                 PeriodType.REAL ->

@@ -575,4 +575,14 @@ object AppUtils {
         finishApplication2()
     }
 
+
+    // the forms the period tracker calls: AppUtils.instance.x, AppUtils.hasAppWidget(context, provider)
+    val instance: AppUtils get() = this
+
+    /** Whether a widget of [widgetProvider] is placed. */
+    @JvmName("hasAppWidgetOf")
+    fun hasAppWidget(context: Context, widgetProvider: Class<*>): Boolean = context.hasAppWidget(widgetProvider)
+
+    /** The date as yyyyMMdd, the server's day key. */
+    fun formatDate(date: LocalDate): String = date.format(DateTimeFormatter.BASIC_ISO_DATE)
 }

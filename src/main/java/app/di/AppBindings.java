@@ -112,6 +112,18 @@ import kotlinx.coroutines.Dispatchers;
 @Module
 public abstract class AppBindings {
     @Binds
+    abstract analytics.store.ReportingApi bindReportingApi(analytics.store.AnalyticsLogger logger);
+
+    @Binds
+    abstract com.ralrivan.data.datasource.EmptySource bindEmptySource(com.ralrivan.data.datasource.BrazeDataSource source);
+
+    /** The classic-API source (it only holds the service and the user agent). */
+    @Provides
+    static com.ralrivan.data.datasource.MarkerSource provideMarkerSource(app.legacy.LegacyApiService service) {
+        return new com.ralrivan.data.datasource.LegacyApiDataSourceImpl(service, System.getProperty("http.agent", ""));
+    }
+
+    @Binds
     @Singleton
     abstract BridgeService bindAmplitude(AmplitudeTracker tracker);
 

@@ -78,6 +78,7 @@ public abstract class AppEntryPoints
         // NewsInjector, DortalorInjector, DetailInjector, ShortsScreenInjector,
         // FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector,
         MembershipInjector,
+        calendarguide.DortaLorCalendarGuideActivityInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {

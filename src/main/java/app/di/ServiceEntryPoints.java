@@ -54,6 +54,7 @@ public abstract class ServiceEntryPoints
         // ActivityInjector, WebBridge3ServiceInjector, ScreenServiceInjector, NewsServiceInjector,
         // DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
         // FeatureServiceInjector,
+        app.symptoms.SymptomsServiceInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 

@@ -1,6 +1,12 @@
 package app.di;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
 
 /**
  * The view models HiltViewModelFactory can make (what Hilt writes as X_HiltModules for each
@@ -22,9 +28,27 @@ public final class ViewModelBindings {
 
   @Module
   public abstract static class BindsModule {
+    // period tracker (DortaLor)
+
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.dortalor.calendar.guide.DortaLorCalendarGuideViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortaLorCalendarGuideViewModel(com.ralrivan.presentation.dortalor.calendar.guide.DortaLorCalendarGuideViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.widget.viewmodel.WidgetThemeViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWidgetThemeViewModel(app.widget.viewmodel.WidgetThemeViewModel viewModel);
+
   }
 
   @Module
   public abstract static class KeyModule {
+    // period tracker (DortaLor)
+
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.dortalor.calendar.guide.DortaLorCalendarGuideViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortaLorCalendarGuideViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.widget.viewmodel.WidgetThemeViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWidgetThemeViewModel() { return true; }
+
   }
 }

@@ -1,5 +1,6 @@
 package app.misc
 
+import javax.inject.Inject
 import app.cycle.Day
 import app.cycle.PeriodData
 import app.cycle.PeriodDays
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class DortaLorCalendarUseCase(private val dortaLorRepository: DortalorRepository) {
+class DortaLorCalendarUseCase @Inject constructor(private val dortaLorRepository: DortalorRepository) {
     fun observeCalendar(): Flow<ApiResult<Pair<PeriodData, ArrayList<Day>>>> = channelFlow {
         dortaLorRepository.observeSummary().collectLatest { apiResult ->
             when (apiResult) {

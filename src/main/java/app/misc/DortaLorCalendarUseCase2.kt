@@ -1,5 +1,6 @@
 package app.misc
 
+import javax.inject.Inject
 import app.cycle.Day
 import app.cycle.PeriodData
 import app.cycle.PeriodDays
@@ -17,7 +18,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.util.Date
 
-class DortaLorCalendarUseCase2(
+class DortaLorCalendarUseCase2 @Inject constructor(
     private val dortaLorRepository: DortalorRepository,
     private val dortaLorPeriodRepository: HomeRepository,
 ) {

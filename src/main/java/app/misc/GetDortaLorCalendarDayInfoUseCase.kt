@@ -1,5 +1,6 @@
 package app.misc
 
+import javax.inject.Inject
 import app.cycle.Day
 import app.cycle.DayInfo
 import app.cycle.FertilityLevel
@@ -16,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class GetDortaLorCalendarDayInfoUseCase(
+class GetDortaLorCalendarDayInfoUseCase @Inject constructor(
 	private val dortaLorRepository: DortalorRepository
 ) {
 

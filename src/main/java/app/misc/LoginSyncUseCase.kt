@@ -1,9 +1,10 @@
 package app.misc
 
+import javax.inject.Inject
 import com.ralrivan.data.repository.ProfileRepository
 import com.ralrivan.data.repository.SyncRepository
 
-class LoginSyncUseCase(
+class LoginSyncUseCase @Inject constructor(
     private val repository: ProfileRepository,
     private val userRepository: SyncRepository,
 ) {

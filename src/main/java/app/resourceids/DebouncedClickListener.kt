@@ -12,6 +12,9 @@ class DebouncedClickListener(
     ) -> Unit,
     private val intervalMillis: Long = 500L,
 ) : View.OnClickListener {
+    /** With the default interval, the listener given as a trailing lambda. */
+    constructor(listener: (view: View) -> Unit) : this(listener, 500L)
+
 
     /**
      * Clicks are timed with elapsedRealtime, so wall-clock changes do not shift the interval.

@@ -25,6 +25,8 @@ class BirthControlFragment : Fragment() {
         private const val chipMarginDp = 8
 
         fun create3() = BirthControlFragment()
+
+        fun newInstance() = create3()
     }
 
     private var binding: FlexGuidelineBinding? = null

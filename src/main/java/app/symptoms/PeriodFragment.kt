@@ -235,5 +235,7 @@ class PeriodFragment : BasePeriodFragment() {
     companion object {
 
         fun createFragment(): PeriodFragment = PeriodFragment()
+
+        fun newInstance(): PeriodFragment = createFragment()
     }
 }

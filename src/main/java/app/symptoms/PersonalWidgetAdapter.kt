@@ -14,7 +14,7 @@ class PersonalWidgetAdapter(fragmentActivity: androidx.fragment.app.FragmentActi
 
     fun removeItem(position: Int) {
         fragments.removeAt(position)
-        notifyItemRemoved(fragments.size)
+        notifyItemRemoved(position)
     }
 
     override fun getItemCount(): Int = fragments.size

@@ -1,5 +1,6 @@
 package app.symptoms
 
+import javax.inject.Inject
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
@@ -27,7 +28,7 @@ import kotlinx.coroutines.flow.update
 
 import java.util.Date
 
-class PersonalWidgetViewModel(
+class PersonalWidgetViewModel @Inject constructor(
     private val dortaLorRepository: DortalorRepository,
     private val loggingRepository: ReportingApi,
     private val fetchDortaLorPersonalWidgetDataUseCase: LoginSyncUseCase
@@ -59,8 +60,8 @@ class PersonalWidgetViewModel(
     val isPending = MutableStateFlow(false)
     val isError = MutableStateFlow(false)
 
-    private val eventFlowMutable = MutableSharedFlow<UiState>()
-    val events: SharedFlow<UiState> = eventFlowMutable
+    private val eventFlowMutable = MutableSharedFlow<UiState<*>>()
+    val events: SharedFlow<UiState<*>> = eventFlowMutable
 
     // 빈 데이터가 아닐시 정상데이터는 selectedSymptoms 넣음
     private fun addIfNotEmpty(modifiableStr: ObservableField<String>) {

@@ -194,5 +194,7 @@ class SymptomsFragment : BaseSymptomsFragment() {
         private const val CHIP_MARGIN = 8
 
         fun createFragment(): SymptomsFragment = SymptomsFragment()
+
+        fun newInstance(): SymptomsFragment = createFragment()
     }
 }

@@ -23,4 +23,9 @@ object TimeUtil {
 
     /** Milliseconds from now until [liveStart]; negative once it has passed. */
     fun timeDiffUntilLive(liveStart: Long): Long = liveStart - nowMillis()
+
+    /** A yyyyMMdd or yyyy-MM-dd date (or the date part of a longer ISO text). */
+    fun parseLocalDate(text: String): java.time.LocalDate =
+        if (text.length == 8) java.time.LocalDate.parse(text, java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+        else java.time.LocalDate.parse(text.take(10))
 }

@@ -11,7 +11,7 @@ sealed class CalendarEvent {
     data class OpenCalendarAt(val value: String) : CalendarEvent()
     data class OpenDortaLorSetting(val value: String) : CalendarEvent()
     /** The symptom lookup for the info the page sent, with that info. */
-    data class SymptomResult(val value: Pair<UiState, TodaySymptomInfo>) : CalendarEvent()
+    data class SymptomResult(val value: Pair<UiState<*>, TodaySymptomInfo>) : CalendarEvent()
     data class EntrySourceEvent(val entrySource: String) : CalendarEvent()
     data object Default : CalendarEvent()
 }

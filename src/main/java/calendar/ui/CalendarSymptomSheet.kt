@@ -77,8 +77,8 @@ class CalendarSymptomSheet(
         // hasSymptoms counts only period and condition symptoms. Love-day entries do not set it.
         viewModel.recordDayState(
             viewModel.selectedDate,
-            hasSymptoms = info.periodRecordDrawerSymptom.isNotEmpty() || info.conditionDrawerSymptom.isNotEmpty(),
-            hasMemo = info.isLoveDay
+            isSymptomDot = info.periodRecordDrawerSymptom.isNotEmpty() || info.conditionDrawerSymptom.isNotEmpty(),
+            isLoveDayDot = info.isLoveDay
         )
     }
 
@@ -102,7 +102,7 @@ class CalendarSymptomSheet(
 
         // "러브데이" 드로어 (선택된 피임 항목이 있어도 표시)
         binding.loveDayRecordGroup.visibility =
-            (loveDayDrawerSymptom.isNotEmpty() || symptomInfo.birthControlSymptom.count { it.isSelected } != 0)
+            (loveDayDrawerSymptom.isNotEmpty() || symptomInfo.birthControlSymptom.count { it.isSymptom } != 0)
                 .let { visible -> if (visible) VISIBLE else GONE }
         binding.textNote.text = loveDayDrawerSymptom
     }
@@ -175,7 +175,7 @@ class CalendarSymptomSheet(
 
         // 가임라벨
         binding.fertility.visibility =
-            if (record.day.fertility.value) VISIBLE else GONE
+            if (record.day.fertilityInfo.first) VISIBLE else GONE
 
         // 배란라벨
         binding.ovulation.visibility =
@@ -183,7 +183,7 @@ class CalendarSymptomSheet(
 
         // pms 라벨
         binding.pms.visibility =
-            if (record.day.pms.value) VISIBLE else GONE
+            if (record.day.pmsInfo.first) VISIBLE else GONE
 
         // This must come after the four visibilities above. periodEventView hides only when all
         // four are hidden.
@@ -287,7 +287,7 @@ class CalendarSymptomSheet(
                 launchSafely {
                     // collectLatest cancels an unfinished bind when a newer state arrives. The
                     // date header is refreshed for both Error and Success.
-                    viewModel.uiState.collectLatest { state ->
+                    viewModel.dayClickEvents.collectLatest { state ->
                         bindDateHeader()
 
                         when (state) {
@@ -315,6 +315,7 @@ class CalendarSymptomSheet(
                                 // lottie plays only if viewModel.isRealPeriod is also true.
                                 bindSymptomRecord(record, realPeriodDay)
                             }
+                            else -> Unit
                         }
                         // This runs after every state, so each emission puts the sheet back in
                         // STATE_EXPANDED.

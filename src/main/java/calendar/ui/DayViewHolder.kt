@@ -230,8 +230,8 @@ class DayViewHolder(
 
                 accessibilityManager.applyCalendarDay(
                     binding = binding,
-                    isSelectionEnabled = isSelectionEnabled,
-                    data = item
+                    itemViewType = isSelectionEnabled,
+                    calendarDay = item
                 )
             }
             else -> {}

@@ -14,11 +14,11 @@ import app.misc.LoginSyncUseCase
 import app.misc.DortaLorCalendarUseCase
 import app.misc.DortaLorCalendarUseCase2
 import app.util2.launchSafely
-import calendarmodel.CalendarDay
-import calendarmodel.CalendarDayRecord
-import calendarmodel.CalendarEmptyItem
-import calendarmodel.CalendarItem
-import calendarmodel.CalendarPaddingItem
+import calendaritems.CalendarDay
+import calendaritems.CalendarDayRecord
+import calendaritems.CalendarEmptyItem
+import calendaritems.CalendarItem
+import calendaritems.CalendarPaddingItem
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.repository.DortalorRepository
 import app.util.CalendarDateUtils
@@ -40,8 +40,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import statusbar.UiState
+import javax.inject.Inject
 
-class DortaLorCalendarViewModel(
+class DortaLorCalendarViewModel @Inject constructor(
     private val getDortaLorCalendarDataUseCase: DortaLorCalendarUseCase,
     private val getDortaLorCalendarDayInfoUseCase: GetDortaLorCalendarDayInfoUseCase,
     private val setDortaLorPeriodDataUseCase: DortaLorCalendarUseCase2,
@@ -60,7 +61,7 @@ class DortaLorCalendarViewModel(
         MutableStateFlow<UiState<Boolean>>(UiState.Empty)
     val personalState: StateFlow<UiState<Boolean>> = mutablePersonalState
 
-    val calendarDataFlow: StateFlow<Boolean> = dortaLorRepository.observeStatus()
+    val calendarDataFlow: StateFlow<Boolean?> = dortaLorRepository.observeStatus()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(1000L), false)
 
     private val mutableDayClickEvents =
@@ -72,7 +73,7 @@ class DortaLorCalendarViewModel(
     val recordEvents: SharedFlow<Triple<CalendarDay, Boolean, Boolean>> = mutableRecordEvents
 
     val isLoading = MutableStateFlow(false)
-    val toastEvents = MutableSharedFlow<String>()
+    val toastEvents = MutableSharedFlow<Boolean>()
 
     var selectedDate: LocalDate = LocalDate.now()
 
@@ -133,8 +134,8 @@ class DortaLorCalendarViewModel(
         // matching record has both dots cleared.
         items.map { day ->
             val record = records.firstOrNull { day.day?.date == it.symptomRecordDate }
-            day.isLoveDayDot = record?.isLoveDayDot ?: false
-            day.isSymptomDot = record?.isSymptomDot ?: false
+            day.isLoveDay = record?.isLoveDayDot ?: false
+            day.hasSymptom = record?.isSymptomDot ?: false
 
             day.copy()
         }
@@ -188,7 +189,7 @@ class DortaLorCalendarViewModel(
             isLoading.emit(true)
 
             try {
-                val recordInfo = getDortaLorCalendarDayInfoUseCase.n(today).first()
+                val recordInfo = getDortaLorCalendarDayInfoUseCase.loadCalendar(today).first()
                 // The history key is the ISO date with dashes removed, giving yyyyMMdd.
                 val dortaLorRecordFlow = dortaLorRepository.observeHistory(today.toString().replace("-", "")).first()
                 when (dortaLorRecordFlow) {
@@ -282,7 +283,7 @@ class DortaLorCalendarViewModel(
         }
     }
 
-    fun updatePeriodDays(periodDays: List<PeriodDays>) {
+    fun updatePeriodDays(periodDays: List<LocalDate>) {
         viewModelScope.launch {
             setDortaLorPeriodDataUseCase.loadCalendar(periodDays)
                 .onEach { mutablePersonalState.update { UiState.Loading } }
@@ -316,7 +317,7 @@ class DortaLorCalendarViewModel(
                         }
                         is ApiResult.ErrorResult -> {
                             response.throwable
-                            mutablePersonalState.update { UiState.Error(ThemeHeaderType()) }
+                            mutablePersonalState.update { UiState.Error(response.throwable) }
                         }
                     }
                 }
@@ -338,10 +339,10 @@ class DortaLorCalendarViewModel(
     fun logEvent(event: BaseTrackingEvent) =
         launchSafely(viewModelScope) {
             loggingRepository.fetchWithParams(
-                action = event.eventName,
-                params = event.params,
-                homePage = event.url ?: "",
-                extra = event.logChannel
+                event.eventName,
+                event.params,
+                event.url ?: "",
+                event.logChannel
             ).collect()
         }
 }

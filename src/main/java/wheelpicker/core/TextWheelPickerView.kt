@@ -53,9 +53,21 @@ class TextWheelPickerView @JvmOverloads constructor(
         d.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    data class Item(
+    data class a_2(
         val id: String,
         val text: CharSequence,
         val isEnabled: Boolean = true,
-    )
+    ) {
+        fun a(): CharSequence = text
+        fun b(): Boolean = isEnabled
+    }
+
+    /** The wheel's rows, as the pickers assign them. */
+    @set:JvmName("assignAdapter")
+    @get:JvmName("currentAdapter")
+    var adapter: wheelpicker.core.a_2.a_3<*, *>? = null
+        set(value) {
+            field = value
+            value?.let { setAdapter(it) }
+        }
 }

@@ -10,7 +10,7 @@ class d_2(
     /**
      * A disabled item still shows its text, in the disabled state.
      */
-    fun b(data: TextWheelPickerView.Item) {
+    fun b(data: TextWheelPickerView.a_2) {
         textView.text = data.text
         textView.isEnabled = data.isEnabled
     }

@@ -45,8 +45,8 @@ class ContentMapper {
         // than as the default.
         val cycleState = todayData.cycleState
             ?: return WidgetContent.Error()
-        val profileType = ProfileType.fromValue(todayData.userPersonalMode)
-        val cyclePhase = CyclePhase.fromValue(cycleState.userMensesCycleState)
+        val profileType = ProfileType.findByName(todayData.userPersonalMode)
+        val cyclePhase = CyclePhase.findByName(cycleState.userMensesCycleState)
         // The pair comes back as tint first, image second; swapping the names would put a color id
         // where a drawable is expected.
         val (tintResId, imageResId) = resolveResIds(profileType, cyclePhase)

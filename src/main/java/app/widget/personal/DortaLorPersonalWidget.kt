@@ -88,8 +88,8 @@ private fun personalWidgetScreen() {
     personalWidgetLinks(
         contentMapper.toContent(
             context = context,
-            uiState = uiState,
-            isSuccess = isSuccess
+            data = uiState,
+            widgetEnabled = isSuccess
         ),
         buildWidgetUri("home"),
         buildWidgetUri("calendar-edit"),
@@ -383,3 +383,12 @@ private fun noBreakSpaceText(
         maxLines = maxLines
     )
 }
+
+// The widget's screen, links and deep link under the names PersonalWidget calls them by.
+@Composable
+internal fun showPersonalWidgetScreen() = personalWidgetScreen()
+
+@Composable
+internal fun showPersonalWidgetLinks(widgetContent: WidgetContent) = personalWidgetLinks(widgetContent)
+
+internal fun widgetUri(type: String): String = buildWidgetUri(type)

@@ -9,6 +9,10 @@ sealed class WidgetContent(
   open val imageResId: Int,
   open val tintColorResId: Int
 ) {
+  // the names the widget's composables read
+  val backgroundResId: Int get() = imageResId
+  val tintResId: Int get() = tintColorResId
+
   /**
    * 기본 처리 화면
    * - 위젯 비활성화
@@ -17,7 +21,10 @@ sealed class WidgetContent(
   data class Default(
     @StringRes val title: Int = R.string._personal_widget_default_title,
     @StringRes val description: Int = R.string._personal_widget_default_description
-  ) : WidgetContent(R.drawable.bg_widget_normal_comfortable, R.color.widget_comfortable_tint_color)
+  ) : WidgetContent(R.drawable.bg_widget_normal_comfortable, R.color.widget_comfortable_tint_color) {
+    val titleResId: Int get() = title
+    val descriptionResId: Int get() = description
+  }
 
   /**
    * 기본 Error 처리 화면

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class WidgetThemeViewModel(
+class WidgetThemeViewModel @javax.inject.Inject constructor(
     private val dortaLorPeriodRepository: HomeRepository,
 ) : ViewModel() {
     private val saveEvents = MutableSharedFlow<Boolean>()

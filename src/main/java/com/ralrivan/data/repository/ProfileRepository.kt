@@ -8,7 +8,7 @@ import statusbar.UiState
  */
 interface ProfileRepository {
     suspend fun fetchProfile()
-    fun observeProfile(): StateFlow<UiState>
-    suspend fun saveProfile(): UiState
+    fun observeProfile(): StateFlow<UiState<*>>
+    suspend fun saveProfile(): UiState<*>
     suspend fun refreshProfile()
 }

@@ -35,6 +35,8 @@ class AgreementSettingFragment : Fragment() {
     companion object {
         fun create(): AgreementSettingFragment =
             AgreementSettingFragment()
+
+        fun newInstance(): AgreementSettingFragment = create()
     }
 
     private fun bindViews(binding: ItemSettingsBinding) {
@@ -145,7 +147,7 @@ class AgreementSettingFragment : Fragment() {
                             }
                             // The analytics event is posted even when the view is already
                             // destroyed and binding is null.
-                            viewModel.postEvent(ServiceAgreementSelect(isAgreed = isChecked))
+                            viewModel.postEvent(ServiceAgreementSelect(agreed = isChecked))
                         }
 
                         else -> {}

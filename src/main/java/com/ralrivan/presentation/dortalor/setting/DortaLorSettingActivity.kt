@@ -69,9 +69,9 @@ class DortaLorSettingActivity : DortaLorSettingActivityBase() {
         // 진입 경로 이벤트 전송
         viewModel.postEvent(
             SettingEntryEvent(
-                entry_source = intent.getStringExtra(EXTRA_ENTRY_SOURCE) ?: getString(R.string.a_ws000_settings_title),
-                from_page    = getString(R.string.a_ws000_dortalor_mypage_title),
-                extra        = null,
+                entryType = intent.getStringExtra(EXTRA_ENTRY_SOURCE) ?: getString(R.string.a_ws000_settings_title),
+                clickType = getString(R.string.a_ws000_dortalor_mypage_title),
+                pushType = null,
             )
         )
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import app.util2.launchSafely
 import app.dortalor.DortaLorQuoteViewModel
-import dortalor.DortaLorSettingScreen
+import app.dortalor.TodayPushDetailScreen as DortaLorSettingScreen
 
 class DortaLorSettingComposeFragment : Fragment() {
 

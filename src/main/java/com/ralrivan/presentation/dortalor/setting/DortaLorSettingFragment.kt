@@ -102,9 +102,9 @@ class DortaLorSettingFragment : Fragment() {
         // each recreated view would register one more callback.
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
         binding?.iconSecondary?.showAnimatedImage(
-            drawable = R.drawable.img_arrow_bold,
-            loopCount = 75,
-            repeatDelay = 50
+            resId = R.drawable.img_arrow_bold,
+            widthDp = 75,
+            heightDp = 50
         )
         binding?.let { bindListeners(it) }
         // The picker sheet reports back through this key on parentFragmentManager. Only
@@ -141,8 +141,8 @@ class DortaLorSettingFragment : Fragment() {
                 viewModel.postEvent(
                     SettingEntryEvent(
                         clickType = "",
-                        pushType = itemName,
-                        entryType = viewModel.pushType
+                        entryType = itemName,
+                        pushType = viewModel.pushType
                     )
                 )
             }
@@ -219,7 +219,7 @@ class DortaLorSettingFragment : Fragment() {
         val cycle = binding.label9.getTag()?.toString()?.toInt() ?: 28
         val sheet = DortaLorSettingPickerSheet.newInstance(
             type = DortaLorSettingPickerType.CYCLE,
-            currentValue = cycle,
+            pickerValue = cycle,
         )
         // The sheet is shown on the same manager whose result listener is registered in
         // onViewCreated.
@@ -232,7 +232,7 @@ class DortaLorSettingFragment : Fragment() {
         val cycle = binding.label11.getTag()?.toString()?.toInt() ?: 5
         val sheet = DortaLorSettingPickerSheet.newInstance(
             type = DortaLorSettingPickerType.DAYS,
-            currentValue = cycle,
+            pickerValue = cycle,
         )
         sheet.show(parentFragmentManager, tag)
     }
@@ -522,7 +522,7 @@ class DortaLorSettingFragment : Fragment() {
                                     viewModel.expectedPeriodToggle.set(
                                         notificationsEnabled && info.isExpectedPeriodPushOn
                                     )
-                                    viewModel.delayPeriodToggle.set(
+                                    viewModel.cycleToggle.set(
                                         notificationsEnabled && info.isDelayPeriodPushOn
                                     )
                                     viewModel.fertilityToggle.set(

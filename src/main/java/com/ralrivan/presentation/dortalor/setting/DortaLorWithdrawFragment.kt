@@ -32,7 +32,7 @@ import app.dortalor.DortaLorFragment
 import app.dortalor.DortaLorPersonalViewModel
 
 @AndroidEntryPoint
-class DortaLorWithdrawFragment : Fragment() {
+class DortaLorWithdrawFragment : DortaLorSettingFragmentBase() {
 
     @Inject
     lateinit var dortaLorPersonalWidgetRepository: ProfileRepository
@@ -51,7 +51,7 @@ class DortaLorWithdrawFragment : Fragment() {
             viewModel.postEvent(
                 SettingEntryEvent(
                     clickType = getString(R.string.setting_withdraw),
-                    pushType = ""
+                    entryType = "", pushType = null
                 )
             )
             parentFragmentManager.popBackStack()
@@ -106,7 +106,7 @@ class DortaLorWithdrawFragment : Fragment() {
         viewModel.postEvent(
             SettingEntryEvent(
                 clickType = getString(R.string.setting_withdraw),
-                pushType = getString(R.string.setting_withdraw_stay),
+                entryType = getString(R.string.setting_withdraw_stay), pushType = null,
             )
         )
         parentFragmentManager.popBackStack()
@@ -146,7 +146,7 @@ class DortaLorWithdrawFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             launch {
                 viewModel.delayFlow.collect { result ->
-                    if (result is UiState.Loading<*>) {
+                    if (result is UiState.Loading) {
                         binding?.imageViewProgress?.visibility = View.VISIBLE
                     }
                     if (result is UiState.Success<*>) {

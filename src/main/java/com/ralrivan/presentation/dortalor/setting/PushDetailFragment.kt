@@ -93,9 +93,9 @@ class PushDetailFragment : Fragment() {
                 pushDateTextList = checkedDates,
                 pushDateCheckBoxList = checkedStates,
                 pushTextDefaultList = defaultTexts,
-                pushUseYn = pushEnabled,
-                pushUserText = pushUserText,
-                pushTypeCode = pushTypeCode
+                pushTextCustomSelected = pushEnabled,
+                pushTextCustom = pushUserText,
+                signalCode = pushTypeCode
             )
         )
 
@@ -275,11 +275,11 @@ class PushDetailFragment : Fragment() {
                             when (pushType) {
                                 // The selected options are stored in the title flow for this push
                                 // type before the result is sent and the screen is popped.
-                                PushType.FERTILITY -> viewModel.getFertilityTitleFlow().value = selected
-                                PushType.OVULATION -> viewModel.getCycleTitleFlow2().value = selected
-                                PushType.PMS -> viewModel.getPmsTitleFlow2().value = selected
-                                PushType.DELAY_PERIOD -> viewModel.getDelayTitleFlow().value = selected
-                                PushType.EXPECTED_PERIOD -> viewModel.getPmsTitleFlow().value = selected
+                                PushType.FERTILITY -> viewModel.getFertilityTitleFlow().set(selected)
+                                PushType.OVULATION -> viewModel.getOvulationTitleFlow().set(selected)
+                                PushType.PMS -> viewModel.getPmsTitleFlow().set(selected)
+                                PushType.DELAY_PERIOD -> viewModel.getCycleTitleFlow().set(selected)
+                                PushType.EXPECTED_PERIOD -> viewModel.getExpectedPeriodTitleFlow().set(selected)
                                 else -> Unit
                             }
                             setFragmentResult(
@@ -519,8 +519,8 @@ class PushDetailFragment : Fragment() {
                 pushType?.let {
                     viewModel.postEvent(
                         PushWindowClickEvent(
-                            clickType = it,
-                            entrySource = getString(R.string.cancel)
+                            pushType = it,
+                            clickType = getString(R.string.cancel)
                         )
                     )
                 }
@@ -532,8 +532,8 @@ class PushDetailFragment : Fragment() {
                 pushType?.let {
                     viewModel.postEvent(
                         PushWindowClickEvent(
-                            clickType = it,
-                            entrySource = getString(R.string.exit_action)
+                            pushType = it,
+                            clickType = getString(R.string.exit_action)
                         )
                     )
                 }

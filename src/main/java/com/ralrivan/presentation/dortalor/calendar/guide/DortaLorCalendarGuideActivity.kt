@@ -11,7 +11,7 @@ import app.databinding.ActivityDortaLorCalendarGuideBinding
 import app.util2.applyInsetPadding
 import app.util2.createWindowInsetsController
 import dagger.hilt.android.AndroidEntryPoint
-import viewmodel.WCareCalendarGuideViewModel
+import com.ralrivan.presentation.dortalor.calendar.guide.DortaLorCalendarGuideViewModel as WCareCalendarGuideViewModel
 
 @AndroidEntryPoint
 class DortaLorCalendarGuideActivity : DortaLorCalendarGuideBase() {

@@ -1,16 +1,17 @@
 package com.ralrivan.presentation.dortalor.calendar.guide
 
+import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.store.ReportingApi
 import app.util2.launchSafely
 import kotlinx.coroutines.flow.collect
-import na.CalendarGuideEvent
+import app.analytics.dortalor.BaseTrackingEvent as CalendarGuideEvent
 
 /**
  * W케어 달력 가이드 화면 ViewModel
  */
-class DortaLorCalendarGuideViewModel(
+class DortaLorCalendarGuideViewModel @Inject constructor(
     private val loggingRepository: ReportingApi
 ) : ViewModel() {
 
@@ -18,6 +19,6 @@ class DortaLorCalendarGuideViewModel(
         launchSafely(viewModelScope) {
             // Collecting the flow sends the log inside viewModelScope; a null source is passed as
             // an empty string.
-            loggingRepository.buildLogRequest(event.eventName, event.parameters, event.source ?: "", event.timestamp).collect()
+            loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel).collect()
         }
 }

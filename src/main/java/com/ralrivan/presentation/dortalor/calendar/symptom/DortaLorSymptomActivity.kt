@@ -144,7 +144,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         // This is the same flag that enables the save button. While it is true, leaving asks for
         // confirmation; the negative choice only dismisses and stays on screen.
         if (viewModel.isRefreshing.value) {
-            androidx.appcompat.app.b_2.a_2(this)
+            androidx.appcompat.app.AlertDialog.Builder(this)
                 .g(R.string.symptom_exit_message)
                 .d(false)
                 .m(R.string.symptom_save_exit) { dialog, _ ->
@@ -170,8 +170,8 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         setupTabs(binding, intentSymptomType, realPeriodDay)
         binding.progress.showAnimatedImage(
             R.raw.progress_side_flower_no_box,
-            width = 75,
-            height = 50
+            widthDp = 75,
+            heightDp = 50
         )
 
         binding.imageViewBackButton.setOnDebouncedClickListener {
@@ -297,7 +297,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         }
     }
 
-    private suspend fun handleEvent(event: UiState) {
+    private suspend fun handleEvent(event: UiState<*>) {
         when (event) {
             is UiState.Error -> {
                 binding?.let {

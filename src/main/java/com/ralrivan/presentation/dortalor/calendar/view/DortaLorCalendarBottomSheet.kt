@@ -10,6 +10,9 @@ import app.databinding.DortaLorCalendarPickerBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.time.LocalDate
+import com.ralrivan.presentation.dortalor.view.q
+import com.ralrivan.presentation.dortalor.view.O0
+import com.ralrivan.presentation.dortalor.view.J0
 
 class DortaLorCalendarBottomSheet : BottomSheetDialogFragment() {
 

@@ -2,7 +2,7 @@ package com.ralrivan.presentation.dortalor.calendar.view
 
 import device.dpToPx
 import pickerbinding.WCareCalendarDatePickerBinding
-import tuple.AdapterItem
+import kotlin.Triple as AdapterItem
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
@@ -30,7 +30,7 @@ class DortaLorCalendarDatePickerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : e_2(context, attrs, defStyleAttr), a_2.d_2 {
+) : e_2(context, attrs, defStyleAttr), a_2.b_3 {
 
     private val backgroundView = View(context).apply {
         background = ContextCompat.getDrawable(context, R.drawable.dortalor_calendar_selected_background)
@@ -278,11 +278,11 @@ class DortaLorCalendarDatePickerView @JvmOverloads constructor(
         }
     }
 
-    override fun getAdapters(): AdapterItem<WeakWheelAdapter, WeakWheelAdapter, WeakWheelAdapter> {
+    override val adapters: AdapterItem<WeakWheelAdapter, WeakWheelAdapter, WeakWheelAdapter> get() {
         return AdapterItem(yearAdapter, monthAdapter, dayAdapter)
     }
 
-    override fun getCurrentData(): AdapterItem<Int, Int, Int> {
+    override val currentData: AdapterItem<Int, Int, Int> get() {
         return AdapterItem(year, month, 0)
     }
 

@@ -9,7 +9,7 @@ import wheelpicker.core.a_2
 import wheelpicker.core.b_2
 import wheelpicker.core.d_2
 
-open class WeakWheelAdapter(private val valueEnabledProvider: WeakReference<b_2>) : a_2.a_3() {
+open class WeakWheelAdapter(private val valueEnabledProvider: WeakReference<b_2>) : a_2.a_3<TextWheelPickerView.a_2, d_2>() {
     fun bindItem(holder: d_2, position: Int) {
         var currentPosition = position
         // A circular wheel repeats the data, so wrap the position into it.

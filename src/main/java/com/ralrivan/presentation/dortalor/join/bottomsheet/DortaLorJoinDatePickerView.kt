@@ -25,7 +25,7 @@ class DortaLorJoinDatePickerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : e_2(context, attrs, defStyleAttr), a_2.d_2 {
+) : e_2(context, attrs, defStyleAttr), a_2.b_3 {
 
     interface ValidationListener {
         fun onInvalidDate()

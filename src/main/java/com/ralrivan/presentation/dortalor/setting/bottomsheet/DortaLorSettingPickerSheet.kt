@@ -14,6 +14,8 @@ import app.dortalor.DortaLorPersonalViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import wheelpicker.core.TextWheelPickerView
+import com.ralrivan.presentation.dortalor.view.J0
+import com.ralrivan.presentation.dortalor.view.O0
 
 /**
  * 설정 기록 팝업 PickerSheet 클래스 (생리 설정하기 화면)

@@ -51,7 +51,7 @@ class DortaLorSettingPickerView @JvmOverloads constructor(
 
     override fun a(index: Int) { }
 
-    inner class PickerAdapter : a_2.a_3() {
+    inner class PickerAdapter : a_2.a_3<TextWheelPickerView.a_2, d_2>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): d_2 {
             val textView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_date2_picker_item, parent, false) as TextView

@@ -302,7 +302,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
     private fun buildWidgetUri(): String =
         Uri.Builder()
             .scheme("olivescreen")
-            .authority(ScreenType.DORTALOR.value)
+            .authority(ScreenType.DORTALOR.path)
             .appendQueryParameter(UrlParam.URL.value, ServerUrls.dortalorUrl() + "?t_page=dortalor_\uc704\uc82f")
             .appendQueryParameter(UrlParam.TYPE.value, "home")
             .toString()

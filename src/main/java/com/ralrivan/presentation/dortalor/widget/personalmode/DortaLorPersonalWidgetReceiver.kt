@@ -30,7 +30,7 @@ import app.logging.AppLogger
 import analytics.store.ReportingApi
 
 @AndroidEntryPoint
-class DortaLorPersonalWidgetReceiver : GlanceAppWidgetReceiver() {
+class DortaLorPersonalWidgetReceiver : BasePersonalWidgetReceiver() {
 
     @Inject
     lateinit var repository: ProfileRepository

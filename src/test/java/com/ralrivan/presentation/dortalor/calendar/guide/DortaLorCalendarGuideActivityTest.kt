@@ -1,0 +1,32 @@
+package com.ralrivan.presentation.dortalor.calendar.guide
+
+import android.view.View
+import com.ralrivan.presentation.dortalor.DortaLorServer
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The calendar guide opens; closing it logs the confirm event and ends the screen. */
+@RunWith(RobolectricTestRunner::class)
+class DortaLorCalendarGuideActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = DortaLorServer.start()
+        @AfterClass @JvmStatic fun stop() = DortaLorServer.stop()
+    }
+
+    @Test
+    fun opensAndClosesWithItsConfirmEvent() {
+        DortaLorServer.startAnalytics()
+        val activity = Robolectric.buildActivity(DortaLorCalendarGuideActivity::class.java).setup().get()
+        val close = activity.findViewById<View>(app.R.id.closeButton)!!
+
+        close.performClick()
+
+        assertTrue(activity.isFinishing)
+        DortaLorServer.waitFor { DortaLorServer.call("/m/log/api/v1/events").contains("캘린더_정보안내_확인") }
+    }
+}
