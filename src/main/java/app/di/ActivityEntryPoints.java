@@ -9,7 +9,7 @@ import app.di2.TokenProvider;
 import app.di2.NetworkModule;
 import app.di2.RepositoryProvider;
 import app.di2.ServiceRepositoryProvider;
-// import app.di2.UserRepositoryProvider;
+import app.di2.UserRepositoryProvider;
 import app.di2.CartRepositoryProvider;
 import app.di2.OrderRepositoryProvider;
 import app.di2.DortaLorRepositoryProvider;
@@ -25,7 +25,7 @@ import app.injection.DependencyProvider;
 public abstract class ActivityEntryPoints
         implements AppInjector, NetworkModule.LegacyApiProvider, DependencyProvider,
         RepositoryProvider, ServiceRepositoryProvider,
-        CartRepositoryProvider,
+        UserRepositoryProvider, CartRepositoryProvider,
         DortaLorRepositoryProvider, TokenProvider,
         AppEntryPoints.AppsFlyerEntryPoint, AppEntryPoints.FirebaseEntryPoint,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
