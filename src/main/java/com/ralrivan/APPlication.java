@@ -44,6 +44,11 @@ public class APPlication extends BaseApplication {
     public BrazeService brazeService;
     @Inject
     public RemoteConfigInterceptor remoteConfigService;
+    // Still to come with their classes (AppFieldInjector sets all six): utmPlugin (app.di.EventLogger,
+    // provided by AppModule; onCreate adds it to amplitudeService as a plug-in) and lifecycleObserver
+    // (app.common.LifecycleStateTracker; onCreate adds it to ProcessLifecycleOwner's lifecycle). And
+    // store, the activity stack (app.common.ActivityStack, created in onCreate before super.onCreate,
+    // with getStore()), which compiles together with the launcher it names.
 
     private PreferenceStore preference;
     private WebCookieManager cookieHandler;
