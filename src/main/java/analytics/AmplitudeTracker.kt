@@ -7,6 +7,7 @@ import app.analytics.amplitude.UserPropertyOperations
 
 import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
+import com.amplitude.android.plugins.AndroidNetworkConnectivityCheckerPlugin
 import com.amplitude.core.events.Identify
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -35,6 +36,8 @@ class AmplitudeTracker @Inject constructor() : BridgeService {
                 apiKey = apiKey,
                 context = context,
                 minTimeBetweenSessionsMillis = TimeUnit.MINUTES.toMillis(30L),
+                // no connectivity watcher: events are sent as if online, and no coroutine outlives the app
+                offline = AndroidNetworkConnectivityCheckerPlugin.Disabled,
             )
         )
     }

@@ -70,6 +70,7 @@ public class APPlication extends BaseApplication {
         CookieHandler.setDefault(cookieHandler);
         // Builds the component and injects this application's fields.
         super.onCreate();
+        amplitudeService.initialize(this, getString(R.string.amplitude_api_key));
         remoteConfigService.initialize();
         createNotificationChannel();
         AppLogger.debug(TAG, "APPlication onCreate()");

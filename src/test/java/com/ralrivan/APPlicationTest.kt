@@ -44,6 +44,8 @@ class APPlicationTest {
         assertTrue(app.appsFlyerService is AppsFlyerAnalytics)
         assertNotNull(app.brazeService)
         assertTrue(app.remoteConfigService is RemoteConfigManager)
+        // and started: Amplitude takes events (it throws before initialize)
+        app.amplitudeService.trackEvent("app_start", null)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
     }
