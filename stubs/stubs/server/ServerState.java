@@ -64,6 +64,7 @@ final class ServerState {
     String locationAgreeDate = "";
     final List<Map<String, Object>> orderLogs = new ArrayList<>(), events = new ArrayList<>();
     final Map<String, Long> uploads = new LinkedHashMap<>();
+    final java.util.Set<String> completedUploads = new java.util.HashSet<>();
     final Set<String> reviewAsked = new LinkedHashSet<>();
     final List<String> pushIds = new ArrayList<>();
     int seq, queueCapacity = 100;

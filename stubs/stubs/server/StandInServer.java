@@ -296,7 +296,9 @@ public final class StandInServer {
             }
             case "/review/api/v1/video/post/complete": {
                 Long size = s.uploads.get(r.param("authKey"));
-                return size == null || size < 0 ? notFound("upload " + r.param("authKey")) : ok("COMPLETE " + size + " bytes");
+                if (size == null || size < 0) return notFound("upload " + r.param("authKey"));
+                return s.completedUploads.add(r.param("authKey")) ? ok("COMPLETE " + size + " bytes")
+                        : envelope(200, 409, "already complete: " + r.param("authKey"), null, null);
             }
             case "/quavifen": return new Resp(200, "text/plain; charset=utf-8", queue(r));
             default: break;

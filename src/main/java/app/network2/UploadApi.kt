@@ -14,5 +14,5 @@ interface UploadApi {
     suspend fun uploadToUrl(
         @Url s3Url: String,
         @Body file: RequestBody
-    ): Response<Any>
+    ): Response<Unit>
 }

@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.google.firebase.FirebaseApp;
 
 import java.net.CookieHandler;
@@ -29,7 +32,7 @@ import remoteconfig.RemoteConfigInterceptor;
  * The application: holds the preferences, the web cookies and the injected app-wide services.
  * Its component is built by {@link BaseApplication}, which injects the fields below in onCreate.
  */
-public class APPlication extends BaseApplication {
+public class APPlication extends BaseApplication implements Configuration.Provider {
     private static final String TAG = "APPlication";
 
     /** Set first thing in onCreate; Kotlin code reads it as {@code APPlication.instance}. */
@@ -82,6 +85,13 @@ public class APPlication extends BaseApplication {
                     getString(R.string.chanel_nm), NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
+    }
+
+    /** WorkManager starts on demand with this (the uploads and widget updates enqueue work). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public PreferenceStore getPreference() {

@@ -19,7 +19,9 @@ import app.di2.CartRepositoryProvider
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -28,7 +30,7 @@ import app.shutter.RecordingConfigs
 import shutter.UploadCancelBus
 import app.shutter.UploadStatusStore
 import app.shutter.VideoUtils
-import upload.UploadErrorCode
+import uploaderror.UploadErrorCode
 import app.util2.launchSafely
 
 class VideoUploaderWorker(
@@ -42,9 +44,11 @@ class VideoUploaderWorker(
      * The worker is built through its plain constructor, so the repository is fetched from the
      * application's Hilt entry point.
      */
-    val uploadRepository = EntryPoints.get(APPlication.getInstance(), CartRepositoryProvider::class.java).getCartRepository()
+    val uploadRepository = EntryPoints.get(APPlication.getInstance(), CartRepositoryProvider::class.java).cartRepository()
 
     private var transcodeTask: Future<*>? = null
+    /** Completed when the compress path ends: true once the compressed file's upload returned. */
+    private val compressUploadDone = CompletableDeferred<Boolean>()
 
     private var compressedPath = ""
     private var fileLength = 0L
@@ -88,6 +92,7 @@ class VideoUploaderWorker(
                         if (compressedPath.isNotEmpty()) {
                             uploadFile(videoId, uploadUrl, compressedPath, true)
                         }
+                        compressUploadDone.complete(true)
                     }
                 }
 
@@ -191,9 +196,10 @@ class VideoUploaderWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            coroutineScope {
+            val result = coroutineScope {
                 // Both cancel collectors are children of coroutineScope, which returns only after
-                // they finish.
+                // they finish: the finally below cancels them once the work is done.
+                try {
                 launchSafely {
                     UploadCancelBus.compressCancelFlow().collect { if (it) stopTranscoding() }
                 }
@@ -214,7 +220,7 @@ class VideoUploaderWorker(
                     if (!inputData.getString("uploadUrl").isNullOrEmpty()) {
                         uploadUrl = inputData.getString("uploadUrl").toString()
                     } else {
-                        Result.failure()
+                        return@coroutineScope Result.failure()
                     }
 
                     fileLength = fileInfo.getOrNull(2) ?: 0L
@@ -223,19 +229,23 @@ class VideoUploaderWorker(
                         if (isCompress) {
                             // The default applies when fileInfo has fewer than two elements.
                             val videoLength = fileInfo.getOrNull(1) ?: 1000000L
-                            compressVideo(uri, videoLength) { success -> }
+                            compressVideo(uri, videoLength) { success -> if (!success) compressUploadDone.complete(false) }
+                            if (!compressUploadDone.await()) return@coroutineScope Result.failure()
                         } else {
                             withContext(Dispatchers.IO) {
                                 uploadFile(videoId, uploadUrl, uri.toString())
                             }
                         }
-                        return@coroutineScope Unit
+                        return@coroutineScope Result.success()
                     }
                 }
                 Result.failure()
+                } finally {
+                    coroutineContext.cancelChildren()
+                }
             }
 
-            Result.success()
+            result
         } catch (error: CancellationException) {
             ErrorReporter().reportError("videoId : $videoId\nerror : $error")
             Result.failure()
