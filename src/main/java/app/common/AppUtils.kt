@@ -583,6 +583,18 @@ object AppUtils {
     @JvmName("hasAppWidgetOf")
     fun hasAppWidget(context: Context, widgetProvider: Class<*>): Boolean = context.hasAppWidget(widgetProvider)
 
+    /** A dialog telling a load failed ([titleRes]), whose button ([buttonRes]) tries again. */
+    fun showRetryDialog(activity: Activity, titleRes: Int, buttonRes: Int, onRetry: () -> Unit) {
+        AlertDialog.Builder(activity)
+            .setMessage(titleRes)
+            .setCancelable(false)
+            .setPositiveButton(buttonRes) { dialog, _ ->
+                dialog.dismiss()
+                onRetry()
+            }
+            .show()
+    }
+
     /** The date as yyyyMMdd, the server's day key. */
     fun formatDate(date: LocalDate): String = date.format(DateTimeFormatter.BASIC_ISO_DATE)
 }

@@ -81,17 +81,17 @@ class DortaLorFragment : LocationEvent() {
 
         // With no attached activity, nothing is launched.
         val currentActivity = activity ?: return
-        val dortalorUrl = ServerUrls.dortalorUrl
+        val dortalorUrl = ServerUrls.dortalorUrl()
         val eventMap = mapOf(
             "type" to "home",
-            "url" to ServerUrls.dortalorUrl
+            "url" to ServerUrls.dortalorUrl()
         )
         val selectors = listOf("/m/mtn/dortalor")
         val deepLink = DeepLink(
-            target = ScreenType.DORTALOR,
-            data = eventMap,
-            matched = true,
-            selectors = selectors
+            screenType = ScreenType.DORTALOR,
+            params = eventMap,
+            clearTop = true,
+            targetUrlPath = selectors
         )
         // loadOnCreate follows whatever dortaLorRepository reports as completed at launch time.
         DortaLorLauncher.startDortaLorScreen(
@@ -99,7 +99,7 @@ class DortaLorFragment : LocationEvent() {
             url = dortalorUrl,
             deepLink = deepLink,
             extraFlags = 67108864,
-            loadOnCreate = dortaLorRepository.isCompleted
+            loadOnCreate = dortaLorRepository.isCompleted()
         )
         // This activity is finished after the launch whether or not any activities above the home
         // screen were closed.

@@ -11,8 +11,11 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 
-/** The Hilt plumbing of a symptom page (what Hilt generates as Hilt_X): injected once, when first attached. */
-abstract class SymptomFragmentBase : Fragment(), GeneratedComponentManagerHolder {
+/**
+ * The Hilt plumbing of a fragment (what Hilt generates as Hilt_X): injected once, when first
+ * attached, through the fragment component.
+ */
+abstract class HiltFragmentBase : Fragment(), GeneratedComponentManagerHolder {
     private var contextWrapper: ContextWrapper? = null
     private var disableGetContext = false
     private val manager by lazy { FragmentComponentManager(this) }
@@ -30,11 +33,12 @@ abstract class SymptomFragmentBase : Fragment(), GeneratedComponentManagerHolder
         initContextWrapper()
         if (!injected) {
             injected = true
-            inject(generatedComponent() as SymptomsServiceInjector)
+            inject(generatedComponent())
         }
     }
 
-    protected abstract fun inject(injector: SymptomsServiceInjector)
+    /** Injects this fragment's fields from [component], the fragment component. */
+    protected abstract fun inject(component: Any)
 
     override fun getContext(): Context? {
         if (super.getContext() == null && !disableGetContext) return null
@@ -56,11 +60,11 @@ abstract class SymptomFragmentBase : Fragment(), GeneratedComponentManagerHolder
 }
 
 /** PeriodFragment's Hilt base. */
-abstract class BasePeriodFragment : SymptomFragmentBase() {
-    override fun inject(injector: SymptomsServiceInjector) = injector.injectPeriodFragment(this as PeriodFragment)
+abstract class BasePeriodFragment : HiltFragmentBase() {
+    override fun inject(component: Any) = (component as SymptomsServiceInjector).injectPeriodFragment(this as PeriodFragment)
 }
 
 /** SymptomsFragment's Hilt base. */
-abstract class BaseSymptomsFragment : SymptomFragmentBase() {
-    override fun inject(injector: SymptomsServiceInjector) = injector.injectSymptomsFragment(this as SymptomsFragment)
+abstract class BaseSymptomsFragment : HiltFragmentBase() {
+    override fun inject(component: Any) = (component as SymptomsServiceInjector).injectSymptomsFragment(this as SymptomsFragment)
 }

@@ -3,7 +3,7 @@ package telrilor.list
 import telrilor.TelriLorSearch
 import telrilor.TelriLorSearcher
 import telrilor.repository.TelriLorRepository
-import alarmboxmodel.TelriLorAction as TelriLorListAction
+import dorronor.TelriLorListAction
 import dorronor.TelriLorListState
 import analytics.store.ReportingApi
 import android.net.Uri
@@ -21,7 +21,7 @@ import app.notification.event.NotificationPageViewEvent
 import app.notification.event.NotificationSettingsEvent
 import app.notification.event.NotificationXSettingsEvent
 import app.notification.event.NotificationXViewEvent
-import list.ListEntry as TelriLorListEntry
+import app.result2.TelriLorListEntry
 import app.result2.AnalyticsEvent
 import app.result2.Resource
 import app.result2.asResultFlow
@@ -39,13 +39,12 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
-import javax.inject.Inject
 
 /**
  * Loads the alarm box categories and paged contents, turns results into screen state and one-off
  * actions, and sends analytics events.
  */
-class TelriLorViewModel @Inject constructor(
+class TelriLorViewModel(
     private val getTelriLorInfo: TelriLorSearcher,
     private val getTelriLorContents: TelriLorSearch,
     private val repository: TelriLorRepository,
@@ -95,13 +94,13 @@ class TelriLorViewModel @Inject constructor(
     }
 
     private fun logScreenView() {
-        sendLogRequest(ApiCallFailureRefreshEvent()) }
+        sendLogRequest(NotificationXViewEvent()) }
     private fun logLoadError() {
-        sendLogRequest(ApiCallFailureEvent()) }
+        sendLogRequest(ApiCallFailureRefreshEvent()) }
     private fun logItemClick(categoryName: String) {
-        sendLogRequest(NotificationCategoryEvent(categoryName)) }
+        sendLogRequest(NotificationXSettingsEvent(categoryName)) }
     private fun logClickAlarmEmptyButton(categoryName: String?) {
-        sendLogRequest(NotificationXViewEvent(categoryName ?: ""))
+        sendLogRequest(ApiCallFailureEvent(categoryName ?: ""))
     }
 
     fun logBackClick() {
@@ -109,12 +108,12 @@ class TelriLorViewModel @Inject constructor(
     }
 
     fun logCloseClick() {
-        sendLogRequest(NotificationSettingsEvent())
+        sendLogRequest(NotificationCategoryEvent())
     }
 
 
     fun logRefreshClick() {
-        sendLogRequest( NotificationEnableEvent() )
+        sendLogRequest( NotificationSettingsEvent() )
     }
 
 
@@ -123,11 +122,11 @@ class TelriLorViewModel @Inject constructor(
     }
 
     private fun logCategoryTab(categoryName: String?) {
-        sendLogRequest( NotificationChipCategoryEvent(categoryName ?: "") )
+        sendLogRequest( NotificationEnableEvent(categoryName ?: "") )
     }
 
     private fun logClickCategoryAlarmOffButton(categoryName: String?) {
-        sendLogRequest( NotificationXSettingsEvent(categoryName ?: "") )
+        sendLogRequest( NotificationChipCategoryEvent(category = categoryName ?: "") )
     }
 
     private fun sendLogRequest(
@@ -137,10 +136,10 @@ class TelriLorViewModel @Inject constructor(
         // request.
         viewModelScope.launchSafely {
             loggingRepository.fetchWithParams(
-                event.eventName,
-                event.params,
-                event.url ?: "",
-                event.logChannel
+                category = event.category ,
+                eventType = event.params ,
+                screenName = event.url ?: "",
+                channelType = event.logChannel
             ).collect()
         }
     }
@@ -151,7 +150,7 @@ class TelriLorViewModel @Inject constructor(
         job?.takeIf { it.isActive }?.cancel()
         job = viewModelScope.launchSafely {
             emitState(TelriLorListState.LoadingState)
-            emitAction(TelriLorListAction.StopRefreshing)
+            emitAction(TelriLorListAction.ShowLoading)
             getTelriLorInfo.search(pagingParams)
                 .collectLatest { result ->
                     val newState = handleContentResult(result)
@@ -166,7 +165,7 @@ class TelriLorViewModel @Inject constructor(
             try {
                 getTelriLorContents.search(pagingParams).asResultFlow()
                     .collectLatest { result ->
-                        emitAction(TelriLorListAction.StopRefreshing)
+                        emitAction(TelriLorListAction.ShowLoading)
                         val newState = mapResultToState(result)
                         emitState(newState)
                     }
@@ -181,12 +180,12 @@ class TelriLorViewModel @Inject constructor(
         job = viewModelScope.launchSafely {
             val refreshParams = TelriLorListSearchModel(linkType = pagingParams.linkType, pageNo = 0)
             getTelriLorContents.search(refreshParams).asResultFlow().collectLatest { result ->
-                emitAction(TelriLorListAction.StopRefreshing)
+                emitAction(TelriLorListAction.ShowLoading)
                 when (result) {
                     is Resource.Loading -> Unit
                     is Resource.Error -> {
                         logLoadError()
-                        emitAction(TelriLorListAction.ShowSnackbar)
+                        emitAction(TelriLorListAction.ShowLoadError)
                     }
                     is Resource.Success -> {
                         // The list is cleared only on success, so a failed refresh keeps what is
@@ -284,7 +283,7 @@ class TelriLorViewModel @Inject constructor(
 
 
     private fun setPagingParams (
-        linkType: String,
+        linkType: String?,
         pageNo: Int
     ) {
         pagingParams = TelriLorListSearchModel(linkType = linkType, pageNo = pageNo)
@@ -305,7 +304,7 @@ class TelriLorViewModel @Inject constructor(
         return if (items.isEmpty()) {
             TelriLorListState.ErrorState
         } else {
-            emitAction(TelriLorListAction.ShowSnackbar)
+            emitAction(TelriLorListAction.ShowLoadError)
             buildListState(emptyList(), true)
         }
     }
@@ -316,7 +315,7 @@ class TelriLorViewModel @Inject constructor(
         pushOffInfo: ((String?) -> Unit)? = null,
     ): TelriLorListState {
         return emptyInfo?.let {
-            TelriLorListState.EmptyState(it, pushOffInfo)
+            TelriLorListState.EmptyState(info = it, onClick = pushOffInfo)
         } ?: buildListState(emptyList(), true)
     }
 
@@ -420,7 +419,7 @@ class TelriLorViewModel @Inject constructor(
             // The read mark is collected to completion before the link is opened.
             repository.markAsRead(item.alarmSequence).asResultFlow().collect()
 
-            emitAction(TelriLorListAction.OpenLink(item.linkUrl))
+            emitAction(TelriLorListAction.OpenUrl(item.linkUrl))
             logItemClick(item.categoryName)
         }
     }

@@ -1,8 +1,6 @@
 package telrilor.repository
 
 import android.content.Context
-import dagger.hilt.android.qualifiers.ApplicationContext
-import javax.inject.Inject
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.feature.telrilor.data.model.TelriLorAgreementStateResponse
 import com.ralrivan.feature.telrilor.data.model.TelriLorCategoryResponse
@@ -15,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import remote.AlarmBoxRemoteSource
 
-internal class TelriLorRepositoryImpl @Inject constructor(
+internal class TelriLorRepositoryImpl(
     private val remoteSource: AlarmBoxRemoteSource,
-    @ApplicationContext private val context: Context
+    private val context: Context
 ) : TelriLorRepository {
     override suspend fun fetchCategories(): Flow<ApiResult<List<TelriLorListCategory>>> {
         return TelriLorCategoryFlow(remoteSource.fetchCategories())
@@ -49,9 +47,10 @@ internal class TelriLorRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Returns the remote flow unmapped: it posts the click and completes without a value.
+     * Returns the remote value untyped, with no mapping to ApiResult, so callers must check its
+     * type themselves.
      */
-    override suspend fun fetchRawAgreementState(uuid: String): Flow<Unit> {
+    override suspend fun fetchRawAgreementState(uuid: String): Any? {
         return remoteSource.fetchRawAgreementState(uuid)
     }
 

@@ -96,3 +96,12 @@ private fun launchDortaLorHome(
         cls = DortaLorHomeScreenActivity::class.java
     )
 }
+
+/** The launcher as the "back to the period tracker's home" page calls it. */
+object DortaLorLauncher {
+    fun isDortaLorHomeScreen(activity: Activity?): Boolean = app.dortalor.web.isDortaLorHomeScreen(activity)
+
+    /** The home on [deepLink]'s screen; [loadOnCreate] picks the native-navigation home. */
+    fun startDortaLorScreen(context: Context, url: String?, deepLink: DeepLink?, extraFlags: Int, loadOnCreate: Boolean) =
+        app.dortalor.web.startDortaLorScreen(context, url, stackInfo = deepLink, flags = extraFlags, useNativeNav = loadOnCreate)
+}

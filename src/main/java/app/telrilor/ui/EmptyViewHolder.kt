@@ -1,6 +1,6 @@
 package app.telrilor.ui
 
-import list.ListEntry as TelriLorItem
+import app.result2.TelriLorItem
 import binding.TelriLorHeaderBinding
 
 class EmptyViewHolder(

@@ -1,6 +1,6 @@
 package app.telrilor.ui
 
-import list.ListEntry as TelriLorItem
+import app.result2.TelriLorItem
 
 /**
  * Wraps a lambda, and onItemSelected passes the item to it unchanged.

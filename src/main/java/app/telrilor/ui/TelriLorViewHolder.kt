@@ -1,11 +1,11 @@
 package app.telrilor.ui
 
-import list.ListEntry as TelriLorItem
+import app.result2.TelriLorItem
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListItem
 import binding.TelriLorListItemBinding
-import image2.ImageTransformation
-import image2.loadIntoView as loadImage
-import com.ralrivan.R.drawable as DrawableResources
+import image.ImageTransformation
+import image.loadImage
+import resources.DrawableResources
 
 class TelriLorViewHolder(
     private val binding: TelriLorListItemBinding,

@@ -18,7 +18,7 @@ import com.ralrivan.presentation.home.MainActivity
 class PersonalWidget : GlanceAppWidget(
     R.layout.widget_normal_personal,
 ) {
-    companion object
+    companion object {}
 
     override fun onCompositionError(
         context: Context,

@@ -23,7 +23,7 @@ class WidgetRepositoryImpl @Inject constructor(
     private val remoteDataSource: DortalorSettingsSource,
     private val localDataSource: PersonalModeSource,
 ) : ProfileRepository {
-    private val widgetState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Empty)
+    private val widgetState: MutableStateFlow<UiState<*>> = MutableStateFlow(UiState.Empty)
 
     private fun addDaysToDate(date: String, plusDay: Int): String {
         // Dates must be yyyyMMdd. Any other form makes parse throw, and nothing here catches it.
@@ -74,7 +74,7 @@ class WidgetRepositoryImpl @Inject constructor(
         WidgetSyncer.sync()
     }
 
-    override fun observeProfile(): StateFlow<UiState> {
+    override fun observeProfile(): StateFlow<UiState<*>> {
         return widgetState.asStateFlow()
     }
 
@@ -84,10 +84,10 @@ class WidgetRepositoryImpl @Inject constructor(
         WidgetSyncer.sync()
     }
 
-    override suspend fun saveProfile(): UiState {
+    override suspend fun saveProfile(): UiState<*> {
         val json = localDataSource.fetchWidgetByType("{}")
 
-        val result: UiState = when {
+        val result: UiState<*> = when {
             json == "{}" -> UiState.Empty
 
             else -> {

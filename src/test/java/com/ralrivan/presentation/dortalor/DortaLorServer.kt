@@ -1,9 +1,6 @@
 package com.ralrivan.presentation.dortalor
 
 import android.os.Looper
-import com.amplitude.android.Amplitude
-import com.amplitude.android.Configuration
-import com.ralrivan.APPlication
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -18,17 +15,6 @@ object DortaLorServer {
     fun start() {
         server = StandInServer().also { base = it.start(0) }
         System.setProperty("ralrivan.server", base)
-    }
-
-    /**
-     * Amplitude, which the app never initializes yet (its events would throw), set up offline on
-     * the application's tracker so the screens' events reach the server log.
-     */
-    fun startAnalytics() {
-        val app = APPlication.getInstance()
-        val tracker = app.amplitudeService
-        tracker.javaClass.getDeclaredField("amplitude").apply { isAccessible = true }
-            .set(tracker, Amplitude(Configuration(apiKey = "stand-in", context = app, serverUrl = "$base/amplitude", offline = true)))
     }
 
     fun stop() {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.databinding.DataBindingUtil
+import androidx.databinding.DataBindingComponent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cycle.PeriodType
 import app.databinding.ContentScreenBinding
+import app.databinding.ContentScreenBindingImpl
 import app.resourceids.SnackbarHelper
 import app.util2.launchSafely
 import calendar.ui.CalendarAdapter
@@ -68,7 +69,9 @@ class DortaLorCalendarActivity : DortaLorCalendarBase(), DortaLorCalendarBottomS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_dortalor_calendar)
+        val root = layoutInflater.inflate(R.layout.activity_dortalor_calendar, null)
+        binding = ContentScreenBindingImpl(object : DataBindingComponent {}, root)
+        setContentView(root)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 

@@ -308,11 +308,11 @@ class DortaLorSettingFragment : Fragment() {
 
     private fun onPersonalModeClick() {
         activity?.let { act ->
-            DortaLorModeChangeScreenActivity.launcher.start(
-                activity = act,
-                url = ServerUrls.dortalorModeChangeUrl,
-                callback = null,
-                finishSelf = true,
+            DortaLorModeChangeScreenActivity.launch(
+                context = act,
+                url = ServerUrls.dortalorModeChangeUrl(),
+                stackInfo = null,
+                fromSetting = true,
             )
 
         }

@@ -160,7 +160,7 @@ class DortaLorWithdrawFragment : DortaLorSettingFragmentBase() {
                                 R.anim.fade_out,
                                 R.anim.fade_in
                             )
-                            .add(R.id.container, DortaLorFragment())
+                            .add(R.id.fragment_container, DortaLorFragment())
                             .commit()
 
                         // 위젯 기간 정보 초기화

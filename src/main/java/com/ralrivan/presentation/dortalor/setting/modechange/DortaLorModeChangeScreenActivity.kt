@@ -64,15 +64,16 @@ class DortaLorModeChangeScreenActivity : DortaLorModeChangeScreenBase(), WebView
     @Inject
     lateinit var repository: LocationRepository
 
-    override fun getWebViewInstance(): OYWebView? = findModeChangeFragment()?.webView
+    fun getWebViewInstance(): OYWebView? = findModeChangeFragment()?.webView
 
-    override val webView: OYWebView?
+    override var webView: OYWebView?
         get() = findModeChangeFragment()?.webView
+        set(value) { webView11 = value }
 
-    override val webViewModel: BaseWebViewModel
-        get() = viewModel
+    override fun getWebViewModel(): BaseWebViewModel =
+        viewModel
 
-    override fun setWebView(webView: OYWebView?) {
+    fun setCurrentWebView(webView: OYWebView?) {
         webView11 = webView
     }
 

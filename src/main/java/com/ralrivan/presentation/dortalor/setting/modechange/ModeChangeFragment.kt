@@ -12,7 +12,7 @@ import app.databinding.SwipeWebPanelBinding
 import app.deeplink.DeepLink
 import javax.inject.Inject
 import statusbar.StatusBarMode
-import webpage.BaseFragment
+import app.webfragment.BaseWebFragment as BaseFragment
 import webpage.ModeChangeViewModel
 import webpage.WCareBridgeImpl
 
@@ -42,39 +42,39 @@ class ModeChangeFragment : BaseFragment<ModeChangeViewModel>() {
     /**
      * Activity scope makes this the same instance whose modeChangeState the activity observes.
      */
-    val viewModel by activityViewModels<ModeChangeViewModel>() /* Activity간 viewModel을 통한 데이터 공유를 위함 */
+    override val viewModel by activityViewModels<ModeChangeViewModel>() /* Activity간 viewModel을 통한 데이터 공유를 위함 */
 
-    override val webViewModel: ModeChangeViewModel
+    val modeChangeViewModel: ModeChangeViewModel
         get() = viewModel
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.swipe_web_panel
     override val webView: OYWebView
         get() = binding.webView
 
-    override val swipeLayout: CustomSwipeLayout
+    override val swipeRefreshLayout: CustomSwipeLayout
         get() = binding.swipeRefresh
 
-    override val progressbar: ProgressBar
+    override val progressBar: ProgressBar
         get() = binding.progressBar
 
-    override fun onRefreshed() {
+    fun onRefreshed() {
     }
 
-    override fun onViewBound(view: View) {
+    override fun bindViews(view: View) {
         // The webView, swipeLayout and progressbar getters read this lateinit binding, so they
         // throw if used before this runs.
         binding = SwipeWebPanelBinding.bind(view)
-        applyStatusBarMode(binding.statusBarView, StatusBarMode.HandleStatusBar)
+        setupStatusBar(binding.statusBarView, StatusBarMode.HandleStatusBar)
     }
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
-        super.onInitialize(savedInstanceState)
+    override fun setupViews() {
+        val savedInstanceState: Bundle? = null
         webView.apply {
             // The page reaches this bridge through the JavaScript name "dortalor".
-            addJavascriptInterface(WCareBridgeImpl(webViewInfoUtil, viewModel).apply { setAppHandler(baseWebViewModel()) }, "dortalor")
+            addJavascriptInterface(WCareBridgeImpl(webViewInfoUtil, viewModel).apply { setAppHandler(webViewModel) }, "dortalor")
         }
 
-        binding.webView.setWebViewModel(baseWebViewModel())
+        binding.webView.setWebViewModel(webViewModel)
 
         // Arguments take precedence. The saved state is only a fallback, and a missing url yields
         // an empty string.
@@ -92,6 +92,8 @@ class ModeChangeFragment : BaseFragment<ModeChangeViewModel>() {
             ""
         }
 
-        loadUrl(url)
+        webView.loadUrl(url)
     }
+
+    override fun inject() = (generatedComponent() as DortaLorModeChangeFragmentInjector).injectModeChangeFragment(this)
 }

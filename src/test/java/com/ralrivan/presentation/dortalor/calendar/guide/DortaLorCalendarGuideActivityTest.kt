@@ -20,7 +20,6 @@ class DortaLorCalendarGuideActivityTest {
 
     @Test
     fun opensAndClosesWithItsConfirmEvent() {
-        DortaLorServer.startAnalytics()
         val activity = Robolectric.buildActivity(DortaLorCalendarGuideActivity::class.java).setup().get()
         val close = activity.findViewById<View>(app.R.id.closeButton)!!
 

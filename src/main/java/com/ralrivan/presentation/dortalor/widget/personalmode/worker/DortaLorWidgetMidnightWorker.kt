@@ -26,7 +26,7 @@ class DortaLorWidgetMidnightWorker(
 
     private val workManager = WorkManager.getInstance(context)
 
-    companion object
+    companion object {}
 
     private fun millisUntilMidnight(): Long {
         val now = LocalDateTime.now()
