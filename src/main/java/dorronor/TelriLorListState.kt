@@ -1,17 +1,16 @@
 package dorronor
 
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo
+import list.ListEntry
 
-/**
- * Out-variance lets the Nothing-typed states below stand in for a list of any item type.
- */
-sealed class TelriLorListState<out T> {
+/** What the notification inbox shows: loading, the error panel, an empty category's panel or the list. */
+sealed class TelriLorListState {
     // 로딩 상태
-    data object LoadingState : TelriLorListState<Nothing>()
+    data object LoadingState : TelriLorListState()
     // 에러 상태
-    data object ErrorState : TelriLorListState<Nothing>()
+    data object ErrorState : TelriLorListState()
     // 빈 상태
-    data class EmptyState(val emptyModel: TelriLorListCategoryEmptyInfo, val logFunction: ((TelriLorListCategoryEmptyInfo) -> Unit)?) : TelriLorListState<Nothing>()
+    data class EmptyState(val emptyModel: TelriLorListCategoryEmptyInfo, val logFunction: ((String) -> Unit)?) : TelriLorListState()
     // 성공 상태
-    data class SuccessState<T>(val items: List<T>) : TelriLorListState<T>()
+    data class SuccessState(val items: List<ListEntry>) : TelriLorListState()
 }

@@ -14,6 +14,6 @@ interface AlarmBoxRemoteSource {
     suspend fun fetchCategories(): Flow<ApiResult<List<TelriLorCategoryResponse>>>
     suspend fun fetchContents(categoryId: String, accessTime: Int): Flow<ApiResult<TelriLorContentResponse>>
     suspend fun fetchAgreementState(uuid: String): Flow<ApiResult<TelriLorAgreementStateResponse>>
-    /** Reports a click on the inbox entry; the flow completes once it is sent. */
-    suspend fun fetchRawAgreementState(uuid: String): Any?
+    /** Reports a click on the inbox entry (marks it read); the flow completes once it is sent. */
+    suspend fun fetchRawAgreementState(uuid: String): Flow<Unit>
 }

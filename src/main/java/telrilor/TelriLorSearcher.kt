@@ -6,8 +6,10 @@ import app.notification.event.ItemListPage
 import app.result2.Resource
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.feature.telrilor.domain.model.TelriLor
-import com.ralrivan.feature.telrilor.domain.model.TelriLorItem
+import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategory as TelriLorItem
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListContent
+import com.ralrivan.feature.telrilor.domain.model.TelriLorListItem
+import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class TelriLorSearcher(val repository: TelriLorRepository) {
+class TelriLorSearcher @Inject constructor(val repository: TelriLorRepository) {
     /**
      * Runs the list, flag and page fetches concurrently and sends one combined Success, or an
      * Error when a fetch fails.
@@ -64,9 +66,9 @@ class TelriLorSearcher(val repository: TelriLorRepository) {
 
         // With no page there are no items and the position is -1.
         val telriLorListContent = TelriLorListContent(
-            items = page?.items ?: listOf(),
-            page = page?.position ?: -1,
-            flag = flag,
+            items = page?.items?.filterIsInstance<TelriLorListItem>() ?: listOf(),
+            totalCount = page?.position ?: -1,
+            isAgreement = flag,
         )
         trySend(Resource.Success(TelriLor(list.orEmpty(), telriLorListContent)))
         // Keeps the flow open after its single emission until the collector cancels.

@@ -88,6 +88,10 @@ import com.ralrivan.data.repository.UploadRepository;
 import com.ralrivan.data.repository.UserRepositoryImpl;
 import com.ralrivan.data.repository.ValidityFlagRepository;
 import location2.FusedLocationSource;
+import com.ralrivan.data.datasource.TelriLorDataSourceImpl;
+import remote.AlarmBoxRemoteSource;
+import telrilor.repository.TelriLorRepository;
+import telrilor.repository.TelriLorRepositoryImpl;
 import location2.LocationManager2;
 import analytics.AmplitudeTracker;
 import analytics.BridgeService;
@@ -324,4 +328,13 @@ public abstract class AppBindings {
     @Binds
     @Singleton
     abstract LocationManager2 bindLocationManager2(FusedLocationSource impl);
+
+    // the notification inbox
+    @Binds
+    @Singleton
+    abstract TelriLorRepository bindTelriLorRepository(TelriLorRepositoryImpl impl);
+
+    @Binds
+    @Singleton
+    abstract AlarmBoxRemoteSource bindAlarmBoxRemoteSource(TelriLorDataSourceImpl impl);
 }

@@ -5,6 +5,7 @@ import app.analytics.FirebaseAnalyticsService;
 import app.di2.LocationModule;
 import dagger.Binds;
 import membership.MembershipInjector;
+import telrilor.TelriLorListInjector;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -77,7 +78,7 @@ public abstract class AppEntryPoints
         // PageInjector, DortalorWebInjector, WebView3Injector, WebBridge3Injector, ScreenInjector,
         // NewsInjector, DortalorInjector, DetailInjector, ShortsScreenInjector,
         // FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector,
-        MembershipInjector,
+        MembershipInjector, TelriLorListInjector,
         calendarguide.DortaLorCalendarGuideActivityInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,

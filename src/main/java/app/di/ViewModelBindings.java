@@ -37,6 +37,9 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(app.widget.viewmodel.WidgetThemeViewModel.class) @HiltViewModelMap
     abstract ViewModel bindWidgetThemeViewModel(app.widget.viewmodel.WidgetThemeViewModel viewModel);
 
+    // notification inbox
+    @Binds @IntoMap @ClassKey(telrilor.list.TelriLorViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindTelriLorViewModel(telrilor.list.TelriLorViewModel viewModel);
   }
 
   @Module
@@ -50,5 +53,8 @@ public final class ViewModelBindings {
     @Provides @IntoMap @ClassKey(app.widget.viewmodel.WidgetThemeViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyWidgetThemeViewModel() { return true; }
 
+    // notification inbox
+    @Provides @IntoMap @ClassKey(telrilor.list.TelriLorViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyTelriLorViewModel() { return true; }
   }
 }

@@ -1,11 +1,16 @@
 package app.util
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.annotation.RequiresApi
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Short haptic feedback: plays one of the system's predefined effects (the callers pass
@@ -25,4 +30,13 @@ object HapticHelper {
 
     @RequiresApi(Build.VERSION_CODES.Q)
     fun impact(context: Context, effectId: Int) = vibrate(context, effectId)
+
+    /** Asks for the notification permission (API 33 and up) when it is not granted yet. */
+    fun requestNotificationPermission(activity: Activity, requestCode: Int) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), requestCode)
+        }
+    }
 }

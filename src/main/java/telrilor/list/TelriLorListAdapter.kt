@@ -13,8 +13,8 @@ import app.telrilor.ui.TelriLorLoadingViewHolder
 import app.telrilor.ui.TelriLorViewHolder
 import app.telrilor.ui.TelriLorViewHolderBase
 import app.telrilor.ui.ItemClickListener
-import app.binding.BindingIds
-import app.result2.ListItem
+import com.ralrivan.R
+import list.ListEntry as ListItem
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListItem
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListLoading
 
@@ -64,7 +64,7 @@ class TelriLorListAdapter(private val clickListener: ItemClickListener) :
             // TelriLorListItemBinding layout. Any other layout throws ClassCastException here.
             ALARM_BOX -> DataBindingUtil.inflate<ViewDataBinding>(
                 LayoutInflater.from(parent.context),
-                BindingIds.ALARM_BOX_LIST_ITEM,
+                R.layout.item_alarm_box_list_content,
                 parent,
                 false
             ).let { binding ->

@@ -3,7 +3,7 @@ package telrilor.list
 import telrilor.TelriLorSearch
 import telrilor.TelriLorSearcher
 import telrilor.repository.TelriLorRepository
-import dorronor.TelriLorListAction
+import alarmboxmodel.TelriLorAction as TelriLorListAction
 import dorronor.TelriLorListState
 import analytics.store.ReportingApi
 import android.net.Uri
@@ -21,7 +21,7 @@ import app.notification.event.NotificationPageViewEvent
 import app.notification.event.NotificationSettingsEvent
 import app.notification.event.NotificationXSettingsEvent
 import app.notification.event.NotificationXViewEvent
-import app.result2.TelriLorListEntry
+import list.ListEntry as TelriLorListEntry
 import app.result2.AnalyticsEvent
 import app.result2.Resource
 import app.result2.asResultFlow
@@ -39,12 +39,13 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
+import javax.inject.Inject
 
 /**
  * Loads the alarm box categories and paged contents, turns results into screen state and one-off
  * actions, and sends analytics events.
  */
-class TelriLorViewModel(
+class TelriLorViewModel @Inject constructor(
     private val getTelriLorInfo: TelriLorSearcher,
     private val getTelriLorContents: TelriLorSearch,
     private val repository: TelriLorRepository,
@@ -94,13 +95,13 @@ class TelriLorViewModel(
     }
 
     private fun logScreenView() {
-        sendLogRequest(NotificationXViewEvent()) }
-    private fun logLoadError() {
         sendLogRequest(ApiCallFailureRefreshEvent()) }
+    private fun logLoadError() {
+        sendLogRequest(ApiCallFailureEvent()) }
     private fun logItemClick(categoryName: String) {
-        sendLogRequest(NotificationXSettingsEvent(categoryName)) }
+        sendLogRequest(NotificationCategoryEvent(categoryName)) }
     private fun logClickAlarmEmptyButton(categoryName: String?) {
-        sendLogRequest(ApiCallFailureEvent(categoryName ?: ""))
+        sendLogRequest(NotificationXViewEvent(categoryName ?: ""))
     }
 
     fun logBackClick() {
@@ -108,12 +109,12 @@ class TelriLorViewModel(
     }
 
     fun logCloseClick() {
-        sendLogRequest(NotificationCategoryEvent())
+        sendLogRequest(NotificationSettingsEvent())
     }
 
 
     fun logRefreshClick() {
-        sendLogRequest( NotificationSettingsEvent() )
+        sendLogRequest( NotificationEnableEvent() )
     }
 
 
@@ -122,11 +123,11 @@ class TelriLorViewModel(
     }
 
     private fun logCategoryTab(categoryName: String?) {
-        sendLogRequest( NotificationEnableEvent(categoryName ?: "") )
+        sendLogRequest( NotificationChipCategoryEvent(categoryName ?: "") )
     }
 
     private fun logClickCategoryAlarmOffButton(categoryName: String?) {
-        sendLogRequest( NotificationChipCategoryEvent(category = categoryName ?: "") )
+        sendLogRequest( NotificationXSettingsEvent(categoryName ?: "") )
     }
 
     private fun sendLogRequest(
@@ -136,10 +137,10 @@ class TelriLorViewModel(
         // request.
         viewModelScope.launchSafely {
             loggingRepository.fetchWithParams(
-                category = event.category ,
-                eventType = event.params ,
-                screenName = event.url ?: "",
-                channelType = event.logChannel
+                event.eventName,
+                event.params,
+                event.url ?: "",
+                event.logChannel
             ).collect()
         }
     }
@@ -150,7 +151,7 @@ class TelriLorViewModel(
         job?.takeIf { it.isActive }?.cancel()
         job = viewModelScope.launchSafely {
             emitState(TelriLorListState.LoadingState)
-            emitAction(TelriLorListAction.ShowLoading)
+            emitAction(TelriLorListAction.StopRefreshing)
             getTelriLorInfo.search(pagingParams)
                 .collectLatest { result ->
                     val newState = handleContentResult(result)
@@ -165,7 +166,7 @@ class TelriLorViewModel(
             try {
                 getTelriLorContents.search(pagingParams).asResultFlow()
                     .collectLatest { result ->
-                        emitAction(TelriLorListAction.ShowLoading)
+                        emitAction(TelriLorListAction.StopRefreshing)
                         val newState = mapResultToState(result)
                         emitState(newState)
                     }
@@ -180,12 +181,12 @@ class TelriLorViewModel(
         job = viewModelScope.launchSafely {
             val refreshParams = TelriLorListSearchModel(linkType = pagingParams.linkType, pageNo = 0)
             getTelriLorContents.search(refreshParams).asResultFlow().collectLatest { result ->
-                emitAction(TelriLorListAction.ShowLoading)
+                emitAction(TelriLorListAction.StopRefreshing)
                 when (result) {
                     is Resource.Loading -> Unit
                     is Resource.Error -> {
                         logLoadError()
-                        emitAction(TelriLorListAction.ShowLoadError)
+                        emitAction(TelriLorListAction.ShowSnackbar)
                     }
                     is Resource.Success -> {
                         // The list is cleared only on success, so a failed refresh keeps what is
@@ -283,7 +284,7 @@ class TelriLorViewModel(
 
 
     private fun setPagingParams (
-        linkType: String?,
+        linkType: String,
         pageNo: Int
     ) {
         pagingParams = TelriLorListSearchModel(linkType = linkType, pageNo = pageNo)
@@ -304,7 +305,7 @@ class TelriLorViewModel(
         return if (items.isEmpty()) {
             TelriLorListState.ErrorState
         } else {
-            emitAction(TelriLorListAction.ShowLoadError)
+            emitAction(TelriLorListAction.ShowSnackbar)
             buildListState(emptyList(), true)
         }
     }
@@ -315,7 +316,7 @@ class TelriLorViewModel(
         pushOffInfo: ((String?) -> Unit)? = null,
     ): TelriLorListState {
         return emptyInfo?.let {
-            TelriLorListState.EmptyState(info = it, onClick = pushOffInfo)
+            TelriLorListState.EmptyState(it, pushOffInfo)
         } ?: buildListState(emptyList(), true)
     }
 
@@ -419,7 +420,7 @@ class TelriLorViewModel(
             // The read mark is collected to completion before the link is opened.
             repository.markAsRead(item.alarmSequence).asResultFlow().collect()
 
-            emitAction(TelriLorListAction.OpenUrl(item.linkUrl))
+            emitAction(TelriLorListAction.OpenLink(item.linkUrl))
             logItemClick(item.categoryName)
         }
     }

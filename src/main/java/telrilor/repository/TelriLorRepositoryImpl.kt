@@ -1,6 +1,8 @@
 package telrilor.repository
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.feature.telrilor.data.model.TelriLorAgreementStateResponse
 import com.ralrivan.feature.telrilor.data.model.TelriLorCategoryResponse
@@ -13,9 +15,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import remote.AlarmBoxRemoteSource
 
-internal class TelriLorRepositoryImpl(
+internal class TelriLorRepositoryImpl @Inject constructor(
     private val remoteSource: AlarmBoxRemoteSource,
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : TelriLorRepository {
     override suspend fun fetchCategories(): Flow<ApiResult<List<TelriLorListCategory>>> {
         return TelriLorCategoryFlow(remoteSource.fetchCategories())
@@ -47,10 +49,9 @@ internal class TelriLorRepositoryImpl(
     }
 
     /**
-     * Returns the remote value untyped, with no mapping to ApiResult, so callers must check its
-     * type themselves.
+     * Returns the remote flow unmapped: it posts the click and completes without a value.
      */
-    override suspend fun fetchRawAgreementState(uuid: String): Any? {
+    override suspend fun fetchRawAgreementState(uuid: String): Flow<Unit> {
         return remoteSource.fetchRawAgreementState(uuid)
     }
 

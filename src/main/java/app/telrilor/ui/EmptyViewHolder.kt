@@ -1,6 +1,6 @@
 package app.telrilor.ui
 
-import app.result2.TelriLorItem
+import list.ListEntry as TelriLorItem
 import binding.TelriLorHeaderBinding
 
 class EmptyViewHolder(

@@ -1,6 +1,6 @@
 package app.telrilor.ui
 
-import app.result2.TelriLorItem
+import list.ListEntry as TelriLorItem
 
 /**
  * Wraps a lambda, and onItemSelected passes the item to it unchanged.

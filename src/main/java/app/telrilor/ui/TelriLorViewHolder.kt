@@ -1,11 +1,11 @@
 package app.telrilor.ui
 
-import app.result2.TelriLorItem
+import list.ListEntry as TelriLorItem
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListItem
 import binding.TelriLorListItemBinding
-import image.ImageTransformation
-import image.loadImage
-import resources.DrawableResources
+import image2.ImageTransformation
+import image2.loadIntoView as loadImage
+import com.ralrivan.R.drawable as DrawableResources
 
 class TelriLorViewHolder(
     private val binding: TelriLorListItemBinding,

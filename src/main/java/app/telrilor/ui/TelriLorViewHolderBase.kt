@@ -2,7 +2,7 @@ package app.telrilor.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.result2.TelriLorItem
+import list.ListEntry as TelriLorItem
 
 /**
  * The holder wraps view.rootView, the top of the hierarchy, not view itself.

@@ -19,10 +19,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import resourceids.BindingIds
-import resourceids.AnimResources
-import resourceids.ColorResources
-import resourceids.StringResources
+import com.ralrivan.R
+import com.ralrivan.R.anim as AnimResources
+import com.ralrivan.R.color as ColorResources
+import com.ralrivan.R.string as StringResources
 import app.resourceids.SnackbarHelper
 import androidx.core.content.ContextCompat
 import app.util.HapticHelper
@@ -202,7 +202,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
     }
 
     private fun initBinding() {
-        binding = DataBindingUtil.setContentView(this, BindingIds.layout)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_alarm_box_list)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         binding.root.applyInsetPadding()
@@ -232,7 +232,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
             topDivider.setOnClickListener { finish() }
 
             bottomDivider.setOnClickListener {
-                viewModel.logCloseClick()
+                this@TelriLorListActivity.viewModel.logCloseClick()
                 launchWithTracking(urlUtils.noticeUrl())
             }
 
@@ -247,13 +247,13 @@ class TelriLorListActivity : TelriLorActivityBase() {
                     // Both a pull-to-refresh and an item click request the notification permission
                     // before acting.
                     ensureNotificationPermission()
-                    viewModel.reload()
+                    this@TelriLorListActivity.viewModel.reload()
                 }
                 setNoSwipeArea(categoryScrollView)
             }
 
             subtitleText.setOnClickListener {
-                viewModel.logRefreshClick()
+                this@TelriLorListActivity.viewModel.logRefreshClick()
                 openNotificationSettings()
             }
         }
@@ -266,7 +266,7 @@ class TelriLorListActivity : TelriLorActivityBase() {
         // Each emission rebuilds every chip, so repeated emissions never leave duplicates behind.
         binding.categoryChips.removeAllViews()
         titles.forEachIndexed { index, category ->
-            (LayoutInflater.from(this).inflate(BindingIds.categoryChip, null, false) as? Chip)?.let { chip ->
+            (LayoutInflater.from(this).inflate(R.layout.alarm_box_category_chip, null, false) as? Chip)?.let { chip ->
                 chip.text = category.categoryName
                 chip.contentDescription =
                     getString(StringResources.chipDescription, category.categoryName)

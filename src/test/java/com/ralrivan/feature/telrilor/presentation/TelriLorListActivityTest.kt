@@ -1,0 +1,115 @@
+package com.ralrivan.feature.telrilor.presentation
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.chip.Chip
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The notification inbox on the stand-in server, from the app's start through its graph. */
+@RunWith(RobolectricTestRunner::class)
+class TelriLorListActivityTest {
+    private val server = StandInServer()
+    private val base = server.start(0)
+
+    @Before
+    fun pointAtServer() {
+        System.setProperty("ralrivan.server", base)
+        // Firebase Sessions (started with the app) binds its lifecycle service, which Robolectric connects
+        // with no binder: the SDK's first message throws on a Firebase thread, and Crashlytics' handler
+        // would end the process. Such a throw is only printed here.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("ralrivan.server")
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun launch(): TelriLorListActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), TelriLorListActivity::class.java)
+            .putExtra("url", "$base/m/mtn?t_page=home&t_click=bell")
+        return Robolectric.buildActivity(TelriLorListActivity::class.java, intent).setup().get()
+    }
+
+    private fun json(path: String): JsonObject = JsonParser.parseString(URL("$base$path").readText()).asJsonObject
+
+    private fun loggedEvents() = json("/m/log/api/v1/events").getAsJsonArray("events")
+        .map { JsonParser.parseString(it.asJsonObject["body"].asString).asJsonObject }
+        .associateBy { it["event_type"].asString }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun started(activity: TelriLorListActivity): List<Intent> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+    @Test
+    fun listsTheServersNotificationsByCategoryAndMarksOneRead() {
+        org.robolectric.shadows.ShadowLog.stream = System.err
+        org.robolectric.shadows.ShadowLog.setLoggable("FirebaseCrashlytics", android.util.Log.VERBOSE)
+        val activity = launch()
+        val list = activity.binding.listView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        // the first page of everything (30 of 32), the server's categories as chips, the first checked
+        assertEquals(30, list.adapter!!.itemCount)
+        val chips = (0 until activity.binding.categoryChips.childCount).map { activity.binding.categoryChips.getChildAt(it) as Chip }
+        assertEquals(listOf("All", "Orders", "Benefits", "Notices"), chips.map { it.text.toString() })
+        assertTrue(chips[0].isChecked)
+
+        // the Orders chip lists the orders only, newest first, with their age
+        chips[1].performClick()
+        idleUntil { list.adapter!!.itemCount == 10 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("Orders 3", "Message 3 about orders", "Orders", "21시간 전"), texts(row))
+
+        // a tap marks it read on the server and opens its page in the web stack
+        row.performClick()
+        val opened = mutableListOf<Intent>()
+        idleUntil { opened += started(activity); opened.any { it.action == Intent.ACTION_VIEW } }
+        val link = opened.first { it.action == Intent.ACTION_VIEW }
+        assertEquals(activity.packageName, link.`package`)
+        assertEquals("olivescreen://home", link.dataString!!.substringBefore('?'))
+        assertEquals("$base/m/mtn/inbox/3", link.data!!.getQueryParameter("url"))
+        val read = json("/m/push/api/v1/member/pushes?linkType=ORDER&page=0").getAsJsonArray("data")
+            .map { it.asJsonObject }.first { it["pushSeq"].asString == "P3" }
+        assertTrue(read["isClicked"].asBoolean)
+
+        // the page view, the chip and the row each went to the server log under its own event
+        idleUntil { "알림함_알림유형" in loggedEvents() }
+        val events = loggedEvents()
+        assertEquals("bell", events.getValue("알림함_진입_페이지").getAsJsonObject("event_properties")["click_source"].asString)
+        assertEquals("Orders", events.getValue("알림함_카테고리chip").getAsJsonObject("event_properties")["category_type"].asString)
+        assertEquals("Orders", events.getValue("알림함_알림유형").getAsJsonObject("event_properties")["category_type"].asString)
+    }
+}
