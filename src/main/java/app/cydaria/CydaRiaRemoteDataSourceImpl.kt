@@ -1,6 +1,6 @@
 package app.cydaria
 
-import app.remoteconfig.RemoteConfigInterceptor
+import remoteconfig.RemoteConfigInterceptor
 import app.remoteconfig.listener.RemoteConfigListener
 
 /**

@@ -90,6 +90,11 @@ import com.ralrivan.data.repository.ValidityFlagRepository;
 import location2.FusedLocationSource;
 import com.ralrivan.data.datasource.TelriLorDataSourceImpl;
 import remote.AlarmBoxRemoteSource;
+import remoteconfig.RemoteConfigInterceptor;
+import app.cydaria.CydaRiaLocalDataSourceImpl;
+import app.cydaria.CydaRiaRemoteDataSourceImpl;
+import app.cydaria.CydaRiaRepositoryImpl;
+import app.deeplink3.CydaRiaRepository;
 import telrilor.repository.TelriLorRepository;
 import telrilor.repository.TelriLorRepositoryImpl;
 import location2.LocationManager2;
@@ -337,4 +342,11 @@ public abstract class AppBindings {
     @Binds
     @Singleton
     abstract AlarmBoxRemoteSource bindAlarmBoxRemoteSource(TelriLorDataSourceImpl impl);
+
+    /** The stack routes and path lists, read from the app's Remote Config (one copy for the app). */
+    @Provides
+    @Singleton
+    static CydaRiaRepository provideCydaRiaRepository(RemoteConfigInterceptor remoteConfig) {
+        return new CydaRiaRepositoryImpl(new CydaRiaRemoteDataSourceImpl(remoteConfig), new CydaRiaLocalDataSourceImpl());
+    }
 }
