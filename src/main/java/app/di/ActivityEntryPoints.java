@@ -4,7 +4,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 // import app.di2.AppModule;
-// import app.di2.AuthProvider;
+import app.di2.AuthProvider;
 import app.di2.TokenProvider;
 import app.di2.NetworkModule;
 import app.di2.RepositoryProvider;
@@ -26,7 +26,7 @@ public abstract class ActivityEntryPoints
         implements AppInjector, NetworkModule.LegacyApiProvider, DependencyProvider,
         RepositoryProvider, ServiceRepositoryProvider,
         UserRepositoryProvider, CartRepositoryProvider,
-        DortaLorRepositoryProvider, TokenProvider,
+        DortaLorRepositoryProvider, TokenProvider, AuthProvider,
         AppEntryPoints.AppsFlyerEntryPoint, AppEntryPoints.FirebaseEntryPoint,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):

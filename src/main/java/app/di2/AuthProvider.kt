@@ -1,6 +1,6 @@
 package app.di2
 
-import app.auth.AuthUseCase
+import navigation.AuthUseCase
 
 interface AuthProvider {
   fun auth() : AuthUseCase
