@@ -58,7 +58,7 @@ import image.NetworkImage
 import store.StoreUiSpec
 import util.ColorUtil
 
-import kotlin.text.StringsKt
+
 
 import kotlinx.coroutines.delay
 
@@ -275,7 +275,7 @@ private fun ThemeItem(
                 )
             }
 
-            val description = StringsKt.i1(uiSpec.description, 19)
+            val description = uiSpec.description.take(19)
 
             Text(
                 text = description,
@@ -298,12 +298,12 @@ private fun getDefaultLogoResource(storeId: String, logoImageUrl: String): Paint
     // Any value other than "default", or a store id not in the map, yields 0. If painterResource
     // fails, EmptyPainter is used, so the row still lays out.
     val drawableId = if (logoImageUrl == "default") storeLogoResIds[storeId] ?: 0 else 0
-    return runCatching { painterResource(drawableId) }.getOrDefault(EmptyPainter)
+    return if (drawableId != 0) painterResource(drawableId) else EmptyPainter
 }
 
 @Composable
 private fun getDefaultTitleResource(storeId: String, titleImageUrl: String): Painter {
     // Same rule as the logo: only "default" with a known store id gives a real drawable.
     val drawableId = if (titleImageUrl == "default") storeTitleResIds[storeId] ?: 0 else 0
-    return runCatching { painterResource(drawableId) }.getOrDefault(EmptyPainter)
+    return if (drawableId != 0) painterResource(drawableId) else EmptyPainter
 }

@@ -64,7 +64,7 @@ fun ThemeScreenUISpecResponse?.toThemeScreenUISpec() : ThemeScreenUISpec {
  * */
 fun DrataRexUISpecResponse.toDrataRexUISpec(): DrataRexUISpec {
     return DrataRexUISpec(
-        themeScreenList = themeScreenList?.map { it.toThemeScreenUISpec() } ?: ThemeScreenRegistry.themeScreens.map { it.toThemeScreenUISpec() },
+        themeScreenList = themeScreenList?.map { it.toThemeScreenUISpec() } ?: ThemeScreenRegistry.INSTANCE.themeScreens.map { it.toThemeScreenUISpec() },
         drataRexAutoOpenCount = drataRexAutoOpenCount ?: -1
     )
 }

@@ -34,7 +34,7 @@ data class ThemeScreenUISpec(
         url = parcel.readString() ?: "",
         keyColor = parcel.readString() ?: "",
         backgroundColor = parcel.readString() ?: "",
-        log = LogEvent.CREATOR.createFromParcel(parcel)
+        log = kotlinx.parcelize.parcelableCreator<LogEvent>().createFromParcel(parcel)
     )
 
     /**

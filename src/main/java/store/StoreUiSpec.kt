@@ -1,0 +1,4 @@
+package store
+
+/** A theme (store) the drawer lists: the theme screen's UI spec. */
+typealias StoreUiSpec = galtebex.ThemeScreenUISpec
