@@ -44,7 +44,7 @@ final class ServerState {
             {"CONDITION", "VAGINITIS", "ITCHING:Itching"},
             {"LOVE_DAY", "BIRTH_CONTROL", "BIRTH_CONTROL_YES:Protected", "BIRTH_CONTROL_NO:Unprotected"},
             {"LOVE_DAY", "BIRTH_CONTROL_DEVICE", "CONDOM:Condom", "PILL:Pill"}};
-    static final String[][] INBOX_TYPES = {{"all", "All"}, {"ORDER", "Orders"}, {"BENEFIT", "Benefits"}, {"NOTICE", "Notices"}};
+    static final String[][] INBOX_TYPES = {{"all", "All"}, {"ORDER", "Orders"}, {"BENEFIT", "Benefits"}, {"NOTICE", "Notices"}, {"EVENT", "Events"}};
     static final int PAGE_SIZE = 30, QUEUE_EXPIRY_MS = 60_000;
 
     // period tracker

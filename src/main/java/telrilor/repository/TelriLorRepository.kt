@@ -30,4 +30,7 @@ interface TelriLorRepository {
     suspend fun fetchPage(linkType: String, page: Int) = fetchContents(linkType, page)
 
     suspend fun markAsRead(pushSeq: String) = fetchRawAgreementState(pushSeq)
+
+    /** The inbox can be opened (its link action runs). */
+    fun isReady(): Boolean = isAvailable()
 }

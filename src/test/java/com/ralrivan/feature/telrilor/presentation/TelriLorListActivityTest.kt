@@ -1,13 +1,16 @@
 package com.ralrivan.feature.telrilor.presentation
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.chip.Chip
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,6 +75,18 @@ class TelriLorListActivityTest {
     private fun started(activity: TelriLorListActivity): List<Intent> =
         generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
+    private fun chips(activity: TelriLorListActivity): List<Chip> =
+        (0 until activity.binding.categoryChips.childCount).map { activity.binding.categoryChips.getChildAt(it) as Chip }
+
+    /** Waits for the screen to start what [action] asks for, and returns that. */
+    private fun startedBy(activity: TelriLorListActivity, wanted: (Intent) -> Boolean, action: () -> Unit): Intent {
+        started(activity)
+        action()
+        val opened = mutableListOf<Intent>()
+        idleUntil { opened += started(activity); opened.any(wanted) }
+        return opened.first(wanted)
+    }
+
     @Test
     fun listsTheServersNotificationsByCategoryAndMarksOneRead() {
         org.robolectric.shadows.ShadowLog.stream = System.err
@@ -81,9 +96,12 @@ class TelriLorListActivityTest {
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // the first page of everything (30 of 32), the server's categories as chips, the first checked
         assertEquals(30, list.adapter!!.itemCount)
-        val chips = (0 until activity.binding.categoryChips.childCount).map { activity.binding.categoryChips.getChildAt(it) as Chip }
-        assertEquals(listOf("All", "Orders", "Benefits", "Notices"), chips.map { it.text.toString() })
+        val chips = chips(activity)
+        assertEquals(listOf("All", "Orders", "Benefits", "Notices", "Events"), chips.map { it.text.toString() })
         assertTrue(chips[0].isChecked)
+        // scrolled to its end, the list loads the next (last) page
+        list.smoothScrollToPosition(29)
+        idleUntil { list.adapter!!.itemCount == 32 }
 
         // the Orders chip lists the orders only, newest first, with their age
         chips[1].performClick()
@@ -94,10 +112,7 @@ class TelriLorListActivityTest {
         assertEquals(listOf("Orders 3", "Message 3 about orders", "Orders", "21시간 전"), texts(row))
 
         // a tap marks it read on the server and opens its page in the web stack
-        row.performClick()
-        val opened = mutableListOf<Intent>()
-        idleUntil { opened += started(activity); opened.any { it.action == Intent.ACTION_VIEW } }
-        val link = opened.first { it.action == Intent.ACTION_VIEW }
+        val link = startedBy(activity, { it.action == Intent.ACTION_VIEW }) { row.performClick() }
         assertEquals(activity.packageName, link.`package`)
         assertEquals("olivescreen://home", link.dataString!!.substringBefore('?'))
         assertEquals("$base/m/mtn/inbox/3", link.data!!.getQueryParameter("url"))
@@ -111,5 +126,38 @@ class TelriLorListActivityTest {
         assertEquals("bell", events.getValue("알림함_진입_페이지").getAsJsonObject("event_properties")["click_source"].asString)
         assertEquals("Orders", events.getValue("알림함_카테고리chip").getAsJsonObject("event_properties")["category_type"].asString)
         assertEquals("Orders", events.getValue("알림함_알림유형").getAsJsonObject("event_properties")["category_type"].asString)
+    }
+
+    @Test
+    fun withNotificationsOffItShowsTheAgreementPrompt() {
+        // the member turned pushes off, and the device's notifications are off
+        val agree = URL("$base/m/app/api/v1/push-agree").openConnection() as HttpURLConnection
+        agree.requestMethod = "POST"
+        agree.doOutput = true
+        agree.outputStream.use { it.write("pushAgreeYn=N".toByteArray()) }
+        assertEquals(200, agree.responseCode)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+
+        val activity = launch()
+        idleUntil { chips(activity).size == 5 }
+        assertEquals(View.VISIBLE, activity.binding.alarmOffLayout.visibility)
+        // a category without notifications: the prompt to turn them on instead of the list
+        chips(activity)[4].performClick()
+        val prompt = activity.binding.emptyStateBinding
+        idleUntil { prompt.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.binding.listView.visibility)
+        assertEquals("Turn on notifications", prompt.title.text.toString())
+        assertEquals("Settings", prompt.actionButton.text.toString())
+
+        // its button opens the push settings page, logged as the push-off button of that category
+        val settingsPage = startedBy(activity, { it.action == Intent.ACTION_VIEW }) { prompt.actionButton.performClick() }
+        assertEquals("$base/m/mtn/setting/push", settingsPage.data!!.getQueryParameter("url"))
+        idleUntil { "알림함_알림X_설정하기" in loggedEvents() }
+        assertEquals("Events", loggedEvents().getValue("알림함_알림X_설정하기").getAsJsonObject("event_properties")["category_type"].asString)
+        // the banner opens the app's notification settings, logged as the device-alarm button
+        val settings = startedBy(activity, { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS }) { activity.binding.subtitleText.performClick() }
+        assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+        idleUntil { "알림함_기기알림켜기" in loggedEvents() }
     }
 }
