@@ -397,6 +397,7 @@ class TelriLorViewModel @Inject constructor(
             loadTelriLor()
         } else {
             items.clear()
+            setPagingParams(pagingParams.linkType, 0)
             loadNextPage()
         }
     }

@@ -160,4 +160,23 @@ class TelriLorListActivityTest {
         assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
         idleUntil { "알림함_기기알림켜기" in loggedEvents() }
     }
+
+    @Test
+    fun theSettingsLinkOpensTheSettingsPageAndTheListReloadsOnReturn() {
+        val activity = launch()
+        val list = activity.binding.listView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.smoothScrollToPosition(29)
+        idleUntil { list.adapter!!.itemCount == 32 }
+
+        // the settings link opens the push settings page with the inbox's own tracking values
+        val page = startedBy(activity, { it.hasExtra("url") }) { activity.binding.bottomDivider.performClick() }
+        assertEquals("com.ralrivan.presentation.setting.alarm.setting.AlarmSettingScreenActivity", page.component!!.className)
+        assertEquals("$base/m/mtn/setting/push?t_page=home&t_click=bell", page.getStringExtra("url"))
+        idleUntil { "알림함_알림설정" in loggedEvents() }
+
+        // back from it, the list is loaded again from its first page
+        shadowOf(activity).receiveResult(page, android.app.Activity.RESULT_CANCELED, null)
+        idleUntil { list.adapter!!.itemCount == 30 }
+    }
 }
