@@ -1,0 +1,57 @@
+package com.ralrivan.presentation.membership
+
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import com.ralrivan.R
+import com.ralrivan.presentation.membership.MembershipBarcodeActivity.RequestType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The membership barcode screen shows the barcode page the server's shortcut list names; links leaving it go to the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class MembershipBarcodeActivityTest {
+    private val server = StandInServer()
+    private lateinit var base: String
+
+    @Before
+    fun start() {
+        base = server.start(0)
+        System.setProperty("ralrivan.server", base)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("ralrivan.server")
+        server.stop()
+    }
+
+    @Test
+    fun showsTheShortcutsBarcodePageAndHandsLinksToTheLauncher() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MembershipBarcodeActivity::class.java).putExtra("reqType", RequestType.QUICK_MENU)
+        val activity = Robolectric.buildActivity(MembershipBarcodeActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.activity_membership_barcode_web_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(webView).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("$base/m/membership/card/barcode.do?reqType=quick", shadowOf(webView).lastLoadedUrl)
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://m.store.example/m/cart/getCart.do"))
+        val launcher = shadowOf(app).nextStartedActivity
+        assertEquals("com.ralrivan.presentation.home.MainActivity", launcher.component!!.className)
+        assertEquals("https://m.store.example/m/cart/getCart.do", launcher.getStringExtra("INTENT_EXTRA_PUSHURL"))
+        assertTrue(activity.isFinishing)
+    }
+}
