@@ -38,6 +38,10 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import analytics.store.sendPageRequest
+import app.analytics.trackEvent
+import app.url.getBaseUrl
+import galtebex.themeScreens
 
 class JaldeRoViewModel(
     private val uiSpecRepository: CalendarRepository,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
 
-internal class UrlStateUseCase(private val appConfigRepository: LocationRepository) {
+class UrlStateUseCase(private val appConfigRepository: LocationRepository) {
 
     fun observeUrlState(url: String): Flow<ResumeHandler> {
         return callbackFlow {

@@ -1,6 +1,6 @@
 package app.viewmodel2
 
-import analytics.firebase.FirebaseAnalyticsService
+import app.analytics.FirebaseAnalyticsService
 import analytics.store.ReportingApi
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import java.time.LocalDate
+import analytics.store.fetchWithParams
+import app.analytics.trackEvent
+import app.config2.excludedPages
 
 class MainViewModel(
 
@@ -101,7 +104,7 @@ class MainViewModel(
     private fun logFirebaseDrataRex(name: String) {
         firebaseAnalyticsService.logEvent(
             eventName = "theme_drawer_click",
-            params = X1.d_2.b("af_theme_drawer_nm" to name)
+            params = androidx.core.os.bundleOf("af_theme_drawer_nm" to name)
         )
     }
 
