@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.util2.launchSafely
 import kotlinx.coroutines.flow.MutableSharedFlow
 import model.BarcodeItem
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class BarcodeViewModel : ViewModel() {
     private val _events = MutableSharedFlow<BarcodeItem>()
@@ -22,4 +23,9 @@ class BarcodeViewModel : ViewModel() {
             _events.emit(barcodeItem)
         }
     }
+
+    /** ML Kit's barcodes of one frame as items, ranked in ML Kit's order. */
+    @JvmName("emitLowestMlKitBarcode")
+    fun emitLowestBarcode(barcodes: List<Barcode>) =
+        emitLowestBarcode(barcodes.mapIndexed { index, barcode -> BarcodeItem(barcode.rawValue ?: "", barcode.boundingBox, index) })
 }

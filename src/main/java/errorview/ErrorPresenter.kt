@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 /**
  * 에러의 노출 방식과 수명 주기를 관리하는 전담 클래스.
  */
-internal class ErrorPresenter(
+class ErrorPresenter(
     private val context: Context,
     private val container: ViewGroup?,
     private val onRetry: (UiError) -> Unit,

@@ -32,6 +32,15 @@ class BrazeService @Inject constructor(@ApplicationContext private val context: 
 
     fun logCustomEvent(name: String, properties: JSONObject) = braze.logCustomEvent(name, BrazeProperties(properties))
 
+    fun logEvent(name: String, properties: JSONObject) = logCustomEvent(name, properties)
+
+    // The logged-in member's identity: the hashed member number is the Braze user id.
+    fun setEncMemberNo(encMemberNo: String) = braze.changeUser(encMemberNo)
+
+    fun setDeviceId(deviceId: String) = braze.getCurrentUser { it.setCustomUserAttribute("deviceId", deviceId) }
+
+    fun setMemberNumber(value: String?, key: String) = braze.getCurrentUser { user -> value?.let { user.setCustomUserAttribute(key, it) } }
+
     /** {"key":k,"value":v}: added to the user's array attribute k. */
     fun addCustomAttribute(json: String) = runCatching {
         val o = JSONObject(json)

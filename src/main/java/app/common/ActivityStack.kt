@@ -10,7 +10,7 @@ import com.ralrivan.presentation.order.OrderPaymentScreenActivity
  * Entries are kept in push order, so the last element is the top; a holder whose activityRef.get()
  * returns null is tolerated everywhere below.
  */
-class ActivityStack {
+open class ActivityStack {
 
     companion object
 

@@ -596,5 +596,6 @@ object AppUtils {
     }
 
     /** The date as yyyyMMdd, the server's day key. */
+    @JvmName("formatDay")
     fun formatDate(date: LocalDate): String = date.format(DateTimeFormatter.BASIC_ISO_DATE)
 }

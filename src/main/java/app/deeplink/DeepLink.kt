@@ -23,11 +23,11 @@ class DeepLink(
         ScreenType.CREATOR.createFromParcel(parcel),
         parcel.readInt()
             .let { len ->
-                mutableMapOf<String, String?>().also {
+                mutableMapOf<String, String?>().also { map ->
                     repeat(len) {
                         // The key is read before its value. Keys must be non-null, while values
                         // may be null.
-                        it[parcel.readString()!!] = parcel.readString()
+                        map[parcel.readString()!!] = parcel.readString()
                     }
                 }
             },

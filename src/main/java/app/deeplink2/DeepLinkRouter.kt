@@ -2,7 +2,7 @@ package app.deeplink2
 
 import app.webhost.WebViewHost2
 import dagger.hilt.android.EntryPointAccessors
-import app.webaction.WebAction
+import dagger.hilt.android.internal.managers.ViewComponentManager as WebAction
 import app.action.HomeAction
 import app.deeplink.DeepLinkResult2
 import app.deeplink.ScreenType
@@ -18,6 +18,7 @@ import com.ralrivan.APPlication
 import com.ralrivan.presentation.home.MainActivity
 import app.stack.StackOwner
 import app.listener.RemoteConfigListener
+import app.deeplink.getPath
 
 object DeepLinkRouter {
     private val resolver: DeepLinkResolver = EntryPointAccessors.fromApplication(
@@ -55,7 +56,7 @@ object DeepLinkRouter {
             // BaseWebViewActivity without a bridge reject it.
             return findStackOwner(context)?.canHandle(url) ?: true
         }
-        if (context is WebAction.NavigateUrlEvent) {
+        if (context is WebAction.FragmentContextWrapper) {
             return findStackOwner(context.baseContext)?.canHandle(url) ?: false
         }
         if (context is BaseWebViewActivity) {

@@ -9,6 +9,7 @@ import app.util2.hasRegexSpecialChars
 import app.util2.regexMatches
 import com.ralrivan.presentation.cydaria.usecase.CydaRiaModel
 import java.net.URLEncoder
+import app.deeplink.fromHost
 
 class DeepLinkResolver(
     private val repository: CydaRiaRepository,
@@ -76,13 +77,13 @@ class DeepLinkResolver(
         return DeepLink(
             screenType = screenType,
             params = params,
-            syncSession = false,
-            targetTabs = listOf(uri.getQueryParameter("url")?.let { Uri.parse(it).path }.toString())
+            clearTop = false,
+            targetUrlPath = listOfNotNull(uri.getQueryParameter("url")?.let { Uri.parse(it).path })
         )
     }
 
     private fun buildMatch(uri: Uri, model: CydaRiaModel) =
         ScreenType.fromHost(Uri.parse(model.scheme).host.orEmpty())?.let {
-            DeepLink(it, parseEncodedUrl(uri, model), model.syncSession, targetTabs = model.targetList)
+            DeepLink(it, parseEncodedUrl(uri, model), model.syncSession, targetUrlPath = model.targetList)
         }
 }

@@ -21,7 +21,7 @@ class DeepLinkHandler(
      * parsed link replaces any earlier one.
      */
     suspend fun handleIntent(intent: Intent): LinkParser? {
-        val appWideParser = LinkParser.fromIntent(intent) ?: return null
+        val appWideParser = LinkParser.create(intent) ?: return null
         val linkInfo = appWideParser.parseLink().also {
             currentLinkInfo = it
         }
@@ -44,11 +44,11 @@ class DeepLinkHandler(
         trackLandingUrl(linkInfo.originalLink)
 
         devModeBridge.logLinkEvent(
-            event = AnalyticsEvent.AppDidReceiveLink,
+            linkEventType = AnalyticsEvent.AppDidReceiveLink,
             originalLink = linkInfo.originalLink,
             destLink = linkInfo.destLink,
             linkType = linkInfo.linkType,
-            extra = extraParams
+            utmParams = extraParams
         )
 
         return appWideParser
@@ -63,11 +63,11 @@ class DeepLinkHandler(
             clearState()
 
             devModeBridge.logLinkEvent(
-                event = AnalyticsEvent.LinkDestRenderDidStart,
+                linkEventType = AnalyticsEvent.LinkDestRenderDidStart,
                 originalLink = linkData.originalLink,
                 destLink = linkData.destLink,
                 linkType = linkData.linkType,
-                extra = extraParams
+                utmParams = extraParams
             )
 
             marketingLinkRepository.observeResult(

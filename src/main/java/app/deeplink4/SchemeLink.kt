@@ -24,7 +24,7 @@ class SchemeLink(intent: Intent) : LinkParser(intent) {
             destLink = destLink,
             linkType = "SchemeLink",
             destUtmParams = parseQueryParams(destLink) { isUtmParam(it) },
-            appUtmParams = parseQueryParams(intent.data?.toString()) { isUtmParam(it) }
+            originalUtmParams = parseQueryParams(intent.data?.toString()) { isUtmParam(it) }
         )
     }
 }

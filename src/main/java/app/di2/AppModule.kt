@@ -49,7 +49,7 @@ object AppModule {
     fun provideMarketingLinkUseCase(
       marketingLinkRepository: ApiRepository,
       devModeBridge: LinkEventLogger,
-      ioDispatcher: IoDispatcher
+      @IoDispatcher ioDispatcher: kotlinx.coroutines.CoroutineDispatcher
     ): DeepLinkHandler {
         // Arguments are passed by position: ApiRepository, then LinkEventLogger, then
         // IoDispatcher.

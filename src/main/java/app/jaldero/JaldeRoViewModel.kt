@@ -101,6 +101,22 @@ class JaldeRoViewModel(
     private val _selectedTabIndex = MutableStateFlow<Int?>(0)
     val selectedTabIndex = _selectedTabIndex.asStateFlow()
 
+    /** The tab bar's top in the window (null while it is hidden); the page keeps clear of it. */
+    private val tabBarTop = MutableStateFlow<Int?>(null)
+    val tabBarTopState = tabBarTop.asStateFlow()
+
+    fun onTabBarPositioned(top: Int?) {
+        tabBarTop.value = top
+    }
+
+    /** The page the screen shows (the live banner's link names it). */
+    fun setCurrentUrl(url: String) {
+        currentUrl = url
+    }
+
+    /** Shows or hides the tab bar's bottom banners (a page without the tab bar hides them). */
+    fun setTabBarVisibility(visible: Boolean, isAnimated: Boolean) = setBannerVisibility(visible, isAnimated)
+
     fun setBannerVisibility(isSuper: Boolean, isDefault: Boolean) {
         isBannerShownInSuper.value = isSuper to isDefault
     }

@@ -114,10 +114,10 @@ class TabBarFragment : Fragment() {
                     // reported offset includes it while loading is true.
                     if (loading) {
                         JaldeRo(
-                            liveInfo.isLive,
-                            liveInfo.isAnimated,
+                            liveInfo.isTimerTime,
+                            liveInfo.isOnAirTime,
                             countdown,
-                            liveInfo.thumbnail.url,
+                            liveInfo.contentInfo.liveContentTitle,
                             viewModel::handleJaldeRoClick,
                             viewModel::closeJaldeRo,
                         )
@@ -159,8 +159,8 @@ class TabBarFragment : Fragment() {
             TabData(
                 name = tab.title,
                 iconSize = textSizeFor(tabCount),
-                defaultIcon = TabIconData(tab.defaultIcon.url, tab.defaultIcon.resId ?: selectedIconRes(tab.name)),
-                selectedIcon = TabIconData(tab.selectedIcon.url, tab.selectedIcon.resId ?: unselectedIconRes(tab.name)),
+                defaultIcon = TabIconData(tab.defaultIcon.url, tab.defaultIcon.resId ?: unselectedIconRes(tab.name)),
+                selectedIcon = TabIconData(tab.selectedIcon.url, tab.selectedIcon.resId ?: selectedIconRes(tab.name)),
                 isSelected = tab.selected,
                 contentsDescription = tab.contentsDescription,
                 onClick = onClick,

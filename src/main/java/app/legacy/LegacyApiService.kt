@@ -9,6 +9,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.GET
 
 /** The older app API: classic envelopes, form bodies, enqueued calls. */
 interface LegacyApiService {
@@ -34,6 +35,12 @@ interface LegacyApiService {
         @Field("signKey") signKey: String,
         @Field("extraParam") extraParam: String,
     ): Call<ApiResult<ClassicApiResponse<GetIntro>>>
+
+    /** Whether the app asks the logged-in member for a store review. */
+    @GET("/m/app/api/v1/app-review")
+    fun getAppReview(
+        @Header("User-Agent") userAgent: String,
+    ): Call<ApiResult<ClassicApiResponse<com.ralrivan.data.model.api.legacy.GetAppReviewRequest>>>
 
     @FormUrlEncoded
     @POST("/m/app/api/v1/push-agree")

@@ -25,6 +25,9 @@ class NavigationViewModel : ViewModel(),NavigationCallbacks {
         }
     }
 
+    /** The page's history is done with: the screen finishes (NavigationEvent.Finish). */
+    fun clearHistory() = onFinish()
+
     override fun onFinish() {
         viewModelScope.launchSafely {
             _eventFlow.emit(NavigationEvent.Finish)

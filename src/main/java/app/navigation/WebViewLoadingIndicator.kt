@@ -9,6 +9,7 @@ import app.util2.showAnimatedImage
 import app.webbridge.AppWebViewClient
 import app.webbridge.WebViewChromeClient
 import com.ralrivan.R
+import app.url.cydaRiaUrl
 
 /**
  * [WebViewChromeClient.ProgressListener], [AppWebViewClient.ErrorListener]을 구현하여 WebView 로딩 진행률을 모니터링하고

@@ -8,6 +8,12 @@ class PreferenceStore(context: Context) {
 
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
+    companion object {
+        /** How many keys the store has. */
+        @JvmField
+        val SIZE = PreferenceKey.values().size
+    }
+
     fun setPermissionGranted(permissionCode: Int, isGranted: Boolean) {
         // Appends the code to the PREFERENCE_PERMISSION_CODE string, so each code gets its own
         // key.
@@ -47,6 +53,17 @@ class PreferenceStore(context: Context) {
             else -> throw UnsupportedOperationException("get sharedPreferencesValue Error")
         }
     }
+
+    // Typed reads: the value read has the default's type.
+    fun getValue(key: PreferenceKey, defaultValue: String): String = getValue(key, defaultValue as Any?) as String
+
+    fun getValue(key: PreferenceKey, defaultValue: Boolean): Boolean = getValue(key, defaultValue as Any?) as Boolean
+
+    fun getValue(key: PreferenceKey, defaultValue: Int): Int = getValue(key, defaultValue as Any?) as Int
+
+    fun getValue(key: PreferenceKey, defaultValue: Long): Long = getValue(key, defaultValue as Any?) as Long
+
+    fun getValue(key: PreferenceKey, defaultValue: Float): Float = getValue(key, defaultValue as Any?) as Float
 
     fun contains(key: PreferenceKey): Boolean {
         return preferences.contains(key.toString())

@@ -3,7 +3,7 @@ package app.routes;
 import app.analytics.AnalyticsTracker;
 import analytics.store.ApiService;
 import app.di.EventLogger;
-import app.navigation.NavigatorHelper;
+import app.braze.BrazeService;
 
 import com.ralrivan.presentation.home.MainActivity;
 
@@ -18,7 +18,7 @@ public abstract class MainActivityBinder {
       mainActivity.appsFlyerService = tracker;
    }
 
-   public static void injectBrazeService(MainActivity mainActivity, NavigatorHelper helper) {
+   public static void injectBrazeService(MainActivity mainActivity, BrazeService helper) {
       mainActivity.brazeService = helper;
    }
 
@@ -27,7 +27,7 @@ public abstract class MainActivityBinder {
    }
 
    public static void injectUtmPlugIn(MainActivity mainActivity, EventLogger logger) {
-      mainActivity.utmPlugIn = logger;
+      mainActivity.oyUtmPlugIn = logger;
    }
 
    public static void injectStorageRepository(MainActivity mainActivity, ApiService service) {

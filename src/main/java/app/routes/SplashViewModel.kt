@@ -12,7 +12,14 @@ import app.cycle.TodayWidgetData
 import app.emergency.notice.EmergencyNotice
 import app.routes.FeatureFlags
 import app.prefs.PreferenceKey
-import app.update.ProcessUpdateInfo
+import app.update.ProcessUpDate as ProcessUpdateInfo
+import app.update.asSplashFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import device.AppUtils as DeviceUtils
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.update.UpdateState
 import app.update.UpdateStateFlow
 import app.update.UpdateStateStore
@@ -45,9 +52,13 @@ import retrofit2.Response
 import kotlinx.coroutines.Job
 import app.di2.ErrorUrlException as ErrorUrl
 import statusbar.UiState
-import app.di.LegacyApiService
+import app.legacy.LegacyApiService
+import com.ralrivan.data.model.api.legacy.GetIntro as IntroBody
+import analytics.store.sendPageRequest
+import statusbar.UiError
 
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     private val legacyApiService: LegacyApiService,
     private val appConfigRepository: LocationRepository,
     private val appInfoRepository: NoticeRepository,
@@ -68,8 +79,8 @@ class SplashViewModel(
     private val eventChannel = MutableSharedFlow<UpdateState>()
     private val eventFlow = eventChannel.asSharedFlow()
 
-    private fun processCustomerInfo(response: ClassicApiResponse?) {
-        if (FeatureFlags.isEnabled) {
+    private fun processCustomerInfo(response: ClassicApiResponse<IntroBody>?) {
+        if (FeatureFlags.isEnabled()) {
             APPlication.getInstance().getCookieValue(ServerUrls.getHost2() + "/m", COOKIE_KEY)
         }
         launchSafely(viewModelScope) {
@@ -237,10 +248,10 @@ class SplashViewModel(
             COMPANY_CODE,
             signKey,
             extraParam ?: ""
-        ).enqueue(object : Callback<ApiResult<ClassicApiResponse>> {
+        ).enqueue(object : Callback<ApiResult<ClassicApiResponse<IntroBody>>> {
             // Failures carrying ErrorUrl report their URL; every other failure becomes the generic
             // error.
-            override fun onFailure(call: Call<ApiResult<ClassicApiResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResult<ClassicApiResponse<IntroBody>>>, t: Throwable) {
                 launchSafely(viewModelScope) {
                     if (t is ErrorUrl) {
                         stateStore.errorUrlFlow.emit(t.errorUrl)
@@ -251,8 +262,8 @@ class SplashViewModel(
             }
 
             override fun onResponse(
-                call: Call<ApiResult<ClassicApiResponse>>,
-                response: Response<ApiResult<ClassicApiResponse>>
+                call: Call<ApiResult<ClassicApiResponse<IntroBody>>>,
+                response: Response<ApiResult<ClassicApiResponse<IntroBody>>>
             ) {
                 // body() is null for a non-2xx response. That case falls into the else branch and
                 // emits the generic error.
@@ -329,7 +340,7 @@ class SplashViewModel(
         // If the profile cannot be loaded, an empty TodayWidgetData is used, so the click is still
         // logged with empty labels.
         val todayWidgetData = when(val result = dortaLorPersonalWidgetRepository.saveProfile()) {
-            is UiState.Success -> result.value
+            is UiState.Success -> result.value as? TodayWidgetData ?: TodayWidgetData()
             else -> TodayWidgetData()
         }
         val (menstrualCutlureTypeName, menstrualModeName) = buildMenstrualLabels(todayWidgetData = todayWidgetData, context = context)
@@ -345,7 +356,7 @@ class SplashViewModel(
                 )
                 // The returned flow is collected so the logging call runs; its emitted values are
                 // discarded.
-                loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
+                loggingRepository.sendPageRequest(event.eventName, event.params, event.url ?: "", event.logChannel)
                     .collect()
             }
             TYPE_SYMPTOM -> {
@@ -356,7 +367,7 @@ class SplashViewModel(
                     theme = context.getString(R.string.personal_mode_record_theme_condition),
                     screenName = context.getString(R.string.personal_mode_record_screen_name_menstrual)
                 )
-                loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
+                loggingRepository.sendPageRequest(event.eventName, event.params, event.url ?: "", event.logChannel)
                     .collect()
             }
             TYPE_CALENDAR -> {
@@ -367,7 +378,7 @@ class SplashViewModel(
                     theme = context.getString(R.string.personal_mode_record_theme_condition),
                     screenName = context.getString(R.string.personal_mode_record_screen_name_calendar)
                 )
-                loggingRepository.fetchWithParams(event.eventName, event.params, event.url ?: "", event.logChannel)
+                loggingRepository.sendPageRequest(event.eventName, event.params, event.url ?: "", event.logChannel)
                     .collect()
             }
         }
@@ -394,6 +405,82 @@ class SplashViewModel(
             eventChannel.emit(state)
         }
     }
+
+    // ---- What the launcher (MainActivity) observes and calls ----
+
+    /** The launcher's state (queue, splash, contents), as the home screens read it. */
+    @get:JvmName("eventFlowAccessProperty")
+    val eventFlowAccess: SharedFlow<UpdateState> get() = eventFlow
+
+    /** The intro API's results (home page loads, cache clear, ...). */
+    @get:JvmName("stateFlowProperty")
+    val stateFlow: UpdateStateFlow get() = stateStore
+
+    private val introEvents = MutableSharedFlow<Unit>(replay = 1)
+    /** Once per first start: the intro splash is shown. */
+    val introEvent: SharedFlow<Unit> = introEvents.asSharedFlow()
+    val emergencyNotice: Flow<EmergencyNotice> get() = stateStore.emergencyNoticeFlow
+    /** A notice page the server sent instead of the intro (its URL path). */
+    val noticeUrl: Flow<String> get() = stateStore.errorUrlFlow
+    val versionCheck: Flow<VersionInfo> get() = stateStore.processUpdateFlow.map {
+        VersionInfo(it.appVer, it.appUpdateCd, it.appUpdateMarketUrl, it.isCallPushApi)
+    }
+    private val deviceInfoRequests = MutableSharedFlow<Unit>(replay = 1)
+    /** The launcher answers with the device's name and ids (sendDeviceInfo), which start the intro request. */
+    val deviceInfoRequest: SharedFlow<Unit> = deviceInfoRequests.asSharedFlow()
+    private val networkErrors = MutableSharedFlow<Unit>(replay = 1)
+    /** The start found no network. */
+    val networkError: SharedFlow<Unit> = networkErrors.asSharedFlow()
+    private val retryEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val retryEvent: SharedFlow<Unit> = retryEvents.asSharedFlow()
+    /** An intro failure shown as a full-screen error, whose retry calls [retry]. */
+    val uiError: Flow<UiError> get() = merge(
+        stateStore.genericErrorFlow.map { UiError.ViewError.FullScreenError },
+        stateStore.errorCodeFlow.map { UiError.ViewError.FullScreenError },
+        networkErrors.map { UiError.ViewError.FullScreenError },
+    )
+    /** True once the intro answered (the device id is known), so the splash can close. */
+    val splashFinished: Flow<Boolean> get() = stateStore.asSplashFlow().map { true }
+
+    data class VersionInfo(val version: String, val updateType: String, val storeUrl: String, val isStartCheck: Boolean)
+
+    fun onFirstCreate() {
+        launchSafely(viewModelScope) { introEvents.emit(Unit) }
+    }
+
+    /** Starts the intro: without a network the launcher is told so, else it is asked for the device info. */
+    fun loadAppData() {
+        launchSafely(viewModelScope) {
+            if (DeviceUtils.isNetworkAvailable(APPlication.getInstance())) {
+                deviceInfoRequests.emit(Unit)
+            } else {
+                networkErrors.emit(Unit)
+            }
+        }
+    }
+
+    fun retry() = loadAppData()
+
+    fun sendDeviceInfo(deviceName: String, deviceId: String, adId: String?) {
+        val app = APPlication.getInstance()
+        requestSplashInfo(
+            AppUtils.getAppSignature(app) ?: "",
+            app.packageName,
+            "deviceName=$deviceName&deviceId=$deviceId&adId=${adId ?: ""}"
+        )
+    }
+
+    fun onIntroFinished() = emitState(UpdateState.SPLASH_VIEW)
+
+    fun setHeaderType(type: UpdateState) = emitState(type)
+
+    fun loadUrl(url: String) = emitUrlState(url)
+
+    val urlState get() = stateStore.urlState
+
+    fun onWidgetClick(isActive: Boolean) = syncAlertSettings(isActive)
+
+    fun onPersonalWidgetClick(context: Context, type: String) = logClickEvent(context, type)
 
     companion object {
         private const val TYPE_HOME = "TYPE_HOME"

@@ -46,3 +46,7 @@ fun DialogFragment.addFragment(
        add(this@addFragment, tag)
     }.commitAllowingStateLoss()
 }
+
+/** The function form of [bindViewPager] (ServiceGuideActivity's call). */
+@JvmName("bindIndicator")
+fun bindViewPager(indicator: PageIndicatorView, viewPager2: ViewPager2) = indicator.bindViewPager(viewPager2)

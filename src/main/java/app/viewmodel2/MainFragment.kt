@@ -56,6 +56,9 @@ import com.ralrivan.presentation.webview.OYWebView
 import kotlinx.coroutines.flow.collectLatest
 import java.util.Locale
 import javax.inject.Inject
+import app.url.getBaseUrl
+import app.webhost.getWebView
+import app.webhost.errorPresenter
 
 class MainFragment : BaseScreenFragment(), WebViewHost2,
     BackHandledFragment,
@@ -269,7 +272,7 @@ class MainFragment : BaseScreenFragment(), WebViewHost2,
         return null
     }
 
-    override fun getWebView(): OYWebView? {
+    override val webView: OYWebView? get() {
         val fragment: Fragment? = findCurrentFragment()
         return if (fragment is WebViewHost2) {
             val webV2 = fragment as WebViewHost2
@@ -455,7 +458,7 @@ class MainFragment : BaseScreenFragment(), WebViewHost2,
         // Results are forwarded only to a BaseWebFragment in containerPage. Other children do not
         // receive them from here.
         val fragment = childFragmentManager.findFragmentById(R.id.containerPage)
-        if(fragment is BaseWebFragment){
+        if(fragment is BaseWebFragment<*>){
             fragment.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -467,7 +470,7 @@ class MainFragment : BaseScreenFragment(), WebViewHost2,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val fragment = childFragmentManager.findFragmentById(R.id.containerPage)
-        if(fragment is BaseWebFragment){
+        if(fragment is BaseWebFragment<*>){
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }

@@ -32,7 +32,7 @@ import app.logging.AppLogger
 import app.debug.DebugSettings
 import app.common.AppUtils
 
-class AppWebChromeClient : WebChromeClient() {
+open class AppWebChromeClient : WebChromeClient() {
 
     private val logTag = "WEBChromeClient"
     private var webView: WebView? = null
@@ -178,7 +178,7 @@ class AppWebChromeClient : WebChromeClient() {
                 dialog = AlertDialog.Builder(view.context)
                     .setMessage(message)
                     .setCancelable(false)
-                    .j { dialog: DialogInterface ->
+                    .setOnCancelListener { dialog: DialogInterface ->
                         result.cancel()
                         detachLifecycle(view) }
                     .setPositiveButton(android.R.string.ok, { dialog: DialogInterface, which: Int -> 
@@ -280,11 +280,11 @@ class AppWebChromeClient : WebChromeClient() {
     }
 
     private fun attachLifecycle(view: View) {
-        view.findViewTreeLifecycleOwner()?.lifecycle?.a(lifecycleObserver)
+        view.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     private fun detachLifecycle(view: View) {
-        view.findViewTreeLifecycleOwner()?.lifecycle?.d(lifecycleObserver)
+        view.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
     }
 
     /**

@@ -81,14 +81,14 @@ open class AppWebViewClient : WebViewClient(), NavigationEventSource {
     /** 방문 URL 전달 대상 */
     private val historyRepository = EntryPointAccessors.fromApplication(
         APPlication.getInstance(),
-        AppModule.MarketingLinkProvider::class.java
+        AppModule.MarketingLinkUseCaseProvider::class.java
     ).marketingLinkUseCase
 
     /**
      * 히스토리 추적
      */
     private val navigationTracker = NavigationTracker()
-    override fun getEventFlow(): StateFlow<Any?> = navigationTracker.getEventFlow()
+    override val eventFlow get() = navigationTracker.eventFlow
 
     // URL 라우팅 위임
     private val urlRouter = UrlOverrideHandler()

@@ -27,7 +27,7 @@ sealed class LocationEvent // 위치 서비스 이벤트
 
     // The callback receives the SendLocationInfo built from the service check.
     data class CheckLocationService(
-        val callback: (data: SendLocationInfo) -> Unit,
+        val callback: (Boolean) -> Unit,
     ) : LocationEvent()
 
     // Also the payload of CheckLocationService; lat, lng and code stay null when not given.

@@ -6,11 +6,11 @@ import com.ralrivan.data.repository.AuthRepository
 object NativeStorageBridge {
 
     suspend fun collectStorageEvents(
-        viewModel: WebBridgeViewModel,
+        viewModel: WebViewModel,
         view: WebView?,
         authRepository: AuthRepository
     ) {
-        viewModel.vibrationFlowView.collect(
+        viewModel.webViewFlowView.collect(
             StorageEventCollector(authRepository, view, viewModel)
         )
     }

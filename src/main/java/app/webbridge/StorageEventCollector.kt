@@ -5,11 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.util2.launchSafely
 import com.ralrivan.data.repository.AuthRepository
 import kotlinx.coroutines.flow.FlowCollector
+import app.script.ScriptBuilder
 
 class StorageEventCollector(
     private val authRepository: AuthRepository,
     private val view: WebView?,
-    private val viewModel: WebBridgeViewModel
+    private val viewModel: WebViewModel
 ) : FlowCollector<NativeStorageEvent> {
 
     override suspend fun emit(value: NativeStorageEvent) {

@@ -10,7 +10,7 @@ abstract class SwipeRefreshWebClient(
     private val mForceSwipeDisable: ObservableBoolean = ObservableBoolean(false)
 ) : AppWebViewClient() {
 
-    companion object
+    companion object {}
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)

@@ -24,7 +24,7 @@ import app.dialog2.CommonDialog
 import app.dialog2.DialogListener
 import app.dialog2.PushAgreeManager
 import dagger.hilt.android.EntryPointAccessors
-import app.host.HostContext
+import dagger.hilt.android.internal.managers.ViewComponentManager as HostContext
 import app.injection.DependencyProvider
 import app.logging.AppLogger
 import app.navigation.RequestType
@@ -56,6 +56,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import statusbar.StatusBarHelper
+import app.url.host2
+import app.url.fullUrl
+import app.navigation.postUrl2
+import app.navigation.instance
 
 class UrlOverrideHandler {
 
@@ -79,7 +83,7 @@ class UrlOverrideHandler {
         if (TextUtils.isEmpty(EntryPointAccessors.fromApplication(context, ServiceFactory.Provider::class.java).service.appsFlyerId)) return false
         val decoded = WebUtil.decodeUrl(url)
         if (TextUtils.isEmpty(decoded)) return false
-        return decoded.startsWith("oliveyoungapp-af-event://")
+        return decoded.startsWith("exampleshopapp-af-event://")
     }
 
     /**
@@ -100,7 +104,7 @@ class UrlOverrideHandler {
                             view?.tag = fallbackUrl
                             context.startActivityForResult(intent, 1010)
                         }
-                        is HostContext.Host -> {
+                        is HostContext.FragmentContextWrapper -> {
                             view?.tag = fallbackUrl
                             try {
                                 view?.let { FragmentManager.findFragment<Fragment>(it).startActivityForResult(intent, 1010) }
@@ -306,7 +310,7 @@ class UrlOverrideHandler {
                             APPlication.instance.syncCookie2()
 
                             val context2 = APPlication.instance.applicationContext
-                            EntryPointAccessors.fromApplication(context2, NetworkModule.ApiProvider::class.java).api.getAppReview(AppUtils.instance.userAgent)
+                            EntryPointAccessors.fromApplication(context2, NetworkModule.LegacyApiProvider::class.java).legacyApi().getAppReview(AppUtils.instance.userAgent)
                                 .enqueue(AppReviewCallback())
                         } else AppLogger.loggerHolder.debug(logTag, "Logged-in? invalid scheme")
                     }
@@ -359,9 +363,9 @@ class UrlOverrideHandler {
                             AppLogger.loggerHolder.info(logTag, "showYn = $showYn")
                             try {
                                 val eventListener: WebViewEventListener? =
-                                    if (context is HostContext.Host)
+                                    if (context is HostContext.FragmentContextWrapper)
                                         view?.let {
-                                            (FragmentManager.findFragment<BaseWebFragment>(it) as? WebViewEventListener)
+                                            (FragmentManager.findFragment<BaseWebFragment<*>>(it) as? WebViewEventListener)
                                         }
                                     else view?.context as? WebViewEventListener
                                 eventListener?.setSwipeRefreshEnabled(("Y" != showYn))
@@ -543,13 +547,13 @@ class UrlOverrideHandler {
 
     private fun isExternalScheme(url: String): Boolean {
         return !isRalriVanScheme(url) && !url.startsWith("http://") && !url.startsWith("https://") &&
-                !url.startsWith("javascript:") && !url.startsWith("cjonecard://") && !url.startsWith("oliveyoungapp-af-event://")
+                !url.startsWith("javascript:") && !url.startsWith("cjonecard://") && !url.startsWith("exampleshopapp-af-event://")
     }
 
     private fun isRalriVanScheme(url: String): Boolean {
-        return url.startsWith("oliveyoungapp://")
-                || url.startsWith("oliveyoungapps://")
-                || url.startsWith("oliveyoungappsflyer://")
+        return url.startsWith("exampleshopapp://")
+                || url.startsWith("exampleshopapps://")
+                || url.startsWith("exampleshopappsflyer://")
     }
 
     private fun isWebUrl(url: String): Boolean {
@@ -606,7 +610,7 @@ class UrlOverrideHandler {
             // 1) ✅ 실제 Scheme
 
             val uri = Uri.parse(url)
-            // oliveyoungapp://movePage/?url= 상태의 딥 링크가 호출될 경우 url 파라미터로 처리
+            // exampleshopapp://movePage/?url= 상태의 딥 링크가 호출될 경우 url 파라미터로 처리
             val deepLinkUrl = if (uri.host == "movePage") {
                 uri.getQueryParameter("url")
             } else {
@@ -618,7 +622,7 @@ class UrlOverrideHandler {
                     return true
                 DeepLinkResult2.NOT_ACTIVE -> {
                     // 액티비티 처리를 할 수 없는 경우
-                    // oliveyoungapp에서 "olivescreen://에서 넘어왔다." 라는 의미.
+                    // exampleshopapp에서 "olivescreen://에서 넘어왔다." 라는 의미.
                     // 이후 파라미터url에 값이 있으면 웹뷰 로딩
                     if(url.startsWith("olivescreen://")){
                         val targetUrl = Uri.parse(url).getQueryParameter("url")

@@ -42,7 +42,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import location2.LocationResult
+import app.webbridge.LocationStatus as LocationResult
+import app.webbridge.WebViewAction as WebAction
+import app.webbridge.LocationEvent as LocationCommand
+import app.url.homeUrl
 import location.LocationTermsResult
 import org.json.JSONObject
 import statusbar.UiState
@@ -87,7 +90,7 @@ class WebViewBinder {
                 // request or the IO encode below, as soon as the next action arrives.
                 webViewModel.openPageFlowView.collectLatest { webAction ->
                     when (webAction) {
-                        is WebAction.Script2 -> {
+                        is WebAction.Script -> {
                             webView?.loadUrl(webAction.script)
                         }
                         is WebAction.GetContact -> {
@@ -314,6 +317,7 @@ class WebViewBinder {
                                 else -> {}
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.common.LocationPermissionHelper
 import app.common.RefreshListener
-import app.filechooser.FileChooserHandler
+import app.filechooser.FileChooserCallback as FileChooserHandler
 import app.permission.PermissionHandler
 import com.ralrivan.APPlication
 import com.ralrivan.presentation.webview.OYWebView

@@ -17,10 +17,10 @@ import java.net.URLDecoder
 import kotlinx.coroutines.launch
 import app.webbridge.VideoUploadEvent
 
-class WebViewModel : ViewModel() {
+// The bridge actions of WebViewModel (declared in WebViewModel.2.kt), one class each.
 
 
-    private class OpenUrlAction(
+    internal class OpenUrlAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -32,7 +32,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class OrderDataAction(
+    internal class OrderDataAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -43,7 +43,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class DecodeUrlAction(
+    internal class DecodeUrlAction(
         private val encoded: String,
         private val vm: WebViewModel
     ) {
@@ -55,7 +55,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class StorageCallbackAction(
+    internal class StorageCallbackAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -72,13 +72,13 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class SimpleEventAction(private val vm: WebViewModel) {
+    internal class SimpleEventAction(private val vm: WebViewModel) {
         suspend fun perform() {
             vm.openPageFlow.emit(WebViewAction.ReloadPreviousScreen)
         }
     }
 
-    private class SupportedScriptsAction(
+    internal class SupportedScriptsAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -90,7 +90,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class ShowYnAction(
+    internal class ShowYnAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -103,13 +103,13 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class ResultEventAction(private val vm: WebViewModel) {
+    internal class ResultEventAction(private val vm: WebViewModel) {
         suspend fun invokeWithResult(_state: MarketingState.NeedUpdateMarketingState) {
             vm.openPageFlow.emit(WebViewAction.MarketingAgreePopup)
         }
     }
 
-    private class MessageAction(
+    internal class MessageAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -120,7 +120,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class EntrySourceAction(
+    internal class EntrySourceAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -136,7 +136,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class CallbackNameLaunchAction(
+    internal class CallbackNameLaunchAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -159,7 +159,7 @@ class WebViewModel : ViewModel() {
         }
     }
 
-    private class TodaySymptomAction(
+    internal class TodaySymptomAction(
         private val json: String?,
         private val vm: WebViewModel
     ) {
@@ -172,4 +172,3 @@ class WebViewModel : ViewModel() {
             }
         }
     }
-}

@@ -30,28 +30,28 @@ class AnalyticsBridge(private val callback: AlarmCloseListener?) {
     @JavascriptInterface
     fun addCustomAttribute(dataSet: String) {
         AppLogger.debug("Braze", "addCustomAttribute = $dataSet")
-        appHandler?.setBrazeKeyValue(dataSet)
+        appHandler?.addCustomAttribute(dataSet)
         callback?.onBridgeCalled(dataSet)
     }
 
     @JavascriptInterface
     fun customEvent(dataSet: String) {
         AppLogger.debug("Braze", "customEvent = $dataSet")
-        appHandler?.sendBrazeEvent(dataSet)
+        appHandler?.customEvent(dataSet)
         callback?.onBridgeCalled(dataSet)
     }
 
     @JavascriptInterface
     fun purchaseEvent(dataSet: String) {
         AppLogger.debug("Braze", "purchaseEvent = $dataSet")
-        appHandler?.sendBrazeUserData(dataSet)
+        appHandler?.purchaseEvent(dataSet)
         callback?.onBridgeCalled(dataSet)
     }
 
     @JavascriptInterface
     fun setCustomAttribute(dataSet: String) {
         AppLogger.debug("Braze", "setCustomAttribute = $dataSet")
-        appHandler?.setupWebPlugin(dataSet)
+        appHandler?.setCustomAttribute(dataSet)
         callback?.onBridgeCalled(dataSet)
     }
 }

@@ -38,7 +38,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun cacheClear() {
         AppLogger.log("app_interface", "cacheClear")
-        webListener?.emitLoginEvent()
+        webListener?.cacheClear()
         analyticsTracker?.onClose()
     }
 
@@ -53,7 +53,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun callWebScript(script: String?) {
         AppLogger.log("app_interface", "callWebScript : $script")
-        webListener?.handleWebCommand2(script)
+        webListener?.callWebScript(script)
 
         analyticsTracker?.onEvent(script)
     }
@@ -61,7 +61,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun callWebUrl(url: String?) {
         AppLogger.log("app_interface", "callWebUrl : $url")
-        webListener?.handleWebCommand3(url)
+        webListener?.callWebScript(url)
 
         analyticsTracker?.onEvent(url)
     }
@@ -69,50 +69,50 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun cancelUploadVideo(targetUrl: String?) {
         AppLogger.log("app_interface", "cancelUploadVideo")
-        webListener?.openVideo(targetUrl)
+        webListener?.cancelUploadVideo(targetUrl)
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun checkAppVersion() {
         AppLogger.log("app_interface", "checkAppVersion")
-        webListener?.emitCopyEvent()
+        webListener?.checkAppVersion()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun checkHardWareButtonNavigation() {
         AppLogger.log("app_interface", "checkHardWareButtonNavigation")
-        webListener?.emitOpenSettingsEvent()
+        webListener?.checkHardWareButtonNavigation()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun checkVideoUploadState(message: String?) {
         AppLogger.log("app_interface", "checkVideoUploadState")
-        webListener?.launchScript(message)
+        webListener?.checkVideoUploadState(message)
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun closePage() {
         AppLogger.log("app_interface", "closePage")
-        webListener?.emitReviewEvent()
+        webListener?.closePage()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun closePopup() {
         AppLogger.log("app_interface", "closePopup")
-        // Same effect as closePage: both emit the review event.
-        webListener?.emitReviewEvent()
+        // Same effect as closePage.
+        webListener?.closePage()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun copyText(message: String?) {
         AppLogger.log("app_interface", "copyText : " + message)
-        webListener?.showTextToast(message)
+        webListener?.copyText(message)
 
         analyticsTracker?.onEvent(message)
     }
@@ -120,14 +120,14 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun deleteCustInfo() {
         AppLogger.log("app_interface", "deleteCustInfo")
-        webListener?.clearDeviceStorage()
+        webListener?.deleteCustInfo()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun enablePullToRefresh(message: String?) {
         AppLogger.log("app_interface", "enablePullToRefresh : " + message)
-        webListener?.handleWebSave(message)
+        webListener?.enablePullToRefresh(message)
 
         analyticsTracker?.onEvent(message)
     }
@@ -135,7 +135,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun finishMembershipBarcode() {
         AppLogger.log("app_interface", "finishMembershipBarcode")
-        webListener?.emitRefreshEvent()
+        webListener?.finishMembershipBarcode()
         analyticsTracker?.onClose()
     }
 
@@ -153,21 +153,21 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     open fun finishScreen() {
         AppLogger.log("app_interface", "finishScreen")
-        webListener?.emitCloseEvent()
+        webListener?.finishScreen()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun getAlarmTurnOn() {
         AppLogger.log("app_interface", "getAlarmTurnOn")
-        webListener?.emitUnlinkEvent()
+        webListener?.getAlarmTurnOn()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun getContactInfo() {
         AppLogger.log("app_interface", "getContactInfo")
-        webListener?.emitBackEvent()
+        webListener?.getContactInfo()
         analyticsTracker?.onClose()
     }
 
@@ -175,7 +175,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun getLocation(callbackMsg: String?) {
         AppLogger.log("app_interface", "getLocation "+ callbackMsg)
 
-        webListener?.syncCookies(callbackMsg)
+        webListener?.getLocation(callbackMsg)
 
         analyticsTracker?.onEvent(callbackMsg)
     }
@@ -183,7 +183,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun getLocationSettings() {
         AppLogger.log("app_interface", "getLocationSettings")
-        webListener?.emitCloseScreen()
+        webListener?.getLocationSettings()
         analyticsTracker?.onClose()
     }
 
@@ -192,14 +192,14 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
         // Logged under "setting_interface", unlike the other methods here, so filter on that tag
         // to find it.
         AppLogger.log("setting_interface", "goAppPermissionSetting")
-        webListener?.emitNavigationEvent()
+        webListener?.goAppPermissionSetting()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun goBackHome() {
         AppLogger.log("app_interface", "goBackHome")
-        webListener?.emitShareEvent()
+        webListener?.goBackHome()
         analyticsTracker?.onClose()
     }
 
@@ -224,7 +224,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun impactVibration(message: String?) {
         AppLogger.log("app_interface", "impactVibration : $message")
 
-        webListener?.vibrate(message)
+        webListener?.impactVibration(message)
         analyticsTracker?.onEvent(message)
     }
 
@@ -232,10 +232,10 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun isNativeTabBarVisible() {
         // Reads the second element of the current visibility pair; false when the host or the
         // value is null.
-        val isShowing = nativeTabBarHost?.getBannerVisibilityFlow()?.value?.second ?: false
+        val isShowing = nativeTabBarHost?.isBothBannerShown?.value?.second ?: false
         AppLogger.log("app_interface", "isNativeTabBarVisible : $isShowing")
 
-        webListener?.emitSetTrackingState(isShowing)
+        webListener?.replyNativeTabBarVisible(isShowing)
         analyticsTracker?.onClose()
     }
 
@@ -251,14 +251,14 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun loginInfo(message: String?) {
         AppLogger.log("app_interface", "loginInfo : " + message)
 
-        webListener?.showToast(message)
+        webListener?.loginInfo(message)
         analyticsTracker?.onEvent(message)
     }
 
     @JavascriptInterface
     fun logout() {
         AppLogger.log("app_interface", "logout")
-        webListener?.emitShareNavigation()
+        webListener?.logout()
         analyticsTracker?.onClose()
     }
 
@@ -266,7 +266,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun menu(message: String?) {
         AppLogger.log("app_interface", "menu : " + message)
 
-        webListener?.handleWebRequest(message)
+        webListener?.menu(message)
 
         analyticsTracker?.onEvent(message)
     }
@@ -274,7 +274,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun onSessionStorageReady() {
         AppLogger.log("app_interface", " onSessionStorageReady")
-        webListener?.emitPageReload()
+        webListener?.onSessionStorageReady()
         analyticsTracker?.onClose()
     }
 
@@ -282,14 +282,14 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun onSwipeStateChange(isActive: String?) {
         AppLogger.log("app_interface", " onSwipeStateChange $isActive")
         // isActive is passed on as the raw string, not parsed to a boolean.
-        webListener?.handleWebRequestAsync(isActive)
+        webListener?.onSwipeStateChange(isActive)
         analyticsTracker?.onClose()
     }
     @JavascriptInterface
     fun openBrowser(url: String?) {
         AppLogger.log("app_interface", "openBrowser : " + url)
 
-        webListener?.handleWebAction(url)
+        webListener?.openBrowser(url)
 
         analyticsTracker?.onEvent(url)
     }
@@ -304,13 +304,13 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun openOrderScreen(message: String?) {
         AppLogger.log("app_interface", "openOrderScreen : $message")
-        webListener?.handleWebAction2(message)
+        webListener?.openOrderScreen(message)
         analyticsTracker?.onEvent(message)
     }
     @JavascriptInterface
     fun openPIP(id: String?) {
         AppLogger.log("app_interface", "openPIP : " + id)
-        webListener?.handleWebAction3(id)
+        webListener?.openPIP(id)
         analyticsTracker?.onEvent(id)
     }
 
@@ -325,7 +325,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun openScreen(url: String?) {
         AppLogger.log("app_interface", "openScreen : " + url)
 
-        webListener?.emitSelectedText(url)
+        webListener?.openScreen(url)
 
         analyticsTracker?.onEvent(url)
     }
@@ -343,14 +343,14 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun pickThumbnail(json: String?) {
         // The log text says thumbnailPicker, not the method name; search logs by that.
         AppLogger.log("app_interface", "thumbnailPicker")
-        webListener?.handleWebEvent(json)
+        webListener?.pickThumbnail(json)
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun pickVideo(targetUrl: String?) {
         AppLogger.log("app_interface", "pickVideo")
-        webListener?.launchBackgroundTask(targetUrl)
+        webListener?.pickVideo(targetUrl)
         analyticsTracker?.onClose()
     }
 
@@ -358,28 +358,28 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun readNativeStorage(encodedJson: String) {
         // The URL-encoded JSON is decoded separately for the log and for the handler.
         AppLogger.log("app_interface", " readNativeStorage " + encodedJson.decodeUrl())
-        webListener?.handleCustomScript(encodedJson.decodeUrl())
+        webListener?.readNativeStorage(encodedJson.decodeUrl())
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun reloadPreviousScreen() {
         AppLogger.log("app_interface", "reloadPreviousScreen")
-        webListener?.emitOpenPageEvent()
+        webListener?.reloadPreviousScreen()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun requestAmplitudeDeviceId() {
         AppLogger.log("app_interface", "requestAmplitudeDeviceId")
-        webListener?.loadDeviceId()
+        webListener?.requestAmplitudeDeviceId()
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun scanBarcode() {
         AppLogger.log("app_interface", "scanBarcode")
-        webListener?.emitLogoutEvent()
+        webListener?.scanBarcode()
         analyticsTracker?.onClose()
     }
 
@@ -387,7 +387,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun sendToast(message: String?) {
         AppLogger.log("app_interface", "sendToast : " + message)
 
-        webListener?.handleWebMessage(message)
+        webListener?.sendToast(message)
 
         analyticsTracker?.onEvent(message)
     }
@@ -395,14 +395,14 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun setSupportedScripts(json: String) {
         AppLogger.log("app_interface", " setSupportedScripts $json")
-        webListener?.handleWebNotice(json)
+        webListener?.setSupportedScripts(json)
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun share(value: String?) {
         AppLogger.log("app_interface", "share")
-        webListener?.emitDataEvent(value)
+        webListener?.share(value)
         analyticsTracker?.onEvent(value)
     }
 
@@ -410,7 +410,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     fun showLoadingBar(value: String?) {
         AppLogger.log("app_interface", "showLoadingBar : " + value)
 
-        webListener?.handleWebNotice2(value)
+        webListener?.showLoadingBar(value)
 
         analyticsTracker?.onEvent(value)
     }
@@ -418,7 +418,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun showMarketingPopupIfFirstLaunch() {
         AppLogger.log("app_interface", "showMarketingPopupIfFirstLaunch")
-        webListener?.emitLoginStatus()
+        webListener?.showMarketingPopupIfFirstLaunch()
         analyticsTracker?.onClose()
     }
 
@@ -441,21 +441,21 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun startUploadVideo(data: String?) {
         AppLogger.log("app_interface", "startUploadVideo "+ data)
-        webListener?.uploadData(data)
+        webListener?.startUploadVideo(data)
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun startVideoUploadState(data: String?) {
         AppLogger.log("app_interface", "startVideoUploadState")
-        webListener?.openVideoById(data)
+        webListener?.startVideoUploadState(data)
         analyticsTracker?.onClose()
     }
 
     @JavascriptInterface
     fun syncCookie() {
         AppLogger.log("app_interface", "syncCookie")
-        webListener?.clearSession()
+        webListener?.syncCookie()
         analyticsTracker?.onClose()
     }
 
@@ -472,7 +472,7 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
     @JavascriptInterface
     fun writeNativeStorage(encodedJson: String) {
         AppLogger.log("app_interface", " writeNativeStorage " + encodedJson.decodeUrl())
-        webListener?.runScript(encodedJson.decodeUrl())
+        webListener?.writeNativeStorage(encodedJson.decodeUrl())
         // The tracker receives the still-encoded string, while the handler gets the decoded one.
         analyticsTracker?.onEvent(encodedJson)
     }

@@ -59,7 +59,7 @@ class AppsFlyerWebInterface(private val analyticsTracker: AlarmCloseListener?) {
             "Appsflyer", "Appsflyer.logEvent : eventName = $eventName, eventValue = $eventValue"
         )
         // URL decoding also turns '+' into a space before parsing.
-        val paramsMap = parseParams(URLDecoder.decode(eventValue, "UTF-8"))
+        val paramsMap = parseParams(URLDecoder.decode(eventValue ?: "", "UTF-8"))
 
         webListener?.logAnalyticsEvent(eventName ?: "", paramsMap)
         // A missing af_revenue becomes "0.0", which isHighValueMember rejects.
@@ -71,7 +71,7 @@ class AppsFlyerWebInterface(private val analyticsTracker: AlarmCloseListener?) {
                 paramsMap["af_member_level_on"].toString(),
                 revenue.toDouble(),
                 APPlication.getInstance().getPreference()
-                    .getBoolean(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, false)
+                    .getValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, false) == true
             )
         ) {
             highValueCallback?.invoke()

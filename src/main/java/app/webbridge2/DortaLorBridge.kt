@@ -20,7 +20,7 @@ open class DortaLorBridge(
     @JavascriptInterface
     fun setPeriodAsToday() {
         AppLogger.info("DortaLorInterface", "setPeriodAsToday")
-        appHandler?.emitVibrationFlow()
+        appHandler?.setPeriodAsToday()
         // Parameterless calls report through onBridgeCalledWithoutParams; the others pass their
         // raw argument, which may be null.
         callback?.onBridgeCalledWithoutParams();
@@ -30,7 +30,7 @@ open class DortaLorBridge(
     fun showSetting(from: String?) {
         AppLogger.info("DortaLorInterface", "showSetting")
         appHandler?.let { handler ->
-            handler.emitEntrySource(from)
+            handler.showSetting(from)
         }
         callback?.onBridgeCalledWithoutParams()
 
@@ -40,7 +40,7 @@ open class DortaLorBridge(
     fun showCalendar() {
         AppLogger.info("DortaLorInterface", "showCalendar")
         appHandler?.let { handler ->
-            handler.emitOrderEvent()
+            handler.showCalendar()
         }
         callback?.onBridgeCalledWithoutParams()
 
@@ -50,7 +50,7 @@ open class DortaLorBridge(
     fun showDortaLorCalendarWithDate(date: String?) {
         AppLogger.info("DortaLorInterface", "showDortaLorCalendarWithDate : $date")
         appHandler?.let { handler ->
-            handler.emitPeriodHistory(date)
+            handler.showDortaLorCalendarWithDate(date)
         }
         // date is forwarded as-is, unparsed and possibly null, to both the handler and the
         // callback.
@@ -62,7 +62,7 @@ open class DortaLorBridge(
     fun showDortaLorCalendarEditMode(param: String?) {
         AppLogger.info("DortaLorInterface", "showDortaLorCalendarEditMode $param")
         appHandler?.let { handler ->
-            handler.handleWebMessage2(param)
+            handler.showDortaLorCalendarEditMode(param)
         }
         callback?.onBridgeCalled(param)
 
@@ -72,7 +72,7 @@ open class DortaLorBridge(
     fun addSymptomRecord(param: String?) {
         AppLogger.info("DortaLorInterface", "addSymptomRecord $param")
         appHandler?.let { handler ->
-            handler.handleWebCommand(param)
+            handler.addSymptomRecord(param)
         }
         callback?.onBridgeCalled(param)
 

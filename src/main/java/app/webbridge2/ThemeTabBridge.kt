@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import app.alarm.AlarmCloseListener
 import app.jaldero.JaldeRoViewModel
 import app.logging.AppLogger
-import app.util.JsonParser
+import app.json.JsonParser
 import app.viewmodel2.MainViewModel
 import app.webbridge.WebViewModel
 import com.ralrivan.presentation.webview.jsinterface.model.RedDotEnableTab
@@ -85,7 +85,7 @@ open class ThemeTabBridge(callback: AlarmCloseListener?) {
                     SelectedTab::class.java
                 ).selectedTabID
         }.getOrNull()?.let {
-            tabBar?.selectTab(it)
+            tabBar?.selectTabInternal(it)
         }
 
         callback?.onBridgeCalled(jsonParam)
@@ -95,7 +95,7 @@ open class ThemeTabBridge(callback: AlarmCloseListener?) {
     fun  themeDidChange(jsonParam: String) {
         AppLogger.info("app_interface", "themeDidChange : $jsonParam")
         val themeId = parseThemeId(jsonParam)
-        themeListener?.emitWebLink(themeId)
+        themeListener?.themeDidChange(themeId)
         callback?.onBridgeCalled(jsonParam)
     }
 }

@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : BaseActivityHilt() {
     companion object {}
     private val webViewModel by viewModels<DrataRexViewModel>()
     private val sessionViewModel by viewModels<JaldeRoViewModel>()
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun handleBackPressed() {
         // Once setBackHandled(true) is called, the deep link check is skipped.
         if (!backHandled)
-            webView?.url.let { url ->
+            webView?.url?.let { url ->
                 webViewModel.checkDeepLink(url)
             }
     }

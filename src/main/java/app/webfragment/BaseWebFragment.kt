@@ -56,8 +56,10 @@ import webhandler.WebClientAdapter
 import webview.screen.WebScreenFactory
 import app.backhandler.BackHandledFragment
 import webhost.WebViewEventListener
+import app.url.cydaRiaUrl
+import webview.screen.handle
 
-abstract class BaseWebFragment<VM : BaseWebViewModel> : Fragment(),
+abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
     BackHandledFragment, WebViewEventListener,
     ToolbarImageProvider, WebViewHost, ScreenModelListener, ModelHost, NavigatorHost {
 
@@ -179,7 +181,7 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : Fragment(),
      */
     fun setupStatusBar(statusBarView: View, windowInsetsMode: StatusBarMode) {
         val window = requireActivity().window
-        val contentView: View = requireActivity().findViewById(android.R.id.content)
+        val contentView: View = requireActivity().findViewById<View>(android.R.id.content)!!
         windowInsetsController = StatusBarController(window, contentView, requireView(), statusBarView).apply {
             setMode(windowInsetsMode)
         }

@@ -59,6 +59,12 @@ import kotlinx.coroutines.flow.collectLatest
 import statusbar.ActivityResultRouter
 import statusbar.RefreshObserver
 import statusbar.StatusBarController
+import app.webbridge.progressBar
+import app.webbridge.setProgressEnabled
+import app.webbridge.fileChooserHandler
+import app.webbridge.permissionHandler
+import app.webbridge.webViewModel
+import app.webbridge.updateLocationGranted
 
 abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventListener {
 
@@ -80,6 +86,9 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
 
     private val navigationGuard = WebNavigationGuard()
     val webViewModel2: WebViewModel by viewModels<WebViewModel>()
+
+    /** The bridge view model under the name the screens use. */
+    val webViewModel: WebViewModel get() = webViewModel2
     private val preferenceStore: PreferenceStore by lazy { PreferenceStore(this@BaseWebViewActivity) }
 
     val loadingState: ObservableBoolean = ObservableBoolean(false)
@@ -145,7 +154,14 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
         }
     }
 
-    abstract fun createBackCallback(): OnBackPressedCallback
+    open fun createBackCallback(): OnBackPressedCallback = onCreateBackPressedCallback()
+
+    /** Back on the screen: the screen's own callback, or closing the screen. */
+    open fun onCreateBackPressedCallback(): OnBackPressedCallback = backCallback ?: object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = finish()
+    }
+
+    open val backCallback: OnBackPressedCallback? get() = null
 
     abstract val webView4: OYWebView
 
@@ -153,7 +169,11 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
 
     abstract val swipeLayout: CustomSwipeLayout?
 
-    abstract val nativeBridge: BaseWebViewModel
+    /** The screen's page view model: a screen overrides this or [viewModel]. */
+    open val nativeBridge: BaseWebViewModel get() = viewModel ?: error("no page view model")
+
+    /** The screen's page view model (its URL rules), where the screen has its own. */
+    open val viewModel: BaseWebViewModel? get() = nativeBridge
 
     open fun openExternalUrl(url: String) {
         APPlication.instance.store.reset()
@@ -169,7 +189,10 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
 
     abstract fun initViews()
 
-    abstract fun setupBindings()
+    open fun setupBindings() = initDataBinding()
+
+    /** Inflates the screen's layout and sets it as the content. */
+    open fun initDataBinding() {}
 
     override fun getCurrentWebView(): OYWebView? = webView4
 
@@ -189,7 +212,7 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
                 val swipeLayout = this@BaseWebViewActivity.swipeLayout
                 // The spinner is cleared only once loading reaches 100, so a pull-to-refresh stays
                 // visible until the page completes.
-                if (swipeLayout != null && swipeLayout.i() && progress >= 100) {
+                if (swipeLayout != null && swipeLayout.isRefreshing && progress >= 100) {
                     swipeLayout.setRefreshing(false)
                 }
             }
@@ -537,7 +560,7 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
             this.webView4,
             this.swipeLayout,
             this.javascriptBridge,
-            loadingState = this.loadingState
+            mForceSwipeDisable = this.loadingState
         )
     }
 

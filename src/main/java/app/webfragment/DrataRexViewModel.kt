@@ -13,7 +13,7 @@ import com.ralrivan.APPlication
 import com.ralrivan.data.repository.LocationRepository
 import kotlinx.coroutines.flow.first
 
-class DrataRexViewModel(
+open class DrataRexViewModel(
     val appConfigRepository: LocationRepository,
 ) : ViewModel() {
     private val preferences = EntryPointAccessors.fromApplication(APPlication.instance, DependencyProvider::class.java).getPreferenceRepository()

@@ -12,6 +12,11 @@ import app.url.ServerUrls
 import app.webbridge.SwipeRefreshWebClient
 import webview.host.ToolbarImageProvider
 import webview.screen.WebScreenController
+import app.webview.host.getWebView
+import app.webview.host.getWebViewModel
+import app.webview.host.getCurrentWebView
+import app.webview.host.shouldOverrideUrl
+import app.webbridge.setPageCallbacks
 
 open class WebScreen(
     private val activity: AppCompatActivity,
@@ -24,8 +29,8 @@ open class WebScreen(
     override fun createWebViewClient(forceSwipeDisable: ObservableBoolean): WebViewClient {
         // Attached to the current WebView only if one exists; returned either way.
         val client = WebScreenViewClient(forceSwipeDisable, this, swipeRefreshLayout)
-        client.setPageCallbacks(getWebViewModel())
-        getWebView()?.run {
+        client.setPageCallbacks(webViewModel)
+        webView?.run {
             this.webViewClient = client
         }
         return client
@@ -34,7 +39,7 @@ open class WebScreen(
     class WebScreenViewClient(
         private val forceSwipeDisable: ObservableBoolean,
         private val activity: WebScreen,
-        layout: SwipeRefreshLayout,
+        layout: SwipeRefreshLayout?,
     ) :
         SwipeRefreshWebClient(layout, forceSwipeDisable) {
         override fun onPageFinished(view: WebView, url: String) {
@@ -53,7 +58,7 @@ open class WebScreen(
             // here.
             if (ServerUrls.isInAppUrl(url.orEmpty())) {
                 try {
-                    activity.getWebView()?.removeJavascriptInterface("App")
+                    activity.webView?.removeJavascriptInterface("App")
                 } catch (e: Exception) {
                 }
                 activity.webScreenInitGroup.openUrl(activity.activity, url.orEmpty())

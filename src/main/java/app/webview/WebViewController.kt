@@ -13,6 +13,13 @@ import app.webbridge.WebViewChromeClient
 import app.webscreen.ToolbarImageProvider
 import app.webscreen.WebScreenHost
 import navigation.NavigationEventSource
+import app.webview.host.webView
+import app.webview.host.progressBar
+import app.webview.host.swipeRefreshLayout
+import app.webview.host.loadAction
+import app.webbridge.setProgressEnabled
+import app.webbridge.setShouldNotifyFinish
+import navigation.navigationEvents
 
 class WebViewController(
     private val activity: AppCompatActivity,
@@ -51,7 +58,7 @@ class WebViewController(
                 override fun onProgress(progress: Int) {
                     // Stop the pull-to-refresh indicator once the page has fully loaded
                     webScreenInitGroup.swipeRefreshLayout()?.let { swipe ->
-                        if (swipe.i() && progress >= 100) {
+                        if (swipe.isRefreshing && progress >= 100) {
                             swipe.setRefreshing(false)
                         }
                     }

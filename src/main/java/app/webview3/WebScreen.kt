@@ -13,6 +13,14 @@ import app.url.ServerUrls
 import app.webbridge.SwipeRefreshWebClient
 import webview.init.ToolbarImageProvider
 import webview.screen.WebScreenController
+import webview.init.s
+import webview.init.c
+import webview.init.n
+import webview.init.e
+import webview.init.q
+import webview.init.a
+import webview.init.A
+import app.webbridge.setPageCallbacks
 
 class WebScreen(private val activity: AppCompatActivity, private val webScreenInitGroup: ToolbarImageProvider) :
     WebScreenController(activity, webScreenInitGroup) {

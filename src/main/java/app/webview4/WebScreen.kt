@@ -16,6 +16,8 @@ import i9.WebViewListener
 import N9.ToolbarImageProvider
 import N9.WebViewHost
 import webview.screen.WebScreenController
+import app.webview.host.onOverrideUrlLoading
+import app.webbridge.setPageCallbacks
 
 class WebScreen(
     activity: AppCompatActivity,

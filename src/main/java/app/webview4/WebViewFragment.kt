@@ -31,6 +31,12 @@ import com.ralrivan.presentation.webview.OYWebView
 import web.navigation.canExitWebView
 import web.navigation.goBackPastPayLanding
 import kotlinx.coroutines.flow.collectLatest
+import app.webbridge.setShouldNotifyFinish
+import com.ralrivan.presentation.webview.BaseWebView
+import com.ralrivan.presentation.webview.isLoggedIn
+import app.update.asSplashFlow
+import app.update.toBooleanFlow
+import app.url.getPath
 
 class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
 
@@ -41,7 +47,7 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
 
     override val layoutMode: Int = 2
     override val layoutResId: Int = R.layout.swipe_web
-    private val webViewModel: WebViewModel by viewModels()
+    private val pageViewModel: WebViewModel by viewModels()
     override val webView: OYWebView get() = binding.webView
     override val loadingDot: ImageView get() = binding.loadingDot
     override val progressBar: ProgressBar get() = binding.progressBar
@@ -52,7 +58,7 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
 
     private val hostViewModel by activityViewModels<SplashViewModel>()
 
-    override fun getViewModel(): WebViewModel = webViewModel
+    override val viewModel: WebViewModel get() = pageViewModel
 
     private val mainViewModel: MainViewModel by viewModels(
         ownerProducer = { requireParentFragment() }
@@ -150,7 +156,7 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
         // layout's tag is not false; a null controller or refresh value does not compare equal to
         // false, so the enabled state is then left as it was.
         if (binding.webView.scrollY == 0) {
-            if (controller?.refreshing?.e() == false &&
+            if (controller?.refreshing?.get() == false &&
                 binding.swipeRefresh.tag != false
             ) {
                 AppLogger.debug(TAG, "swipeRefresh enabled! by scroll")
@@ -246,7 +252,7 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
         binding.webView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun onPageFinished(webView: WebView?, url: String?) {
+    override fun onPageFinished(webView: WebView, url: String) {
         // A null url reaches the view model as an empty string.
         mainViewModel.openUrl(url ?: "")
 

@@ -22,6 +22,7 @@ import javax.inject.Inject;
 import analytics.BridgeService;
 import app.analytics.AnalyticsTracker;
 import app.braze.BrazeService;
+import app.common.AppStore;
 import app.di.BaseApplication;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStore;
@@ -49,9 +50,7 @@ public class APPlication extends BaseApplication implements Configuration.Provid
     public RemoteConfigInterceptor remoteConfigService;
     // Still to come with their classes (AppFieldInjector sets all six): utmPlugin (app.di.EventLogger,
     // provided by AppModule; onCreate adds it to amplitudeService as a plug-in) and lifecycleObserver
-    // (app.common.LifecycleStateTracker; onCreate adds it to ProcessLifecycleOwner's lifecycle). And
-    // store, the activity stack (app.common.ActivityStack, created in onCreate before super.onCreate,
-    // with getStore()), which compiles together with the launcher it names.
+    // (app.common.LifecycleStateTracker; onCreate adds it to ProcessLifecycleOwner's lifecycle).
 
     private PreferenceStore preference;
     private WebCookieManager cookieHandler;
@@ -92,6 +91,13 @@ public class APPlication extends BaseApplication implements Configuration.Provid
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
+    }
+
+    /** The open screens (BaseActivity subscribes each one). */
+    private final AppStore store = new AppStore();
+
+    public AppStore getStore() {
+        return store;
     }
 
     public PreferenceStore getPreference() {

@@ -23,6 +23,17 @@ import app.permission.PermissionHandler
 import app.url.ServerUrls
 import com.ralrivan.presentation.webview.OYWebView
 import com.ralrivan.presentation.webview.initialize.action.WebPageLoadAction
+import app.webview.host.getWebView
+import app.webview.host.getWebLoadHelper
+import app.webview.host.getProgressBar
+import app.webview.host.getSwipeRefreshLayout
+import app.webview.host.getWebViewModel
+import app.webview.host.handleUrlLoad
+import app.webview.host.onUrlOverride
+import app.webbridge.setPageCallbacks
+import app.webbridge.setProgressBar
+import app.webbridge.setProgressEnabled
+import app.webbridge.setListener
 
 /**
  * Base class for web screens that wires the shared WebView, its clients and the page
@@ -82,7 +93,7 @@ open class WebScreenController(
             webView,
             swipeRefreshLayout,
             permissionProvider,
-            forceSwipeDisable = forceSwipeDisable
+            mForceSwipeDisable = forceSwipeDisable
         )
     }
 

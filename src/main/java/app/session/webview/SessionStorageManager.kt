@@ -1,7 +1,6 @@
 package app.session.webview
 
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import C7.a_2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -76,7 +75,7 @@ object SessionStorageManager {
      */
     private fun clearSessionStorage(webView: WebView, completion: (String) -> Unit) {
         try {
-            a_2.a(0L) { webView.evaluateJavascript("sessionStorage.clear()") { completion(it) } }
+            postOnMain(0L) { webView.evaluateJavascript("sessionStorage.clear()") { completion(it) } }
         } catch (e: Exception) {
             completion("")
         }
@@ -168,7 +167,7 @@ object SessionStorageManager {
     ) {
         try {
             val script = "window.sessionStorageBridge.get()"
-            a_2.a(0L) {
+            postOnMain(0L) {
                 webView.evaluateJavascript(script) {
                     completion(it)
                 }
@@ -195,7 +194,7 @@ object SessionStorageManager {
         // The cached value is inserted as a script literal, not as a quoted string.
         val script = "window.sessionStorageBridge.set($cachedSessionData)"
         try {
-            a_2.a(0L) {
+            postOnMain(0L) {
                 // A view that is not an OYWebView counts as fully loaded. At progress 30 the push
                 // waits 500 ms; at 80 it runs at once.
                 val progress = (webView as? OYWebView)?.loadingProgress ?: 100
@@ -252,6 +251,30 @@ object SessionStorageManager {
         lastViewHash = 0
     }
 
+    // The operations under the names their callers use.
+
+    /** Keeps the web view's sessionStorage (read from the page). */
+    fun saveSession(webView: WebView?) = loadSession(webView)
+
+    /** Gives the kept sessionStorage to the web view. */
+    fun restoreSession(webView: WebView?) = pushSession(webView)
+
+    fun resumeSession(webView: WebView?) = pushSession(webView)
+
+    /** Keeps the web view's sessionStorage, then runs the block. */
+    fun openSession(webView: WebView?, block: () -> Unit) = fetchSessionWithCallback(webView, block)
+
+    fun pushSessionAndRun(webView: WebView?, block: () -> Unit) = fetchSessionWithCallback(webView, block)
+
+    fun runOnActivity(webView: WebView?, block: () -> Unit) = fetchSessionWithCallback(webView, block)
+
+    /** Forgets the kept sessionStorage (a new intent, or the main screen going). */
+    fun reset(webView: WebView?) = reset()
+
+    fun clear() = reset()
+
+    val instance: SessionStorageManager get() = this
+
     /**
      * 세션 변경 신호 발송
      */
@@ -294,4 +317,9 @@ object SessionStorageManager {
             callback?.invoke()
         }
     }
+}
+
+/** Runs the block on the main thread after the delay (the web view's calls must run there). */
+private fun postOnMain(delayMillis: Long, block: () -> Unit) {
+    Handler(Looper.getMainLooper()).postDelayed(block, delayMillis)
 }

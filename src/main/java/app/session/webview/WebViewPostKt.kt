@@ -33,3 +33,8 @@ private fun buildQuery(data: HashMap<String, String>): String {
         ""
     }
 }
+
+/** The same POST with the web view as the first argument. */
+@JvmName("postSessionDataTo")
+fun postSessionData(webView: WebView, url: String, sessionData: String, targetUrl: String) =
+    webView.postSessionData(url, sessionData, targetUrl)

@@ -24,6 +24,8 @@ import app.util2.launchSafely
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost
+import app.webhost.getErrorPresenter
+import app.webhost.getWebView
 import webhost.WebViewHost2
 
 class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 {
@@ -41,7 +43,7 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
 
     private lateinit var binding: FrameLayoutPairBinding
     private val detailViewModel: JaldeRoViewModel by viewModels()
-    private var webView: OYWebView? = null
+    override var webView: OYWebView? = null
     private val optionViewModel: NavigationViewModel by viewModels()
     private fun startCollectingState() {
         lifecycleScope.launchSafely {
@@ -91,21 +93,15 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
         return supportFragmentManager.findFragmentByTag(TAG) as? WebViewHost2
     }
 
-    override fun getWebView(): OYWebView? = findWebFragment()?.getWebView()
-
     override fun getCurrentWebView(): OYWebView? = findWebFragment()?.getWebView()
 
     override fun getCurrentController(): BaseWebViewModel? {
         return findWebFragment()?.getCurrentController()
     }
 
-    override fun setWebView(v: OYWebView?) {
-        webView = v
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (supportFragmentManager.findFragmentById(R.id.container) as? BaseWebFragment)?.onActivityResult(
+        (supportFragmentManager.findFragmentById(R.id.container) as? BaseWebFragment<*>)?.onActivityResult(
         requestCode,
         resultCode,
         data)
@@ -115,7 +111,7 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
         permissions: Array<out String>,
         grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults) // Always call the superclass
-        (supportFragmentManager.findFragmentById(R.id.container) as? BaseWebFragment)?.onRequestPermissionsResult(
+        (supportFragmentManager.findFragmentById(R.id.container) as? BaseWebFragment<*>)?.onRequestPermissionsResult(
         requestCode,
         permissions,
         grantResults)
@@ -127,7 +123,7 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
         }
         supportFragmentManager.beginTransaction()
             .let {
-                it.replace(R.id.tabBarFragment,
+                it.replace(binding.rightFrame.id,
                     TabBarFragment.newInstance(),
                     TabBarFragment::class.java.simpleName)
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class GoodsDetailViewModel(
+class GoodsDetailViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: UrlValidator,
     userRepository: SyncRepository,
@@ -28,18 +28,18 @@ class GoodsDetailViewModel(
      * until every current collector takes it.
      */
     private val _events = MutableSharedFlow<PageEvent>()
-    val events: SharedFlow<PageEvent> = _events
+    val events4: SharedFlow<PageEvent> = _events
 
     override fun requestLoad() {
         // Launched because emit suspends; the emit is cancelled with the ViewModel.
         viewModelScope.launch {
-            _events.emit(PageEvent.FinishEvent)
+            _events.emit(PageEvent.Finish)
         }
     }
 
     override fun requestRetry() {
         viewModelScope.launch {
-            _events.emit(PageEvent.ReloadPreviousEvent)
+            _events.emit(PageEvent.ReloadPrevious)
         }
     }
 }

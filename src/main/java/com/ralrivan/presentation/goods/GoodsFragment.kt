@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.databinding.SwipeWebPanelBinding
+import com.ralrivan.R
 import app.deeplink.DeepLink
 import app.goodsdetail.BaseGoodsDetailFragment
 import app.goodsdetail.GoodsDetailInterface
@@ -28,7 +29,7 @@ import statusbar.StatusBarMode
 
 class GoodsFragment : BaseGoodsDetailFragment<GoodsViewModel>() {
 
-    private val webViewModel: NavigationViewModel by activityViewModels()
+    private val navigationViewModel: NavigationViewModel by activityViewModels()
 
     /*
     ViewModel은 이 프래그먼트 자신의 스코프를 사용
@@ -113,7 +114,7 @@ class GoodsFragment : BaseGoodsDetailFragment<GoodsViewModel>() {
                                 // The screen closes first. Then the activity-scoped history shared
                                 // with other screens is cleared.
                                 closeScreen()
-                                webViewModel.clearHistory()
+                                navigationViewModel.clearHistory()
 
                             }
 

@@ -27,8 +27,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.AnalyticsTracker
-import base.BackHandler
-import braze.NavigatorHelper
+import app.backhandler.BackHandledFragment as BackHandler
+import app.braze.BrazeService
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
@@ -45,11 +45,12 @@ import device.AdIdHelper
 import device.PackageUtils
 import app.dialog2.CloseDialogFragment
 import app.dialog2.NetworkDialog
+import app.dialog2.DialogListener
 import app.dialog2.NoticeDialog
 import errorview.ErrorPresenter
 import app.util2.addFragment
 import app.util2.launchSafely
-import header.ThemeHeaderType
+import app.update.UpdateState as ThemeHeaderType
 import host.WebViewHost
 import java.net.CookieHandler
 import javax.inject.Inject
@@ -58,6 +59,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import log.AppConfig
 import app.logging.AppLogger
+import app.update.UpdateState
 import app.viewmodel2.MainFragment
 import app.deeplink4.DeepLinkHandler
 import navigation.UrlLoader
@@ -74,11 +76,16 @@ import app.splash.SplashDialogFragment
 import analytics.store.ApiService
 import time.TimeUtils
 import app.shutter.UploadManager
-import util.AppUtils
+import app.common.AppUtils
 import app.routes.SplashViewModel
 import web.CookieWrapper
 import app.webbridge.WebUtil
 import app.webfragment.BaseWebViewModel
+import app.di.EventLogger
+import app.webhost.getWebView
+import app.url.getBaseUrl
+import app.jaldero.show
+import web.removeSessionCookie
 
 class MainActivity : MainActivityBase(), WebViewHost {
     private val viewModel: SplashViewModel by viewModels()
@@ -108,7 +115,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     @Inject
-    lateinit var brazeService: NavigatorHelper
+    lateinit var brazeService: BrazeService
     private var isSplashFinished = false
 
     @Inject
@@ -130,7 +137,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         }
         launchSafely(lifecycleScope) {
             if (storageRepository.getPreferenceFlow(PreferenceKey.PREFERENCE_PERM_FIRSTTIME, true).first()) {
-                val fragment = CloseDialogFragment.newInstance { requestNotificationPermission() }
+                val fragment = CloseDialogFragment.newInstance { _ -> requestNotificationPermission() }
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.add(fragment, TAG)
                 transaction.commit()
@@ -164,7 +171,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
             }
 
             val url = extractDeepLinkUrl(intent) ?: ""
-            if (url.isNotEmpty() && url.startsWith("oliveyoungappsflyer://")) {
+            if (url.isNotEmpty() && url.startsWith("exampleshopappsflyer://")) {
                 handleIntentUrl(mTrackingUrl)
                 return@runnable
             }
@@ -295,7 +302,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     private fun showEmergencyNotice(notice: EmergencyNotice): Boolean {
-        if (!AppUtils.isAlive(this)) return false
+        if (!AppUtils.isActivityAlive(this)) return false
         if (notice.startAt.isEmpty()) return false
 
         if (notice.url.isNotEmpty() || TimeUtils.isInPeriod(notice.startAt, notice.period, notice.unit)) {
@@ -309,7 +316,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     private fun showNotice(url: String): Boolean {
-        if (!AppUtils.isAlive(this)) {
+        if (!AppUtils.isActivityAlive(this)) {
             return false
         }
         if (!TextUtils.isEmpty(url)) {
@@ -330,11 +337,11 @@ class MainActivity : MainActivityBase(), WebViewHost {
 
         if (token.isNotEmpty() && permission.isNotEmpty()) {
             if (permission == "F") {
-                if (AppUtils.isAlive(this)) {
+                if (AppUtils.isActivityAlive(this)) {
                     showPermissionDialog(permissionLink)
                 }
             } else if (permission == "S") {
-                if (AppUtils.isAlive(this)) {
+                if (AppUtils.isActivityAlive(this)) {
                     showSettingsDialog(permissionLink)
                 }
             }
@@ -359,8 +366,8 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     private suspend fun sendDeviceInfo() {
-        val deviceId = AppUtils.getDeviceId(this@MainActivity)
-        val deviceName = AppUtils.getDeviceName(this@MainActivity) ?: ""
+        val deviceId = AppUtils.getAndroidId(this@MainActivity)
+        val deviceName = Build.MODEL ?: ""
 
         val info = AdIdHelper.getAdvertisingIdInfo(applicationContext)
         viewModel.sendDeviceInfo(deviceName, deviceId, info?.id)
@@ -411,7 +418,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
                     AppLogger.debug(TAG, "getIntentUrl pushLinkUrl $pushUrl")
                     return
                 }
-                if (intent.data?.scheme == "oliveyoungappsflyer") {
+                if (intent.data?.scheme == "exampleshopappsflyer") {
                     AppLogger.debug(TAG, "Appsflyer deeplink start ")
                     val map = WebUtil.parseQuery(
                         intent.data.toString(),
@@ -447,7 +454,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         intent.extras?.let { extras ->
             if ("Appboy" == extras.getString("source")) {
                 val uri = extras.getString("uri")
-                if (uri != null && uri.startsWith("oliveyoungapp://")) {
+                if (uri != null && uri.startsWith("exampleshopapp://")) {
                     return WebUtil.parseQuery(uri, true)?.get("url")
                 }
                 return uri
@@ -459,7 +466,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
 
     private fun showExitToast() {
         if (isBackPressedOnce) {
-            AppUtils.exitApp()
+            AppUtils.finishApplication2()
             return
         }
         isBackPressedOnce = true
@@ -562,7 +569,8 @@ class MainActivity : MainActivityBase(), WebViewHost {
         viewModel.setHeaderType(ThemeHeaderType.CONTENTS)
     }
 
-    override fun getWebView(): OYWebView? {
+    override var webView: OYWebView? = null
+        get() {
         val fragment = getCurrentFragment()
         return if (fragment is WebViewHost) {
             (fragment as WebViewHost).getWebView()
@@ -624,7 +632,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
             return
         }
 
-        if (AppUtils.isBlocked(this)) {
+        if (AppUtils.checkDeviceSafety(this)) {
             return
         }
 
@@ -643,7 +651,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         handleWidgetIntent(intent)
         onBackPressedDispatcher.addCallback {
             val fragment = getCurrentFragment() as? BackHandler
-            if (fragment != null && !fragment.handleBack()) {
+            if (fragment != null && !fragment.handleBackPressed()) {
                 showExitToast()
             }
         }
@@ -693,7 +701,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         val intentGoHomeYn = intent.getStringExtra("INTENT_EXTRA_GOHOME")
         if (intentGoHomeYn != null && "INTENT_EXTRA_GOHOME" == intentGoHomeYn) {
             AppLogger.debug(TAG, "INTENT_EXTRA_GOHOME is true")
-            viewModel.loadUrl(ServerUrls.Page.HOMEPAGE.url)
+            viewModel.loadUrl(ServerUrls.MainPage.HOMEPAGE.getFullUrl())
             return
         }
 
@@ -728,11 +736,11 @@ class MainActivity : MainActivityBase(), WebViewHost {
                 } else {
                     PackageUtils.openLink(this@MainActivity, deeplink)
                 }
-                AppUtils.exitApp()
+                AppUtils.finishApplication2()
             }
             .setNegativeButton(R.string.cancel) { dialog: DialogInterface, which: Int ->
                 dialog.dismiss()
-                AppUtils.exitApp()
+                AppUtils.finishApplication2()
             }
             .create()
             .show()
@@ -749,7 +757,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
                 } else {
                     PackageUtils.openLink(this@MainActivity, deeplink)
                 }
-                AppUtils.exitApp()
+                AppUtils.finishApplication2()
             }
             .setNegativeButton(
                 R.string.cancel
@@ -764,13 +772,13 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     private fun showAlertDialog() {
-        if (!AppUtils.isAlive(this)) {
-            AppUtils.exitApp()
+        if (!AppUtils.isActivityAlive(this)) {
+            AppUtils.finishApplication2()
             return
         }
-        networkDialog = NetworkDialog.newInstance(object : NetworkDialog.OnConfirmListener {
-            override fun onConfirm() {
-                AppUtils.exitApp()
+        networkDialog = NetworkDialog.newInstance(object : DialogListener {
+            override fun onDialogSelected(permit: Int) {
+                AppUtils.finishApplication2()
             }
         })
         networkDialog?.show(supportFragmentManager, null)

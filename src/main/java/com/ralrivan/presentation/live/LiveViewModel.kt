@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collect
 import java.net.URLDecoder
 
-class LiveViewModel(
+class LiveViewModel @javax.inject.Inject internal constructor(
     private val loggingRepository: ReportingApi,
     private val checkLiveUseCase: UrlAllowList
 ) : ViewModel(), LiveEventSink {
@@ -33,7 +33,7 @@ class LiveViewModel(
      * sent as an empty base.
      */
     fun handleEvent(event: BannerEventBase) = viewModelScope.launchSafely {
-        loggingRepository.fetchWithParams(
+        loggingRepository.fetchLiveEvent(
             eventName = event.eventName,
             params = event.params,
             baseUrl = event.url ?: "",
@@ -46,14 +46,14 @@ class LiveViewModel(
             // Form decoding turns "+" into a space and reads percent sequences as UTF-8, so
             // "a%20b+c" becomes "a b c".
             val decoded = URLDecoder.decode(url, "UTF-8") ?: ""
-            eventFlow.emit(LiveEvent.LinkClickedEvent(decoded))
+            eventFlow.emit(LiveEvent.Navigate(decoded))
         }
     }
 
     override fun emitNavigationEvent(url: String?) {
         viewModelScope.launchSafely {
             val decoded = URLDecoder.decode(url, "UTF-8") ?: ""
-            eventFlow.emit(LiveEvent.NavigationEvent(decoded))
+            eventFlow.emit(LiveEvent.NavigateAndClose(decoded))
         }
     }
 }

@@ -28,16 +28,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import bridge.WebAppBridge
 import com.ralrivan.presentation.webview.OYWebView
-import common.AppUtils
+import app.common.AppUtils
 import app.common.PipManager
 import app.databinding.RelativeWebBinding
 import app.deeplink2.DeepLinkRouter
 import errorview.ErrorPresenter
-import event.CloseEvent
+import com.ralrivan.presentation.live.CloseEvent
 import kotlinx.coroutines.flow.collectLatest
 import app.logging.AppLogger
-import network.NetworkUtils
-import timing.runDelayed
+import device.AppUtils as NetworkUtils
+import com.ralrivan.presentation.live.runDelayed
 import statusbar.UiError
 import app.util2.applyInsetPadding
 import app.util2.createWindowInsetsController
@@ -95,7 +95,7 @@ class PipActivity : PipActivityBase() {
 
     private fun observeFlows() {
         lifecycleScope.launchWhenCreated {
-            launchSafely { liveViewModel.state.collectLatest { handleUiEvent(it) } }
+            launchSafely { liveViewModel.eventState.collectLatest { handleUiEvent(it) } }
             launchSafely {
                 mainViewModel.openPageFlowView.collectLatest { event ->
                     if (event is WebViewAction.Share) {
@@ -324,7 +324,7 @@ class PipActivity : PipActivityBase() {
         PipManager.run { finishOtherTasks() }
     }
 
-    override fun getMaxTouchY(): Float? {
+    override val maxTouchY: Float? get() {
         val webView = binding?.webView ?: return null
         return (webView.measuredHeight shr 1).toFloat()
     }

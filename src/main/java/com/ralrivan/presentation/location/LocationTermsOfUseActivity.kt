@@ -14,15 +14,15 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.viewinterop.AndroidView
 import jsbridge.AppJavascriptBridge
-import app.rowlayout.M_2
-import app.rowlayout.b_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
 import app.url.ServerUrls
 import app.util2.createWindowInsetsController
 import app.webbridge.AppWebViewClient
 import app.webbridge.WebViewChromeClient
 import com.ralrivan.presentation.webview.OYWebView
-import I0.d_2
-import P0.p0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 
 class LocationTermsOfUseActivity : LocationTermsOfUseActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,9 +56,9 @@ class LocationTermsOfUseActivity : LocationTermsOfUseActivityBase() {
                 )
             ) {
                 Column(
-                    modifier = Modifier.background(p0_2.b.f()),
-                    verticalArrangement = b_2.a.d(),
-                    horizontalAlignment = d_2.a.i()
+                    modifier = Modifier.background(Color.White),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     AndroidView(factory = { context ->
                         OYWebView(context).apply {
@@ -82,7 +82,7 @@ class LocationTermsOfUseActivity : LocationTermsOfUseActivityBase() {
 
                             loadUrl(ServerUrls.baseUrl + termsOfUseUrl)
                         }
-                    }, modifier = M_2.a(Modifier), update = { })
+                    }, modifier = Modifier.fillMaxSize(), update = { })
                 }
             }
         }

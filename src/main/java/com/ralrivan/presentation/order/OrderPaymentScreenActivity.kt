@@ -26,9 +26,9 @@ import webhost.WebViewHost
 class OrderPaymentScreenActivity : OrderPaymentScreenBase() {
 
     lateinit var binding: ProgressWebBinding
-    override val webView: OYWebView get() = binding.webView
+    override val webView4: OYWebView get() = binding.webView
     override val progressBar: ProgressBar get() = binding.progressBar
-    private val viewModel: OrderPaymentViewModel by viewModels()
+    override val viewModel: OrderPaymentViewModel by viewModels()
     override val swipeLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
     override val nativeBridge: OrderPaymentViewModel
@@ -134,7 +134,7 @@ class OrderPaymentScreenActivity : OrderPaymentScreenBase() {
      * Back steps through web history first and closes the screen only when there is nothing left
      * to go back to.
      */
-    private val backCallback = object : OnBackPressedCallback(true) {
+    override val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (binding.webView.canGoBack()) {
                 webViewModel.writeLog("OnBackPressedCallback ,page Back , ${binding.webView.url}")

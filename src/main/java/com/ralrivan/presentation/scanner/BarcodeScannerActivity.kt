@@ -23,7 +23,7 @@ import app.util2.applyInsetPadding
 import app.util2.launchSafely
 import app.resourceids.setOnDebouncedClickListener
 import app.webfragment.BaseActivity
-import flowext.debounce
+import kotlinx.coroutines.flow.debounce
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode

@@ -44,7 +44,7 @@ class SettingScreenActivity : SettingScreenBase() {
     override val swipeLayout: CustomSwipeLayout
         get() = binding.swipeRefresh
 
-    override val webView: OYWebView
+    override val webView4: OYWebView
         get() = binding.webView
 
     override fun openExternalUrl(url: String) {

@@ -56,7 +56,7 @@ class SettingViewModel(
 
     override fun onLocationTurnOn() {
         viewModelScope.launch {
-            _reloadState.emit(ScreenAction.LocationTurnOn)
+            _reloadState.emit(ScreenAction.GetLocationTurnOn)
         }
     }
 

@@ -22,7 +22,7 @@ class WebScreenActivity : WebScreenBase() {
 
     lateinit var binding: ActivityWebScreenBinding
 
-    override val webView: OYWebView
+    override val webView4: OYWebView
         get() = binding.webView
 
     override val progressBar: ProgressBar
@@ -31,7 +31,7 @@ class WebScreenActivity : WebScreenBase() {
     override val swipeLayout: CustomSwipeLayout
         get() = binding.swipeRefresh
 
-    private val viewModel: WebScreenViewModel by viewModels()
+    override val viewModel: WebScreenViewModel by viewModels()
     override val nativeBridge: WebScreenViewModel
         get() = viewModel
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebSettings
+import android.webkit.WebView
 
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleEventObserver
@@ -18,6 +19,7 @@ import app.common.WebViewInfoHooks
 import app.common.WebViewManager
 import app.di2.WebViewInfoUtilFactory
 import javax.inject.Inject
+import dagger.hilt.android.EntryPointAccessors
 import app.webbridge2.AnalyticsBridge
 import app.webbridge2.AnalyticsWebInterface
 import app.webbridge2.AppInterface
@@ -32,7 +34,7 @@ import app.webbridge.WebViewModel
 import webviewinfo.ScriptType
 import webviewinfo.WebViewInfoUtil
 
-open class OYWebView : BaseWebView {
+open class OYWebView : WebView {
 
     @Inject
     lateinit var webViewInfoUtilFactory: WebViewInfoUtilFactory
@@ -42,13 +44,18 @@ open class OYWebView : BaseWebView {
     var loadingProgress: Int = 0
 
     interface AppReviewListener {
-        fun onAppReview()
+        fun onReviewRequested()
     }
 
     companion object
 
     var originalUserAgent: String? = null
         private set
+
+    // The @Inject fields are filled here, before the initializers below read them.
+    init {
+        EntryPointAccessors.fromApplication(context.applicationContext, OYWebViewInjector::class.java).inject(this)
+    }
     val webViewInfoUtil: WebViewInfoUtil = webViewInfoUtilFactory.create(this)
 
     private val appsFlyerBridge = AppsFlyerWebInterface(webViewInfoUtil)
@@ -169,7 +176,7 @@ open class OYWebView : BaseWebView {
     }
 
     private fun invokeAppReview(callback: AppReviewListener?) {
-        callback?.onAppReview()
+        callback?.onReviewRequested()
     }
 
     override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {

@@ -1,0 +1,4 @@
+package app.backhandler
+
+/** The page client's error listener (errorview.ErrorPresenter). */
+typealias LocationEvent = errorview.LocationEvent

@@ -1,0 +1,21 @@
+package app.executor
+
+import app.action.GoodsDetailAction
+import app.action.HomeAction
+import app.action.NavigationAction
+import app.action.SettingAction
+import app.deeplink.ScreenType
+import javax.inject.Inject
+
+/**
+ * The action that opens a screen link's screen (`<scheme>://<screen>?…`, or a web path the stack
+ * routes map to a screen), by the screen's host name; a fresh action for each link.
+ */
+class ExecutorProvider @Inject constructor() {
+    fun getAction(path: String): NavigationAction? = when (ScreenType.fromString(path)) {
+        ScreenType.HOME -> HomeAction()
+        ScreenType.GOODS -> GoodsDetailAction()
+        ScreenType.SETTING -> SettingAction()
+        else -> null
+    }
+}

@@ -1,0 +1,3 @@
+package app.navigation
+
+typealias RequestType = com.ralrivan.presentation.membership.MembershipBarcodeActivity.RequestType

@@ -1,0 +1,3 @@
+package app.webevent
+
+typealias WebViewEventListener = app.webhost.WebViewEventListener

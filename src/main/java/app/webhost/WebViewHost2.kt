@@ -1,0 +1,30 @@
+package app.webhost
+
+import app.stack.StackOwner
+import app.webfragment.BaseWebViewModel
+import com.ralrivan.presentation.webview.OYWebView
+
+/**
+ * A screen (activity or fragment) that shows a web page. Kotlin hosts override the property
+ * `webView`; callers that ask `getWebView()` get it through the extension below.
+ */
+interface WebViewHost2 : app.web.WebViewHost {
+    override val webView: OYWebView?
+
+    fun getCurrentWebView(): OYWebView? = webView
+
+    /** The page's view model (its URL rules), when the host has one. */
+    fun getBridgeInterface(): BaseWebViewModel? = null
+
+    fun getPageSettings(): BaseWebViewModel? = getBridgeInterface()
+
+    fun getWebViewModel(): BaseWebViewModel? = getPageSettings()
+
+    /** The URL rules a deep link is checked against; none means the link is routed. */
+    fun getStackOwner(): StackOwner? = null
+
+    /** The view model of the page now showing (a host with fragments asks the current one). */
+    fun getCurrentController(): BaseWebViewModel? = getWebViewModel()
+}
+
+fun WebViewHost2.getWebView(): OYWebView? = webView

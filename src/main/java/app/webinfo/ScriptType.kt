@@ -1,0 +1,3 @@
+package app.webinfo
+
+typealias ScriptType = webviewinfo.ScriptType

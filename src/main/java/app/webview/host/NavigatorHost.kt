@@ -1,0 +1,3 @@
+package app.webview.host
+
+typealias NavigatorHost = app.webhost.NavigatorHost

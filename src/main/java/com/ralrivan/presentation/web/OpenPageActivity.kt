@@ -1,0 +1,53 @@
+package com.ralrivan.presentation.web
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.activity.addCallback
+import app.webbridge.AppWebChromeClient
+import app.webbridge.AppWebViewClient
+import com.ralrivan.presentation.webview.OYWebView
+
+/**
+ * A page the web opened in a new screen (the page's `openPage`, or a `window.open`): its title,
+ * its URL in a web view with the app's bridges, and back through its history when the page asked
+ * for it ("isBack" = "Y").
+ */
+class OpenPageActivity : OpenPageBase() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val page = OYWebView(this).apply {
+            webViewClient = AppWebViewClient()
+            webChromeClient = AppWebChromeClient()
+        }
+        setContentView(FrameLayout(this).apply { addView(page) })
+        webView = page
+        title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
+        val goesBack = "Y".equals(intent.getStringExtra(EXTRA_IS_BACK), ignoreCase = true)
+        onBackPressedDispatcher.addCallback(this) {
+            if (goesBack && page.canGoBack()) page.goBack() else finish()
+        }
+        intent.getStringExtra(EXTRA_URL)?.let { page.loadUrl(it) }
+    }
+
+    companion object {
+        const val EXTRA_TITLE = "title"
+        const val EXTRA_URL = "url"
+        const val EXTRA_IS_GET = "isGet"
+        const val EXTRA_HAS_MOTION = "hasMotion"
+        const val EXTRA_IS_BACK = "isBack"
+
+        fun start(context: Context, title: String?, url: String?, isGet: Boolean, hasMotion: Boolean, isBack: String? = null) {
+            val intent = Intent(context, OpenPageActivity::class.java)
+                .putExtra(EXTRA_TITLE, title)
+                .putExtra(EXTRA_URL, url)
+                .putExtra(EXTRA_IS_GET, isGet)
+                .putExtra(EXTRA_HAS_MOTION, hasMotion)
+                .putExtra(EXTRA_IS_BACK, isBack)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}

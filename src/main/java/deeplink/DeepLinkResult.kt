@@ -1,0 +1,3 @@
+package deeplink
+
+typealias DeepLinkResult = app.deeplink.DeepLinkResult2

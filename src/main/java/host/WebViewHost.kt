@@ -1,0 +1,3 @@
+package host
+
+typealias WebViewHost = app.webhost.WebViewHost2

@@ -1,0 +1,3 @@
+package validator
+
+typealias UrlValidator = app.webnav.WebNavigationHandler

@@ -1,0 +1,3 @@
+package webinfo
+
+typealias ScriptType = webviewinfo.ScriptType

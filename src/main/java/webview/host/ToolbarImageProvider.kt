@@ -1,0 +1,3 @@
+package webview.host
+
+typealias ToolbarImageProvider = app.webview.host.ToolbarImageProvider
