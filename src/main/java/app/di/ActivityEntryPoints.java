@@ -28,6 +28,17 @@ public abstract class ActivityEntryPoints
         UserRepositoryProvider, CartRepositoryProvider,
         DortaLorRepositoryProvider, TokenProvider, AuthProvider,
         AppEntryPoints.AppsFlyerEntryPoint, AppEntryPoints.FirebaseEntryPoint,
+        // web shell: the web view's fields
+        com.ralrivan.presentation.webview.OYWebViewInjector,
+        // AppModule's entry points (AppServiceProvider waits for the inbox repository)
+        app.di2.AppModule.BridgeProvider, app.di2.AppModule.ConfigRepositoryProvider,
+        app.di2.AppModule.EventLoggerProvider, app.di2.AppModule.MemberRepositoryProvider,
+        app.di2.AppModule.ProgressUseCaseProvider, app.di2.AppModule.DeviceRepositoryProvider,
+        app.di2.AppModule.SearchRepositoryProvider, app.di2.AppModule.ProductRepositoryProvider,
+        app.di2.AppModule.ReviewRepositoryProvider, app.di2.AppModule.NavigatorProvider,
+        app.di2.AppModule.AppConfigProvider, app.di2.AppModule.StoreRepositoryProvider,
+        app.di2.AppModule.MarketingLinkUseCaseProvider, app.di2.UseCaseModule.HandlerProvider,
+        app.service.ServiceFactory.Provider,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):
         // implements AppInjector, DependencyProvider,

@@ -136,6 +136,56 @@ public abstract class AppBindings {
     @Singleton
     abstract BridgeService bindAmplitude(AmplitudeTracker tracker);
 
+    // web shell
+    /** A web page's URL rules (each page view model keeps its own). */
+    @Provides
+    static app.webnav.WebNavigationHandler provideWebNavigationHandler(app.deeplink3.CydaRiaRepository routes) {
+        return new app.dortalor.web.StackNavigationHandler(routes);
+    }
+
+    @Provides
+    static app.common.LinkEventLogger provideLinkEventLogger() {
+        return new app.common.LinkEventLogger();
+    }
+
+    // the use cases the web view models ask for
+    @Provides
+    static app.misc.GoodsDetailChecker provideGoodsDetailChecker(FlagRepository repository) {
+        return new app.misc.GoodsDetailChecker(repository);
+    }
+
+    /** The screen links ("olivescreen://") resolved to their actions. */
+    @Provides
+    static app.deeplink3.DeepLinkResolver provideDeepLinkResolver(app.deeplink3.CydaRiaRepository routes,
+            app.executor.ExecutorProvider actions) {
+        return new app.deeplink3.DeepLinkResolver(routes, actions);
+    }
+
+    @Provides
+    static app.misc.JaldeRoUseCase provideJaldeRoUseCase(com.ralrivan.data.repository.ToggleRepository repository) {
+        return new app.misc.JaldeRoUseCase(repository);
+    }
+
+    @Provides
+    static app.misc.UrlStateUseCase provideUrlStateUseCase(LocationRepository repository) {
+        return new app.misc.UrlStateUseCase(repository);
+    }
+
+    @Provides
+    static app.misc.LocationTermsUseCase provideLocationTermsUseCase(SignRepository repository) {
+        return new app.misc.LocationTermsUseCase(repository);
+    }
+
+    @Provides
+    static app.misc.LocationAvailabilityChecker provideLocationAvailabilityChecker(SignRepository repository) {
+        return new app.misc.LocationAvailabilityChecker(repository);
+    }
+
+    @Provides
+    static app.misc.UrlAllowList provideUrlAllowList(LocationRepository repository) {
+        return new app.misc.UrlAllowList(repository);
+    }
+
     @Provides
     @Singleton
     static AnalyticsTracker provideAppsFlyer(@ApplicationContext Context context) {

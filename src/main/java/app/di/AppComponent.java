@@ -55,6 +55,6 @@ import javax.inject.Singleton;
     HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
     ViewModelEntryPoints.BuilderModule.class, FragmentEntryPoints.BuilderModule.class,
     AppBindings.class, RepositoryProvider.class, NetworkModule.class,
-    ServiceModule.class})
+    ServiceModule.class, app.di2.AppModule.class, app.di2.UseCaseModule.class})
 public abstract class AppComponent extends ActivityEntryPoints {
 }

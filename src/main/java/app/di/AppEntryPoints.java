@@ -79,6 +79,11 @@ public abstract class AppEntryPoints
         // NewsInjector, DortalorInjector, DetailInjector, ShortsScreenInjector,
         // FeatureScreenInjector, WidgetInjector, HostInjector, ListInjector,
         MembershipInjector, TelriLorListInjector,
+        // web shell and the web screens it opens
+        app.routes.MainActivityInjector, settings.SettingScreenActivityInjector,
+        order.OrderPaymentScreenActivityInjector, webpage.WebScreenComponent, webpage.OpenPageComponent,
+        goodsdetail.GoodsDetailScreenInjector, onboarding.ServiceGuideInjector,
+        app.location.di.LocationTermsInjector, pip.PipInjector,
         calendarguide.DortaLorCalendarGuideActivityInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,

@@ -55,6 +55,9 @@ public abstract class ServiceEntryPoints
         // DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
         // FeatureServiceInjector,
         app.symptoms.SymptomsServiceInjector,
+        // web shell: the home host, its page, the goods-detail page
+        app.viewmodel2.ViewModelServiceInjector, app.webview4.WebView4ServiceInjector,
+        app.goodsdetail.GoodsDetailServiceInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 

@@ -28,6 +28,40 @@ public final class ViewModelBindings {
 
   @Module
   public abstract static class BindsModule {
+    // web shell and its screens
+    @Binds @IntoMap @ClassKey(app.webfragment.DrataRexViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWebfragmentDrataRexViewModel(app.webfragment.DrataRexViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.routes.SplashViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindRoutesSplashViewModel(app.routes.SplashViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.jaldero.JaldeRoViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindJalderoJaldeRoViewModel(app.jaldero.JaldeRoViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.viewmodel2.MainViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindViewmodel2MainViewModel(app.viewmodel2.MainViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.webbridge.WebViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWebbridgeWebViewModel(app.webbridge.WebViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.webview4.WebViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWebview4WebViewModel(app.webview4.WebViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.web.WebScreenViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWebWebScreenViewModel(com.ralrivan.presentation.web.WebScreenViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.setting.SettingViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindSettingSettingViewModel(com.ralrivan.presentation.setting.SettingViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.order.OrderPaymentViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindOrderOrderPaymentViewModel(com.ralrivan.presentation.order.OrderPaymentViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.goods.GoodsDetailViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindGoodsGoodsDetailViewModel(com.ralrivan.presentation.goods.GoodsDetailViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.live.LiveViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindLiveLiveViewModel(com.ralrivan.presentation.live.LiveViewModel viewModel);
+
     // period tracker (DortaLor)
 
 
@@ -44,6 +78,40 @@ public final class ViewModelBindings {
 
   @Module
   public abstract static class KeyModule {
+    // web shell and its screens
+    @Provides @IntoMap @ClassKey(app.webfragment.DrataRexViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWebfragmentDrataRexViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.routes.SplashViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyRoutesSplashViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.jaldero.JaldeRoViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyJalderoJaldeRoViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.viewmodel2.MainViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyViewmodel2MainViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.webbridge.WebViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWebbridgeWebViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.webview4.WebViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWebview4WebViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.web.WebScreenViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWebWebScreenViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.setting.SettingViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keySettingSettingViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.order.OrderPaymentViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyOrderOrderPaymentViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.goods.GoodsDetailViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyGoodsGoodsDetailViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.live.LiveViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyLiveLiveViewModel() { return true; }
+
     // period tracker (DortaLor)
 
 

@@ -31,6 +31,10 @@ abstract class BaseGoodsDetailFragment<VM : BaseWebViewModel> : BaseWebFragment<
 
     override val layoutResId: Int get() = getLayoutId()
 
+    override fun inject() {
+        (generatedComponent() as GoodsDetailServiceInjector).inject(this as com.ralrivan.presentation.goods.GoodsFragment)
+    }
+
     override fun bindViews(root: View) = setupView(root)
 
     override fun setupViews() {

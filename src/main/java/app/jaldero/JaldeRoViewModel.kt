@@ -43,7 +43,7 @@ import app.analytics.trackEvent
 import app.url.getBaseUrl
 import galtebex.themeScreens
 
-class JaldeRoViewModel(
+class JaldeRoViewModel @javax.inject.Inject constructor(
     private val uiSpecRepository: CalendarRepository,
     private val getJaldeRoDataUseCase: JaldeRoUseCase,
     private val checkAppConfigUrlUseCase: UrlStateUseCase,

@@ -24,7 +24,7 @@ import analytics.store.fetchWithParams
 import app.analytics.trackEvent
 import app.config2.excludedPages
 
-class MainViewModel(
+class MainViewModel @javax.inject.Inject constructor(
 
     private val appConfigRepository: LocationRepository,
     private val jaldeRoRepository: ToggleRepository,

@@ -13,7 +13,7 @@ import com.ralrivan.APPlication
 import com.ralrivan.data.repository.LocationRepository
 import kotlinx.coroutines.flow.first
 
-open class DrataRexViewModel(
+open class DrataRexViewModel @javax.inject.Inject constructor(
     val appConfigRepository: LocationRepository,
 ) : ViewModel() {
     private val preferences = EntryPointAccessors.fromApplication(APPlication.instance, DependencyProvider::class.java).getPreferenceRepository()

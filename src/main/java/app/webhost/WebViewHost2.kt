@@ -13,6 +13,8 @@ interface WebViewHost2 : app.web.WebViewHost {
 
     fun getCurrentWebView(): OYWebView? = webView
 
+    fun getWebView6(): OYWebView? = webView
+
     /** The page's view model (its URL rules), when the host has one. */
     fun getBridgeInterface(): BaseWebViewModel? = null
 

@@ -60,6 +60,10 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
 
     override val viewModel: WebViewModel get() = pageViewModel
 
+    override fun inject() {
+        (generatedComponent() as WebView4ServiceInjector).inject(this)
+    }
+
     private val mainViewModel: MainViewModel by viewModels(
         ownerProducer = { requireParentFragment() }
     )

@@ -9,7 +9,7 @@ import app.webfragment.BaseWebViewModel
 /**
  * Adds nothing to BaseWebViewModel; it passes its four dependencies through in the same order.
  */
-class WebViewModel(
+class WebViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     defaultUrlValidator: UrlValidator,
     userRepository: SyncRepository,

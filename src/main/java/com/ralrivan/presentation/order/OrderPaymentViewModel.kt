@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import validation.UrlValidator
 import app.webfragment.BaseWebViewModel
 
-class OrderPaymentViewModel(
+class OrderPaymentViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: UrlValidator,
     savedStateHandle: SavedStateHandle,

@@ -31,7 +31,7 @@ import app.webfragment.BaseWebViewModel
  * - [onScriptResult]: JS로 부터 전달 받은 결과를 전달해 준다.
  *
  * */
-class SettingViewModel(
+class SettingViewModel @javax.inject.Inject constructor(
     private val loggingRepository: ReportingApi,
     appConfigRepository: LocationRepository, defaultUrlValidator: UrlValidator, savedStateHandle: SavedStateHandle,userRepository: SyncRepository
 ) : BaseWebViewModel(appConfigRepository, defaultUrlValidator, userRepository, savedStateHandle), SettingBridgeListener {
