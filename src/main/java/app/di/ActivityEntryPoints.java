@@ -30,6 +30,9 @@ public abstract class ActivityEntryPoints
         AppEntryPoints.AppsFlyerEntryPoint, AppEntryPoints.FirebaseEntryPoint,
         // web shell: the web view's fields
         com.ralrivan.presentation.webview.OYWebViewInjector,
+        // period tracker widgets (their providers and the personal widget ask the component)
+        app.widget.personal.PersonalWidgetInjector, app.widget.viewmodel.WidgetViewModelInjector,
+        app.di2.OrderRepositoryProvider,
         // AppModule's entry points (AppServiceProvider waits for the inbox repository)
         app.di2.AppModule.BridgeProvider, app.di2.AppModule.ConfigRepositoryProvider,
         app.di2.AppModule.EventLoggerProvider, app.di2.AppModule.MemberRepositoryProvider,

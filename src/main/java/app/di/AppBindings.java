@@ -136,6 +136,10 @@ public abstract class AppBindings {
     @Singleton
     abstract BridgeService bindAmplitude(AmplitudeTracker tracker);
 
+    @Binds
+    @Singleton
+    abstract com.ralrivan.data.repository.ProfileRepository bindProfileRepository(com.ralrivan.data.repository.WidgetRepositoryImpl impl);
+
     // web shell
     /** A web page's URL rules (each page view model keeps its own). */
     @Provides

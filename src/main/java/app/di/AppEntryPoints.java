@@ -84,7 +84,9 @@ public abstract class AppEntryPoints
         order.OrderPaymentScreenActivityInjector, webpage.WebScreenComponent, webpage.OpenPageComponent,
         goodsdetail.GoodsDetailScreenInjector, onboarding.ServiceGuideInjector,
         app.location.di.LocationTermsInjector, pip.PipInjector,
-        calendarguide.DortaLorCalendarGuideActivityInjector,
+        calendarguide.DortaLorCalendarGuideActivityInjector, calendar.WCareCalendarActivityInjector,
+        symptoms.WCareSymptomActivityInjector,
+        wcarewidget.WidgetSettingComponent, wcaremodechange.DortaLorModeChangeInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {

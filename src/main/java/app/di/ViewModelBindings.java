@@ -28,6 +28,16 @@ public final class ViewModelBindings {
 
   @Module
   public abstract static class BindsModule {
+    // period tracker screens the web pages open
+    @Binds @IntoMap @ClassKey(app.dortalor.DortaLorPersonalViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortaLorPersonalViewModel(app.dortalor.DortaLorPersonalViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.symptoms.PersonalWidgetViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindPersonalWidgetViewModel(app.symptoms.PersonalWidgetViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(calendar.ui.DortaLorCalendarViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortaLorCalendarViewModel(calendar.ui.DortaLorCalendarViewModel viewModel);
+
     // web shell and its screens
     @Binds @IntoMap @ClassKey(app.webfragment.DrataRexViewModel.class) @HiltViewModelMap
     abstract ViewModel bindWebfragmentDrataRexViewModel(app.webfragment.DrataRexViewModel viewModel);
@@ -78,6 +88,16 @@ public final class ViewModelBindings {
 
   @Module
   public abstract static class KeyModule {
+    // period tracker screens the web pages open
+    @Provides @IntoMap @ClassKey(app.dortalor.DortaLorPersonalViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortaLorPersonalViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.symptoms.PersonalWidgetViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyPersonalWidgetViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(calendar.ui.DortaLorCalendarViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortaLorCalendarViewModel() { return true; }
+
     // web shell and its screens
     @Provides @IntoMap @ClassKey(app.webfragment.DrataRexViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyWebfragmentDrataRexViewModel() { return true; }
