@@ -27,6 +27,7 @@ import app.di.BaseApplication;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStore;
 import app.webbridge.WebCookieManager;
+import com.ralrivan.service.OYPushService;
 import remoteconfig.RemoteConfigInterceptor;
 
 /**
@@ -75,6 +76,7 @@ public class APPlication extends BaseApplication implements Configuration.Provid
         amplitudeService.initialize(this, getString(R.string.amplitude_api_key));
         remoteConfigService.initialize();
         createNotificationChannel();
+        OYPushService.initTms(this);
         AppLogger.debug(TAG, "APPlication onCreate()");
     }
 
