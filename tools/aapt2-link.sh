@@ -79,7 +79,12 @@ rm -f "$W/app.zip" "$W"/R-*.txt
 
 rm -rf "$GEN"; mkdir -p "$GEN"
 STABLE=(); [ -f "$BASE/src/main/stable-ids.txt" ] && STABLE=(--stable-ids "$BASE/src/main/stable-ids.txt")
-"$AAPT2" link -I "$FRAMEWORK" \
+# Assets: the app's and each AAR's (ML Kit's barcode models...), merged as the Android build merges them.
+ASSETS=$W/assets
+rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+for a in "$W"/aars/*/assets "$BASE/src/main/assets"; do [ -d "$a" ] && cp -r "$a"/. "$ASSETS"/; done
+
+"$AAPT2" link -I "$FRAMEWORK" -A "$ASSETS" \
   --manifest "$BASE/src/main/AndroidManifest.xml" \
   -o "$W/app.ap_" --java "$GEN" --custom-package "$APP_PKG" \
   --auto-add-overlay \
@@ -106,7 +111,6 @@ for pkg in ${EXTRA_PACKAGES//:/ }; do
   awk -v pkg="$pkg" -f "$(dirname "$0")/r-from-symbols.awk" "$W/R.txt" "$W/R-app-own.txt" > "$out"
 done
 
-ASSETS=$BASE/src/main/assets
 cat > "$TCFG/test_config.properties" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$W/app.ap_
