@@ -19,7 +19,7 @@ fun PageIndicatorView.bindViewPager(viewPager2: ViewPager2) {
     viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-            onPageScrolled(position, positionOffset, positionOffsetPixels)
+            this@bindViewPager.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
@@ -29,7 +29,7 @@ fun PageIndicatorView.bindViewPager(viewPager2: ViewPager2) {
 
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
-            onPageScrollStateChanged(state)
+            this@bindViewPager.onPageScrollStateChanged(state)
         }
     })
 }
