@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The membership barcode screen shows the barcode page the server's shortcut list names; links leaving it go to the launcher. */
+/** The app shortcut opens the membership barcode screen; it shows the barcode page the server's shortcut list names; links leaving it go to the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipBarcodeActivityTest {
     private val server = StandInServer()
@@ -33,6 +33,16 @@ class MembershipBarcodeActivityTest {
     fun stop() {
         System.clearProperty("ralrivan.server")
         server.stop()
+    }
+
+    @Test
+    fun theAppShortcutOpensTheBarcodeScreenForTheQuickMenu() {
+        val app = RuntimeEnvironment.getApplication()
+        val trampoline = Robolectric.buildActivity(TrampolineActivity::class.java, Intent(MembershipBarcodeActivity.shortcutAction)).setup().get()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MembershipBarcodeActivity::class.java.name, started.component!!.className)
+        assertEquals(RequestType.QUICK_MENU, started.getSerializableExtra("reqType"))
+        assertTrue(trampoline.isFinishing)
     }
 
     @Test
