@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import app.databinding.LottieLoadingBinding;
 import com.quavifen.api.Quavifen;
+import com.ralrivan.R;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -34,7 +37,7 @@ public class WaitingQueueControllerTest {
         }
     }
 
-    /** Behind two keys on a line that admits one: the waiting dialog shows at the server's position 1 (what it displays), then closes and lets the user through. */
+    /** Behind two keys on a line that admits one: the waiting dialog shows the server's position 1, then closes and lets the user through. */
     @Test
     public void busyPageShowsTheWaitingDialogUntilItsTurn() throws Exception {
         StandInServer server = new StandInServer();
@@ -55,8 +58,9 @@ public class WaitingQueueControllerTest {
 
             Quavifen run = Quavifen.GET();
             await(() -> shown(activity) && run.getContinueData().getCurrentWaitCount() == 1);
-            assertEquals(1, run.getContinueData().getCurrentWaitCount());
             assertTrue(shown(activity));
+            LottieLoadingBinding binding = DataBindingUtil.findBinding(dialog(activity).requireView());
+            assertEquals(activity.getString(R.string.waiting_title_format, "1"), binding.textView7.getText().toString());
 
             send(base, "opcode=4&key=" + first);
             await(() -> run.getContinueData().getCurrentWaitCount() == 0);
@@ -72,8 +76,11 @@ public class WaitingQueueControllerTest {
         }
     }
 
+    private static Fragment dialog(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("QuavifenWaitingDialog");
+    }
+
     private static boolean shown(AppCompatActivity activity) {
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("QuavifenWaitingDialog");
-        return dialog != null && dialog.isAdded();
+        return dialog(activity) != null && dialog(activity).isAdded();
     }
 }
