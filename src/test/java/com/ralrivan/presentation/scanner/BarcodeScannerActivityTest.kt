@@ -1,6 +1,8 @@
 package com.ralrivan.presentation.scanner
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -18,6 +20,10 @@ import androidx.camera.core.impl.TagBundle
 import androidx.camera.view.CameraController
 import androidx.camera.view.PreviewView
 import app.prefs.PreferenceKey
+import app.url.ServerUrls
+import app.webbridge2.AppInterface
+import com.ralrivan.presentation.home.MainActivity
+import stubs.server.StandInServer
 import app.prefs.PreferenceStore
 import app.scanner.ScannerSheet
 import com.google.mlkit.common.internal.MlKitInitProvider
@@ -39,7 +45,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /**
- * The scanner: the first launch shows the guide once; a barcode in a camera frame (a test image, there is no camera
+ * The scanner: a page's scan request opens it, and the barcode it hands back opens the product's page; the first
+ * launch shows the guide once; a barcode in a camera frame (a test image, there is no camera
  * here; ML Kit's native engine is stood in by ShadowBarhopperV3) is read and handed back to the caller.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +59,33 @@ class BarcodeScannerActivityTest {
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aPagesScanRequestOpensTheScannerAndItsBarcodeOpensTheProductPage() {
+        val server = StandInServer()
+        System.setProperty("ralrivan.server", server.start(0))
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val home = controller.get()
+            idleUntil { home.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+            val webView = home.webView!!
+            (shadowOf(webView).getJavascriptInterface("App") as AppInterface).scanBarcode()
+            idleUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
+            val scan = shadowOf(home).nextStartedActivityForResult
+            assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component!!.className)
+            assertEquals(1006, scan.requestCode)
+
+            shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("barcode_data", "8801234567893"))
+            val product = ServerUrls.MainPage.PRODUCT_DETAIL.getFullUrl() + "8801234567893"
+            idleUntil { shadowOf(webView).lastLoadedUrl == product }
+            assertEquals(product, shadowOf(webView).lastLoadedUrl)
+            controller.pause().stop().destroy()
+        } finally {
+            System.clearProperty("ralrivan.server")
+            server.stop()
         }
     }
 
