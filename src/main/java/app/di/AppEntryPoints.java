@@ -84,6 +84,7 @@ public abstract class AppEntryPoints
         order.OrderPaymentScreenActivityInjector, webpage.WebScreenComponent, webpage.OpenPageComponent,
         goodsdetail.GoodsDetailScreenInjector, onboarding.ServiceGuideInjector,
         app.location.di.LocationTermsInjector, pip.PipInjector,
+        search.SearchScreenActivityInjector, norderia.NorderiaDetailActivityInjector,
         calendarguide.DortaLorCalendarGuideActivityInjector, calendar.WCareCalendarActivityInjector,
         symptoms.WCareSymptomActivityInjector,
         wcarewidget.WidgetSettingComponent, wcaremodechange.DortaLorModeChangeInjector,

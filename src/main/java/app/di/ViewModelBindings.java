@@ -72,6 +72,12 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(com.ralrivan.presentation.live.LiveViewModel.class) @HiltViewModelMap
     abstract ViewModel bindLiveLiveViewModel(com.ralrivan.presentation.live.LiveViewModel viewModel);
 
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.search.SearchViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindSearchViewModel(com.ralrivan.presentation.search.SearchViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindNorderiaViewModel(com.ralrivan.presentation.norderia.NorderiaViewModel viewModel);
+
     // period tracker (DortaLor)
 
 
@@ -131,6 +137,12 @@ public final class ViewModelBindings {
 
     @Provides @IntoMap @ClassKey(com.ralrivan.presentation.live.LiveViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyLiveLiveViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.search.SearchViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keySearchViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyNorderiaViewModel() { return true; }
 
     // period tracker (DortaLor)
 

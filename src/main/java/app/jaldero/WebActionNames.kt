@@ -12,5 +12,8 @@ fun app.resourceids.ViewUtils.getActivityFromView(view: android.view.View): andr
 object WebActionHandler {
     suspend fun handleAction(viewModel: JaldeRoViewModel, webView: com.ralrivan.presentation.webview.OYWebView?, errorPresenter: errorview.ErrorPresenter) =
         app.jaldero.handleAction(viewModel, webView, errorPresenter)
+
+    suspend operator fun invoke(viewModel: JaldeRoViewModel, webView: com.ralrivan.presentation.webview.OYWebView?, errorLayoutHelper: errorview.ErrorPresenter) =
+        app.jaldero.handleAction(viewModel, webView, errorLayoutHelper)
 }
 

@@ -10,7 +10,7 @@ import urlfilter.UrlFilter
  *
  * 페이지 데이터 차이에 따른 동일/마지막 URL 필터링
  */
-class CydaRiaUrlFilter(
+class CydaRiaUrlFilter @javax.inject.Inject constructor(
     private val cydaRiaRepository: CydaRiaRepository
 ) : UrlFilter {
 

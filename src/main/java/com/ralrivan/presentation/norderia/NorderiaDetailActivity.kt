@@ -24,6 +24,9 @@ import app.navigation.WebViewLoadingIndicator
 import statusbar.StatusBarController
 import statusbar.StatusBarMode
 import app.util2.launchSafely
+import app.webscreen.getErrorLayoutHelper
+import app.webscreen.getWebViewInfoUtil
+import app.webscreen.webViewEventListener
 
 class NorderiaDetailActivity : NorderiaDetailBase() {
 
@@ -53,9 +56,9 @@ class NorderiaDetailActivity : NorderiaDetailBase() {
      */
     private val loader: WebViewLoadingIndicator by lazy {
         WebViewLoadingIndicator(
-            mWebView = binding.webView,
-            logActivity = binding.logo,
-            logWhiteContext = listOf(
+            webView = binding.webView,
+            imageView = binding.logo,
+            visiblePath = listOf(
                 "/m/norderia/getNordeRiaDetail",
                 "/m/event/getEventDetail"
             )
@@ -63,17 +66,17 @@ class NorderiaDetailActivity : NorderiaDetailBase() {
     }
 
     private fun setupStatusBar() {
-        statusBarController = StatusBarController(
+        webBridge = StatusBarController(
             window = window,
             rootView = binding.root,
-            webSwipeRefreshView = binding.swipeRefresh,
+            containerView = binding.swipeRefresh,
             statusBarView = binding.statusBarView
         ).apply {
-            mode = StatusBarMode.HandleStatusBar
+            setMode(StatusBarMode.HandleStatusBar)
         }
     }
 
-    override val backPressedCallback = object : OnBackPressedCallback(true) {
+    override val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Any exception while checking or walking WebView history closes the screen, so back
             // never leaves the user stuck.
@@ -89,11 +92,11 @@ class NorderiaDetailActivity : NorderiaDetailBase() {
         }
     }
 
-    override fun getContentWebView(): OYWebView = binding.webView
+    override val webView4: OYWebView get() = binding.webView
 
-    override fun getProgressBar(): ProgressBar? = binding.progressBar
+    override val progressBar: ProgressBar? get() = binding.progressBar
 
-    override fun getSwipeLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val swipeLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
     override fun getCurrentWebView(): OYWebView = binding.webView
 
@@ -134,7 +137,7 @@ class NorderiaDetailActivity : NorderiaDetailBase() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collection pauses below STARTED, so a Finish event only closes the screen while
                 // it is visible.
-                nativeBridge.events.collectLatest { event ->
+                nativeBridge.norderiaEvents.collectLatest { event ->
                     when (event) {
                         NorderiaEvent.Finish -> finish()
                     }

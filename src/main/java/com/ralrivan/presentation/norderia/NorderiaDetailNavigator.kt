@@ -25,6 +25,10 @@ class NorderiaDetailNavigator : NavigationAction {
         }
     }
 
+    override fun updateAction(value: DeepLink) {
+        NavigationAction.NavigationActionHelper.applyAction(this, value)
+    }
+
     override fun canExecute(): Boolean {
         return featureToggles.isOn()
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class NorderiaViewModel (
+class NorderiaViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: CydaRiaUrlFilter,
     userRepository: SyncRepository,
@@ -29,7 +29,7 @@ class NorderiaViewModel (
      * collectors, emit waits until each has received it.
      */
     private val mutableEvents = MutableSharedFlow<NorderiaEvent>()
-    val events = mutableEvents.asSharedFlow()
+    val norderiaEvents = mutableEvents.asSharedFlow()
 
     override fun onFinishRequested() {
         // emit suspends, so it runs in viewModelScope and is cancelled if the model is cleared

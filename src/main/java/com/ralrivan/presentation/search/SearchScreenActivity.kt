@@ -25,10 +25,16 @@ import app.deeplink3.CydaRiaRepository
 import statusbar.StatusBarController
 import statusbar.StatusBarMode
 import app.webbridge2.AppInterface
+import app.webscreen.getWebHost
+import app.webscreen.getWebViewInfoUtil
+import app.webscreen.loadInitialUrl
+import app.webscreen.getWebViewListener
+import app.webscreen.handleUrlInternally
+import app.webscreen.setWeb
 
 class SearchScreenActivity: SearchScreenBase() {
 
-    lateinit var stackRepository: CydaRiaRepository
+    @javax.inject.Inject lateinit var stackRepository: CydaRiaRepository
     private lateinit var binding: SwipeWebBinding
 
     private val searchViewModel: SearchViewModel by viewModels()
@@ -41,8 +47,8 @@ class SearchScreenActivity: SearchScreenBase() {
     private val webViewHelper: WebViewLoadingIndicator by lazy {
         WebViewLoadingIndicator(
             webView = binding.webView,
-            logoView = binding.loadingDot,
-            stackRepository = stackRepository.getList()
+            imageView = binding.loadingDot,
+            visiblePath = stackRepository.getList()
         )
     }
 
@@ -88,14 +94,14 @@ class SearchScreenActivity: SearchScreenBase() {
             binding.statusBarView
         )
         statusBarController.setMode(StatusBarMode.HandleStatusBar)
-        setStatusBarController(statusBarController)
+        webBridge = statusBarController
     }
 
-    override fun getBackCallback(): OnBackPressedCallback {
+    override val backCallback: OnBackPressedCallback get() {
         return backPressedCallback
     }
 
-    override fun getNativeBridge(): SearchViewModel {
+    override val nativeBridge: SearchViewModel get() {
         return searchViewModel
     }
 
@@ -108,15 +114,15 @@ class SearchScreenActivity: SearchScreenBase() {
         super.onPageStartedHook(view, url)
     }
 
-    override fun getWebView(): OYWebView {
+    override val webView4: OYWebView get() {
         return binding.webView
     }
 
-    override fun getProgressBar(): ProgressBar {
+    override val progressBar: ProgressBar get() {
         return binding.progressBar
     }
 
-    override fun getSwipeLayout(): CustomSwipeLayout {
+    override val swipeLayout: CustomSwipeLayout get() {
         return binding.swipeRefresh
     }
 
@@ -144,7 +150,7 @@ class SearchScreenActivity: SearchScreenBase() {
 
         lifecycleScope.launchSafely {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                searchViewModel.events
+                searchViewModel.screenEvents
                     .collectLatest { event ->
                         when (event) {
                             ScreenEvent.Finish -> finish()

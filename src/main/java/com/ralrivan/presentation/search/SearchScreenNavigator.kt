@@ -7,6 +7,7 @@ import com.ralrivan.APPlication
 import com.ralrivan.data.repository.ReadyRepository
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
+import app.deeplink.getKey
 import app.di2.AppModule
 
 class SearchScreenNavigator: NavigationAction {
@@ -40,6 +41,10 @@ class SearchScreenNavigator: NavigationAction {
     /**
      * Navigation waits until the repository reports ready.
      */
+    override fun updateAction(value: DeepLink) {
+        NavigationAction.NavigationActionHelper.applyAction(this, value)
+    }
+
     override fun canExecute(): Boolean {
         return repository.isReady()
     }

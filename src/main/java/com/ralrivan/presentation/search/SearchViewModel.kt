@@ -11,7 +11,7 @@ import web.ScreenEventSource
 import web.UrlValidator
 import app.webfragment.BaseWebViewModel
 
-class SearchViewModel(
+class SearchViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: UrlValidator,
     userRepository: SyncRepository,
@@ -26,10 +26,10 @@ class SearchViewModel(
     ScreenEventSource {
     override fun start() {
         viewModelScope.launch {
-            mutableEvents.emit(ScreenEvent.FinishEvent)
+            mutableEvents.emit(ScreenEvent.Finish)
         }
     }
 
     private val mutableEvents = MutableSharedFlow<ScreenEvent>()
-    val events: SharedFlow<ScreenEvent> = mutableEvents
+    val screenEvents: SharedFlow<ScreenEvent> = mutableEvents
 }

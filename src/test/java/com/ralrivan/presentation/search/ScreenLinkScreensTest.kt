@@ -1,0 +1,90 @@
+package com.ralrivan.presentation.search
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import app.cydaria.CydaRiaLocalDataSourceImpl
+import app.cydaria.CydaRiaRemoteDataSourceImpl
+import app.cydaria.CydaRiaRepositoryImpl
+import app.deeplink3.DeepLinkResolver
+import app.executor.ExecutorProvider
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ralrivan.APPlication
+import com.ralrivan.R
+import com.ralrivan.presentation.webview.OYWebView
+import com.ralrivan.presentation.norderia.NorderiaDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.net.URLEncoder
+
+/** Screen links (`olivescreen://<screen>?url=…`) open the web screens behind a Remote Config switch, and each loads its page. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenLinkScreensTest {
+    private val server = StandInServer()
+    private lateinit var base: String
+
+    @Before
+    fun start() {
+        base = server.start(0)
+        System.setProperty("ralrivan.server", base)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("ralrivan.server")
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> Task<T>.await(): T {
+        idleUntil { isComplete }
+        return result
+    }
+
+    private fun resolver(app: APPlication) =
+        DeepLinkResolver(CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl()), ExecutorProvider())
+
+    private fun <A : Activity> opensAndLoads(link: String, screen: Class<A>, page: String) {
+        val app = RuntimeEnvironment.getApplication() as APPlication
+        val action = resolver(app).resolve(Uri.parse(link))!!
+        assertTrue(action.canExecute())
+        action.execute(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        assertEquals(page, intent.getStringExtra("url"))
+
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        // the page opens through the stack screen: the session is posted there with the page to go on to
+        val webView = activity.findViewById<OYWebView>(R.id.webView)!!
+        val posted = "$base/m/app/v2/stack-screen.do?baseUrl=${URLEncoder.encode(page, "UTF-8")}"
+        idleUntil { webView.webViewInfoUtil.toString().contains(posted) }
+        assertTrue(webView.webViewInfoUtil.toString(), webView.webViewInfoUtil.toString().contains(posted))
+    }
+
+    @Test
+    fun searchAndPlanShopLinksOpenTheirScreensAndLoadThePage() {
+        // the routes' switches (read when the app first asks for them)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("useSearchRouter" to true, "useNorderiaRouter" to true)).await()
+        val search = "$base/m/mtn/search/result?query=lip"
+        opensAndLoads("olivescreen://search?url=${URLEncoder.encode(search, "UTF-8")}", SearchScreenActivity::class.java, search)
+        val planShop = "$base/m/mtn/planshop/detail/7"
+        opensAndLoads("olivescreen://norderia?bsreload=TRUE&url=${URLEncoder.encode(planShop, "UTF-8")}", NorderiaDetailActivity::class.java, planShop)
+    }
+}
