@@ -3,6 +3,7 @@ package com.ralrivan.presentation.live
 import android.os.Looper
 import android.webkit.WebView
 import com.ralrivan.R
+import com.ralrivan.presentation.home.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,12 +54,26 @@ class PipActivityTest {
 
     @Test
     fun aLinkMovesTheMainScreenThereAndTheLiveEndsWithoutPictureInPicture() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = main.get()
+        idleUntil { home.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+
         val activity = openLive()
         val webView = activity.findViewById<WebView>(R.id.overlayWebView)
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://m.store.example/m/goods/getGoodsDetail.do?goodsNo=A1"))
-        val move = shadowOf(app).broadcastIntents.single { it.action == "BR_MAIN" }
-        assertEquals("/m/goods/getGoodsDetail.do?goodsNo=A1", move.getStringExtra("BR_MAIN_EXTRA_MOVE_PAGE"))
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        // the page move reaches the main screen (a broadcast under the app's permission), which opens the page
+        idleUntil { shadowOf(home.webView!!).lastLoadedUrl == "$base/m/goods/getGoodsDetail.do?goodsNo=A1" }
+        assertEquals("$base/m/goods/getGoodsDetail.do?goodsNo=A1", shadowOf(home.webView!!).lastLoadedUrl)
+        idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+        main.pause().stop().destroy()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
     }
 }
