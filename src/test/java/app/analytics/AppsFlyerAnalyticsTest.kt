@@ -1,6 +1,5 @@
 package app.analytics
 
-import android.app.Application
 import android.content.Context
 import com.appsflyer.attribution.RequestError
 import org.junit.Assert.assertEquals
@@ -10,12 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/**
- * Its own sandbox (instrumentedPackages): the SDK's singleton keeps the first test application it meets; and a
- * plain application, which gives the SDK no key (the app's start does).
- */
+/** Its own sandbox (instrumentedPackages): the SDK's singleton keeps the first test application it meets. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["app.analytics"])
+@Config(instrumentedPackages = ["com.appsflyer"])
 class AppsFlyerAnalyticsTest {
 
     /** The SDK answers through the event's listener; with no dev key set here it refuses the event. */
