@@ -239,6 +239,7 @@ public final class StandInServer {
                 return ok(true);
             }
             case "/m/order/api/v1/logs": {
+                if (!post) return json(map("logs", s.orderLogs));
                 Map<String, Object> body = r.obj();
                 List<?> logs = (List<?>) body.get("logs");
                 String ordNo = (String) body.getOrDefault("ordNo", "");

@@ -1,5 +1,6 @@
 package app.webfragment
 
+import javax.inject.Inject
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
@@ -79,7 +80,9 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
     private var resumeRequested: Boolean = false
     var canPause: Boolean = true
 
+    @Inject
     lateinit var deepLinkHandler: DeepLinkHandler
+    @Inject
     lateinit var nativeStorageRepository: AuthRepository
     private var webViewClient: WebViewClient? = null
     private var webChromeClient: WebChromeClient? = null

@@ -1,0 +1,84 @@
+package com.ralrivan.data.repository
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.webbridge2.AppInterface
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ralrivan.presentation.order.OrderPaymentScreenActivity
+import com.ralrivan.presentation.web.WebScreenActivity
+import java.net.URLEncoder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The web pages' own stores through their screens: native storage, the order page's log, marketing-link logs. */
+@RunWith(RobolectricTestRunner::class)
+class WebPageRepositoriesTest {
+    private val server = StandInServer()
+    private val base = server.start(0).also { System.setProperty("ralrivan.server", it) }
+
+    @After
+    fun stop() {
+        System.clearProperty("ralrivan.server")
+        server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun <T : Activity> open(type: Class<T>, url: String): T =
+        Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url)).setup().get()
+
+    private fun get(path: String) = java.net.URL(base + path).readText()
+
+    @Test
+    fun aValueThePageStoresIsReadBackOnAnotherScreen() {
+        val first = open(WebScreenActivity::class.java, "$base/m/mtn/first")
+        val written = shadowOf(first.webView4)
+        (written.getJavascriptInterface("App") as AppInterface)
+            .writeNativeStorage(URLEncoder.encode("""{"key":"recentKeyword","value":"toner","callbackName":"onWritten"}""", "UTF-8"))
+        waitFor { written.lastEvaluatedJavascript?.contains("onWritten") == true }
+
+        val second = shadowOf(open(WebScreenActivity::class.java, "$base/m/mtn/second").webView4)
+        (second.getJavascriptInterface("App") as AppInterface)
+            .readNativeStorage(URLEncoder.encode("""{"key":"recentKeyword","callbackName":"onRead"}""", "UTF-8"))
+        waitFor { second.lastEvaluatedJavascript?.contains("onRead") == true }
+        assertTrue(second.lastEvaluatedJavascript, second.lastEvaluatedJavascript.contains("toner"))
+    }
+
+    @Test
+    fun theOrderPagesLogIsSentNumberedFromItsFirstMessageUnderTheOrderNumber() {
+        val config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("isWebViewLoggingEnabled" to true))
+        waitFor { config.isComplete }
+        val url = "$base/m/order/getOrderPayment.do?paramOrderNo=O-77"
+        val screen = open(OrderPaymentScreenActivity::class.java, url)
+        val webView = screen.webView4
+        // the page loads (the WebView engine's calls)
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, url, null)
+        client.onPageFinished(webView, url)
+        client.onPageFinished(webView, url)
+        screen.finish()
+
+        waitFor { get("/m/order/api/v1/logs").contains("Close OrderView") }
+        // each message is its own request; they may arrive in either order
+        val sent = get("/m/order/api/v1/logs")
+        assertEquals(sent, 2, sent.split("\"ordNo\":\"O-77\"").size - 1)
+        assertTrue(sent, sent.contains("""["[1][App]Load finish : $url"]"""))
+        assertTrue(sent, sent.contains("""["[2][App]Real Finish Screen, Close OrderView"]"""))
+    }
+}
