@@ -25,6 +25,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 /**
  * Application 레벨의 의존성을 제공하는 Hilt 모듈
@@ -46,6 +47,7 @@ object AppModule {
      * MarketingLink UseCase 제공
      */
     @Provides
+    @Singleton
     fun provideMarketingLinkUseCase(
       marketingLinkRepository: ApiRepository,
       devModeBridge: LinkEventLogger,
@@ -226,7 +228,7 @@ object AppModule {
     @InstallIn(SingletonComponent::class)
     interface MarketingLinkUseCaseProvider {
         /**
-         * DeepLinkHandler is unscoped, so every call builds a new handler.
+         * One handler for the app: the link the launcher received is the one a page render matches.
          */
         fun marketingLinkUseCase(): DeepLinkHandler
     }

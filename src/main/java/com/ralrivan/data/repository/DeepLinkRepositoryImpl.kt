@@ -36,7 +36,6 @@ class DeepLinkRepositoryImpl @Inject constructor(
         }
     }
 
-    // awaitClose : channelFlow에 필요
     override fun observeData(
         originalLink: String,
         destinationLink: String,
@@ -60,11 +59,8 @@ class DeepLinkRepositoryImpl @Inject constructor(
             params = param
         ).first()
         buildAndSendLink(event.name, param, destinationLink).first()
-        // The only emission; awaitClose then keeps the flow open, so collectors must cancel or
-        // take the first value.
+        // The only emission; the flow then completes, so a collector goes on after the send.
         trySend(true)
-
-        awaitClose()
     }
 
     override fun observeResult(
@@ -88,8 +84,6 @@ class DeepLinkRepositoryImpl @Inject constructor(
         ).first()
         buildAndSendLink(event.name, param, destinationLink).first()
         trySend(true)
-
-        awaitClose()
     }
 
     private suspend fun buildAndSendLink(

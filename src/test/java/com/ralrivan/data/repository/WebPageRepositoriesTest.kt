@@ -2,9 +2,11 @@ package com.ralrivan.data.repository
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.webbridge2.AppInterface
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ralrivan.presentation.home.MainActivity
 import com.ralrivan.presentation.order.OrderPaymentScreenActivity
 import com.ralrivan.presentation.web.WebScreenActivity
 import java.net.URLEncoder
@@ -80,5 +82,18 @@ class WebPageRepositoriesTest {
         assertEquals(sent, 2, sent.split("\"ordNo\":\"O-77\"").size - 1)
         assertTrue(sent, sent.contains("""["[1][App]Load finish : $url"]"""))
         assertTrue(sent, sent.contains("""["[2][App]Real Finish Screen, Close OrderView"]"""))
+    }
+
+    @Test
+    fun aMarketingLinkIsLoggedWhenTheAppOpensItAndWhenItsPageRenders() {
+        val link = "$base/m/goods/getGoodsDetail.do?goodsNo=A1&utm_source=mail"
+        val launcher = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        // received: the link event, then the landing page's
+        waitFor { get("/m/log/api/v1/events").let { "AppDidReceiveLink" in it && "앱링크수신" in it } }
+        assertTrue(get("/m/log/api/v1/events"), get("/m/log/api/v1/events").contains("app_utm_source"))
+
+        val webView = launcher.webView!!
+        shadowOf(webView).webViewClient.onPageStarted(webView, link, null)
+        waitFor { "LinkDestRenderDidStart" in get("/m/log/api/v1/events") }
     }
 }
