@@ -78,6 +78,12 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap
     abstract ViewModel bindNorderiaViewModel(com.ralrivan.presentation.norderia.NorderiaViewModel viewModel);
 
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.shutter.shortform.ShortformViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindShutterShortformViewModel(com.ralrivan.presentation.shutter.shortform.ShortformViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.live.shortform.ShortFormViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindShortFormViewModel(com.ralrivan.presentation.live.shortform.ShortFormViewModel viewModel);
+
     // period tracker (DortaLor)
 
 
@@ -143,6 +149,12 @@ public final class ViewModelBindings {
 
     @Provides @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyNorderiaViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.shutter.shortform.ShortformViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyShutterShortformViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.live.shortform.ShortFormViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyShortFormViewModel() { return true; }
 
     // period tracker (DortaLor)
 

@@ -16,6 +16,8 @@ class ExecutorProvider @Inject constructor() {
         ScreenType.HOME -> HomeAction()
         ScreenType.GOODS -> GoodsDetailAction()
         ScreenType.SETTING -> SettingAction()
+        ScreenType.LIVE -> app.action.LiveShortFormAction()
+        ScreenType.SHUTTER -> app.action.ShutterShortFormAction()
         ScreenType.SEARCH -> com.ralrivan.presentation.search.SearchScreenNavigator()
         ScreenType.NORDERIA -> com.ralrivan.presentation.norderia.NorderiaDetailNavigator()
         else -> null

@@ -6,7 +6,7 @@ import app.util2.regexMatches
 import app.webview.BaseWebViewClient
 import app.webhost.WebViewHost2
 
-class ShutterWebViewClient(
+class ShutterWebViewClient @javax.inject.Inject constructor(
     private val cydaRiaRepository: CydaRiaRepository
 ) : BaseWebViewClient() {
 
@@ -24,7 +24,7 @@ class ShutterWebViewClient(
                 activity.let {
                     val stackUrlList = cydaRiaRepository.getUrlList()
                     for (url in stackUrlList) {
-                        if (it.webView()?.url?.contains(url) == true) {
+                        if (it.webView?.url?.contains(url) == true) {
                             stackUrlContains = true
                             break
                         }
@@ -32,7 +32,7 @@ class ShutterWebViewClient(
 
                     // Navigation is blocked unless the current page contains a stack URL or
                     // matches the shutter video post path.
-                    if (!stackUrlContains && !regexMatches("/m/mtn/shutter/post/[a-z]+/video", it.webView()?.url ?: "")) {
+                    if (!stackUrlContains && !regexMatches("/m/mtn/shutter/post/[a-z]+/video", it.webView?.url ?: "")) {
                         return true
                     }
                 }

@@ -31,3 +31,6 @@ fun AppInterface.setWeb(listener: WebViewModel?) = setWebListener(listener)
 fun BaseWebViewActivity.loadInitialUrl(url: String) = openLink(url)
 
 fun com.ralrivan.presentation.webview.OYWebView.getWebViewInfoUtil() = webViewInfoUtil
+
+/** Whether the screen's URL rules took the page (links then stay in the app's screens). */
+val app.webnav.WebNavigationHandler.urlValidated: Boolean get() = isUrlValidated()

@@ -13,7 +13,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ralrivan.APPlication
 import com.ralrivan.R
 import com.ralrivan.presentation.webview.OYWebView
+import com.ralrivan.presentation.live.shortform.LiveShortFormScreenActivity
 import com.ralrivan.presentation.norderia.NorderiaDetailActivity
+import com.ralrivan.presentation.shutter.shortform.ShutterShortFormDetailScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,12 +81,18 @@ class ScreenLinkScreensTest {
     }
 
     @Test
-    fun searchAndPlanShopLinksOpenTheirScreensAndLoadThePage() {
+    fun searchPlanShopAndShortFormLinksOpenTheirScreensAndLoadThePage() {
         // the routes' switches (read when the app first asks for them)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("useSearchRouter" to true, "useNorderiaRouter" to true)).await()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+            mapOf("useSearchRouter" to true, "useNorderiaRouter" to true, "useLiveShortFormRouter" to true, "useShutterShortFormDetailRouter" to true),
+        ).await()
         val search = "$base/m/mtn/search/result?query=lip"
         opensAndLoads("olivescreen://search?url=${URLEncoder.encode(search, "UTF-8")}", SearchScreenActivity::class.java, search)
         val planShop = "$base/m/mtn/planshop/detail/7"
         opensAndLoads("olivescreen://norderia?bsreload=TRUE&url=${URLEncoder.encode(planShop, "UTF-8")}", NorderiaDetailActivity::class.java, planShop)
+        val live = "$base/m/mtn/live/shortform/3"
+        opensAndLoads("olivescreen://live?type=shortform&url=${URLEncoder.encode(live, "UTF-8")}", LiveShortFormScreenActivity::class.java, live)
+        val video = "$base/m/mtn/shutter/post/abc/video"
+        opensAndLoads("olivescreen://shutter?type=shortform&url=${URLEncoder.encode(video, "UTF-8")}", ShutterShortFormDetailScreenActivity::class.java, video)
     }
 }

@@ -26,6 +26,10 @@ import statusbar.StatusBarController
 import statusbar.StatusBarMode
 import app.util2.launchSafely
 import app.webbridge2.AppInterface
+import app.webscreen.getErrorLayoutHelper
+import app.webscreen.getWebListener
+import app.webscreen.loadUrlInWebView
+import app.webscreen.urlValidated
 
 class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
     companion object {
@@ -45,10 +49,11 @@ class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
     }
 
     private lateinit var binding: WebViewWithFrameBinding
-    override val viewModel2: ShortFormViewModel by viewModels()
+    val viewModel2: ShortFormViewModel by viewModels()
+    override val nativeBridge: ShortFormViewModel get() = viewModel2
     private val sessionViewModel: JaldeRoViewModel by viewModels()
 
-    private val backCallback =
+    override val backCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back steps through WebView history first and closes the screen only when no
@@ -68,8 +73,8 @@ class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
     private val bridge by lazy {
         WebViewLoadingIndicator(
             webView = binding.webView,
-            fullscreenIndicatorView = binding.imageView,
-            sectionMaskTargetContainers = emptyList(),
+            imageView = binding.imageView,
+            visiblePath = emptyList(),
         )
     }
 
@@ -77,21 +82,21 @@ class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
         val controller =
             StatusBarController(
                 window = window,
-                parentView = binding.root,
-                trackingContainer = binding.swipeRefresh,
-                hostFrame = binding.statusBarView,
+                rootView = binding.root,
+                containerView = binding.swipeRefresh,
+                statusBarView = binding.statusBarView,
             )
-        controller.mode = StatusBarMode.FullScreen
-        statusBarController = controller
+        controller.setMode(StatusBarMode.FullScreen)
+        webBridge = controller
     }
 
-    override fun getBackPressedCallback(): OnBackPressedCallback = backCallback
+    fun getBackPressedCallback(): OnBackPressedCallback = backCallback
 
-    override fun getWebView(): OYWebView = binding.webView
+    override val webView4: OYWebView get() = binding.webView
 
-    override fun getProgressBar(): ProgressBar = binding.progressBar
+    override val progressBar: ProgressBar get() = binding.progressBar
 
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val swipeLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
     override fun openExternalUrl(url: String) {
         // Once the view model has validated the url, external links load inside this WebView
@@ -155,7 +160,7 @@ class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
             .add(R.id.overlayView, TabBarFragment(), TabBarFragment::class.java.simpleName)
             .commit()
         binding.webView.setTabBarViewModel(sessionViewModel)
-        sessionViewModel.setBannerVisibility(isVisible = false, isChanged = false)
+        sessionViewModel.setBannerVisibility(isSuper = false, isDefault = false)
     }
 
     override fun getCurrentWebView(): OYWebView = binding.webView

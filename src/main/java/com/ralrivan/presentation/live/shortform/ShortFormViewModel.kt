@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class ShortFormViewModel(
+class ShortFormViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: UrlValidator2,
     userRepository: SyncRepository,
@@ -35,7 +35,7 @@ class ShortFormViewModel(
         // ViewModel's lifetime.
         viewModelScope.launch {
             // 이 ViewModel이 생성한 _events Flow에 직접 emit
-            _events.emit(UiEvent.FinishEvent)
+            _events.emit(UiEvent.Finish)
         }
     }
 }

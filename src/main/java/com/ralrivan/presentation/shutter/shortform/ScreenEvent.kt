@@ -1,7 +1,7 @@
 package com.ralrivan.presentation.shutter.shortform
 
 // ── 일회성 화면 이벤트 ─────────────────────────────────────────────────────────
-internal sealed class ScreenEvent {
+sealed class ScreenEvent {
     /**
      * The when in initViews must cover every subtype, so adding an event needs a branch there.
      */

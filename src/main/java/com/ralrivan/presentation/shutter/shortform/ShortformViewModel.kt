@@ -11,7 +11,7 @@ import app.webfragment.BaseWebViewModel
 import app.shortform.ShutterShortFormDetailHandler
 import app.shortform.ShutterWebViewClient
 
-class ShortformViewModel(
+class ShortformViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: ShutterWebViewClient,
     userRepository: SyncRepository,

@@ -23,6 +23,7 @@ import app.shortform.ShutterShortFormDetailScreenInterface
 import statusbar.StatusBarController
 import statusbar.StatusBarMode
 import app.util2.launchSafely
+import app.webscreen.getWebViewInfoUtil
 
 class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() {
     companion object {
@@ -62,9 +63,9 @@ class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() 
      */
     private val presenter: WebViewLoadingIndicator by lazy { createPresenter(this) }
 
-    override fun getWebView4() = binding.webView
-    override fun getProgressBar() = binding.progressBar
-    override fun getSwipeLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val webView4 get() = binding.webView
+    override val progressBar get() = binding.progressBar
+    override val swipeLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
     /**
      * A validated URL loads in this web view. Anything else falls back to the base handling.
@@ -116,7 +117,7 @@ class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() 
         }
         binding.webView.setTabBarViewModel(tabBarViewModel)
 
-        tabBarViewModel.setBannerVisibility(showNotice = false, showWeb = false)
+        tabBarViewModel.setBannerVisibility(isSuper = false, isDefault = false)
 
     }
 
@@ -124,11 +125,11 @@ class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() 
         val statusBar = StatusBarController(
             window = window,
             rootView = binding.root,
-            swipeLayout = binding.swipeRefresh,
-            placeholderView = binding.statusBarView
+            containerView = binding.swipeRefresh,
+            statusBarView = binding.statusBarView
         )
         statusBar.setMode(StatusBarMode.FullScreen)
-        setWebBridge(statusBar)
+        webBridge = statusBar
     }
 
     override fun getCurrentWebView() = binding.webView
@@ -137,10 +138,10 @@ class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() 
         // page can already reach it.
         binding.webView.addJavascriptInterface(
             ShutterShortFormDetailScreenInterface(
-                webInterface = nativeBridge, util = binding.webView.getWebViewInfoUtil()
+                nativeBridge, binding.webView.getWebViewInfoUtil()
             ).apply {
-                setWebListener(webListener)
-                setNativeTabBarHost(tabBarHost = tabBarViewModel)
+                setWebListener(webViewModel)
+                setNativeTabBarHost(tabBarViewModel)
             }, "App"
         )
         presenter.attach()
@@ -151,15 +152,15 @@ class ShutterShortFormDetailScreenActivity : ShutterShortFormDetailScreenBase() 
         val url = intent.getStringExtra("url") ?: savedInstanceState?.getString("url") ?: ""
         openLink(url)
         // Banners are hidden again after openLink, not only in setupBindings.
-        tabBarViewModel.setBannerVisibility(showNotice = false, showWeb = false)
+        tabBarViewModel.setBannerVisibility(isSuper = false, isDefault = false)
     }
 
     private fun createPresenter(activity: ShutterShortFormDetailScreenActivity): WebViewLoadingIndicator =
         with(activity.binding) {
             WebViewLoadingIndicator(
                 webView = webView,
-                progressIndicator = imageView,
-                buttonTriggers = emptyList()
+                imageView = imageView,
+                visiblePath = emptyList()
             )
         }
 

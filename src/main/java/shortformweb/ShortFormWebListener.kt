@@ -1,0 +1,6 @@
+package shortformweb
+
+/** The live short-form screen's view model, as its page's finish call reaches it. */
+interface ShortFormWebListener {
+    fun emitFinishEvent()
+}
