@@ -3,6 +3,7 @@ package com.ralrivan.presentation.dortalor
 import android.os.Looper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.time.LocalDate
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
@@ -41,7 +42,7 @@ object DortaLorServer {
     /** Runs the main looper until [done] holds, letting the app's requests to the server finish. */
     fun waitFor(done: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(25)
         }

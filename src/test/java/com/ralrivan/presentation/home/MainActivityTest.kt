@@ -1,6 +1,23 @@
 package com.ralrivan.presentation.home
 
 import android.os.Looper
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.ViewGroup
+import app.dialog2.NetworkDialog
+import com.ralrivan.R
+import java.time.Duration
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -85,6 +102,58 @@ class MainActivityTest {
         val webView = activity.webView!!
         waitFor { shadowOf(webView).lastLoadedUrl == ServerUrls.baseUrl + tabs[index].url }
     }
+
+    @Test
+    fun backOnceOnHomeWarnsAndASecondBackCloses() {
+        val activity = launch()
+        waitFor { activity.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(activity.getString(R.string.press_back_to_quit), ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun offlineStartShowsTheNetworkDialogAndRetryLoadsTheHome() {
+        online(false)
+        val activity = launch()
+        waitFor { activity.supportFragmentManager.fragments.any { it is NetworkDialog } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(homeWebView(activity)?.let { shadowOf(it).lastLoadedUrl })
+
+        online(true)
+                errorPanel(activity).tap(activity.getString(R.string.str_temp_error_content_btn))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { homeWebView(activity)?.let { shadowOf(it).lastLoadedUrl } == ServerUrls.homeUrl() }
+    }
+
+    /** The web view of the home host's current page. */
+    private fun homeWebView(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<app.viewmodel2.MainFragment>().singleOrNull()?.webView
+
+    private fun online(connected: Boolean) {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** The full-screen error panel the launcher puts over its window. */
+    private fun errorPanel(activity: MainActivity): SemanticsNode {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        var panel: ComposeView? = null
+        waitFor { panel = views(activity.window.decorView).filterIsInstance<ComposeView>().firstOrNull { it.childCount > 0 }; panel != null }
+        return (panel!!.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun SemanticsNode.tap(label: String) =
+        all().last { node -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
+            node.all().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun waitForTabBar(activity: MainActivity): TabBarFragment {
         var found: TabBarFragment? = null
