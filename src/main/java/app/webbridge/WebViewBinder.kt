@@ -147,6 +147,9 @@ class WebViewBinder {
                         is WebAction.OpenBrowser -> {
                             SettingsLauncher.openBrowser(activity,webAction.url)
                         }
+                        is WebAction.ToastMsg -> {
+                            Toast.makeText(activity, webAction.message, Toast.LENGTH_SHORT).show()
+                        }
                         is WebAction.ClosePage -> {
                             // This goes through the activity's back handling rather than calling
                             // finish directly.

@@ -1,0 +1,110 @@
+package com.ralrivan.presentation.webview
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.jaldero.JaldeRoViewModel
+import app.jaldero.tabsFlow
+import app.viewmodel2.MainFragment
+import app.webbridge2.AppInterface
+import app.webbridge2.DortaLorBridge
+import app.webbridge2.TabBarBridge
+import app.webbridge2.ThemeTabBridge
+import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
+import com.ralrivan.presentation.home.MainActivity
+import java.net.URLEncoder
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StandInServer
+
+/** The home page's JavaScript objects, called as the page calls them, reach their native effects. */
+@RunWith(RobolectricTestRunner::class)
+class OYWebViewBridgeTest {
+    companion object {
+        private var server: StandInServer? = null
+
+        @BeforeClass @JvmStatic fun start() {
+            server = StandInServer().also { System.setProperty("ralrivan.server", it.start(0)) }
+        }
+
+        @AfterClass @JvmStatic fun stop() {
+            System.clearProperty("ralrivan.server")
+            server?.stop()
+        }
+    }
+
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
+    private lateinit var webView: OYWebView
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The launcher with its home page loaded. */
+    private fun home() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        waitFor {
+            activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().singleOrNull()?.webView
+                ?.let { shadowOf(it).lastLoadedUrl } != null
+        }
+        webView = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().webView!!
+    }
+
+    private inline fun <reified T> bridge(name: String): T = shadowOf(webView).getJavascriptInterface(name) as T
+
+    @After fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun appOpensTheBrowserAndShowsTheToast() {
+        home()
+        val app = bridge<AppInterface>("App")
+        app.openBrowser("""{"url":"https://example.org/event"}""")
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        assertEquals(Uri.parse("https://example.org/event"), shadowOf(activity).nextStartedActivity.data)
+
+        app.sendToast("""{"message":"saved"}""")
+        waitFor { ShadowToast.getTextOfLatestToast() == "saved" }
+    }
+
+    @Test
+    fun dortalorOpensThePeriodCalendar() {
+        home()
+        bridge<DortaLorBridge>("dortalor").showCalendar()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun tabBarObjectsHideTheBarAndSelectATab() {
+        home()
+        val tabBar = ViewModelProvider(activity)[JaldeRoViewModel::class.java]
+        waitFor { tabBar.tabsFlow.value.size > 1 }
+        bridge<TabBarBridge>("JS_BRIDGE_MAIN")
+            .setNativeTabBarVisibility(URLEncoder.encode("""{"json":"{\"isShow\":false}"}""", "UTF-8"))
+        waitFor { !tabBar.isBothBannerShown.value.first }
+
+        val last = tabBar.tabsFlow.value.last().id
+        bridge<ThemeTabBridge>("ui").setTabSelection(URLEncoder.encode("""{"selectedTabID":"$last"}""", "UTF-8"))
+        waitFor { tabBar.tabsFlow.value.filter { it.isSelected }.map { it.id } == listOf(last) }
+    }
+}
