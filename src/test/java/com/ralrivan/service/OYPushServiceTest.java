@@ -15,6 +15,7 @@ import app.url.ServerUrls;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralrivan.APPlication;
 import com.ralrivan.R;
+import com.ralrivan.presentation.home.MainActivity;
 import com.tms.sdk.TMS;
 import java.net.URL;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +50,42 @@ public class OYPushServiceTest {
         return started;
     }
 
+    private static void waitForPage(MainActivity activity, String url) throws InterruptedException {
+        String loaded = null;
+        for (int i = 0; i < 400 && !url.equals(loaded); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            loaded = activity.getWebView() == null ? null : shadowOf(activity.getWebView()).getLastLoadedUrl();
+            Thread.sleep(25);
+        }
+        assertEquals(url, loaded);
+    }
+
     @Test
     public void pushIsShownAndItsTapOpensTheLauncherOnTheLinkOrHome() throws Exception {
-        OYPushService service = Robolectric.setupService(OYPushService.class);
-        Intent withLink = receiveAndTap(service, "m1", "{\"l\":\"/m/event/sale.do\"}");
-        assertEquals(ServerUrls.INSTANCE.getBaseUrl() + "/m/event/sale.do", withLink.getStringExtra("INTENT_EXTRA_PUSHURL"));
-        assertFalse(receiveAndTap(service, "m2", "{}").hasExtra("INTENT_EXTRA_PUSHURL"));
-        assertFalse(receiveAndTap(service, "m3", null).hasExtra("INTENT_EXTRA_PUSHURL"));
+        StandInServer server = new StandInServer();
+        String base = server.start(0);
+        System.setProperty("ralrivan.server", base);
+        ActivityController<MainActivity> launcher = null;
+        try {
+            OYPushService service = Robolectric.setupService(OYPushService.class);
+            assertFalse(receiveAndTap(service, "m2", "{}").hasExtra("INTENT_EXTRA_PUSHURL"));
+            assertFalse(receiveAndTap(service, "m3", null).hasExtra("INTENT_EXTRA_PUSHURL"));
+            Intent withLink = receiveAndTap(service, "m1", "{\"l\":\"/m/event/sale.do\"}");
+            assertEquals(base + "/m/event/sale.do", withLink.getStringExtra("INTENT_EXTRA_PUSHURL"));
+
+            // The tap reaches the launcher (here open on the home page) and it loads the pushed page.
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // Firebase Sessions under Robolectric
+            launcher = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = launcher.get();
+            waitForPage(activity, ServerUrls.INSTANCE.homeUrl());
+            launcher.newIntent(withLink);
+            waitForPage(activity, base + "/m/event/sale.do");
+        } finally {
+            if (launcher != null) launcher.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.clearProperty("ralrivan.server");
+            server.stop();
+        }
     }
 
     @Test
