@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class AlarmSettingViewModel(
+class AlarmSettingViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     defaultUrlValidator: UrlValidator,
     userRepository: SyncRepository,
     savedStateHandle: SavedStateHandle,
 ) : BaseWebViewModel(
     appConfigRepository = appConfigRepository,
-    defaultUrlValidator = defaultUrlValidator,
+    urlValidator = defaultUrlValidator,
     userRepository = userRepository,
     savedStateHandle = savedStateHandle,
 ),
@@ -33,7 +33,7 @@ class AlarmSettingViewModel(
         // Launched in viewModelScope because emit suspends until every collector has received the
         // event.
         viewModelScope.launch {
-            _events2.emit(AlarmSettingEvent.CloseEvent)
+            _events2.emit(AlarmSettingEvent.Finish)
         }
     }
 }

@@ -78,6 +78,9 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap
     abstract ViewModel bindNorderiaViewModel(com.ralrivan.presentation.norderia.NorderiaViewModel viewModel);
 
+    @Binds @IntoMap @ClassKey(alarm.AlarmSettingViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindAlarmSettingViewModel(alarm.AlarmSettingViewModel viewModel);
+
     @Binds @IntoMap @ClassKey(com.ralrivan.presentation.shutter.shortform.ShortformViewModel.class) @HiltViewModelMap
     abstract ViewModel bindShutterShortformViewModel(com.ralrivan.presentation.shutter.shortform.ShortformViewModel viewModel);
 
@@ -149,6 +152,9 @@ public final class ViewModelBindings {
 
     @Provides @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyNorderiaViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(alarm.AlarmSettingViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyAlarmSettingViewModel() { return true; }
 
     @Provides @IntoMap @ClassKey(com.ralrivan.presentation.shutter.shortform.ShortformViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyShutterShortformViewModel() { return true; }

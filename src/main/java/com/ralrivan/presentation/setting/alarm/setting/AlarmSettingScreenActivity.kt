@@ -68,7 +68,7 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
     private var needsPermissionRefresh = false
 
     // ViewModel 인스턴스 - Lazy 초기화
-    private val viewModel: AlarmSettingViewModel by ViewModelLazy(
+    override val viewModel: AlarmSettingViewModel by ViewModelLazy(
         AlarmSettingViewModel::class,
         { viewModelStore },
         { defaultViewModelProviderFactory },
@@ -101,21 +101,21 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
     /**
      * WebView 반환
      */
-    override fun getWebView4(): OYWebView {
+    override val webView4: OYWebView get() {
         return binding.webView
     }
 
     /**
      * 프로그레스 바 반환
      */
-    override fun getProgressBar(): ProgressBar {
+    override val progressBar: ProgressBar get() {
         return binding.progressBar
     }
 
     /**
      * 스와이프 레이아웃 반환
      */
-    override fun getSwipeLayout(): CustomSwipeLayout? {
+    override val swipeLayout: CustomSwipeLayout? get() {
         return binding.swipeLayout
     }
 
@@ -127,7 +127,7 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
             // Collection runs only while STARTED and is cancelled on stop. collectLatest cancels
             // an unfinished handler when a newer event arrives.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getNativeBridge().eventFlow.collectLatest { event ->
+                nativeBridge.eventFlow.collectLatest { event ->
                     when (event) {
                         AlarmSettingEvent.Finish -> finish()
                     }
@@ -156,7 +156,7 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
         binding.webView.apply {
             // JavaScript 인터페이스 추가
             addJavascriptInterface(
-                AlarmSettingInterface(getNativeBridge(), webViewInfoUtil).apply {
+                AlarmSettingInterface(nativeBridge, webViewInfoUtil).apply {
                     // WebView 리스너 설정
                     setWebListener(webViewModel)
                 },
@@ -227,7 +227,7 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
     /**
      * AlarmSettingViewModel 인스턴스 반환
      */
-    override fun getNativeBridge(): AlarmSettingViewModel {
+    override val nativeBridge: AlarmSettingViewModel get() {
         return viewModel
     }
 }

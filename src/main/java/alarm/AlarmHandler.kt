@@ -1,0 +1,6 @@
+package alarm
+
+/** The notification settings screen's view model, as its page's finish call reaches it. */
+interface AlarmHandler {
+    fun onCloseRequested()
+}
