@@ -41,6 +41,7 @@ import com.ralrivan.presentation.webview.jsinterface.model.WebViewScrollState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -58,6 +59,7 @@ class WebViewModel @Inject constructor(
     private val analyticsTracker: AnalyticsTracker,
     private val firebaseAnalytics: FirebaseAnalyticsService,
     private val logoutUseCase: LogoutUseCase,
+    private val marketingUpdateUseCase: app.misc.MarketingUpdateUseCase,
     private val brazeService: BrazeService,
     private val orderLog: com.ralrivan.data.repository.CacheRepository,
     termsUseCase: app.misc.LocationTermsUseCase,
@@ -296,8 +298,10 @@ fun emitScrollState(json: String?)
 
     fun setSupportedScripts(json: String?) = viewModelScope.launch { SupportedScriptsAction(json, this@WebViewModel).perform() }
 
-    fun showMarketingPopupIfFirstLaunch() =
-        viewModelScope.launch { ResultEventAction(this@WebViewModel).invokeWithResult(MarketingState.NeedUpdateMarketingState) }
+    /** The prompt shows on the first launch while marketing pushes are not agreed (the use case then emits). */
+    fun showMarketingPopupIfFirstLaunch() = viewModelScope.launch {
+        marketingUpdateUseCase.syncMarketingState().firstOrNull()?.let { ResultEventAction(this@WebViewModel).invokeWithResult(it) }
+    }
 
     /** Answers the page with the analytics device id (the Amplitude one stands in as the app's id). */
     fun requestAmplitudeDeviceId() =

@@ -64,8 +64,9 @@ class WebPageRepositoriesTest {
 
     @Test
     fun theOrderPagesLogIsSentNumberedFromItsFirstMessageUnderTheOrderNumber() {
-        val config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("isWebViewLoggingEnabled" to true))
-        waitFor { config.isComplete }
+        // the order log is on while Remote Config's flag is (set again should the app's own defaults land later)
+        val config = FirebaseRemoteConfig.getInstance()
+        waitFor { config.getBoolean("isWebViewLoggingEnabled").also { if (!it) config.setDefaultsAsync(mapOf("isWebViewLoggingEnabled" to true)) } }
         val url = "$base/m/order/getOrderPayment.do?paramOrderNo=O-77"
         val screen = open(OrderPaymentScreenActivity::class.java, url)
         val webView = screen.webView4
