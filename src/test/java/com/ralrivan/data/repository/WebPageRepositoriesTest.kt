@@ -66,7 +66,10 @@ class WebPageRepositoriesTest {
     fun theOrderPagesLogIsSentNumberedFromItsFirstMessageUnderTheOrderNumber() {
         // the order log is on while Remote Config's flag is (set again should the app's own defaults land later)
         val config = FirebaseRemoteConfig.getInstance()
-        waitFor { config.getBoolean("isWebViewLoggingEnabled").also { if (!it) config.setDefaultsAsync(mapOf("isWebViewLoggingEnabled" to true)) } }
+        val flag = mapOf("isWebViewLoggingEnabled" to true)
+        var set = config.setDefaultsAsync(flag)
+        // one request at a time: a late one would reset a later test's defaults
+        waitFor { set.isComplete && (config.getBoolean("isWebViewLoggingEnabled") || run { set = config.setDefaultsAsync(flag); false }) }
         val url = "$base/m/order/getOrderPayment.do?paramOrderNo=O-77"
         val screen = open(OrderPaymentScreenActivity::class.java, url)
         val webView = screen.webView4
