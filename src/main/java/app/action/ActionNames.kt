@@ -14,3 +14,7 @@ fun AppModule.ProgressUseCaseProvider.getProgressUseCase(): GoodsDetailChecker =
 fun GoodsDetailChecker.isAvailable(): Boolean = isAvailable
 
 fun SettingScreenActivity.Companion.launch(context: android.content.Context, url: String?) = start(context, url)
+
+fun app.di2.AuthProvider.getAuth(): navigation.AuthUseCase = auth()
+
+fun AppModule.AppServiceProvider.getAppService(): telrilor.repository.TelriLorRepository = appService()

@@ -3,7 +3,7 @@ package app.action
 import dagger.hilt.android.EntryPointAccessors
 import telrilor.repository.TelriLorRepository
 import android.content.Context
-import app.auth.AuthUseCase
+import navigation.AuthUseCase
 import app.deeplink.DeepLink
 import app.deeplink.UrlParam
 import app.di2.AppModule
@@ -26,7 +26,7 @@ public class ExternalLinkAction : NavigationAction {
     /**
      * A missing URL param is passed on as an empty string, not skipped. The result is always true.
      */
-    private fun openUrl(context: Context, params: Map<String, String>): Boolean {
+    private fun openUrl(context: Context, params: Map<String, String?>): Boolean {
         linkOpener.open(context, params[UrlParam.URL.key].orEmpty())
         return true
     }

@@ -42,6 +42,8 @@ public abstract class ActivityEntryPoints
         app.di2.AppModule.AppConfigProvider, app.di2.AppModule.StoreRepositoryProvider,
         app.di2.AppModule.MarketingLinkUseCaseProvider, app.di2.UseCaseModule.HandlerProvider,
         app.service.ServiceFactory.Provider,
+        // the inbox link's action (ExternalLinkAction) asks for the inbox repository
+        app.di2.AppModule.AppServiceProvider,
         // Not in the build yet (each comes back here, with its import, when it compiles and its
         // types are bound):
         // implements AppInjector, DependencyProvider,

@@ -1,5 +1,6 @@
 package app.executor
 
+import app.action.ExternalLinkAction
 import app.action.GoodsDetailAction
 import app.action.HomeAction
 import app.action.NavigationAction
@@ -20,6 +21,7 @@ class ExecutorProvider @Inject constructor() {
         ScreenType.SHUTTER -> app.action.ShutterShortFormAction()
         ScreenType.SEARCH -> com.ralrivan.presentation.search.SearchScreenNavigator()
         ScreenType.NORDERIA -> com.ralrivan.presentation.norderia.NorderiaDetailNavigator()
+        ScreenType.ALARM_BOX -> ExternalLinkAction()
         else -> null
     }
 }
