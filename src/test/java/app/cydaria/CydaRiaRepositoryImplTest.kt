@@ -1,8 +1,6 @@
 package app.cydaria
 
-import android.os.Looper
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.remoteconfig.setTestRemoteConfig
 import com.ralrivan.APPlication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,26 +9,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The stack routes and path lists come from the app's Remote Config. */
 @RunWith(RobolectricTestRunner::class)
 class CydaRiaRepositoryImplTest {
 
-    private fun <T> Task<T>.awaitOnMain(): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!isComplete && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return result
-    }
-
     @Test
     fun routesAndPathListsFollowRemoteConfig() {
         val app = RuntimeEnvironment.getApplication() as APPlication
         val repository = CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl())
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+        setTestRemoteConfig(
             mapOf(
                 "stackScreenApiV2" to """{"routeList":[
                     {"entryPath":"/m/goods/[0-9]+","stackLink":[{"scheme":"olivescreen://goods?","paramKey":"tab","paramValue":"[a-z]+","syncSession":true}]},
@@ -39,7 +27,7 @@ class CydaRiaRepositoryImplTest {
                 "dortalorHomePathCheckList" to """{"list":["/m/x"]}""",
                 "norderiaUrlList" to "not json",
             ),
-        ).awaitOnMain()
+        )
         // before the first refresh: no routes, the built-in lists
         assertTrue(repository.getStackScreens("/m/goods/12").isEmpty())
         assertEquals(4, repository.getBlockedUrlPrefixes().size)

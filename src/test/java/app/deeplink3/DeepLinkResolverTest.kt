@@ -1,12 +1,10 @@
 package app.deeplink3
 
 import android.net.Uri
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.di2.AppModule
 import app.di2.UseCaseModule
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.remoteconfig.setTestRemoteConfig
 import com.ralrivan.APPlication
 import com.ralrivan.feature.telrilor.presentation.TelriLorListActivity
 import com.ralrivan.presentation.setting.SettingScreenActivity
@@ -24,24 +22,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkResolverTest {
 
-    private fun <T> Task<T>.awaitOnMain(): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!isComplete && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return result
-    }
-
     @Test
     fun aStackRouteFromConfigOpensItsScreen() {
         val app = APPlication.getInstance()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+        setTestRemoteConfig(
             mapOf(
                 "stackScreenApiV2" to """{"routeList":[
                     {"entryPath":"/m/mtn/setting/[a-z]+","stackLink":[{"scheme":"olivescreen://setting?"}]}]}""",
             ),
-        ).awaitOnMain()
+        )
         // the routes are read as the deep-link router reads them (its refresh), through the app's graph
         EntryPointAccessors.fromApplication(app, AppModule.EventLoggerProvider::class.java).eventLogger().refresh()
         val resolver = EntryPointAccessors.fromApplication(app, UseCaseModule.HandlerProvider::class.java).handler()
@@ -63,7 +52,7 @@ class DeepLinkResolverTest {
     @Test
     fun theInboxLinkOpensTheInboxWhenItIsSwitchedOn() {
         val app = APPlication.getInstance()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("useTelriLorNative" to "true")).awaitOnMain()
+        setTestRemoteConfig(mapOf("useTelriLorNative" to "true"))
         val resolver = EntryPointAccessors.fromApplication(app, UseCaseModule.HandlerProvider::class.java).handler()
 
         val page = "http://127.0.0.1/m/mtn/inbox?t_page=push"
