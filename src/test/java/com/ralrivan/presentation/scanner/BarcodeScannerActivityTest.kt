@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.util.Size
+import android.view.View
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImmutableImageInfo
@@ -46,7 +47,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /**
  * The scanner: a page's scan request opens it, and the barcode it hands back opens the product's page; the first
- * launch shows the guide once; a barcode in a camera frame (a test image, there is no camera
+ * launch shows the guide (later ones don't) and the capture button cancels; a barcode in a camera frame (a test image, there is no camera
  * here; ML Kit's native engine is stood in by ShadowBarhopperV3) is read and handed back to the caller.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -135,5 +136,12 @@ class BarcodeScannerActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("8801234567893", shadowOf(activity).resultIntent.getStringExtra("barcode_data"))
+
+        // A later launch shows no guide, and its capture button cancels the scan.
+        val again = Robolectric.buildActivity(BarcodeScannerActivity::class.java).setup().get()
+        assertFalse(again.supportFragmentManager.fragments.any { it is ScannerSheet })
+        again.findViewById<View>(R.id.capture_button)!!.performClick()
+        idleUntil { again.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
     }
 }
