@@ -108,7 +108,7 @@ final class ServerState {
 
     // ---- period tracker ----
 
-    /** Days from each start to the next one; null for the last. */
+    /** Days from each start to the next one; null for the last (the latest period, which counts). */
     Integer effectiveCycle(LocalDate start) {
         LocalDate next = periods.higherKey(start);
         return next == null ? null : (int) (next.toEpochDay() - start.toEpochDay());
@@ -133,7 +133,7 @@ final class ServerState {
         for (Map.Entry<LocalDate, Integer> e : periods.entrySet()) {
             Integer c = effectiveCycle(e.getKey());
             list.add(map("periodStartDate", date(e.getKey()), "interval", e.getValue(),
-                    "periodEndDate", date(e.getKey().plusDays(e.getValue() - 1)), "isEffective", effective(c), "effectiveCycle", c));
+                    "periodEndDate", date(e.getKey().plusDays(e.getValue() - 1)), "isEffective", c == null || effective(c), "effectiveCycle", c));
         }
         int year = LocalDate.now().getYear();
         return map("cycle", cycle(), "days", days, "preFertility", PRE_FERTILITY, "postFertility", POST_FERTILITY, "pms", PMS,

@@ -10,5 +10,7 @@ class JsonParser {
 
     fun <T> fromJson(json: String?, clazz: Class<T>): T = gson.fromJson(json, clazz)
 
+    fun <T> fromJson(json: String?, type: java.lang.reflect.Type): T = gson.fromJson(json, type)
+
     fun toJson(value: Any?): String = gson.toJson(value)
 }

@@ -1,12 +1,12 @@
 package com.ralrivan.presentation.dortalor
 
 import com.google.gson.reflect.TypeToken
-import json.JsonParser
+import app.json.JsonParser
 import kotlinx.coroutines.flow.first
 import app.prefs.PreferenceKey
 import analytics.store.ApiService
 
-class ShouldDisplayRedDotUseCase(
+class ShouldDisplayRedDotUseCase @javax.inject.Inject constructor(
     private val repository: ApiService
 ) {
     suspend operator fun invoke(id: String): Boolean {
