@@ -196,6 +196,13 @@ public abstract class AppBindings {
         return new AppsFlyerAnalytics(context);
     }
 
+    /** The app's foreground tracker (APPlication adds it to the process lifecycle). */
+    @Provides
+    @Singleton
+    static app.common.LifecycleStateTracker provideLifecycleStateTracker(@ApplicationContext Context context) {
+        return new app.common.LifecycleStateTracker(context);
+    }
+
     @Provides
     @IoDispatcher
     static CoroutineDispatcher provideIoDispatcher() {

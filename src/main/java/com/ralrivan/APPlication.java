@@ -1,16 +1,21 @@
 package com.ralrivan;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.google.firebase.FirebaseApp;
 
 import java.net.CookieHandler;
@@ -20,6 +25,7 @@ import java.util.Date;
 import javax.inject.Inject;
 
 import analytics.BridgeService;
+import app.common.LifecycleStateTracker;
 import app.analytics.AnalyticsTracker;
 import app.braze.BrazeService;
 import app.common.AppStore;
@@ -47,6 +53,9 @@ public class APPlication extends BaseApplication implements Configuration.Provid
     public AnalyticsTracker appsFlyerService;
     @Inject
     public BrazeService brazeService;
+    /** Whether the app is in the foreground; observes the process lifecycle from onCreate. */
+    @Inject
+    public LifecycleStateTracker lifecycleObserver;
     @Inject
     public RemoteConfigInterceptor remoteConfigService;
     // Still to come with their classes (AppFieldInjector sets all six): utmPlugin (app.di.EventLogger,
@@ -75,6 +84,10 @@ public class APPlication extends BaseApplication implements Configuration.Provid
         super.onCreate();
         amplitudeService.initialize(this, getString(R.string.amplitude_api_key));
         remoteConfigService.initialize();
+        // Adjust starts with the app; its app token is the store's build setting (a stand-in resource here).
+        Adjust.onCreate(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_PRODUCTION));
+        registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         createNotificationChannel();
         OYPushService.initTms(this);
         AppLogger.debug(TAG, "APPlication onCreate()");
@@ -166,6 +179,34 @@ public class APPlication extends BaseApplication implements Configuration.Provid
     /** Writes the web view's cookies to storage. */
     public void syncCookie2() {
         CookieManager.getInstance().flush();
+    }
+
+    /** Tells Adjust when a screen of the app resumes and pauses (its sessions follow them). */
+    private static final class AdjustLifecycleCallbacks implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, Bundle bundle) {}
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {}
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            Adjust.onResume();
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+            Adjust.onPause();
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {}
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {}
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {}
     }
 
     /** Marks when the launcher activity started (MainActivity.onCreate calls start). */

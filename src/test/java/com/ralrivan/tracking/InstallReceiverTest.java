@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallReceiverTest {
-    /** The manifest's install-referrer receiver hands the referrer to Adjust and AppsFlyer, which keep it. */
+    /**
+     * The manifest's install-referrer receiver hands the referrer to Adjust and AppsFlyer, which keep it (Adjust, set
+     * up for production by the app, logs nothing).
+     */
     @Test
     public void referrerBroadcastIsStoredAndLogged() {
         Application app = RuntimeEnvironment.getApplication();
@@ -25,6 +27,5 @@ public class InstallReceiverTest {
 
         assertEquals("utm_source=stand-in", app.getSharedPreferences("appsflyer-data", 0).getString("referrer", null));
         assertTrue(app.getSharedPreferences("adjust_preferences", 0).getString("raw_referrers", "").contains("utm_source=stand-in"));
-        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(l -> l.msg.contains("referrer saved")));
     }
 }
