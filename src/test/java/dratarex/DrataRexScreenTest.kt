@@ -17,34 +17,28 @@ import app.di2.OkHttpClientBuilder
 import app.network.RetrofitFactory
 import app.network3.OkHttpClientFactory
 import com.ralrivan.APPlication
+import com.ralrivan.StandInServerRule
 import com.ralrivan.data.repository.UISpecRepositoryImpl
 import datastore.preference.PreferenceDataStore
 import galtebex.ThemeScreenUISpec
 import galtebex.toDrataRexUISpec
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import java.time.Duration
 
 /** The theme drawer shows the stand-in server's themes; a tap hands on the theme (its page) once the drawer closed. */
 @RunWith(RobolectricTestRunner::class)
 class DrataRexScreenTest {
-    private val server = StandInServer()
-    private val base = server.start(0).also { System.setProperty("ralrivan.server", it) }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {
         is ViewRootForTest -> view

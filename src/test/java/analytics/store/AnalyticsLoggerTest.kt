@@ -21,29 +21,26 @@ import app.result2.LogChannel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ralrivan.StandInServerRule
 import java.net.URL
 import java.util.Collections
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.gson.GsonConverterFactory
-import stubs.server.StandInServer
 
 /** Events go to the server log with the user's ids, and those of the Amplitude channel to Amplitude too. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsLoggerTest {
-    private val server = StandInServer()
-    private val base = server.start(0)
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     @Test
     fun eachEventReachesTheServerLogAndItsChannel() {

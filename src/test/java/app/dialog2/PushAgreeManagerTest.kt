@@ -6,42 +6,28 @@ import android.widget.TextView
 import app.injection.DependencyProvider
 import app.prefs.PreferenceKey
 import app.webbridge2.AppInterface
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import com.ralrivan.R
 import com.ralrivan.presentation.web.WebScreenActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The page's marketing-push prompt (App.showMarketingPopupIfFirstLaunch) on a web screen. */
 @RunWith(RobolectricTestRunner::class)
 class PushAgreeManagerTest {
-    private val server = StandInServer()
-    private val base = server.start(0).also { System.setProperty("ralrivan.server", it) }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     private val screen = Robolectric.buildActivity(WebScreenActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), WebScreenActivity::class.java).putExtra("url", "$base/m/mtn/benefit")).setup().get()

@@ -2,10 +2,11 @@ package app.image2
 
 import android.graphics.Bitmap
 import android.os.Looper
+import com.ralrivan.StandInServerRule
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import image2.ImageLoadListener
 import image2.SplashImageCache
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,12 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ImageLoaderTest {
-    private val server = StandInServer()
-    private val base = server.start(0)
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
     private val calls = mutableListOf<String>()
     private var bitmap: Bitmap? = null
     private var error: Throwable? = null
@@ -28,9 +28,6 @@ class ImageLoaderTest {
         override fun onSuccess(key: String?, bitmap: Bitmap?) { calls += "success $key"; this@ImageLoaderTest.bitmap = bitmap }
         override fun onError(key: String?, throwable: Throwable) { calls += "error $key"; error = throwable }
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun load(url: String) {
         ImageLoader.loadWithListener(RuntimeEnvironment.getApplication(), url, listener, SplashImageCache("test_cache")) {}

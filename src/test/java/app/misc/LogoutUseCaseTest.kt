@@ -1,44 +1,29 @@
 package app.misc
 
 import android.content.Intent
-import android.os.Looper
 import android.webkit.CookieManager
 import app.prefs.PreferenceKey
 import app.prefs.PreferenceStore
 import app.url.ServerUrls
 import app.webbridge2.AppInterface
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.web.WebScreenActivity
-import org.junit.After
+import com.ralrivan.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The page's logout (App.logout) on a web screen. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutUseCaseTest {
-    private val server = StandInServer()
-    private val base = server.start(0).also { System.setProperty("ralrivan.server", it) }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     @Test
     fun logoutClearsTheLoginCookiesTheLoginStateAndTheMemberIdAndShowsTheHomePage() {

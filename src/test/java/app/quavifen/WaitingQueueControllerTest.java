@@ -3,9 +3,8 @@ package app.quavifen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ralrivan.TestWaits.waitFor;
 
-import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -13,7 +12,7 @@ import app.databinding.LottieLoadingBinding;
 import com.quavifen.api.Quavifen;
 import com.ralrivan.R;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +26,6 @@ public class WaitingQueueControllerTest {
     private static String send(String base, String query) throws Exception {
         String reply = new String(new URL(base + "/quavifen?" + query).openStream().readAllBytes());
         return reply.replaceAll(".*key=(K\\d+).*", "$1");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
     }
 
     /** Behind two keys on a line that admits one: the waiting dialog shows the server's position 1, then closes and lets the user through. */
@@ -57,16 +48,16 @@ public class WaitingQueueControllerTest {
             controller.checkServiceDelay();
 
             Quavifen run = Quavifen.GET();
-            await(() -> shown(activity) && run.getContinueData().getCurrentWaitCount() == 1);
+            waitFor(400, Duration.ZERO, () -> shown(activity) && run.getContinueData().getCurrentWaitCount() == 1);
             assertTrue(shown(activity));
             LottieLoadingBinding binding = DataBindingUtil.findBinding(dialog(activity).requireView());
             assertEquals(activity.getString(R.string.waiting_title_format, "1"), binding.textView7.getText().toString());
 
             send(base, "opcode=4&key=" + first);
-            await(() -> run.getContinueData().getCurrentWaitCount() == 0);
+            waitFor(400, Duration.ZERO, () -> run.getContinueData().getCurrentWaitCount() == 0);
             assertTrue(shown(activity));
             send(base, "opcode=4&key=" + second);
-            await(() -> controller.getStateFlowData().getValue());
+            waitFor(400, Duration.ZERO, () -> controller.getStateFlowData().getValue());
             assertTrue(controller.getStateFlowData().getValue());
             assertFalse(shown(activity));
         } finally {

@@ -1,29 +1,20 @@
 package app.remoteconfig
 
-import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.ralrivan.data.datasource.SearchRouterFeatureImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ralrivan.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigManagerTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T> Task<T>.awaitOnMain(): T = also { task -> idleUntil { task.isComplete } }.result
+    private fun <T> Task<T>.awaitOnMain(): T = also { task -> waitFor(800) { task.isComplete } }.result
 
     /** The app's start (APPlication) has initialized Firebase. */
     @Test
@@ -32,7 +23,7 @@ class RemoteConfigManagerTest {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         manager.initialize()
         // No Firebase backend answers here, so the fetch ends in failure: it ran.
-        idleUntil { remoteConfig.info.lastFetchStatus != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET }
+        waitFor(800) { remoteConfig.info.lastFetchStatus != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET }
         assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE, remoteConfig.info.lastFetchStatus)
 
         // The search route flag follows the value.

@@ -10,6 +10,7 @@ import com.ralrivan.core.network.ApiResult
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategory
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListCategoryEmptyInfo
 import com.ralrivan.feature.telrilor.domain.model.TelriLorListItem
+import com.ralrivan.waitFor
 import dorronor.TelriLorListState
 import java.io.IOException
 import kotlinx.coroutines.flow.emptyFlow
@@ -56,15 +57,6 @@ class TelriLorViewModelTest {
     private val logged = mutableListOf<String>()
     private val log = ReportingApi { eventName, _, _, _ -> logged += eventName; flowOf(true) }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
-
     private fun TelriLorViewModel.rows() = (screenState.value as? TelriLorListState.SuccessState)?.items?.filterIsInstance<TelriLorListItem>()?.size
 
     @Test
@@ -75,25 +67,25 @@ class TelriLorViewModelTest {
         viewModel.viewModelScope.launch { viewModel.actions.collect { actions += it } }
 
         // the first load fails: the error panel, logged as a failed call
-        idleUntil { viewModel.screenState.value == TelriLorListState.ErrorState }
-        idleUntil { "알림함_API호출실패" in logged }
+        waitFor { viewModel.screenState.value == TelriLorListState.ErrorState }
+        waitFor { "알림함_API호출실패" in logged }
 
         // its retry button loads again, logged as the retry
         server.down = false
         viewModel.retry()
-        idleUntil { viewModel.rows() == 30 }
+        waitFor { viewModel.rows() == 30 }
         assertTrue("알림함_API호출실패_새로고침" in logged)
 
         // a next page that fails keeps the list shown and asks for a snackbar
         server.down = true
         viewModel.prefetchNextPage()
-        idleUntil { TelriLorAction.ShowSnackbar in actions }
+        waitFor { TelriLorAction.ShowSnackbar in actions }
         assertEquals(30, viewModel.rows())
 
         // the next page again while the server's total is not reached, then no more
         server.down = false
         viewModel.prefetchNextPage()
-        idleUntil { viewModel.rows() == 45 }
+        waitFor { viewModel.rows() == 45 }
         assertEquals(1, server.pagesAsked.last())
         val asked = server.pagesAsked.size
         viewModel.prefetchNextPage()

@@ -15,19 +15,21 @@ import app.url.ServerUrls;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralrivan.APPlication;
 import com.ralrivan.R;
+import com.ralrivan.StandInServerRule;
 import com.ralrivan.presentation.home.MainActivity;
 import com.tms.sdk.TMS;
 import java.net.URL;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OYPushServiceTest {
+    @Rule public final StandInServerRule server = new StandInServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Posts the pushed message and taps its notification; returns the screen the tap started. */
@@ -62,9 +64,7 @@ public class OYPushServiceTest {
 
     @Test
     public void pushIsShownAndItsTapOpensTheLauncherOnTheLinkOrHome() throws Exception {
-        StandInServer server = new StandInServer();
-        String base = server.start(0);
-        System.setProperty("ralrivan.server", base);
+        String base = server.base;
         ActivityController<MainActivity> launcher = null;
         try {
             OYPushService service = Robolectric.setupService(OYPushService.class);
@@ -83,30 +83,21 @@ public class OYPushServiceTest {
         } finally {
             if (launcher != null) launcher.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
-            System.clearProperty("ralrivan.server");
-            server.stop();
         }
     }
 
     @Test
     public void newTokenIsRegisteredWithTmsAndTheServer() throws Exception {
-        StandInServer server = new StandInServer();
-        String base = server.start(0);
-        System.setProperty("ralrivan.server", base);
-        try {
-            APPlication.getInstance().getPreference().putValue(PreferenceKey.PREFERENCE_DEVICE_ID, "DEV1");
-            Robolectric.setupService(OYPushService.class).onNewToken("token-1");
+        String base = server.base;
+        APPlication.getInstance().getPreference().putValue(PreferenceKey.PREFERENCE_DEVICE_ID, "DEV1");
+        Robolectric.setupService(OYPushService.class).onNewToken("token-1");
 
-            assertEquals("token-1", TMS.getInstance(app).getPushToken());
-            String registered = "";
-            for (int i = 0; i < 50 && !registered.contains("token-1"); i++) {
-                Thread.sleep(100);
-                registered = new String(new URL(base + "/m/app/api/v1/push-id").openStream().readAllBytes());
-            }
-            assertTrue(registered, registered.contains("\"pushIds\":[\"token-1\"]"));
-        } finally {
-            System.clearProperty("ralrivan.server");
-            server.stop();
+        assertEquals("token-1", TMS.getInstance(app).getPushToken());
+        String registered = "";
+        for (int i = 0; i < 50 && !registered.contains("token-1"); i++) {
+            Thread.sleep(100);
+            registered = new String(new URL(base + "/m/app/api/v1/push-id").openStream().readAllBytes());
         }
+        assertTrue(registered, registered.contains("\"pushIds\":[\"token-1\"]"));
     }
 }

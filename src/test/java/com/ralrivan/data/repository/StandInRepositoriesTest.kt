@@ -16,6 +16,7 @@ import app.remoteconfig.listener.RemoteConfigListener
 import app.util.toDate
 import app.util.toLocalDate
 import com.ralrivan.APPlication
+import com.ralrivan.StandInServerRule
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.datasource.DortaLorDataSourceImpl
 import com.ralrivan.data.datasource.DortaLorTooltipRepositoryImpl
@@ -27,23 +28,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import remoteconfig.RemoteConfigInterceptor
 import retrofit2.Retrofit
-import stubs.server.StandInServer
 
 /** With the ralrivan.server setting, the repositories read and write the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class StandInRepositoriesTest {
-    private val server = StandInServer()
-    private lateinit var base: String
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
     private lateinit var retrofit: Retrofit
     private val app get() = APPlication.getInstance()
 
@@ -59,16 +59,8 @@ class StandInRepositoriesTest {
 
     @Before
     fun start() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
         val client = OkHttpClientBuilder.buildClient(app, OkHttpClientFactory())
         retrofit = OkHttpClientBuilder.createFallbackRetrofit(client, NetworkModule.provideGson(), RetrofitFactory(), ApiErrorMapper())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
     }
 
     @Test

@@ -3,44 +3,29 @@ package com.ralrivan.data.repository
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import app.webbridge2.AppInterface
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.home.MainActivity
 import com.ralrivan.presentation.order.OrderPaymentScreenActivity
 import com.ralrivan.presentation.web.WebScreenActivity
+import com.ralrivan.waitFor
 import java.net.URLEncoder
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The web pages' own stores through their screens: native storage, the order page's log, marketing-link logs. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageRepositoriesTest {
-    private val server = StandInServer()
-    private val base = server.start(0).also { System.setProperty("ralrivan.server", it) }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     private fun <T : Activity> open(type: Class<T>, url: String): T =
         Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url)).setup().get()

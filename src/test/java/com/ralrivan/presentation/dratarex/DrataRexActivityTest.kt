@@ -1,7 +1,6 @@
 package com.ralrivan.presentation.dratarex
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,46 +10,32 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.url.ServerUrls
 import app.webbridge2.ThemeTabBridge
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.home.MainActivity
+import com.ralrivan.waitFor
 import galtebex.ThemeScreenUISpec
 import java.net.URLEncoder
 import java.time.Duration
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The home page opens the theme drawer; the theme picked there opens its page in the home web view. */
 @RunWith(RobolectricTestRunner::class)
 class DrataRexActivityTest {
-    private val server = StandInServer()
-    private val base = server.start(0).also { System.setProperty("ralrivan.server", it) }
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     @Before
     fun printUncaught() {
         // Firebase Sessions' first message throws on a Firebase thread under Robolectric; Crashlytics'
         // handler would end the process (as in the inbox's test).
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = when (view) {
@@ -69,13 +54,13 @@ class DrataRexActivityTest {
     @Test
     fun thePageOpensTheDrawerAndAPickedThemeOpensItsPage() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { home.webView?.let { shadowOf(it).lastLoadedUrl } == ServerUrls.homeUrl() }
+        waitFor(step = Duration.ofMillis(25)) { home.webView?.let { shadowOf(it).lastLoadedUrl } == ServerUrls.homeUrl() }
         val webView = home.webView!!
 
         // the page asks for the drawer (its bridge "ui"): the drawer opens with the server's themes
         val bridge = shadowOf(webView).getJavascriptInterface("ui") as ThemeTabBridge
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor {
+        waitFor(step = Duration.ofMillis(25)) {
             bridge.openDrataRex(URLEncoder.encode("""{"selectedThemeID":"ralrivan"}""", "UTF-8"))
             request = shadowOf(home).nextStartedActivityForResult
             request != null
@@ -83,16 +68,16 @@ class DrataRexActivityTest {
         assertEquals(DrataRexActivity::class.java.name, request!!.intent.component!!.className)
         val drawer = Robolectric.buildActivity(DrataRexActivity::class.java, request!!.intent).setup().get()
         val themes = request!!.intent.getParcelableArrayListExtra(DrataRexActivity.EXTRA_THEME_LIST, ThemeScreenUISpec::class.java)!!
-        waitFor { themeRows(drawer, themes).size > 1 }
+        waitFor(step = Duration.ofMillis(25)) { themeRows(drawer, themes).size > 1 }
 
         // a tap closes the drawer with the theme; back home, its page loads in the web view
         val row = themeRows(drawer, themes)[1]
         row.config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor { drawer.isFinishing }
+        waitFor(step = Duration.ofMillis(25)) { drawer.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(drawer).resultCode)
         val picked = DrataRexActivity.getSelectedItem(shadowOf(drawer).resultIntent)!!
         assertEquals(row.description(), "${picked.logoAccessibility}, ${picked.description}")
         shadowOf(home).receiveResult(request!!.intent, Activity.RESULT_OK, shadowOf(drawer).resultIntent)
-        waitFor { shadowOf(webView).lastLoadedUrl == base + picked.url }
+        waitFor(step = Duration.ofMillis(25)) { shadowOf(webView).lastLoadedUrl == base + picked.url }
     }
 }

@@ -3,38 +3,26 @@ package com.ralrivan.presentation.live
 import android.os.Looper
 import android.webkit.WebView
 import com.ralrivan.R
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.home.MainActivity
-import org.junit.After
+import com.ralrivan.waitFor
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import stubs.server.StandInServer
 
 /** The live broadcast screen: opened with its page, a link moves the main screen there, the close broadcast ends it. */
 @RunWith(RobolectricTestRunner::class)
 class PipActivityTest {
-    private val server = StandInServer()
-    private lateinit var base: String
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
 
     private fun openLive(): PipActivity {
         assertTrue(PipActivity.startPip(app, "$base/m/live/main.do"))
@@ -56,24 +44,17 @@ class PipActivityTest {
     fun aLinkMovesTheMainScreenThereAndTheLiveEndsWithoutPictureInPicture() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = main.get()
-        idleUntil { home.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        waitFor(600, Duration.ofMillis(100)) { home.webView?.let { shadowOf(it).lastLoadedUrl } != null }
 
         val activity = openLive()
         val webView = activity.findViewById<WebView>(R.id.overlayWebView)
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://m.store.example/m/goods/getGoodsDetail.do?goodsNo=A1"))
         // the page move reaches the main screen (a broadcast under the app's permission), which opens the page
-        idleUntil { shadowOf(home.webView!!).lastLoadedUrl == "$base/m/goods/getGoodsDetail.do?goodsNo=A1" }
+        waitFor(600, Duration.ofMillis(100)) { shadowOf(home.webView!!).lastLoadedUrl == "$base/m/goods/getGoodsDetail.do?goodsNo=A1" }
         assertEquals("$base/m/goods/getGoodsDetail.do?goodsNo=A1", shadowOf(home.webView!!).lastLoadedUrl)
-        idleUntil { activity.isFinishing }
+        waitFor(600, Duration.ofMillis(100)) { activity.isFinishing }
         assertTrue(activity.isFinishing)
         main.pause().stop().destroy()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
 }

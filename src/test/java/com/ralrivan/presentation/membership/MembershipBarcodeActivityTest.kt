@@ -4,36 +4,24 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import com.ralrivan.R
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.membership.MembershipBarcodeActivity.RequestType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The app shortcut opens the membership barcode screen; it shows the barcode page the server's shortcut list names; links leaving it go to the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipBarcodeActivityTest {
-    private val server = StandInServer()
-    private lateinit var base: String
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
-    @Before
-    fun start() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
 
     @Test
     fun theAppShortcutOpensTheBarcodeScreenForTheQuickMenu() {

@@ -11,7 +11,6 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
-import android.os.Looper
 import android.util.Size
 import android.view.View
 import androidx.camera.core.ImageAnalysis
@@ -23,18 +22,20 @@ import androidx.camera.view.PreviewView
 import app.prefs.PreferenceKey
 import app.url.ServerUrls
 import app.webbridge2.AppInterface
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.home.MainActivity
-import stubs.server.StandInServer
 import app.prefs.PreferenceStore
 import app.scanner.ScannerSheet
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.ralrivan.R
+import com.ralrivan.waitFor
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,41 +54,27 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowBarhopperV3::class], instrumentedPackages = ["com.google.android.libraries.barhopper"])
 class BarcodeScannerActivityTest {
+    @get:Rule val server = StandInServerRule()
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aPagesScanRequestOpensTheScannerAndItsBarcodeOpensTheProductPage() {
-        val server = StandInServer()
-        System.setProperty("ralrivan.server", server.start(0))
-        try {
-            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-            val home = controller.get()
-            idleUntil { home.webView?.let { shadowOf(it).lastLoadedUrl } != null }
-            val webView = home.webView!!
-            (shadowOf(webView).getJavascriptInterface("App") as AppInterface).scanBarcode()
-            idleUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
-            val scan = shadowOf(home).nextStartedActivityForResult
-            assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component!!.className)
-            assertEquals(1006, scan.requestCode)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = controller.get()
+        waitFor(600, Duration.ofMillis(100)) { home.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        val webView = home.webView!!
+        (shadowOf(webView).getJavascriptInterface("App") as AppInterface).scanBarcode()
+        waitFor(600, Duration.ofMillis(100)) { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val scan = shadowOf(home).nextStartedActivityForResult
+        assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component!!.className)
+        assertEquals(1006, scan.requestCode)
 
-            shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("barcode_data", "8801234567893"))
-            val product = ServerUrls.MainPage.PRODUCT_DETAIL.getFullUrl() + "8801234567893"
-            idleUntil { shadowOf(webView).lastLoadedUrl == product }
-            assertEquals(product, shadowOf(webView).lastLoadedUrl)
-            controller.pause().stop().destroy()
-        } finally {
-            System.clearProperty("ralrivan.server")
-            server.stop()
-        }
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("barcode_data", "8801234567893"))
+        val product = ServerUrls.MainPage.PRODUCT_DETAIL.getFullUrl() + "8801234567893"
+        waitFor(600, Duration.ofMillis(100)) { shadowOf(webView).lastLoadedUrl == product }
+        assertEquals(product, shadowOf(webView).lastLoadedUrl)
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -112,7 +99,7 @@ class BarcodeScannerActivityTest {
         // The camera's analyzer (what CameraX would feed each frame), once the controller is ready.
         val previewView = activity.findViewById<PreviewView>(R.id.previewView)!!
         val field = CameraController::class.java.getDeclaredField("mAnalysisAnalyzer").apply { isAccessible = true }
-        idleUntil { previewView.controller?.let { field.get(it) } != null }
+        waitFor(600, Duration.ofMillis(100)) { previewView.controller?.let { field.get(it) } != null }
         val analyzer = field.get(previewView.controller) as ImageAnalysis.Analyzer
 
         val bits = MultiFormatWriter().encode("8801234567893", BarcodeFormat.EAN_13, 400, 150)
@@ -132,7 +119,7 @@ class BarcodeScannerActivityTest {
             override fun close() = Unit
         })
 
-        idleUntil { activity.isFinishing }
+        waitFor(600, Duration.ofMillis(100)) { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("8801234567893", shadowOf(activity).resultIntent.getStringExtra("barcode_data"))
@@ -141,7 +128,7 @@ class BarcodeScannerActivityTest {
         val again = Robolectric.buildActivity(BarcodeScannerActivity::class.java).setup().get()
         assertFalse(again.supportFragmentManager.fragments.any { it is ScannerSheet })
         again.findViewById<View>(R.id.capture_button)!!.performClick()
-        idleUntil { again.isFinishing }
+        waitFor(600, Duration.ofMillis(100)) { again.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
     }
 }

@@ -2,7 +2,6 @@ package com.ralrivan.presentation.search
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import app.cydaria.CydaRiaLocalDataSourceImpl
 import app.cydaria.CydaRiaRemoteDataSourceImpl
 import app.cydaria.CydaRiaRepositoryImpl
@@ -12,51 +11,32 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ralrivan.APPlication
 import com.ralrivan.R
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.webview.OYWebView
 import com.ralrivan.presentation.live.shortform.LiveShortFormScreenActivity
 import com.ralrivan.presentation.norderia.NorderiaDetailActivity
 import com.ralrivan.presentation.shutter.shortform.ShutterShortFormDetailScreenActivity
-import org.junit.After
+import com.ralrivan.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import java.net.URLEncoder
 
 /** Screen links (`olivescreen://<screen>?url=…`) open the web screens behind a Remote Config switch, and each loads its page. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenLinkScreensTest {
-    private val server = StandInServer()
-    private lateinit var base: String
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
-    @Before
-    fun start() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T> Task<T>.await(): T {
-        idleUntil { isComplete }
+        waitFor { isComplete }
         return result
     }
 
@@ -76,7 +56,7 @@ class ScreenLinkScreensTest {
         // the page opens through the stack screen: the session is posted there with the page to go on to
         val webView = activity.findViewById<OYWebView>(R.id.webView)!!
         val posted = "$base/m/app/v2/stack-screen.do?baseUrl=${URLEncoder.encode(page, "UTF-8")}"
-        idleUntil { webView.webViewInfoUtil.toString().contains(posted) }
+        waitFor { webView.webViewInfoUtil.toString().contains(posted) }
         assertTrue(webView.webViewInfoUtil.toString(), webView.webViewInfoUtil.toString().contains(posted))
     }
 

@@ -12,12 +12,13 @@ import app.webbridge2.DortaLorBridge
 import app.webbridge2.TabBarBridge
 import app.webbridge2.ThemeTabBridge
 import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.home.MainActivity
+import com.ralrivan.waitFor
 import java.net.URLEncoder
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,36 +26,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StandInServer
 
 /** The home page's JavaScript objects, called as the page calls them, reach their native effects. */
 @RunWith(RobolectricTestRunner::class)
 class OYWebViewBridgeTest {
     companion object {
-        private var server: StandInServer? = null
-
-        @BeforeClass @JvmStatic fun start() {
-            server = StandInServer().also { System.setProperty("ralrivan.server", it.start(0)) }
-        }
-
-        @AfterClass @JvmStatic fun stop() {
-            System.clearProperty("ralrivan.server")
-            server?.stop()
-        }
+        @ClassRule @JvmField val server = StandInServerRule()
     }
 
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var webView: OYWebView
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The launcher with its home page loaded. */
     private fun home() {

@@ -2,7 +2,6 @@ package com.ralrivan.feature.telrilor.presentation
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -10,48 +9,33 @@ import android.widget.TextView
 import com.google.android.material.chip.Chip
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The notification inbox on the stand-in server, from the app's start through its graph. */
 @RunWith(RobolectricTestRunner::class)
 class TelriLorListActivityTest {
-    private val server = StandInServer()
-    private val base = server.start(0)
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
     @Before
     fun pointAtServer() {
-        System.setProperty("ralrivan.server", base)
         // Firebase Sessions (started with the app) binds its lifecycle service, which Robolectric connects
         // with no binder: the SDK's first message throws on a Firebase thread, and Crashlytics' handler
         // would end the process. Such a throw is only printed here.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     private fun launch(): TelriLorListActivity {
@@ -83,7 +67,7 @@ class TelriLorListActivityTest {
         started(activity)
         action()
         val opened = mutableListOf<Intent>()
-        idleUntil { opened += started(activity); opened.any(wanted) }
+        waitFor(800) { opened += started(activity); opened.any(wanted) }
         return opened.first(wanted)
     }
 
@@ -93,7 +77,7 @@ class TelriLorListActivityTest {
         org.robolectric.shadows.ShadowLog.setLoggable("FirebaseCrashlytics", android.util.Log.VERBOSE)
         val activity = launch()
         val list = activity.binding.listView
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor(800) { (list.adapter?.itemCount ?: 0) > 0 }
         // the first page of everything (30 of 32), the server's categories as chips, the first checked
         assertEquals(30, list.adapter!!.itemCount)
         val chips = chips(activity)
@@ -101,11 +85,11 @@ class TelriLorListActivityTest {
         assertTrue(chips[0].isChecked)
         // scrolled to its end, the list loads the next (last) page
         list.smoothScrollToPosition(29)
-        idleUntil { list.adapter!!.itemCount == 32 }
+        waitFor(800) { list.adapter!!.itemCount == 32 }
 
         // the Orders chip lists the orders only, newest first, with their age
         chips[1].performClick()
-        idleUntil { list.adapter!!.itemCount == 10 }
+        waitFor(800) { list.adapter!!.itemCount == 10 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -121,7 +105,7 @@ class TelriLorListActivityTest {
         assertTrue(read["isClicked"].asBoolean)
 
         // the page view, the chip and the row each went to the server log under its own event
-        idleUntil { "알림함_알림유형" in loggedEvents() }
+        waitFor(800) { "알림함_알림유형" in loggedEvents() }
         val events = loggedEvents()
         assertEquals("bell", events.getValue("알림함_진입_페이지").getAsJsonObject("event_properties")["click_source"].asString)
         assertEquals("Orders", events.getValue("알림함_카테고리chip").getAsJsonObject("event_properties")["category_type"].asString)
@@ -140,12 +124,12 @@ class TelriLorListActivityTest {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
 
         val activity = launch()
-        idleUntil { chips(activity).size == 5 }
+        waitFor(800) { chips(activity).size == 5 }
         assertEquals(View.VISIBLE, activity.binding.alarmOffLayout.visibility)
         // a category without notifications: the prompt to turn them on instead of the list
         chips(activity)[4].performClick()
         val prompt = activity.binding.emptyStateBinding
-        idleUntil { prompt.root.visibility == View.VISIBLE }
+        waitFor(800) { prompt.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.binding.listView.visibility)
         assertEquals("Turn on notifications", prompt.title.text.toString())
         assertEquals("Settings", prompt.actionButton.text.toString())
@@ -153,30 +137,30 @@ class TelriLorListActivityTest {
         // its button opens the push settings page, logged as the push-off button of that category
         val settingsPage = startedBy(activity, { it.action == Intent.ACTION_VIEW }) { prompt.actionButton.performClick() }
         assertEquals("$base/m/mtn/setting/push", settingsPage.data!!.getQueryParameter("url"))
-        idleUntil { "알림함_알림X_설정하기" in loggedEvents() }
+        waitFor(800) { "알림함_알림X_설정하기" in loggedEvents() }
         assertEquals("Events", loggedEvents().getValue("알림함_알림X_설정하기").getAsJsonObject("event_properties")["category_type"].asString)
         // the banner opens the app's notification settings, logged as the device-alarm button
         val settings = startedBy(activity, { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS }) { activity.binding.subtitleText.performClick() }
         assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
-        idleUntil { "알림함_기기알림켜기" in loggedEvents() }
+        waitFor(800) { "알림함_기기알림켜기" in loggedEvents() }
     }
 
     @Test
     fun theSettingsLinkOpensTheSettingsPageAndTheListReloadsOnReturn() {
         val activity = launch()
         val list = activity.binding.listView
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor(800) { (list.adapter?.itemCount ?: 0) > 0 }
         list.smoothScrollToPosition(29)
-        idleUntil { list.adapter!!.itemCount == 32 }
+        waitFor(800) { list.adapter!!.itemCount == 32 }
 
         // the settings link opens the push settings page with the inbox's own tracking values
         val page = startedBy(activity, { it.hasExtra("url") }) { activity.binding.bottomDivider.performClick() }
         assertEquals("com.ralrivan.presentation.setting.alarm.setting.AlarmSettingScreenActivity", page.component!!.className)
         assertEquals("$base/m/mtn/setting/push?t_page=home&t_click=bell", page.getStringExtra("url"))
-        idleUntil { "알림함_알림설정" in loggedEvents() }
+        waitFor(800) { "알림함_알림설정" in loggedEvents() }
 
         // back from it, the list is loaded again from its first page
         shadowOf(activity).receiveResult(page, android.app.Activity.RESULT_CANCELED, null)
-        idleUntil { list.adapter!!.itemCount == 30 }
+        waitFor(800) { list.adapter!!.itemCount == 30 }
     }
 }

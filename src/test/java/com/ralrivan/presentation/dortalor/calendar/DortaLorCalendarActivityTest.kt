@@ -8,13 +8,13 @@ import androidx.databinding.DataBindingUtil
 import calendar.ui.CalendarAdapter
 import calendar.ui.DayViewHolder
 import calendaritems.CalendarDay
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.dortalor.DortaLorServer
 import com.ralrivan.presentation.dortalor.calendar.symptom.DortaLorSymptomActivity
 import java.time.LocalDate
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,8 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DortaLorCalendarActivityTest {
     companion object {
-        @BeforeClass @JvmStatic fun start() = DortaLorServer.start()
-        @AfterClass @JvmStatic fun stop() = DortaLorServer.stop()
+        @ClassRule @JvmField val server = StandInServerRule()
     }
 
     private val today: LocalDate = LocalDate.now()

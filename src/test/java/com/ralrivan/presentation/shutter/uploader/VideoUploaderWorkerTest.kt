@@ -11,40 +11,28 @@ import app.shutter.UploadManager
 import app.shutter.UploadStatusStore
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.shutter.uploader.model.UploadData
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** A picked video is uploaded to the URL the page got from the server; an upload without a URL fails. */
 @RunWith(RobolectricTestRunner::class)
 class VideoUploaderWorkerTest {
-    private val server = StandInServer()
-    private lateinit var base: String
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
-    @Before
-    fun setUp() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("ralrivan.server")
-    }
 
     private fun post(path: String): JsonObject {
         val c = URL(base + path).openConnection() as HttpURLConnection

@@ -1,10 +1,10 @@
 package com.ralrivan.presentation.dortalor.calendar.guide
 
 import android.view.View
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.dortalor.DortaLorServer
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DortaLorCalendarGuideActivityTest {
     companion object {
-        @BeforeClass @JvmStatic fun start() = DortaLorServer.start()
-        @AfterClass @JvmStatic fun stop() = DortaLorServer.stop()
+        @ClassRule @JvmField val server = StandInServerRule()
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.ralrivan.presentation.dortalor.calendar.symptom
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.ralrivan.StandInServerRule
 import java.time.Duration
 import android.view.View
+import org.junit.ClassRule
 import org.robolectric.RuntimeEnvironment
 import app.cycle.SymptomInfo
 import app.cycle.SymptomType
@@ -17,10 +19,8 @@ import dagger.hilt.android.EntryPointAccessors
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DortaLorSymptomActivityTest {
     companion object {
-        @BeforeClass @JvmStatic fun start() = DortaLorServer.start()
-        @AfterClass @JvmStatic fun stop() = DortaLorServer.stop()
+        @ClassRule @JvmField val server = StandInServerRule()
     }
 
     @Test

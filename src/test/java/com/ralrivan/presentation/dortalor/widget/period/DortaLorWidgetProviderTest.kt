@@ -5,15 +5,15 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
+import com.ralrivan.StandInServerRule
+import org.junit.ClassRule
 import org.robolectric.RuntimeEnvironment
 import com.ralrivan.R
 import com.ralrivan.domain.model.dortalor.WidgetTheme
 import com.ralrivan.presentation.dortalor.DortaLorServer
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DortaLorWidgetProviderTest {
     companion object {
-        @BeforeClass @JvmStatic fun start() = DortaLorServer.start()
-        @AfterClass @JvmStatic fun stop() = DortaLorServer.stop()
+        @ClassRule @JvmField val server = StandInServerRule()
     }
 
     private val app = RuntimeEnvironment.getApplication()

@@ -10,13 +10,13 @@ import app.injection.DependencyProvider
 import app.prefs.PreferenceKey
 import com.google.gson.JsonParser
 import com.ralrivan.APPlication
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.dortalor.DortaLorServer
 import dagger.hilt.android.EntryPointAccessors
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +28,7 @@ import statusbar.UiState
 @RunWith(RobolectricTestRunner::class)
 class DortaLorPersonalWidgetReceiverTest {
     companion object {
-        @BeforeClass @JvmStatic fun start() = DortaLorServer.start()
-        @AfterClass @JvmStatic fun stop() = DortaLorServer.stop()
+        @ClassRule @JvmField val server = StandInServerRule()
     }
 
     @Test

@@ -5,36 +5,24 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import com.ralrivan.R
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.webview.OYWebView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 /** The notification settings page: it loads, gets the permission states again on return, and its page closes it. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmSettingScreenActivityTest {
-    private val server = StandInServer()
-    private lateinit var base: String
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
 
-    @Before
-    fun start() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
 
     private fun idle() {
         repeat(5) {
