@@ -89,6 +89,8 @@ public abstract class AppEntryPoints
         calendarguide.DortaLorCalendarGuideActivityInjector, calendar.WCareCalendarActivityInjector,
         symptoms.WCareSymptomActivityInjector,
         wcarewidget.WidgetSettingComponent, wcaremodechange.DortaLorModeChangeInjector,
+        webbridge.WCareIntroScreenActivityInjector, wcarejoin.DortaLorJoinInjector, wcarenews.DortaLorNewsInjector,
+        app.dortalor.di.ShortsScreenInjector, wcaresolution.DortaLorSolutionInjector, wcarehistory.DortaLorHistoryScreenActivityInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {

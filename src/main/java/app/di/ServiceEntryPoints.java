@@ -58,6 +58,8 @@ public abstract class ServiceEntryPoints
         // web shell: the home host, its page, the goods-detail page
         app.viewmodel2.ViewModelServiceInjector, app.webview4.WebView4ServiceInjector,
         app.goodsdetail.GoodsDetailServiceInjector,
+        // the period tracker's web pages
+        com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector, app.dortalor.di.ShortsFragmentInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 

@@ -51,6 +51,25 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(app.viewmodel2.MainViewModel.class) @HiltViewModelMap
     abstract ViewModel bindViewmodel2MainViewModel(app.viewmodel2.MainViewModel viewModel);
 
+    // the period tracker's web pages
+    @Binds @IntoMap @ClassKey(app.webbridge3.WebViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWebbridge3WebViewModel(app.webbridge3.WebViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.dortalor.join.DortalorJoinViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortalorJoinViewModel(com.ralrivan.presentation.dortalor.join.DortalorJoinViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.news.NewsViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindNewsViewModel(app.news.NewsViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(wcarebase.ShortsViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindShortsViewModel(wcarebase.ShortsViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(dortalor.DortaLorSharedViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortaLorSharedViewModel(dortalor.DortaLorSharedViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(com.ralrivan.presentation.dortalor.history.DortaLorHistoryViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortaLorHistoryViewModel(com.ralrivan.presentation.dortalor.history.DortaLorHistoryViewModel viewModel);
+
     @Binds @IntoMap @ClassKey(app.webbridge.WebViewModel.class) @HiltViewModelMap
     abstract ViewModel bindWebbridgeWebViewModel(app.webbridge.WebViewModel viewModel);
 
@@ -125,6 +144,25 @@ public final class ViewModelBindings {
 
     @Provides @IntoMap @ClassKey(app.viewmodel2.MainViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyViewmodel2MainViewModel() { return true; }
+
+    // the period tracker's web pages
+    @Provides @IntoMap @ClassKey(app.webbridge3.WebViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWebbridge3WebViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.dortalor.join.DortalorJoinViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortalorJoinViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.news.NewsViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyNewsViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(wcarebase.ShortsViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyShortsViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(dortalor.DortaLorSharedViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortaLorSharedViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(com.ralrivan.presentation.dortalor.history.DortaLorHistoryViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortaLorHistoryViewModel() { return true; }
 
     @Provides @IntoMap @ClassKey(app.webbridge.WebViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyWebbridgeWebViewModel() { return true; }

@@ -57,13 +57,13 @@ abstract class BaseGoodsDetailFragment<VM : BaseWebViewModel> : BaseWebFragment<
 
     val statusBarController get() = windowInsetsController
 
-    fun applyStatusBarMode(statusBarView: View, mode: StatusBarMode) = setupStatusBar(statusBarView, mode)
+    override fun applyStatusBarMode(statusBarView: View, mode: StatusBarMode) = setupStatusBar(statusBarView, mode)
 
-    fun loadUrl(url: String) {
+    override fun loadUrl(url: String) {
         webView?.loadUrl(url)
     }
 
-    fun loadInitialUrl(url: String) = loadUrl(url)
+    override fun loadInitialUrl(url: String) = loadUrl(url)
 
     fun setBackStackReload(reload: Boolean) {
         backStackReload = reload

@@ -53,6 +53,9 @@ class GetDortaLorPeriodDataUseCase(
 		day.periodType = periodType
 	}
 
+	/** The period tracker's web home calls the use case by its invoke form. */
+	operator fun invoke(): Flow<Boolean> = syncPeriodDays()
+
 	fun syncPeriodDays(): Flow<Boolean> = channelFlow {
 		dortaLorPeriodRepository.observeHome().collectLatest { result ->
 			when (result) {

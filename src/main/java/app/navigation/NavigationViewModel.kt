@@ -33,4 +33,15 @@ class NavigationViewModel : ViewModel(),NavigationCallbacks {
             _eventFlow.emit(NavigationEvent.Finish)
         }
     }
+
+    // The names the period tracker's web pages call.
+    fun navigateBack() = onBackPressed()
+
+    fun close() = onFinish()
+
+    /** The history page asks for a reload; no screen of the tree listens for it (the event has no case here). */
+    fun reload() {}
+
+    /** The solution page reports it is shown; no screen of the tree listens for it. */
+    fun onSolutionReady() {}
 }

@@ -9,8 +9,9 @@ import com.ralrivan.data.repository.LocationRepository
 import com.ralrivan.data.repository.SyncRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import javax.inject.Inject
 
-class NewsViewModel(
+class NewsViewModel @Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: UrlValidator,
     userRepository: SyncRepository,
@@ -22,7 +23,7 @@ class NewsViewModel(
      * With no replay or buffer, an event emitted while nothing collects is lost.
      */
     private val mutableEvents = MutableSharedFlow<NewsScreenEvent>()
-    val events: SharedFlow<NewsScreenEvent> = mutableEvents
+    val newsEvents: SharedFlow<NewsScreenEvent> = mutableEvents
 
     /**
      * 웹 인터페이스에서 호출되어 뉴스 화면 종료 이벤트를 발행합니다.
@@ -33,4 +34,7 @@ class NewsViewModel(
             mutableEvents.emit(NewsScreenEvent.FinishNewsScreen)
         }
     }
+
+    /** A URL the page opens stays in this screen when the URL rules keep it (isUrlValidated). */
+    fun shouldOpenInApp(): Boolean = isUrlValidated()
 }

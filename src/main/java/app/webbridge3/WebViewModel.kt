@@ -16,7 +16,7 @@ import com.ralrivan.data.repository.SyncRepository
  * @param userRepository 사용자 정보 저장소
  * @param savedStateHandle 저장 상태 핸들
  */
-class WebViewModel (
+class WebViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     urlValidator: UrlValidator2,
     userRepository: SyncRepository,

@@ -371,6 +371,7 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
         initTabBar()
         setupViews()
         restoreState(savedInstanceState)
+        setupWebView(savedInstanceState)
         serviceBridge.attach(this)
         (activity as? BaseActivity)?.setWebView(webView)
         setupObservers()
@@ -396,4 +397,48 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
     fun setResumeHandled(value: Boolean) {
         resumeHandled = value
     }
+
+    // The names the period tracker's web pages (app.dortalor, presentation/dortalor) call the members above by.
+
+    /** Runs after restoreState: the page's bridges are added and its first URL loaded. */
+    open fun setupWebView(savedInstanceState: Bundle?) {}
+
+    fun applyStatusBar(statusBarView: View, windowInsetsMode: StatusBarMode) = setupStatusBar(statusBarView, windowInsetsMode)
+
+    open fun applyStatusBarMode(statusBarView: View, windowInsetsMode: StatusBarMode) = setupStatusBar(statusBarView, windowInsetsMode)
+
+    fun bindStatusBar(statusBarView: View, statusBarMode: StatusBarMode) = setupStatusBar(statusBarView, statusBarMode)
+
+    /** The page's first URL: loaded through the stack screen with the session (loadLinkUrl). */
+    open fun loadInitialUrl(url: String) = loadLinkUrl(url)
+
+    fun loadWebPage(url: String) = loadLinkUrl(url)
+
+    fun loadWebUrl(url: String) = loadLinkUrl(url)
+
+    open fun loadUrl(url: String) = loadLinkUrl(url)
+
+    /** A URL the page's view model keeps in this screen: loaded in this web view. */
+    fun loadValidatedUrl(url: String) {
+        webView?.loadUrl(url)
+    }
+
+    fun openUrl(url: String) = loadValidatedUrl(url)
+
+    fun openInApp(url: String) = loadValidatedUrl(url)
+
+    fun loadInternalUrl(url: String) = loadValidatedUrl(url)
+
+    /** A URL the page client hands the screen (ToolbarImageProvider.openUrl) goes where openExternalUrl sends it. */
+    override fun openUrl(context: Context, url: String) = openExternalUrl(context, url)
+
+    /** The bridge view model the page's bridges report to. */
+    val appHandler: WebViewModel get() = webViewModel
+
+    fun getWebEventHandler(): WebViewModel = webViewModel
+
+    /** The status bar controller, which fetches the style of each loaded page (fetchMode). */
+    val pageController: StatusBarController? get() = windowInsetsController
+
+    val webController: StatusBarController? get() = windowInsetsController
 }

@@ -25,6 +25,25 @@ interface WebViewHost2 : app.web.WebViewHost {
     /** The URL rules a deep link is checked against; none means the link is routed. */
     fun getStackOwner(): StackOwner? = null
 
+    // The same members under the names the period tracker's web screens call them by.
+    fun getWebView7(): OYWebView? = webView
+
+    fun getWebView8(): OYWebView? = webView
+
+    fun getWebView9(): OYWebView? = webView
+
+    fun getActiveWebView(): OYWebView? = webView
+
+    fun currentWebView(): OYWebView? = webView
+
+    fun getScreenState(): BaseWebViewModel? = getWebViewModel()
+
+    fun getWebViewHost(): BaseWebViewModel? = getWebViewModel()
+
+    fun getPageState(): BaseWebViewModel? = getWebViewModel()
+
+    fun getModel(): BaseWebViewModel? = getWebViewModel()
+
     /** The view model of the page now showing (a host with fragments asks the current one). */
     fun getCurrentController(): BaseWebViewModel? = getWebViewModel()
 }

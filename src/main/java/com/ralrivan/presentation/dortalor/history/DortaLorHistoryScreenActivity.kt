@@ -25,6 +25,8 @@ import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost
 import webhost.WebViewHost
+import app.webhost.errorPresenter
+import app.webhost.getWebView
 
 class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
 
@@ -35,13 +37,14 @@ class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
     private val viewModel: NavigationViewModel by viewModels()
     private val stateViewModel: JaldeRoViewModel by viewModels()
 
-    override fun getWebView(): OYWebView? = findWebFragment()?.getWebView()
+    override var webView: OYWebView? = null
+        get() = findWebFragment()?.getWebView()
 
     override fun getActiveWebView(): OYWebView? = findWebFragment()?.getWebView()
 
     override fun getWebViewModel(): BaseWebViewModel? = findWebFragment()?.getWebViewModel()
 
-    override fun setWebView(webView: OYWebView?) {
+    fun setCurrentWebView(webView: OYWebView?) {
         mWebView = webView
     }
 
@@ -50,7 +53,7 @@ class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
         setContentView(binding.root)
 
         supportFragmentManager.commit {
-            replace(R.id.tab_bar_fragment, TabBarFragment.newInstance(), TabBarFragment::class.java.simpleName)
+            replace(binding.rightFrame.id, TabBarFragment.newInstance(), TabBarFragment::class.java.simpleName)
         }
     }
 
@@ -66,7 +69,7 @@ class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
             intent.getParcelableExtra<Parcelable>("stackInfo") as? DeepLink
         }
         supportFragmentManager.commit {
-            replace(R.id.container, DortaLorHistoryFragment.newInstance(args, stackInfo), TAG)
+            replace(R.id.container, DortaLorHistoryScreenFragment.newInstance(args, stackInfo), TAG)
         }
     }
 
@@ -121,6 +124,9 @@ class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
          * name. The same tag is used to add and look up the web fragment.
          */
         private val TAG: String = this::class.java.simpleName
+
+        /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
+        fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)
 
         fun start(context: Context, url: String? = "", stackInfo: DeepLink? = null) {
             val starter = Intent(context, DortaLorHistoryScreenActivity::class.java)

@@ -16,7 +16,7 @@ import app.databinding.SwipeWebPanelBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import statusbar.StatusBarMode
-import com.ralrivan.presentation.webview.BaseWebView
+import app.webfragment.BaseWebFragment as BaseWebView
 import webbase.WCareBridgeImpl
 import webbase.WebBridgeEvent
 import webbase.WebViewHost2
@@ -33,10 +33,10 @@ class DortaLorHistoryScreenFragment : BaseWebView<WebViewHost2>() {
     override val viewModel by viewModels<WebViewHost2>()
     private val sharedViewModel: NavigationViewModel by activityViewModels()
 
-    override val swipeRefresh: CustomSwipeLayout
+    override val swipeRefreshLayout: CustomSwipeLayout
         get() = binding.swipeRefresh
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.swipe_web_panel
 
     override val webView: OYWebView
@@ -45,17 +45,17 @@ class DortaLorHistoryScreenFragment : BaseWebView<WebViewHost2>() {
     override val progressBar: ProgressBar
         get() = binding.progressBar
 
-    override fun onOverrideUrl(
+    override fun openUrl(
         context: Context,
         url: String,
     ) {
         if (viewModel.isInterceptEnabled())
             openUrl(url)
         else
-            super.onOverrideUrl(context, url)
+            super.openUrl(context, url)
     }
 
-    override fun observeFlows() {
+    override fun setupViews() {
         with(viewLifecycleOwner) {
             lifecycleScope.launchSafely {
                 this@DortaLorHistoryScreenFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -74,7 +74,7 @@ class DortaLorHistoryScreenFragment : BaseWebView<WebViewHost2>() {
         }
     }
 
-    override fun initViews(view: View) {
+    override fun bindViews(view: View) {
         // The overridden view getters read this lateinit binding, so they throw if used before
         // initViews.
         binding = SwipeWebPanelBinding.bind(view)
@@ -82,23 +82,23 @@ class DortaLorHistoryScreenFragment : BaseWebView<WebViewHost2>() {
             statusBarView = binding.statusBarView,
             statusBarMode = StatusBarMode.HandleStatusBar,
         )
-        tabBarViewModel.setTabVisibility(false, false)
+        tabBarViewModel.setTabBarVisibility(false, false)
     }
 
     override fun onPageFinished(
-        view: WebView?,
-        url: String?,
+        view: WebView,
+        url: String,
     ) {
         super.onPageFinished(view, url)
         // A null url leaves an empty title.
-        tabBarViewModel.setTitle(url ?: "")
+        tabBarViewModel.setCurrentUrl(url ?: "")
         viewLifecycleOwner.lifecycleScope.launchSafely {
             webController?.fetchMode(url)
         }
     }
 
     override fun setupWebView(savedInstanceState: Bundle?) {
-        binding.webView.tabBarViewModel = tabBarViewModel
+        binding.webView.setTabBarViewModel(tabBarViewModel)
         val bridge = WCareBridgeImpl(viewModel, binding.webView.webViewInfoUtil)
         bridge.appHandler = appHandler
         // The bridge is exposed to page scripts as "dortalor". WebView injects it only on the next
@@ -131,15 +131,17 @@ class DortaLorHistoryScreenFragment : BaseWebView<WebViewHost2>() {
         private fun closeOtherHistoryScreens() {
             // Holders whose activity reference has been cleared give null, so they are skipped. An
             // empty or one-item list finishes nothing.
-            val holders = APPlication.getInstance().store.getActivityHolders().let { list ->
+            val holders = APPlication.getInstance().store.activityHolders.let { list ->
                 list.filterIndexed { index, activityHolder ->
                     index != list.size - 1 &&
-                            (activityHolder.getActivityRef().get() is DortaLorHistoryScreenActivity)
+                            (activityHolder.activityRef.get() is DortaLorHistoryScreenActivity)
                 }
             }
             holders.forEach { activityHolder ->
-                (activityHolder.getActivityRef().get() as? DortaLorHistoryScreenActivity)?.finish()
+                (activityHolder.activityRef.get() as? DortaLorHistoryScreenActivity)?.finish()
             }
         }
     }
+
+    override fun inject() = (generatedComponent() as com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector).injectHistoryFragment(this)
 }

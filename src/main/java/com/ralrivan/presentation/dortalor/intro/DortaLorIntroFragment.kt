@@ -10,7 +10,7 @@ import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import statusbar.StatusBarMode
 import app.webbridge3.NavigationInterface
-import app.webbridge3.WebViewFragment
+import app.webfragment.BaseWebFragment as WebViewFragment
 import app.webbridge3.WebViewModel
 
 class DortaLorIntroFragment : WebViewFragment<WebViewModel>() {
@@ -28,41 +28,41 @@ class DortaLorIntroFragment : WebViewFragment<WebViewModel>() {
             }
     }
 
-    override fun getSwipeLayout() = binding.swipeRefresh
+    override val swipeRefreshLayout get() = binding.swipeRefresh
 
-    override val layoutId: Int get() = R.layout.swipe_web_panel
+    override val layoutResId: Int get() = R.layout.swipe_web_panel
 
-    override fun getWebView() = binding.webView
+    override val webView get() = binding.webView
 
-    override fun getProgressBar() = binding.progressBar
+    override val progressBar get() = binding.progressBar
 
-    override fun loadUrl(context: Context, url: String) {
+    override fun openUrl(context: Context, url: String) {
         // A validated URL skips the base class load path and goes straight to loadValidatedUrl.
         if (viewModel.isUrlValidated()) {
             loadValidatedUrl(url)
         } else {
-            super.loadUrl(context, url)
+            super.openUrl(context, url)
         }
     }
 
-    override fun onViewReady() {}
+    override fun setupViews() {}
 
-    override fun onViewCreated(view: View) {
+    override fun bindViews(view: View) {
         // Every getter below reads binding, so none may run before this assignment, or the
         // lateinit access throws.
         binding = SwipeWebPanelBinding.bind(view)
         applyStatusBar(binding.statusBarView, StatusBarMode.HandleStatusBar)
     }
 
-    override fun onSetupWebView(savedInstanceState: Bundle?) {
+    override fun setupWebView(savedInstanceState: Bundle?) {
         // Page scripts reach this bridge as the global "App", so the name must match what the
         // pages call.
         binding.webView.addJavascriptInterface(
             NavigationInterface(
                 activityViewModel,
-                binding.webView.getWebViewInfoUtil()
+                binding.webView.webViewInfoUtil
             ).apply {
-                setWebListener(getWebListener())
+                setWebListener(webViewModel)
             }, "App"
         )
 
@@ -72,4 +72,5 @@ class DortaLorIntroFragment : WebViewFragment<WebViewModel>() {
         loadInitialUrl(url)
     }
 
+    override fun inject() = (generatedComponent() as com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector).injectIntroFragment(this)
 }

@@ -70,14 +70,15 @@ class DortaLorIntroScreenActivity : DortaLorIntroScreenBase(), WebViewHost2 {
      * Both getters look up the fragment on each call and return null until it has been added under
      * TAG.
      */
-    override fun getWebView(): OYWebView? = findIntroFragment()?.getWebView7()
+    override var webView: OYWebView? = null
+        get() = findIntroFragment()?.getWebView7()
 
     override fun getScreenState(): BaseWebViewModel? = findIntroFragment()?.getScreenState()
 
     /**
      * WebView를 캐시에 저장합니다.
      */
-    override fun setWebView(t: OYWebView?) {
+    fun setCurrentWebView(t: OYWebView?) {
         webView8 = t
     }
 
@@ -111,10 +112,10 @@ class DortaLorIntroScreenActivity : DortaLorIntroScreenBase(), WebViewHost2 {
      */
     private fun pushIntroFragment() {
         val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.r()
+        val transaction = fragmentManager.beginTransaction()
         // A missing url extra is passed on as an empty string, while a missing stackInfo stays
         // null.
-        transaction.q(
+        transaction.replace(
             R.id.container,
             DortaLorIntroFragment.newInstance(
                 intent.getStringExtra("url")
@@ -130,7 +131,7 @@ class DortaLorIntroScreenActivity : DortaLorIntroScreenBase(), WebViewHost2 {
             ),
             TAG
         )
-        transaction.i()
+        transaction.commit()
     }
 
     /** 현재 인트로 Fragment를 찾습니다. */

@@ -19,12 +19,16 @@ import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.WebViewHost2
+import app.webhost.getWebView
 import com.ralrivan.presentation.webview.OYWebView
 
 class DortaLorJoinScreenActivity : DortaLorJoinScreenBase(), WebViewHost2 {
 
     companion object {
         private val tag = this::class.java.simpleName
+
+        /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
+        fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)
 
         fun start(
             context: Context,
@@ -67,7 +71,7 @@ class DortaLorJoinScreenActivity : DortaLorJoinScreenBase(), WebViewHost2 {
             // From API 33 the typed getParcelableExtra is used; on earlier versions, a stored
             // value that is not a DeepLink becomes null.
             replace(
-                R.id.fragment_container,
+                binding.frameContainer.id,
                 DortalorJoinFragment.newInstance(
                     intent.getStringExtra("url") ?: "",
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
@@ -118,7 +122,8 @@ class DortaLorJoinScreenActivity : DortaLorJoinScreenBase(), WebViewHost2 {
         return getCurrentFragment()?.getWebView()
     }
 
-    override fun getWebView(): OYWebView? {
+    override var webView: OYWebView? = null
+        get() {
         return getCurrentFragment()?.getWebView()
     }
 
@@ -126,7 +131,7 @@ class DortaLorJoinScreenActivity : DortaLorJoinScreenBase(), WebViewHost2 {
         return getCurrentFragment()?.getWebViewHost()
     }
 
-    override fun setWebView(webView: OYWebView?) {
+    fun setCurrentWebView(webView: OYWebView?) {
         this.webView9 = webView
     }
 

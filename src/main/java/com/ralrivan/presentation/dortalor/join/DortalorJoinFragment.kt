@@ -14,13 +14,13 @@ import app.databinding.SwipeWebPanelBinding
 import app.deeplink.DeepLink
 import app.navigation.NavigationViewModel
 import app.util2.launchSafely
-import com.ralrivan.presentation.dortalor.join.bottomsheet.DortalorJoinDatePickerDialogFragment
+import com.ralrivan.presentation.dortalor.join.bottomsheet.DortaLorJoinDatePickerDialogFragment as DortalorJoinDatePickerDialogFragment
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
 import statusbar.StatusBarMode
 import java.time.LocalDate
 import webbridge.AppInterfaceImpl
-import com.ralrivan.presentation.webview.BaseWebView
+import app.webfragment.BaseWebFragment as BaseWebView
 import webbridge.WCareBridgeImpl
 
 class DortalorJoinFragment :
@@ -45,24 +45,24 @@ class DortalorJoinFragment :
      * Assigned in onViewCreated; the getters below throw if called before that.
      */
     lateinit var binding: SwipeWebPanelBinding
-    override fun getWebView(): OYWebView = binding.webView
+    override val webView: OYWebView get() = binding.webView
 
-    override fun getProgressBar(): ProgressBar = binding.progressBar
+    override val progressBar: ProgressBar get() = binding.progressBar
 
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
-    override fun createViewModel(): DortalorJoinViewModel = viewModel
+    fun createViewModel(): DortalorJoinViewModel = viewModel
 
-    override fun getLayoutResId(): Int = R.layout.swipe_web_panel
+    override val layoutResId: Int get() = R.layout.swipe_web_panel
 
-    override fun onViewCreated(view: View) {
+    override fun bindViews(view: View) {
         binding = SwipeWebPanelBinding.bind(view)
 
         applyStatusBarMode(binding.statusBarView, StatusBarMode.HandleStatusBar)
     }
 
     private val sharedViewModel: NavigationViewModel by activityViewModels()
-    val viewModel: DortalorJoinViewModel by viewModels()
+    override val viewModel: DortalorJoinViewModel by viewModels()
 
     override fun setupWebView(savedInstanceState: Bundle?) {
         binding.webView.run {
@@ -92,18 +92,18 @@ class DortalorJoinFragment :
         val url = arguments?.getString("url") ?: savedInstanceState?.getString("url") ?: ""
         loadWebPage(url)
     }
-    override fun handleUrlLoading(
+    override fun openUrl(
         context: Context,
         url: String,
     ) {
         // A validated URL goes to openUrl; otherwise the base class decides.
-        if (viewModel.isUrlValidated()) openUrl(url) else super.handleUrlLoading(
+        if (viewModel.isUrlValidated()) openUrl(url) else super.openUrl(
             context,
             url
         )
     }
 
-    override fun observeEvents() {
+    override fun setupViews() {
         viewLifecycleOwner.lifecycleScope.launchSafely {
             // Collection runs only while STARTED. Events emitted while stopped have no collector,
             // so they are lost.
@@ -136,7 +136,7 @@ class DortalorJoinFragment :
                             is PeriodDateEvent.SelectLatestPeriodDate -> {
                                 // The ISO date is quoted as a JavaScript string argument. The
                                 // result callback is ignored.
-                                getWebView().evaluateJavascript(
+                                webView.evaluateJavascript(
                                     "selectLatestPeriodDate('${event.date}')"
                                 ) { }
                             }
@@ -146,4 +146,6 @@ class DortalorJoinFragment :
             }
         }
     }
+
+    override fun inject() = (generatedComponent() as com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector).injectJoinFragment(this)
 }

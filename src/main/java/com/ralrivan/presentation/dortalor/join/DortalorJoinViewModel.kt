@@ -3,8 +3,8 @@ package com.ralrivan.presentation.dortalor.join
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
-import com.ralrivan.data.repository.AppConfigRepository
-import com.ralrivan.data.repository.UserRepository
+import com.ralrivan.data.repository.LocationRepository as AppConfigRepository
+import com.ralrivan.data.repository.SyncRepository as UserRepository
 import com.ralrivan.presentation.dortalor.join.model.RecentPeriodDate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate

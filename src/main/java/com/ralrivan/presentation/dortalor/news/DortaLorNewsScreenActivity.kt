@@ -28,7 +28,8 @@ class DortaLorNewsScreenActivity : DortaLorNewsScreenBase(), WebViewHost2 {
 
     override fun getWebView9(): OYWebView? = findNewsFragment()?.getWebView9()
 
-    override fun getWebView(): OYWebView? {
+    override var webView: OYWebView? = null
+        get() {
         return findNewsFragment()?.getWebView9()
     }
 
@@ -36,7 +37,7 @@ class DortaLorNewsScreenActivity : DortaLorNewsScreenBase(), WebViewHost2 {
         return findNewsFragment()?.getPageState()
     }
 
-    override fun setWebView(t: OYWebView?) {
+    fun setCurrentWebView(t: OYWebView?) {
         this.webView10 = t
     }
 
@@ -104,6 +105,9 @@ class DortaLorNewsScreenActivity : DortaLorNewsScreenBase(), WebViewHost2 {
          * The same tag is used to add the fragment and to find it again, so both must match.
          */
         private val TAG = javaClass.simpleName
+        /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
+        fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)
+
         fun start(context: Context, url: String?, stackInfo: DeepLink?) {
             val intent = Intent(context, DortaLorNewsScreenActivity::class.java).apply {
                 putExtra("url", url)

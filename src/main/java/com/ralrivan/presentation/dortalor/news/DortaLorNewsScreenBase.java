@@ -20,9 +20,9 @@ public abstract class DortaLorNewsScreenBase extends BaseActivity {
 	}
 
 	private void registerContextListener() {
-		addOnContextAvailableListener(new e.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				inject();
 			}
 		});

@@ -20,7 +20,7 @@ import app.util2.launchSafely
 import app.news.NewsScreenEvent
 import app.news.NewsViewModel
 import app.news.NewsWebInterface
-import com.ralrivan.presentation.dortalor.news.DortaLorNewsScreenBase
+import app.webfragment.BaseWebFragment as DortaLorNewsScreenBase
 
 class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
     companion object Factory {
@@ -35,7 +35,7 @@ class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
         }
     }
 
-    override val layoutId: Int = R.layout.swipe_web_panel
+    override val layoutResId: Int = R.layout.swipe_web_panel
 
     lateinit var binding: SwipeWebPanelBinding
     private val hostViewModel: NavigationViewModel by activityViewModels()
@@ -53,22 +53,22 @@ class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
     override val swipeRefreshLayout: CustomSwipeLayout
         get() = binding.swipeRefresh
 
-    override fun loadUrl(context: Context, url: String) {
+    override fun openUrl(context: Context, url: String) {
         // When the view model asks for in-app opening, the base class loading is skipped entirely.
         if (newsViewModel.shouldOpenInApp()) {
             openInApp(url)
             return
         }
-        super.loadUrl(context, url)
+        super.openUrl(context, url)
     }
 
-    override fun observeFlows() {
+    override fun setupViews() {
         viewLifecycleOwner.lifecycleScope.launchSafely {
             // Collection runs only while the view is at least STARTED and restarts on each return
             // to it.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely {
-                    newsViewModel.events.collectLatest { event ->
+                    newsViewModel.newsEvents.collectLatest { event ->
                         when (event) {
                             is NewsScreenEvent.FinishNewsScreen ->
                                 hostViewModel.navigateBack()
@@ -79,7 +79,7 @@ class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun bindViews(view: View) {
         // The binding must be assigned before the webView, progressBar or swipeRefreshLayout
         // getters run; lateinit throws otherwise.
         binding = SwipeWebPanelBinding.bind(view)
@@ -91,8 +91,8 @@ class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
         // only to pages loaded after the call. Page scripts reach it under the name "dortalor".
         binding.webView.addJavascriptInterface(
             NewsWebInterface(
-                viewModel = newsViewModel,
-                webViewInfoUtil = binding.webView.getWebViewInfoUtil()
+                newsViewModel,
+                binding.webView.webViewInfoUtil
             ),
             "dortalor"
         )
@@ -101,4 +101,6 @@ class NewsWebFragment : DortaLorNewsScreenBase<NewsViewModel>() {
         val loadUrl = arguments?.getString("url") ?: webFragmentArg?.getString("url") ?: ""
         loadWebUrl(loadUrl)
     }
+
+    override fun inject() = (generatedComponent() as com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector).injectNewsFragment(this)
 }

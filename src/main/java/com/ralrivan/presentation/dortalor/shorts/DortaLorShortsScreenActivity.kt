@@ -22,6 +22,7 @@ import app.navigation.observeNavigationEvents
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
 import webhost.NavigatorHost
+import app.webhost.getErrorPresenter
 import webhost.WebViewHost2
 
 class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
@@ -31,6 +32,9 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
     companion object Launcher {
         // Tag of the content fragment, taken from this companion's class name
         private val TAG = javaClass.simpleName
+
+        /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
+        fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)
 
         fun start(context: Context, url: String?, stackInfo: DeepLink?) {
             // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an Activity, such
@@ -50,7 +54,7 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
 
         supportFragmentManager.beginTransaction()
             .replace(
-                R.id.mainPlaceholder,
+                binding.rightFrame.id,
                 TabBarFragment.newInstance(),
                 TabBarFragment::class.java.simpleName
             )
@@ -67,7 +71,7 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
         // becomes null on every API level.
         supportFragmentManager.beginTransaction()
             .replace(
-                R.id.contentPlaceholder,
+                binding.leftFrame.id,
                 ShortsFragment.newInstance(
                     intent.getStringExtra("url") ?: "",
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -92,11 +96,12 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
 
     override fun currentWebView(): OYWebView? = findTaggedFragment()?.currentWebView()
 
-    override fun getWebView(): OYWebView? = findTaggedFragment()?.currentWebView()
+    override var webView: OYWebView? = null
+        get() = findTaggedFragment()?.currentWebView()
 
-    override fun getViewModel(): BaseWebViewModel? = findTaggedFragment()?.getViewModel()
+    override fun getWebViewModel(): BaseWebViewModel? = findTaggedFragment()?.getWebViewModel()
 
-    override fun setWebView(view: OYWebView?) {
+    fun setCurrentWebView(view: OYWebView?) {
         webView12 = view
     }
 
@@ -106,7 +111,7 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
             // Both child coroutines are cancelled on stop and relaunched on each start, so the
             // fragment lookup runs again every time.
             activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launchSafely { activity.shortsViewModel.observeNavigationEvents(onBackToCore = activity::onBackPressed, onFinish = activity::finish) }
+                launchSafely { activity.shortsViewModel.observeNavigationEvents(onBackPressed = activity::onBackPressed, onFinish = activity::finish) }
                 launchSafely {
                     val host = activity.supportFragmentManager.findFragmentByTag(TAG) as? NavigatorHost
                     val errorPresenter = host?.getErrorPresenter()

@@ -35,9 +35,9 @@ class ShortsFragment : BaseShortsFragment<ShortsViewModel>() {
 
     override val layoutResId: Int
         get() = R.layout.swipe_web_panel
-    override fun getViewModel(): ShortsViewModel = shortsViewModel
-    override fun getWebView(): OYWebView = binding.webView
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val viewModel: ShortsViewModel get() = shortsViewModel
+    override val webView: OYWebView get() = binding.webView
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
     override val progressBar: ProgressBar
         get() = binding.progressBar
@@ -53,8 +53,8 @@ class ShortsFragment : BaseShortsFragment<ShortsViewModel>() {
         applyStatusBarMode(binding.statusBarView, StatusBarMode.FullScreen)
         binding.root.setBackgroundColor(Color.BLACK) // 배경색을 블랙으로 설정
         // A transparent WebView lets the black root background show while content loads.
-        getWebView().setBackgroundColor(Color.TRANSPARENT)
-        tabBarViewModel.setTabBarVisible(false, isAnimated = false)
+        webView.setBackgroundColor(Color.TRANSPARENT)
+        tabBarViewModel.setTabBarVisibility(false, isAnimated = false)
     }
 
     override fun restoreState(bundle: Bundle?) {
@@ -62,8 +62,8 @@ class ShortsFragment : BaseShortsFragment<ShortsViewModel>() {
         webView.setTabBarViewModel(tabBarViewModel)
         // The bridge must be registered before loadLinkUrl, because WebView exposes a JavaScript
         // interface only to pages loaded after it is added; page script reaches it as "dortalor".
-        webView.addJavascriptInterface(ShortsDortaLorBridge(shortsViewModel, webView.getWebViewInfoUtil()).also { dortaLorBridge ->
-            dortaLorBridge.setAppHandler(getAppHandler())
+        webView.addJavascriptInterface(ShortsDortaLorBridge(shortsViewModel, webView.webViewInfoUtil).also { dortaLorBridge ->
+            dortaLorBridge.setAppHandler(appHandler)
         }, "dortalor")
         // The fragment argument takes priority over saved state; with neither present, an empty
         // string is loaded.
@@ -76,7 +76,7 @@ class ShortsFragment : BaseShortsFragment<ShortsViewModel>() {
             // restarts on each return to STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely {
-                    shortsViewModel.events.collectLatest { event ->
+                    shortsViewModel.shortsEvents.collectLatest { event ->
                         when (event) {
                             is ShortsEvent.Close -> navigationViewModel.close()
                         }

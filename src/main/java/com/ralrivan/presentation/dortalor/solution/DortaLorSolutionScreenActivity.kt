@@ -1,6 +1,7 @@
 package com.ralrivan.presentation.dortalor.solution
 
 import webhost.WebViewHost
+import app.webhost.getWebView
 import app.backhandler.BackHandledFragment
 import app.databinding.FrameContainerBinding
 import app.deeplink.DeepLink
@@ -26,7 +27,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
     lateinit var binding: FrameContainerBinding
 
     // The assigned value is stored, but reads always go to the hosted web fragment.
-    override var currentWebView: OYWebView? = null
+    override var webView: OYWebView? = null
         get() = findWebFragment()?.getWebView()
 
     private val viewModel by viewModels<NavigationViewModel>()
@@ -34,7 +35,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
     private fun addWebFragment() {
         supportFragmentManager.beginTransaction().apply {
             replace(
-                R.id.frame_container,
+                binding.frameContainer.id,
                 DortalorSolutionFragment.newInstance(
                     intent.getStringExtra("url") ?: "",
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -53,7 +54,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
         return findWebFragment()?.getModel()
     }
 
-    override fun getWebView(): OYWebView? {
+    override fun getWebView6(): OYWebView? {
         return findWebFragment()?.getWebView()
     }
 
@@ -108,6 +109,9 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
     companion object {
 
         private val TAG = javaClass.simpleName
+
+        /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
+        fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)
 
         fun start(context: Context, url: String?, deepLink: DeepLink?) {
             context.startActivity(

@@ -21,7 +21,7 @@ import com.ralrivan.presentation.webview.OYWebView
 import dortalor.DortaLorBridgeImpl
 import dortalor.DortaLorSharedEvent
 import dortalor.DortaLorSharedViewModel
-import com.ralrivan.presentation.dortalor.solution.DortaLorSolutionScreenBase
+import app.webfragment.BaseWebFragment as DortaLorSolutionScreenBase
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -50,18 +50,18 @@ class DortalorSolutionFragment : DortaLorSolutionScreenBase<DortaLorSharedViewMo
 
     override val layoutResId: Int get() = R.layout.swipe_web_panel
     val sharedViewModel: DortaLorSharedViewModel by viewModels()
-    override fun getModel(): DortaLorSharedViewModel = sharedViewModel
+    override val viewModel: DortaLorSharedViewModel get() = sharedViewModel
 
     lateinit var binding: SwipeWebPanelBinding
 
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
-    override fun getWebView(): OYWebView = binding.webView
-    override fun getProgressBar(): ProgressBar = binding.progressBar
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
+    override val webView: OYWebView get() = binding.webView
+    override val progressBar: ProgressBar get() = binding.progressBar
 
-    override fun setupViews(view: View) {
+    override fun bindViews(view: View) {
         // Must run before the getters below, which throw on an uninitialized binding.
         binding = SwipeWebPanelBinding.bind(view)
-        applyStatusBar(binding.statusBarView, StatusBarMode.HandleStatusBar.DEFAULT)
+        applyStatusBar(binding.statusBarView, StatusBarMode.HandleStatusBar)
     }
 
     override fun setupWebView(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class DortalorSolutionFragment : DortaLorSolutionScreenBase<DortaLorSharedViewMo
     //endregion
 
     //region Observe
-    override fun observeState() {
+    override fun setupViews() {
         viewLifecycleOwner.lifecycleScope.launchSafely {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest cancels handling of an older event when a newer one arrives, and
@@ -108,4 +108,5 @@ class DortalorSolutionFragment : DortaLorSolutionScreenBase<DortaLorSharedViewMo
     }
     //endregion
 
+    override fun inject() = (generatedComponent() as com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector).injectSolutionFragment(this)
 }

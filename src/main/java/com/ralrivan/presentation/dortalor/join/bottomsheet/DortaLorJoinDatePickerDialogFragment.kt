@@ -11,7 +11,9 @@ import com.ralrivan.presentation.R
 import com.ralrivan.presentation.dortalor.join.DortalorJoinViewModel
 import app.databinding.DortaLorJoinPickerBinding
 import app.resourceids.SnackbarHelper
-import ui.onDebouncedClickListener
+import app.resourceids.setOnDebouncedClickListener as onDebouncedClickListener
+import com.ralrivan.presentation.dortalor.view.J0
+import com.ralrivan.presentation.dortalor.view.O0
 import java.time.LocalDate
 
 class DortaLorJoinDatePickerDialogFragment : BottomSheetDialogFragment() {
@@ -67,7 +69,7 @@ class DortaLorJoinDatePickerDialogFragment : BottomSheetDialogFragment() {
                 override fun onInvalidDate() {
                     // A second invalid date while the message is still shown does not stack
                     // another one.
-                    if (tooltip?.isShown == true) {
+                    if (tooltip?.isShown() == true) {
                         return
                     }
 

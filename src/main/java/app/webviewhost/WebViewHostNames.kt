@@ -1,0 +1,3 @@
+package app.webviewhost
+
+typealias WebViewHost2 = app.webhost.WebViewHost2
