@@ -7,7 +7,7 @@ import app.navigation.WebViewScriptBridge
 import app.webhost.WebViewHost2
 import app.webnav.WebNavigationHandler
 
-class StackNavigationHandler(
+open class StackNavigationHandler(
     private val cydaRiaRepository: CydaRiaRepository,
 ) : WebNavigationHandler {
     private var currentScreen: DeepLink? = null
@@ -15,7 +15,7 @@ class StackNavigationHandler(
      * Empty means no baseline yet. It is set once, by the first shouldOverrideUrl or loadUrl call,
      * and never replaced.
      */
-    private var lastUrl: String = ""
+    protected var lastUrl: String = ""
     /**
      * This is copied once at construction, so later repository changes are not picked up.
      */
@@ -23,7 +23,7 @@ class StackNavigationHandler(
         addAll(cydaRiaRepository.getIgnoredQueryKeys())
     }
 
-    private fun updateLastUrl(url: String) {
+    protected fun updateLastUrl(url: String) {
         lastUrl = url
     }
 
@@ -84,5 +84,15 @@ class StackNavigationHandler(
         if (lastUrl.isEmpty()) {
             updateLastUrl(url)
         }
+    }
+
+    // What a page's own rules (DortaLorUrlHandler, on this as app.webnav.BaseStackNavigationHandler) read.
+
+    /** The stack screens' URL rules (the blocked URL prefixes). */
+    protected val urlRules: CydaRiaRepository get() = cydaRiaRepository
+
+    /** Loads [url] again in the web view of the screen in front. */
+    protected fun reloadCurrentPage(url: String) {
+        (WebViewScriptBridge().getFirstActivity() as? WebViewHost2)?.getWebView6()?.loadUrl(url)
     }
 }
