@@ -1,5 +1,6 @@
 package commonscreen
 
+import android.webkit.JavascriptInterface
 import app.alarm.AlarmCloseListener
 import app.logging.AppLogger
 import app.webbridge2.AppInterface
@@ -18,6 +19,14 @@ open class CommonScreenInterface(
         commonHandler.handleBack()
         alarmCloseListener?.onAlarmClose()
     }
+
+    /** The page's back (App.backPressedScreen()). */
+    @JavascriptInterface
+    fun backPressedScreen() = onBackPressed()
+
+    /** The page's close (App.finishCommonScreen()). */
+    @JavascriptInterface
+    fun finishCommonScreen() = finishScreen2()
 
     fun finishScreen2() {
         AppLogger.log("CommonScreenInterface", "finishCommonScreen")

@@ -12,3 +12,6 @@ typealias ToolbarImageProvider = app.webview.host.ToolbarImageProvider
 typealias ScreenModelListener = app.webview.host.ScreenModelListener
 typealias ModelHost = app.webview.host.ModelHost
 typealias NavigatorHost = app.webhost.NavigatorHost
+
+/** The web screens' URL rules kept as a page client. */
+typealias BaseWebViewClient = app.webview.BaseWebViewClient

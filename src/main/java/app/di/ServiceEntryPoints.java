@@ -57,7 +57,7 @@ public abstract class ServiceEntryPoints
         app.symptoms.SymptomsServiceInjector,
         // web shell: the home host, its page, the goods-detail page
         app.viewmodel2.ViewModelServiceInjector, app.webview4.WebView4ServiceInjector,
-        app.goodsdetail.GoodsDetailServiceInjector,
+        app.goodsdetail.GoodsDetailServiceInjector, commonscreen.CommonScreenServiceInjector,
         // the period tracker's web pages
         com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector, app.dortalor.di.ShortsFragmentInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,

@@ -22,6 +22,7 @@ class ExecutorProvider @Inject constructor() {
         ScreenType.SEARCH -> com.ralrivan.presentation.search.SearchScreenNavigator()
         ScreenType.NORDERIA -> com.ralrivan.presentation.norderia.NorderiaDetailNavigator()
         ScreenType.ALARM_BOX -> ExternalLinkAction()
+        ScreenType.COMMON -> com.ralrivan.presentation.commonstack.CommonScreenAction()
         else -> null
     }
 }

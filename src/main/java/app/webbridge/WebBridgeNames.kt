@@ -18,6 +18,9 @@ val AppModule.MarketingLinkUseCaseProvider.marketingLinkUseCase: DeepLinkHandler
 /** The chrome client under the name its subclass and the notice dialog use. */
 typealias OYWebChromeClient = AppWebChromeClient
 
+/** A screen showing a web page (the common stack fragment's import). */
+typealias WebViewHost2 = app.webhost.WebViewHost2
+
 
 var AppWebChromeClient.progressBar: ProgressBar?
     get() = android_determinate_bar

@@ -27,6 +27,8 @@ open class AppInterface(private val analyticsTracker: AlarmCloseListener?) {
         return this.webListener
     }
 
+    fun getNativeTabBarHost(): JaldeRoViewModel? = nativeTabBarHost
+
     fun setNativeTabBarHost(nativeTabBarHost: JaldeRoViewModel?) {
         this.nativeTabBarHost = nativeTabBarHost
     }

@@ -8,6 +8,7 @@ import app.di2.AppModule
 import dagger.hilt.android.EntryPointAccessors
 import app.screentype.ScreenType
 import com.ralrivan.APPlication
+import com.ralrivan.presentation.search.runWithContext
 
 /**
  * Opens the common stack screen for a deep link whose type is one of the screen types below.
@@ -69,6 +70,10 @@ class CommonScreenAction : NavigationAction {
      * A missing or unknown type is never executable; each known type is gated by its own
      * repository flag.
      */
+    override fun updateAction(value: DeepLink) {
+        NavigationAction.NavigationActionHelper.applyAction(this, value)
+    }
+
     override fun canExecute(): Boolean {
         val type = stackAction.params[UrlParam.TYPE.value] as String?
         return when {

@@ -33,7 +33,7 @@ class CommonScreenActivity : CommonScreenActivityBase(), WebViewHost2 {
     private var binding: FrameLayoutPairBinding? = null
 
     // The stored value is only written; reads go to the current stack fragment.
-    override var webView2: OYWebView? = null
+    override var webView: OYWebView? = null
         get() = findCurrentHost()?.webView
 
     /**
@@ -83,7 +83,7 @@ class CommonScreenActivity : CommonScreenActivityBase(), WebViewHost2 {
             }
             val tabBarVisible = intent.getBooleanExtra("tabBarVisible", true)
             // TAG lets back handling, host lookups and the action handler find this fragment.
-            replace(R.id.fragmentContainer, CommonStackFragment.newInstance(url, type, stackInfo, tabBarVisible), TAG)
+            replace(R.id.container, CommonStackFragment.newInstance(url, type, stackInfo, tabBarVisible), TAG)
             commit()
         }
     }
@@ -101,23 +101,22 @@ class CommonScreenActivity : CommonScreenActivityBase(), WebViewHost2 {
             setContentView(it.root)
 
             supportFragmentManager.beginTransaction().run {
-                replace(R.id.nudgeTabBarFrame, TabBarFragment.newInstance(), TabBarFragment::class.java.simpleName)
+                replace(it.rightFrame.id, TabBarFragment.newInstance(), TabBarFragment::class.java.simpleName)
                 commit()
             }
         }
     }
 
-    override val webView: OYWebView?
-        get() = findCurrentHost()?.webView
-
-    override val bridge: BaseWebViewModel?
+    val bridge: BaseWebViewModel?
         get() = findCurrentHost()?.bridge
+
+    override fun getBridgeInterface(): BaseWebViewModel? = bridge
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results go on only to a BaseWebFragment in the main container.
-        val currentFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-        if (currentFragment is BaseWebFragment) {
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.container)
+        if (currentFragment is BaseWebFragment<*>) {
             currentFragment.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -135,7 +134,7 @@ class CommonScreenActivity : CommonScreenActivityBase(), WebViewHost2 {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BaseWebFragment)?.onRequestPermissionsResult(
+        (supportFragmentManager.findFragmentById(R.id.container) as? BaseWebFragment<*>)?.onRequestPermissionsResult(
             requestCode, permissions, grantResults
         )
     }

@@ -68,7 +68,7 @@ class CommonStackFragment : CommonScreenFragmentBase<CommonStackViewModel>(), We
     /**
      * A missing type is passed to the factory as "".
      */
-    private val webViewModel: CommonStackViewModel by viewModels(
+    private val stackViewModel: CommonStackViewModel by viewModels(
         factoryProducer = {
             CommonScreenViewModelFactory(
                 this,
@@ -80,7 +80,7 @@ class CommonStackFragment : CommonScreenFragmentBase<CommonStackViewModel>(), We
         }
     )
 
-    override fun provideViewModel(): CommonStackViewModel = webViewModel
+    override fun provideViewModel(): CommonStackViewModel = stackViewModel
 
     /**
      * Lazy because it reads binding, so its first access must come after onViewCreatedSetup
@@ -94,18 +94,18 @@ class CommonStackFragment : CommonScreenFragmentBase<CommonStackViewModel>(), We
         )
     }
 
-    override fun getLayoutResId(): Int = R.layout.swipe_web_panel
+    override val layoutResId: Int get() = R.layout.swipe_web_panel
 
-    override fun getWebView(): OYWebView = binding.webView
+    override val webView: OYWebView get() = binding.webView
 
-    override fun getProgressBar(): ProgressBar = binding.progressBar
+    override val progressBar: ProgressBar get() = binding.progressBar
 
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
 
     override fun openUrl(context: android.content.Context, url: String) {
         // Once the view model has validated the URL, base handling is skipped and the URL is
         // loaded as is.
-        if (webViewModel.isUrlValidated()) {
+        if (stackViewModel.isUrlValidated()) {
             loadUrlDirectly(url)
             return
         }
@@ -117,7 +117,7 @@ class CommonStackFragment : CommonScreenFragmentBase<CommonStackViewModel>(), We
             // Collection stops when the view drops below STARTED and restarts on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely(this) {
-                    webViewModel.events
+                    stackViewModel.events3
                         .collect { event ->
                             when (event) {
                                 CommonStackEvent.BackPressed -> {
@@ -140,12 +140,12 @@ class CommonStackFragment : CommonScreenFragmentBase<CommonStackViewModel>(), We
     override fun onViewCreatedSetup(view: View) {
         // Assigned first, because the status bar, web view and loading indicator all read it.
         binding = SwipeWebPanelBinding.bind(view)
-        handleStatusBar(binding.statusBarView, StatusBarMode.Default)
+        handleStatusBar(binding.statusBarView, StatusBarMode.HandleStatusBar)
         // Tabs count as visible unless the caller passed false.
         getJaldeRoViewModel().setBannerVisibility(isTabVisible = arguments?.getBoolean("tabVisible", true) ?: true, isSubScreen = false)
     }
 
-    override fun onPageFinished(view: WebView?, url: String?) {
+    override fun onPageFinished(view: WebView, url: String) {
         getJaldeRoViewModel().loadJaldeRo(url ?: "")
         // Runs in the view scope, so the fetch is cancelled if the view is destroyed first.
         launchSafely(viewLifecycleOwner.lifecycleScope) { getStatusBarController()?.fetchMode(url) }
@@ -155,7 +155,7 @@ class CommonStackFragment : CommonScreenFragmentBase<CommonStackViewModel>(), We
     override fun setupWebView(extra: Bundle?) {
         val repository = binding.webView.webViewInfoUtil
         jsInterface = AppInterfaceFactory.createAppInterface(
-            commonScreenViewModel = webViewModel,
+            commonScreenViewModel = stackViewModel,
             webViewInfoUtil = repository,
             screenType = arguments?.getString("type") ?: ""
         )
