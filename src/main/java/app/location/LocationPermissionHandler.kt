@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
 
 /**
  * The location prompts of a screen as suspend calls: a runtime permission, the location source
- * settings (answers whether location is on when the user comes back) and the app's settings page.
+ * settings while location is off (answers whether it is on when the user comes back) and the app's settings page.
  * Its launchers are registered when the screen is created, so it is added as a lifecycle observer
  * before the screen starts.
  */
@@ -45,8 +45,10 @@ class LocationPermissionHandler(private val activity: ComponentActivity) : Defau
     }
 
     suspend fun requestLocationEnable(): Boolean {
-        openSettings(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        // Location already on: nothing to ask.
+        if (LocationManagerCompat.isLocationEnabled(locationManager)) return true
+        openSettings(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         return LocationManagerCompat.isLocationEnabled(locationManager)
     }
 

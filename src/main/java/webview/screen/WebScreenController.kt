@@ -146,6 +146,10 @@ open class WebScreenController(
         return chromeClient
     }
 
+    /** The chrome client WebViewController asks for, with the host's file chooser (its tracking helper). */
+    override fun createChromeClient(progressBar: ProgressBar?, loadAction: PermissionHandler?): WebViewChromeClient =
+        createWebChromeClient(initGroup.getTrackingHelper(), loadAction)
+
     /**
      * [SwipeRefreshWebClient] that toggles the progress bar and forwards page
      * lifecycle events to the page load action.

@@ -47,10 +47,12 @@ class LocationPermissionHandlerTest {
 
     @Test
     fun comingBackFromLocationSettingsAnswersWhetherLocationIsOn() {
+        val locationManager = shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locationManager.setLocationEnabled(false)
         ask { handler.requestLocationEnable() }
         val settings = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
-        shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        locationManager.setLocationEnabled(true)
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Any>(true), answers)
