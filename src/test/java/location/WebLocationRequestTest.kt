@@ -3,14 +3,15 @@ package location
 import android.Manifest
 import android.content.Context
 import android.location.LocationManager
-import android.os.Looper
-import java.time.Duration
 import app.common.HomePage
-import app.common.HomePage.Companion.waitFor
 import app.webbridge2.AppInterface
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home page asks for the location: options checked, then (logged out: no terms) location services, permission, a fix. */
 @RunWith(RobolectricTestRunner::class)
 class WebLocationRequestTest {
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 
@@ -29,7 +31,7 @@ class WebLocationRequestTest {
     private fun answer(): JSONObject {
         val prefix = "javascript:common.app.setLocationResult("
         // (the clock runs on, for the request's time-out)
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shadowOf(home.webView).lastEvaluatedJavascript.let { it != last && it?.startsWith(prefix) == true } }
+        waitFor(step = Duration.ofMillis(100)) { shadowOf(home.webView).lastEvaluatedJavascript.let { it != last && it?.startsWith(prefix) == true } }
         last = shadowOf(home.webView).lastEvaluatedJavascript
         return JSONObject(last!!.removePrefix(prefix).removeSuffix(")"))
     }

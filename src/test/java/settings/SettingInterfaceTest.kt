@@ -5,10 +5,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import app.common.HomePage
-import app.common.HomePage.Companion.waitFor
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.setting.SettingScreenActivity
 import com.ralrivan.presentation.webview.OYWebView
+import com.ralrivan.waitFor
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /** The settings page's bridge: its script runs on the screen below it (the activity stack), and it hears the location permission. */
 @RunWith(RobolectricTestRunner::class)
 class SettingInterfaceTest {
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 

@@ -3,8 +3,10 @@ package statusbar
 import android.view.WindowManager
 import androidx.core.view.WindowInsetsControllerCompat
 import app.common.HomePage
-import app.common.HomePage.Companion.waitFor
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home's status bar follows the page: full screen for the app config's URLs, light or dark by the page's theme. */
 @RunWith(RobolectricTestRunner::class)
 class StatusBarControllerTest {
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 

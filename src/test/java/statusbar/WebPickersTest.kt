@@ -6,13 +6,15 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient.FileChooserParams
 import app.common.HomePage
-import app.common.HomePage.Companion.waitFor
 import app.filechooser.FileChooserHandlerTest
 import app.webbridge2.AppInterface
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import java.io.ByteArrayInputStream
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home page's pickers: a file input through the web view's chrome client, an upload thumbnail through 1014. */
 @RunWith(RobolectricTestRunner::class)
 class WebPickersTest {
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 

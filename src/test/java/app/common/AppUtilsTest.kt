@@ -1,14 +1,16 @@
 package app.common
 
 import android.content.Intent
-import app.common.HomePage.Companion.waitFor
-import app.webbridge2.AppInterface
-import java.net.URLEncoder
 import app.prefs.PreferenceKey
+import app.webbridge2.AppInterface
 import com.ralrivan.APPlication
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
+import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home page's user agent and share chooser. */
 @RunWith(RobolectricTestRunner::class)
 class AppUtilsTest {
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 

@@ -6,9 +6,11 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
-import app.common.HomePage.Companion.waitFor
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +31,8 @@ class ResultHandlersTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 

@@ -1,12 +1,14 @@
 package app.common
 
-import app.common.HomePage.Companion.waitFor
 import app.prefs.PreferenceKey
 import app.webbridge2.AppsFlyerWebInterface
 import com.ralrivan.APPlication
+import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +18,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowReviewManagerFactory::class], instrumentedPackages = ["com.google.android.play.core.review"])
 class ReviewHelperTest {
-    private val home = HomePage()
+    @get:Rule val server = StandInServerRule()
+    private val home = HomePage(server.base)
 
     @After fun close() = home.close()
 
