@@ -34,6 +34,9 @@ public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGOYhwMwDC0JAE16doF3MWTkAAAAAElFTkSuQmCC");
+    /** A Lottie animation (the tab bar's selected icons): one red square over half a second. */
+    private static final String LOTTIE = "{\"v\":\"5.7.4\",\"fr\":30,\"ip\":0,\"op\":15,\"w\":24,\"h\":24,\"nm\":\"tab\",\"ddd\":0,\"assets\":[],"
+            + "\"layers\":[{\"ddd\":0,\"ind\":1,\"ty\":1,\"nm\":\"square\",\"sr\":1,\"ks\":{},\"ao\":0,\"sw\":24,\"sh\":24,\"sc\":\"#ff0000\",\"ip\":0,\"op\":15,\"st\":0,\"bm\":0}]}";
     private static final String[] THEMES = {"ralrivan", "health", "luxeedit"};
     private static final String[] TABS = {"home", "category", "explorer", "like", "my"};
 
@@ -330,6 +333,7 @@ public final class StandInServer {
             s.uploads.put(id, (long) r.body.length);
             return new Resp(200, "text/plain", "");
         }
+        if (p.startsWith("/img/") && p.endsWith(".json")) return new Resp(200, "application/json", LOTTIE);
         if (p.startsWith("/img/")) return new Resp(200, "image/png", PNG, Map.of());
         if (p.contains("/api/")) return envelope(404, 404, "no such endpoint: " + p, null, null);
         return page(r);
@@ -390,7 +394,7 @@ public final class StandInServer {
                     default -> "/m/mypage/myPageMain.do";
                 };
                 String name = Character.toUpperCase(id.charAt(0)) + id.substring(1);
-                tabs.add(map("id", id, "name", name, "icon", map("default", b + "/img/tab/" + id + ".png", "focus", b + "/img/tab/" + id + "_on.png"),
+                tabs.add(map("id", id, "name", name, "icon", map("default", b + "/img/tab/" + id + ".png", "focus", b + "/img/tab/" + id + "_on.json"),
                         "contentsDescription", name, "url", url, "log", log("tabbar_" + id, "tabbar", id)));
             }
             themes.put(theme, tabs);
