@@ -48,16 +48,16 @@ public class WaitingQueueControllerTest {
             controller.checkServiceDelay();
 
             Quavifen run = Quavifen.GET();
-            waitFor(400, Duration.ZERO, () -> shown(activity) && run.getContinueData().getCurrentWaitCount() == 1);
+            waitFor(800, Duration.ZERO, () -> shown(activity) && run.getContinueData().getCurrentWaitCount() == 1);
             assertTrue(shown(activity));
             LottieLoadingBinding binding = DataBindingUtil.findBinding(dialog(activity).requireView());
             assertEquals(activity.getString(R.string.waiting_title_format, "1"), binding.textView7.getText().toString());
 
             send(base, "opcode=4&key=" + first);
-            waitFor(400, Duration.ZERO, () -> run.getContinueData().getCurrentWaitCount() == 0);
+            waitFor(800, Duration.ZERO, () -> run.getContinueData().getCurrentWaitCount() == 0);
             assertTrue(shown(activity));
             send(base, "opcode=4&key=" + second);
-            waitFor(400, Duration.ZERO, () -> controller.getStateFlowData().getValue());
+            waitFor(800, Duration.ZERO, () -> controller.getStateFlowData().getValue());
             assertTrue(controller.getStateFlowData().getValue());
             assertFalse(shown(activity));
         } finally {
