@@ -44,11 +44,7 @@ import javax.inject.Singleton;
  * Entry points used through {@code EntryPointAccessors.fromApplication(app, X.class)} go in the
  * implements list of {@link ActivityEntryPoints}.
  *
- * <p>Not in the build yet: {@code app.di2.AppModule} (waits for DeepLinkHandler and
- * CydaRiaRepository) and {@code app.di2.UseCaseModule} (waits for DeepLinkResolver). When one
- * compiles it joins the modules below and the pom's {@code compilerArgs}, and its entry points
- * (commented out in {@link ActivityEntryPoints}) come back; AppModule's EventLogger is then the
- * application's {@code utmPlugin}.
+ * <p>{@code app.di2.AppModule} provides the application's {@code utmPlugin} (EventLogger).
  */
 @Singleton
 @Component(modules = {ApplicationContextModule.class,

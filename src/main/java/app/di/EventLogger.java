@@ -8,22 +8,25 @@ import app.analytics.amplitude.UserPropertyOperations;
 
 /**
  * The UTM plug-in of the Amplitude client: keeps the utm source and medium of the marketing link
- * the app was opened with and sets them as user properties on every event.
+ * the app was opened with and sets them as user properties on every event. AppModule hands out a
+ * new instance to each injection (the application's plug-in, the launcher's field), so they share
+ * what the launcher sets.
  */
 public class EventLogger extends UserPropertyOperations {
-    private String source;
-    private String medium;
+    private static volatile String source;
+    private static volatile String medium;
 
     public void setSource(String source) {
-        this.source = source;
+        EventLogger.source = source;
     }
 
     public void setMedium(String medium) {
-        this.medium = medium;
+        EventLogger.medium = medium;
     }
 
     @Override
     public AmplitudeEvent transform(AmplitudeEvent event) {
+        String source = EventLogger.source, medium = EventLogger.medium;
         if (source == null && medium == null) {
             return event;
         }

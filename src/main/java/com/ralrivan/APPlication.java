@@ -30,6 +30,8 @@ import app.analytics.AnalyticsTracker;
 import app.braze.BrazeService;
 import app.common.AppStore;
 import app.di.BaseApplication;
+import app.di.EventLogger;
+import app.lanrobex.BuildFlags;
 import app.logging.AppLogger;
 import app.prefs.PreferenceStore;
 import app.webbridge.WebCookieManager;
@@ -46,7 +48,7 @@ public class APPlication extends BaseApplication implements Configuration.Provid
     /** Set first thing in onCreate; Kotlin code reads it as {@code APPlication.instance}. */
     public static APPlication instance;
 
-    // Set by injection in BaseApplication.onCreate (public: AppFieldInjector sets them from app.di).
+    // Set by injection in BaseApplication.onCreate (dagger-compiler's APPlication_MembersInjector).
     @Inject
     public BridgeService amplitudeService;
     @Inject
@@ -58,9 +60,9 @@ public class APPlication extends BaseApplication implements Configuration.Provid
     public LifecycleStateTracker lifecycleObserver;
     @Inject
     public RemoteConfigInterceptor remoteConfigService;
-    // Still to come with their classes (AppFieldInjector sets all six): utmPlugin (app.di.EventLogger,
-    // provided by AppModule; onCreate adds it to amplitudeService as a plug-in) and lifecycleObserver
-    // (app.common.LifecycleStateTracker; onCreate adds it to ProcessLifecycleOwner's lifecycle).
+    /** The UTM plug-in of Amplitude (AppModule's EventLogger): the marketing link's utm on every event. */
+    @Inject
+    public EventLogger utmPlugin;
 
     private PreferenceStore preference;
     private WebCookieManager cookieHandler;
@@ -83,7 +85,11 @@ public class APPlication extends BaseApplication implements Configuration.Provid
         // Builds the component and injects this application's fields.
         super.onCreate();
         amplitudeService.initialize(this, getString(R.string.amplitude_api_key));
+        amplitudeService.addPlugin(utmPlugin);
         remoteConfigService.initialize();
+        // AppsFlyer (attribution, its events, deep links) starts with the app; its dev key is the store's
+        // build setting (a stand-in resource here).
+        appsFlyerService.init(getString(R.string.appsflyer_dev_key), BuildFlags.isDebug(), null);
         // Adjust starts with the app; its app token is the store's build setting (a stand-in resource here).
         Adjust.onCreate(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_PRODUCTION));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());

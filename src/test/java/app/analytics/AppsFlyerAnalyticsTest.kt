@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.app.Application
 import android.content.Context
 import com.appsflyer.attribution.RequestError
 import org.junit.Assert.assertEquals
@@ -9,9 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Its own sandbox (instrumentedPackages): the SDK's singleton keeps the first test application it meets. */
+/** On a plain application, which gives the SDK no key (the app's start does). */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.appsflyer"])
+@Config(application = Application::class)
 class AppsFlyerAnalyticsTest {
 
     /** The SDK answers through the event's listener; with no dev key set here it refuses the event. */

@@ -5,6 +5,8 @@ import android.content.Context
 import android.webkit.CookieManager
 import analytics.AmplitudeTracker
 import app.analytics.AppsFlyerAnalytics
+import app.analytics.AppsFlyerEventListener
+import com.appsflyer.attribution.RequestError
 import app.di.AppComponent
 import app.di2.DortaLorRepositoryProvider
 import app.di2.NetworkModule
@@ -18,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import app.remoteconfig.RemoteConfigManager
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -46,6 +49,16 @@ class APPlicationTest {
         assertTrue(app.remoteConfigService is RemoteConfigManager)
         // and started: Amplitude takes events (it throws before initialize)
         app.amplitudeService.trackEvent("app_start", null)
+        // AppsFlyer has the app's key: an event is taken to be sent, not refused at once for want of one
+        val refusals = mutableListOf<Int>()
+        app.appsFlyerService.logEvent("af_app_start", emptyMap(), object : AppsFlyerEventListener {
+            override fun onSuccess() = Unit
+
+            override fun onError(errorCode: Int, errorDescription: String) {
+                refusals += errorCode
+            }
+        })
+        assertFalse(RequestError.NO_DEV_KEY in refusals)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.chanel_id)))
     }

@@ -10,6 +10,9 @@ import org.robolectric.Shadows.shadowOf
  *   client's next message throws on a Firebase thread, where Crashlytics' handler ends the test JVM.
  * - AppsFlyer's SDK singleton is made anew: it keeps the first context it saw, so a later test's app would read and
  *   write an earlier test's preferences.
+ * - AppsFlyer's launch event, sent when a screen resumes, can't be built on the JVM (a class it makes at run time
+ *   fails to load) and its worker thread dies of it: that error is printed, not handed to Crashlytics, which would end
+ *   the test JVM. Other threads' errors still go to Crashlytics.
  */
 class TestAPPlication : APPlication() {
     override fun onCreate() {
@@ -18,5 +21,10 @@ class TestAPPlication : APPlication() {
         sdk.declaredFields.filter { it.type == sdk && java.lang.reflect.Modifier.isStatic(it.modifiers) }
             .forEach { it.isAccessible = true; it.set(null, sdk.getDeclaredConstructor().newInstance()) }
         super.onCreate()
+        val crashlytics = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            if (error.stackTrace.any { it.className.startsWith("com.appsflyer.") }) error.printStackTrace()
+            else crashlytics?.uncaughtException(thread, error)
+        }
     }
 }
