@@ -3,7 +3,7 @@ package effect
 /**
  * url may be null, but tooltipMessage is required even when showToolTip is false.
  */
-internal data class DortaLorHomeTabItem(
+data class DortaLorHomeTabItem(
     val showRedDot: Boolean,
     val name: String,
     val url: String?,

@@ -26,6 +26,11 @@ class FragmentNavigator(
 
     fun findFragmentByTag(tag: String) = fragmentManager.findFragmentByTag(tag)
 
+    /** Puts the fragment in the container in place of what it holds (a screen's first fragment). */
+    fun replaceFragment(fragment: Fragment, tag: String? = null) {
+        fragmentManager.beginTransaction().replace(containerId, fragment, tag).commit()
+    }
+
     fun removeFragment(
         fragment: Fragment,
         enterAnim: Int,

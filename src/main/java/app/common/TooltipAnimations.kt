@@ -31,3 +31,8 @@ private fun hideTooltipDelayed(view: View, delay: Long) {
 private fun setGone(view: View) {
     view.visibility = View.GONE
 }
+
+/** The tooltip animation as the period tracker's tab home calls it. */
+object TooltipAnimations {
+    fun showTooltip(tooltip: View, delay: Long) = app.common.showTooltip(tooltip, delay)
+}

@@ -147,6 +147,12 @@ public abstract class AppBindings {
         return new app.dortalor.web.StackNavigationHandler(routes);
     }
 
+    /** The same rules as the period tracker's page view models ask for them. */
+    @Provides
+    static app.dortalor.web.StackNavigationHandler provideStackNavigationHandler(app.deeplink3.CydaRiaRepository routes) {
+        return new app.dortalor.web.StackNavigationHandler(routes);
+    }
+
     @Provides
     static app.common.LinkEventLogger provideLinkEventLogger() {
         return new app.common.LinkEventLogger();

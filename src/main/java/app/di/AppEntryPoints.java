@@ -89,6 +89,8 @@ public abstract class AppEntryPoints
         alarm.AlarmSettingScreenActivityInjector, shortform.LiveShortFormScreenInjector, shortform.ShutterShortFormDetailScreenActivityInjector,
         calendarguide.DortaLorCalendarGuideActivityInjector, calendar.WCareCalendarActivityInjector,
         symptoms.WCareSymptomActivityInjector,
+        // the period tracker's homes
+        dortalor.DortaLorHomeScreenActivityInjector, webview.WCareNativeNavHomeScreenActivityInjector,
         wcarewidget.WidgetSettingComponent, wcaremodechange.DortaLorModeChangeInjector,
         webbridge.WCareIntroScreenActivityInjector, wcarejoin.DortaLorJoinInjector, wcarenews.DortaLorNewsInjector,
         app.dortalor.di.ShortsScreenInjector, wcaresolution.DortaLorSolutionInjector, wcarehistory.DortaLorHistoryScreenActivityInjector,

@@ -60,6 +60,9 @@ public abstract class ServiceEntryPoints
         app.goodsdetail.GoodsDetailServiceInjector, commonscreen.CommonScreenServiceInjector,
         // the period tracker's web pages
         com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector, app.dortalor.di.ShortsFragmentInjector,
+        // the period tracker's homes: the web home's page, the tab home, its pages, the page it opens
+        app.dortalor.web.DortaLorHomeFragmentInjector, app.lanrobex.FragmentInjector, app.lanrobex.HostInjector,
+        app.lanrobex.ActivityInjector, app.webscreen.WebScreenFragmentInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 

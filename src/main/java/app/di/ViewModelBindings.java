@@ -45,6 +45,22 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(app.routes.SplashViewModel.class) @HiltViewModelMap
     abstract ViewModel bindRoutesSplashViewModel(app.routes.SplashViewModel viewModel);
 
+    // the period tracker's homes
+    @Binds @IntoMap @ClassKey(app.lanrobex.DortaLorHomeViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindLanrobexDortaLorHomeViewModel(app.lanrobex.DortaLorHomeViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.lanrobex.DortaLorHomeViewModel2.class) @HiltViewModelMap
+    abstract ViewModel bindLanrobexDortaLorHomeViewModel2(app.lanrobex.DortaLorHomeViewModel2 viewModel);
+
+    @Binds @IntoMap @ClassKey(app.lanrobex.PersonalModeViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindLanrobexPersonalModeViewModel(app.lanrobex.PersonalModeViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.dortalor.web.DortaLorViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindDortalorWebDortaLorViewModel(app.dortalor.web.DortaLorViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(app.webscreen.LoginViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindWebscreenLoginViewModel(app.webscreen.LoginViewModel viewModel);
+
     @Binds @IntoMap @ClassKey(app.jaldero.JaldeRoViewModel.class) @HiltViewModelMap
     abstract ViewModel bindJalderoJaldeRoViewModel(app.jaldero.JaldeRoViewModel viewModel);
 
@@ -138,6 +154,21 @@ public final class ViewModelBindings {
 
     @Provides @IntoMap @ClassKey(app.routes.SplashViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyRoutesSplashViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.lanrobex.DortaLorHomeViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyLanrobexDortaLorHomeViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.lanrobex.DortaLorHomeViewModel2.class) @HiltViewModelMap.KeySet
+    static boolean keyLanrobexDortaLorHomeViewModel2() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.lanrobex.PersonalModeViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyLanrobexPersonalModeViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.dortalor.web.DortaLorViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyDortalorWebDortaLorViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.webscreen.LoginViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyWebscreenLoginViewModel() { return true; }
 
     @Provides @IntoMap @ClassKey(app.jaldero.JaldeRoViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyJalderoJaldeRoViewModel() { return true; }

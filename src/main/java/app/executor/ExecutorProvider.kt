@@ -23,6 +23,7 @@ class ExecutorProvider @Inject constructor() {
         ScreenType.NORDERIA -> com.ralrivan.presentation.norderia.NorderiaDetailNavigator()
         ScreenType.ALARM_BOX -> ExternalLinkAction()
         ScreenType.COMMON -> com.ralrivan.presentation.commonstack.CommonScreenAction()
+        ScreenType.DORTALOR -> app.action.DortaLorAction()
         else -> null
     }
 }

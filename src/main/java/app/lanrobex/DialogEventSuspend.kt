@@ -19,7 +19,7 @@ class DialogEventSuspend(
                     DortaLorSymptomActivity.start(
                         it,
                         p1.symptomInfo,
-                        p1.symptomInfo.date(),
+                        p1.isPeriod,
                         "",
                         "\uc704\uc82f"
                     )

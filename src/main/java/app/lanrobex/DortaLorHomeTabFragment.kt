@@ -40,7 +40,8 @@ import device.dpToPx
 import errorview.ErrorPresenter
 import app.jaldero.JaldeRoViewModel
 import app.navigation.NavigatorHost
-import app.navigation.WebViewHost2
+import app.webhost.WebViewHost2
+import app.webhost.getWebView
 import app.presentation.cycle.PagerFragmentLocator
 import app.resourceids.ViewUtils
 import app.script.ScriptBuilder
@@ -54,7 +55,7 @@ import app.webview3.LoadingStateProvider
 import app.webview3.TabType
 import app.webview3.DortaLorMenuType
 import app.webview3.WebViewCallbacks
-import com.braze.ui.support.UriUtils
+import app.lanrobex.UriUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -65,7 +66,7 @@ import com.ralrivan.presentation.dortalor.join.DortaLorJoinScreenActivity
 import com.ralrivan.presentation.dortalor.setting.DortaLorSettingActivity
 import com.ralrivan.presentation.dortalor.widget.period.DortaLorWidgetProvider
 import com.ralrivan.presentation.webview.OYWebView
-import effect.HomeTabItem
+import effect.DortaLorHomeTabItem as HomeTabItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -75,7 +76,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   LifecycleEventObserver, BackHandledFragment {
   lateinit var binding: TabbedScreenBinding
   private val fragmentStates = PagerFragmentLocator()
-  private val homeViewModel by viewModels<DortaLorHomeViewModel>()
+  internal val homeViewModel by viewModels<DortaLorHomeViewModel>()
   private val navViewModel by activityViewModels<JaldeRoViewModel>()
 
   lateinit var adapter: DortaLorPagerAdapter
@@ -280,11 +281,11 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     ) ?: 0
     val tabLayout = binding.tabLayout
 
-    setupTabs(tabLayout, binding.viewPager, tabs, paramUrl)
+    setupTabs(tabLayout, binding.viewPager, tabs.filter { !it.url.isNullOrEmpty() }, paramUrl)
 
     tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-      override fun a(p0: TabLayout.Tab?) {}
-      override fun b(tab: TabLayout.Tab?) {
+      override fun onTabReselected(p0: TabLayout.Tab?) {}
+      override fun onTabSelected(tab: TabLayout.Tab?) {
         val categoryName = (tab?.text ?: "").toString()
         // The overlay is found by a tag equal to the tab text (set in addTabOverlay), so tab names
         // must be unique. When tab is null, an empty name is used.
@@ -292,7 +293,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
         launchWhenResumed { homeViewModel.markRedDotChecked(categoryName) }
       }
 
-      override fun c(p0: TabLayout.Tab?) {}
+      override fun onTabUnselected(p0: TabLayout.Tab?) {}
     })
     applyTabMargins(tabLayout)
   }
@@ -323,11 +324,11 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   }
 
   private fun setupWindowInsets() {
-    val closestView = requireActivity().findViewById<ViewGroup>(android.R.id.content)
+    val closestView = requireActivity().findViewById<ViewGroup>(android.R.id.content) ?: return
     // Only the bottom padding follows the inset, and the insets are returned unconsumed so the
     // root listener below still receives them.
     ViewCompat.setOnApplyWindowInsetsListener(closestView) { _, insets ->
-      val systemBars = insets.getInsets(WindowInsetsCompat.Type.g())
+      val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
       closestView.setPadding(
         closestView.paddingLeft,
         closestView.paddingTop,
@@ -340,7 +341,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
 
   private fun applyTabInsets() {
     ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
-      val systemBars = insets.getInsets(WindowInsetsCompat.Type.h())
+      val systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
       // Only the app bar is pushed down by the top inset; the pager content is left unpadded.
       binding.appBar.setPadding(0, systemBars.top, 0, 0)
       insets
@@ -378,7 +379,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun collectStateFlow() {
     launchWhenState(this) {
       homeViewModel.symptomsFlow.collectLatest { tabs ->
-        updateInitialTab(tabs)
+        updateInitialTab(buildTabUrls(tabs))
         setupTabLayout(tabs)
       }
     }
@@ -435,7 +436,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun collectBannerFlow() {
     launchWhenState(this) {
       homeViewModel.uiEventsFlow.collectLatest {
-        openCalendarScreen()
+        UiEventSuspend(this@DortaLorHomeTabFragment)(it)
       }
     }
   }
@@ -443,7 +444,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun collectTabFlow() {
     launchWhenState(this) {
       homeViewModel.authEventsFlow.collectLatest { menuType ->
-        openLogin(menuType)
+        ScreenStateSuspend(this@DortaLorHomeTabFragment)(menuType)
       }
     }
   }
@@ -451,7 +452,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun collectSettingFlow() {
     launchWhenState(this) {
       homeViewModel.scrollEventsFlow.collectLatest {
-        openSettingScreen()
+        DialogEventSuspend(this@DortaLorHomeTabFragment)(it)
       }
     }
   }
@@ -459,7 +460,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun collectNoticeFlow() {
     launchWhenState(this) {
       homeViewModel.headerFlow.collectLatest { params ->
-        openJoinScreen(params)
+        RangeSelectSuspend(this@DortaLorHomeTabFragment)(params)
       }
     }
   }
@@ -685,7 +686,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     }
   }
 
-  override fun getWebView(): OYWebView? {
+  override val webView: OYWebView? get() {
     return fragmentStates.currentWebViewHost()?.getWebView()
   }
 
@@ -701,7 +702,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     fragmentStates.currentFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
   }
 
-  override fun getWebViewBridge(): BaseWebViewModel? {
+  override fun getBridgeInterface(): BaseWebViewModel? {
     return fragmentStates.currentWebViewHost()?.getWebViewBridge()
   }
 
@@ -724,7 +725,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     return true
   }
 
-  private val currentWebView get() = getWebView()
+  private val currentWebView @JvmName("currentPageWebView") get() = getWebView()
 
   private val nativeActivity
     get() = activity as? DortaLorNativeNavHomeScreenActivity
@@ -784,7 +785,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     DortaLorJoinScreenActivity.start(activity, builder.build().toString())
   }
 
-  private fun openLogin(menuType: DortaLorMenuType) {
+  internal fun openLogin(menuType: DortaLorMenuType) {
     val url = Uri.parse(ServerUrls.loginUrl).buildUpon()
       .appendQueryParameter("redirectUrl", currentWebView?.url)
       .build()
@@ -814,7 +815,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     }
   }
 
-  fun getNextAction(url: String) {
+  fun handleNextAction(url: String) {
     // Only acts for URLs containing this path. The next action is removed afterwards, so it runs
     // at most once per argument bundle.
     if (!url.contains("/m/mtn/dortalor")) return
@@ -904,4 +905,16 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun openWebPage(url: String) {
     nativeActivity?.openWebPage(url, DortaLorMenuType.URL)
   }
+
+  // The names the event handlers (UiEventSuspend, ScreenStateSuspend, DialogEventSuspend,
+  // RangeSelectSuspend) call.
+  internal fun openJoin(params: Map<*, *>) = openJoinScreen(params.entries.associate { (k, v) -> k.toString() to v.toString() })
+  internal fun openSetting() = openSettingScreen()
+  internal fun openCalendarFromStatic() = openCalendarScreen()
+  internal fun clearWebViews() = clearFragmentJobs()
+  internal fun reloadWebViews() = resetState()
+  internal fun reloadCurrent() = reloadCurrentWebView()
+  internal fun reloadAll() = reloadAllWebViews()
+  internal fun activity() = activity
+  internal fun tabNameOf(position: Int) = getTabTitle(position)
 }

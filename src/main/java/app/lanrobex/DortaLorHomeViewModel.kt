@@ -1,14 +1,16 @@
 package app.lanrobex
 
+import app.cycle.PersonalModeTheme
+import app.routes.from
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.analytics.dortalor.BaseTrackingEvent
 import app.cycle.TodayWidgetData
 import app.cycle.DortaLorHomeTabLayoutData
-import effect.HomeTabItem
+import effect.DortaLorHomeTabItem as HomeTabItem
 import effect.NavigationEvent
-import effect.PagerTransitionState
+import effect.DortaLorPagerTransitionState as PagerTransitionState
 import effect.RetryEvent
 import effect.ShowEvent
 import effect.UpdateWidgetEvent
@@ -36,7 +38,7 @@ import statusbar.UiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
 
-class DortaLorHomeViewModel(
+class DortaLorHomeViewModel @javax.inject.Inject constructor(
     private val dortaLorPeriodRepository: HomeRepository,
     private val getDortaLorPeriodDataUseCase: GetDortaLorPeriodDataUseCase,
     private val loggingRepository: ReportingApi,
@@ -59,7 +61,7 @@ class DortaLorHomeViewModel(
 
     private val _refreshWidgetStateFlow = MutableStateFlow<UiState<Unit>>(UiState.Empty)
 
-    private val _symptomsMap = MutableStateFlow<List<DortaLorHomeTabLayoutData>>(emptyList())
+    private val _symptomsMap = MutableStateFlow<List<PersonalModeTheme>>(emptyList())
     private val symptomsMap = _symptomsMap.asStateFlow()
 
     private val _selectedSymptom = MutableStateFlow<Set<Int>>(emptySet())
@@ -170,11 +172,11 @@ class DortaLorHomeViewModel(
             val formatSymptoms = it.map { tab ->
                 val tabName = tab.name ?: ""
                 HomeTabItem(
-                    isNew = tab.isNew && shouldDisplayRedDotUseCase.shouldDisplayRedDot(tabName),
+                    showRedDot = tab.isNew && shouldDisplayRedDotUseCase.shouldDisplayRedDot(tabName),
                     name = tabName,
                     url = tab.url,
-                    isInflating = !tab.tooltip.isNullOrEmpty(),
-                    tooltip = tab.tooltip ?: ""
+                    showToolTip = !tab.tooltip.isNullOrEmpty(),
+                    tooltipMessage = tab.tooltip ?: ""
                 )
             }
             _symptoms.value = formatSymptoms

@@ -6,7 +6,7 @@ import app.webfragment.BaseWebViewModel
 import com.ralrivan.data.repository.LocationRepository
 import com.ralrivan.data.repository.SyncRepository
 
-class DortaLorHomeViewModel2(
+class DortaLorHomeViewModel2 @javax.inject.Inject constructor(
     userRepository : SyncRepository,
     appConfigRepository: LocationRepository,
     dortaLorHomeValidator: StackNavigationHandler,

@@ -1,6 +1,6 @@
 package app.lanrobex
 
-import effect.HomeTabItem
+import effect.DortaLorHomeTabItem as HomeTabItem
 
 class ListLoadSuspend(
     private val owner: DortaLorHomeTabFragment,

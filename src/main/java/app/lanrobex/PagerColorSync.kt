@@ -54,7 +54,7 @@ fun ViewPager2.attachPageListener(
             if (lastPosition != -1) {
                 // isDragging stays true from drag start until the pager goes idle, so a settle
                 // after a swipe still counts as interaction.
-                viewModel.setHeaderState(from = lastPosition, to = position, isFromInteraction = isDragging)
+                viewModel.setHeaderState(lastPosition, position, isDragging)
                 (pagerWebViewFinder.findFragmentByPosition(position) as? LoadingStateProvider)?.evaluateScript(
                     ScriptBuilder.build(),
                     ValueCallback<String> { onScriptResult(it) }

@@ -1,5 +1,7 @@
 package app.lanrobex
 
+import app.presentation.cycle.instance
+import app.presentation.cycle.of
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.misc.LoginSyncUseCase
@@ -21,7 +23,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class PersonalModeViewModel(
+class PersonalModeViewModel @javax.inject.Inject constructor(
     private val gson: Gson,
     private val personalResourceResolver: CycleThemeResolver,
     private val fetchDortaLorPersonalWidgetDataUseCase: LoginSyncUseCase,

@@ -1,7 +1,7 @@
 package app.lanrobex
 
 import app.analytics.dortalor.DortalorGnbClick
-import effect.PagerTransitionState
+import effect.DortaLorPagerTransitionState as PagerTransitionState
 
 class RangeSelectSuspend(
     private val owner: DortaLorHomeTabFragment,

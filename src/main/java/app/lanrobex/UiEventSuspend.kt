@@ -11,7 +11,7 @@ class UiEventSuspend(
         // RedirectUrlLoad does nothing when no web view is current, and its script result is
         // discarded because the callback is null.
         when (p1) {
-            is NavigationEvent.LoginScreen -> owner.openLogin(p1.destinationType)
+            is NavigationEvent.LoginScreen -> owner.openLogin(p1.menuType)
             is NavigationEvent.JoinScreen -> owner.openJoin(p1.urlParams)
             is NavigationEvent.SettingScreen -> owner.openSetting()
             is NavigationEvent.CalendarTab -> owner.openCalendarFromStatic()

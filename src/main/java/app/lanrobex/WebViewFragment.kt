@@ -29,7 +29,7 @@ import app.webbridge.WebViewAction
 import app.webview3.LoadingStateProvider
 import app.webview3.RetryInitializer
 import app.webview3.WebViewCallbacks
-import com.braze.ui.support.UriUtils
+import app.lanrobex.UriUtils
 import com.ralrivan.data.repository.LocationRepository
 import com.ralrivan.presentation.webview.CustomSwipeLayout
 import com.ralrivan.presentation.webview.OYWebView
@@ -45,9 +45,9 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
      */
     lateinit var binding: WebViewBinding
 
-    override fun getLayoutResId(): Int = R.layout.web_view
+    override val layoutResId: Int get() = R.layout.web_view
 
-    override fun getWebView() = binding.webView
+    override val webView get() = binding.webView
 
     override fun getEmptyResult() = null
 
@@ -58,8 +58,8 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
 
     // Shared with the parent fragment
     private val homeViewModel: DortaLorHomeViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    override fun getReloadController() = scrollBehavior
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val reloadController get() = scrollBehavior
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
     private val webViewInfoViewModel: NavigationViewModel by activityViewModels()
 
     override fun getTabIndex(): Int {
@@ -67,7 +67,7 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
     }
 
 
-    override fun getViewModel(): DortaLorHomeViewModel2 {
+    override val viewModel: DortaLorHomeViewModel2 get() {
         return pageViewModel
     }
 
@@ -92,20 +92,20 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
             AppJsInterface(
                 webViewInfoViewModel,
                 getWebView().webViewInfoUtil
-            ).apply { setWebListener(this@WebViewFragment.getWebViewModel())
-                setNativeTabBarHost(this@WebViewFragment.getTabBarViewModel())  },
+            ).apply { setWebListener(this@WebViewFragment.webViewModel)
+                setNativeTabBarHost(this@WebViewFragment.tabBarViewModel)  },
             "App"
         )
         getWebView().apply {
-            setWebViewModel(this@WebViewFragment.getWebViewModel())
-            setTabBarViewModel(this@WebViewFragment.getTabBarViewModel())
+            setWebViewModel(this@WebViewFragment.webViewModel)
+            setTabBarViewModel(this@WebViewFragment.tabBarViewModel)
         }
         webViewHelper.attach()
     }
 
 
     override fun evaluateJavascriptIfMatch(script: String, resultCallback: ValueCallback<String>?) {
-        val screenNames = getWebViewModel().screenNames.value
+        val screenNames = webViewModel.vibrationFlowView.replayCache.lastOrNull().orEmpty()
         // The script runs only if it contains one of the current screen names as a substring. With
         // an empty list, nothing is ever evaluated.
         if (screenNames.any { it in script }) {
@@ -116,7 +116,7 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
     override fun setupViews() {
         collectInViewLifecycle(this) {
             // collectLatest cancels the handling of an earlier action when a newer one arrives.
-            getWebViewModel().webViewActions.collectLatest { event ->
+            webViewModel.openPageFlowView.collectLatest { event ->
                 when (event) {
                     is WebViewAction.ToastMsg -> {
                         activity?.let { appCompat ->
@@ -175,7 +175,7 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
         )
     }
 
-    override fun getNavigator(): ErrorPresenter {
+    override fun getNavigator(): ErrorPresenter? {
         return webViewDelegate.getController()
     }
 
@@ -370,7 +370,7 @@ class WebViewFragment : HiltViewModelFragmentCompat<DortaLorHomeViewModel2>(), W
 
     override fun onPageStarted(view: WebView?, url: String?) {
         // A null URL is passed on as an empty string.
-        getTabBarViewModel().updateCurrentUrl(url ?: "")
+        tabBarViewModel.updateCurrentUrl(url ?: "")
         (parentFragment as? DortaLorHomeTabFragment)?.handleNextAction(url = url ?: "")
     }
 }

@@ -4,8 +4,8 @@ import com.ralrivan.data.repository.DortalorRepository
 import kotlinx.coroutines.flow.Flow
 import java.time.LocalDate
 
-class DortaLorDateFetcher internal constructor(private val dortaLorRepository: DortalorRepository) {
-    fun fetchToday(): Flow<*> = dortaLorRepository.observeHistory(date = LocalDate.now().toCompactDate())
+class DortaLorDateFetcher @javax.inject.Inject internal constructor(private val dortaLorRepository: DortalorRepository) {
+    fun fetchToday() = dortaLorRepository.observeHistory(date = LocalDate.now().toCompactDate())
 
     private fun LocalDate.toCompactDate(): String {
         return this.toString().replace("-", "")

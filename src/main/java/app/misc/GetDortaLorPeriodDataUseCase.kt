@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 
-class GetDortaLorPeriodDataUseCase(
+class GetDortaLorPeriodDataUseCase @javax.inject.Inject constructor(
 	private val dortaLorPeriodRepository: HomeRepository
 ) {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
-import app.dortalor.web.DortaLorUrlHandler
+import app.dortalor.web.StackNavigationHandler as DortaLorUrlHandler
 import app.webview3.LoginAction
 import app.webview3.LoginEvent
 import com.ralrivan.data.repository.LocationRepository
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.updateAndGet
 
-class LoginViewModel(
+class LoginViewModel @javax.inject.Inject constructor(
     userRepository: SyncRepository,
     appConfigRepository: LocationRepository,
     urlValidator: DortaLorUrlHandler,
@@ -88,5 +88,10 @@ class LoginViewModel(
         viewModelScope.launchSafely {
             loginActionState.value = loginAction
         }
+    }
+
+    /** Whether the page still waits to load its target once the session is set. */
+    fun setLoggingIn(loggingIn: Boolean) {
+        loggingInState.value = loggingIn
     }
 }

@@ -1,5 +1,6 @@
 package app.webscreen
 
+import app.dortalor.web.updateUrl
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -50,18 +51,18 @@ class WebViewFragment : BaseWebView<LoginViewModel>(), BackHandledFragment {
         }
     }
 
-    override fun getViewModel(): LoginViewModel = loginViewModel
+    override val viewModel: LoginViewModel get() = loginViewModel
 
-    override fun getWebView(): OYWebView = binding.webView
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
-    override fun getProgressBar(): ProgressBar = binding.progressBar
+    override val webView: OYWebView get() = binding.webView
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
+    override val progressBar: ProgressBar get() = binding.progressBar
 
     /**
      * This reads binding through getWebView, so it must only be created after onViewBound.
      */
     private fun createLoginCallback() = RefreshObserver(this, getWebView().hashCode()) { onLoginSuccess() }
 
-    private val loginCallback: RefreshObserver by lazy { createLoginCallback() }
+    @get:JvmName("loginCallbackValue") private val loginCallback: RefreshObserver by lazy { createLoginCallback() }
 
     /**
      * This reads binding, so it must not be touched before onViewBound. A missing "url" argument
@@ -97,7 +98,7 @@ class WebViewFragment : BaseWebView<LoginViewModel>(), BackHandledFragment {
         super.openUrl(context, url)
     }
 
-    override fun onPageFinished(view: WebView?, url: String?) {
+    override fun onPageFinished(view: WebView, url: String) {
         tabBarViewModel.updateUrl(url ?: "")
         launchSafely(viewLifecycleOwner.lifecycleScope) {
             getStatusBarController()?.fetchMode(url)

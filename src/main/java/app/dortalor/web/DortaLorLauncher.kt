@@ -104,4 +104,12 @@ object DortaLorLauncher {
     /** The home on [deepLink]'s screen; [loadOnCreate] picks the native-navigation home. */
     fun startDortaLorScreen(context: Context, url: String?, deepLink: DeepLink?, extraFlags: Int, loadOnCreate: Boolean) =
         app.dortalor.web.startDortaLorScreen(context, url, stackInfo = deepLink, flags = extraFlags, useNativeNav = loadOnCreate)
+
+    /**
+     * The home as the period tracker's links open it: [dortaLorAction] is the home's own link,
+     * [homeScreen] the link it runs once its page has loaded; [isComplete] picks the
+     * native-navigation home.
+     */
+    fun startDortaLorScreen(context: Context, url: String?, dortaLorAction: DeepLink?, homeScreen: DeepLink? = null, isComplete: Boolean) =
+        app.dortalor.web.startDortaLorScreen(context, url, stackInfo = dortaLorAction, nextAction = homeScreen, useNativeNav = isComplete)
 }

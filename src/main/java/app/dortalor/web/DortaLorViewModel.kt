@@ -1,5 +1,6 @@
 package app.dortalor.web
 
+import app.lanrobex.invoke
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import effect.UpdateWidgetEvent
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.catch
 
-class DortaLorViewModel constructor(
+class DortaLorViewModel @javax.inject.Inject constructor(
     private val dortaLorPeriodRepository: HomeRepository,
     private val getDortaLorPeriodDataUseCase: GetDortaLorPeriodDataUseCase,
     private val fetchPersonalWidgetDataUseCase: LoginSyncUseCase,

@@ -8,7 +8,7 @@ import app.webview3.ProfileType
 import com.ralrivan.data.repository.SyncRepository
 import app.logging.AppLogger
 
-class CycleThemeResolver(private val userRepository: SyncRepository) {
+class CycleThemeResolver @javax.inject.Inject constructor(private val userRepository: SyncRepository) {
 
     /**
      * Each group of phases picks one of four resolvers. A null phase, or one not listed, gives

@@ -1,5 +1,6 @@
 package app.presentation.cycle
 
+import app.webhost.getWebView
 import webhost.WebViewHost2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager

@@ -1,5 +1,6 @@
 package com.ralrivan.presentation.dortalor.home
 
+import app.dortalor.web.updateUrl
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -125,7 +126,7 @@ class DortaLorHomeFragment : BaseWebFragment<DortaLorViewModel>() {
         }
     }
 
-    override fun getViewModel(): DortaLorViewModel {
+    override val viewModel: DortaLorViewModel get() {
         return homeViewModel
     }
 
@@ -134,10 +135,10 @@ class DortaLorHomeFragment : BaseWebFragment<DortaLorViewModel>() {
         applyStatusBar(binding.statusBarView, StatusBarMode.HandleStatusBar)
     }
 
-    override fun getLayoutResId(): Int = R.layout.swipe_web_panel
-    override fun getWebView(): OYWebView = binding.webView
-    override fun getProgressBar(): ProgressBar = binding.progressBar
-    override fun getSwipeRefreshLayout(): CustomSwipeLayout = binding.swipeRefresh
+    override val layoutResId: Int get() = R.layout.swipe_web_panel
+    override val webView: OYWebView get() = binding.webView
+    override val progressBar: ProgressBar get() = binding.progressBar
+    override val swipeRefreshLayout: CustomSwipeLayout get() = binding.swipeRefresh
     lateinit var binding: SwipeWebPanelBinding
 
     companion object {

@@ -1,5 +1,8 @@
 package com.ralrivan.presentation.dortalor.home
 
+import app.webhost.errorPresenter
+import app.dortalor.web.handleAction
+import app.dortalor.web.observeNavigationEvents
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -28,14 +31,14 @@ class DortaLorHomeScreenActivity : DortaLorHomeScreenBase(), WebViewHost2 {
     /**
      * Always read from the content fragment; null until it is attached.
      */
-    override var currentWebView: OYWebView? = null
+    override fun getCurrentWebView(): OYWebView? =
+        getWebFragment()?.webView
+
+    override var webView: OYWebView? = null
         get() = getWebFragment()?.webView
 
-    override val webView: OYWebView?
-        get() = getWebFragment()?.webView
-
-    override val viewModel: BaseWebViewModel?
-        get() = getWebFragment()?.viewModel
+    override fun getCurrentController(): BaseWebViewModel? =
+        getWebFragment()?.getBridgeInterface()
 
 
     // ********** UI **********
@@ -48,7 +51,7 @@ class DortaLorHomeScreenActivity : DortaLorHomeScreenBase(), WebViewHost2 {
         // tab bar
         val t = supportFragmentManager.beginTransaction()
         val tag = TabBarFragment::class.java.simpleName
-        t.replace(R.id.tabbar, TabBarFragment.newInstance(), tag)
+        t.replace(binding.rightFrame.id, TabBarFragment.newInstance(), tag)
         t.commit()
     }
 
@@ -74,7 +77,7 @@ class DortaLorHomeScreenActivity : DortaLorHomeScreenBase(), WebViewHost2 {
                 intent.getParcelableExtra<Parcelable>("next_action") as? DeepLink
             }
         )
-        t.replace(R.id.fragmentContainerView, f, tag)
+        t.replace(binding.leftFrame.id, f, tag)
         t.commit()
     }
 

@@ -1,5 +1,9 @@
 package com.ralrivan.presentation.dortalor.home.nativenavigation
 
+import app.webhost.getWebView
+import app.webhost.getErrorPresenter
+import app.lanrobex.getNavigationFlow
+import app.lanrobex.isShowingErrorView
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -38,15 +42,16 @@ class DortaLorNativeNavHomeScreenActivity : DortaLorNativeNavHomeScreenBase(),
 
     private val stackViewModel: NavigationViewModel by viewModels()
 
-    private var webView : OYWebView? = null
+    override var webView : OYWebView? = null
+        get() = pagerManager.findWebView() ?: field
     lateinit var binding: FrameLayoutPairBinding
     private val stackManager = FragmentNavigator(
         fragmentManager = supportFragmentManager,
-        containerId = R.id.navHost
+        containerId = R.id.container
     )
     private val pagerManager = WebViewLocator(
         fragmentManager = supportFragmentManager,
-        containerId = R.id.navHost
+        containerId = R.id.container
     )
     private val backStackHelper = FragmentLauncher(supportFragmentManager)
 
@@ -168,19 +173,19 @@ class DortaLorNativeNavHomeScreenActivity : DortaLorNativeNavHomeScreenBase(),
 
 
 
-    override fun getWebView(): OYWebView? {
+    override fun getCurrentWebView(): OYWebView? {
        return pagerManager.findWebView()
     }
 
-    override fun getActiveWebView(): OYWebView? {
+    override fun getWebView6(): OYWebView? {
         return pagerManager.findWebView()
     }
 
-    override fun getScreenNavigator(): BaseWebViewModel? {
+    override fun getCurrentController(): BaseWebViewModel? {
         return pagerManager.findPageState()
     }
 
-    override fun setWebView(webView: OYWebView?) {
+    fun keepWebView(webView: OYWebView?) {
         this.webView = webView
     }
 
@@ -194,7 +199,7 @@ class DortaLorNativeNavHomeScreenActivity : DortaLorNativeNavHomeScreenBase(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

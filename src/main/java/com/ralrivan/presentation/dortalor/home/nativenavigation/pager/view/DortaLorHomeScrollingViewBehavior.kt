@@ -34,7 +34,7 @@ class DortaLorHomeScrollingViewBehavior : AppBarLayout.ScrollingViewBehavior {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
     /** 상위 Behavior의 이 플래그를 항상 활성화합니다. */
-    override fun T(): Boolean = isHeaderOverlapEnabled
+    override fun shouldHeaderOverlapScrollingChild(): Boolean = isHeaderOverlapEnabled
 
     /**
      * 자식 뷰를 측정할 때 호출됩니다.

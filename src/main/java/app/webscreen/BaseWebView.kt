@@ -1,0 +1,80 @@
+package app.webscreen
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import app.url.ServerUrls
+import app.webfragment.BaseWebFragment
+import statusbar.RefreshObserver
+import statusbar.StatusBarMode
+
+/**
+ * The native-navigation home's web page (login and other pages opened from the tab home) over the
+ * web fragment base, with the member names that page uses: [onViewBound], [setupWebView] (first
+ * load), [observeLoginState], [getLoginCallback] (what a login change runs), [openUrl] for a link
+ * the page leaves by and [onBackPressed].
+ */
+abstract class BaseWebView<VM : LoginViewModel> : BaseWebFragment<VM>() {
+    override fun inject() {
+        (generatedComponent() as WebScreenFragmentInjector).inject(this as WebViewFragment)
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun getScreenType(): Int
+
+    abstract fun getLoginCallback(): RefreshObserver
+
+    abstract fun onViewBound(view: View)
+
+    abstract fun setupWebView(bundle: Bundle?)
+
+    abstract fun observeLoginState()
+
+    override fun openUrl(context: Context, url: String) = super.openExternalUrl(context, url)
+
+    /** Back within the page: true when the page took it. */
+    open fun onBackPressed(): Boolean = super.handleBackPressed()
+
+    override val layoutResId: Int get() = getLayoutId()
+
+    override val reloadController: RefreshObserver get() = getLoginCallback()
+
+    override fun getTabIndex(): Int = getScreenType()
+
+    final override fun openExternalUrl(context: Context, url: String) = openUrl(context, url)
+
+    override fun handleBackPressed(): Boolean = onBackPressed()
+
+    override fun bindViews(root: View) = onViewBound(root)
+
+    override fun restoreState(savedInstanceState: Bundle?) = setupWebView(savedInstanceState)
+
+    override fun setupViews() = observeLoginState()
+
+    fun getStatusBarController() = windowInsetsController
+
+    fun applyStatusBarMode(statusBarView: View, mode: StatusBarMode) = setupStatusBar(statusBarView, mode)
+
+    /** Loads the page with the session the app keeps (as a link the page opened). */
+    fun loadPage(url: String) = loadLinkUrl(url)
+
+    fun updateLoginState(loggingIn: Boolean) = viewModel?.setLoggingIn(loggingIn)
+
+    /** The login form, which comes back to [url] once the member has logged in. */
+    fun openLoginPage(url: String) {
+        webView?.loadUrl(android.net.Uri.parse(ServerUrls.loginUrl()).buildUpon().appendQueryParameter("redirectUrl", url).build().toString())
+    }
+}
+
+// The names the login page calls, joined to the declared ones.
+fun LoginViewModel.getLoggingInFlow() = loggingInFlow
+
+fun LoginViewModel.getCloseEvents() = loginStateFlow
+
+val app.webbridge.WebViewModel.loginInProgress get() = loginFlowView
+
+val StatusBarMode.HandleStatusBar.DEFAULT: StatusBarMode get() = this
+
+fun WebViewFragment.getWebView() = binding.webView
