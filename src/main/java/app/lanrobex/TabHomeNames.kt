@@ -60,8 +60,6 @@ object UriUtils {
 
 val <T> statusbar.UiState.Success<T>.data: T get() = value
 
-operator fun app.misc.GetDortaLorPeriodDataUseCase.invoke() = syncPeriodDays()
-
 suspend fun com.ralrivan.presentation.dortalor.ShouldDisplayRedDotUseCase.shouldDisplayRedDot(id: String) = invoke(id)
 
 suspend fun com.ralrivan.presentation.dortalor.SetShowRedDotUseCase.markRedDotShown(id: String) = invoke(id)

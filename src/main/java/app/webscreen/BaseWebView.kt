@@ -28,8 +28,6 @@ abstract class BaseWebView<VM : LoginViewModel> : BaseWebFragment<VM>() {
 
     abstract fun onViewBound(view: View)
 
-    abstract fun setupWebView(bundle: Bundle?)
-
     abstract fun observeLoginState()
 
     override fun openUrl(context: Context, url: String) = super.openExternalUrl(context, url)
@@ -49,13 +47,9 @@ abstract class BaseWebView<VM : LoginViewModel> : BaseWebFragment<VM>() {
 
     override fun bindViews(root: View) = onViewBound(root)
 
-    override fun restoreState(savedInstanceState: Bundle?) = setupWebView(savedInstanceState)
-
     override fun setupViews() = observeLoginState()
 
     fun getStatusBarController() = windowInsetsController
-
-    fun applyStatusBarMode(statusBarView: View, mode: StatusBarMode) = setupStatusBar(statusBarView, mode)
 
     /** Loads the page with the session the app keeps (as a link the page opened). */
     fun loadPage(url: String) = loadLinkUrl(url)

@@ -1,7 +1,6 @@
 package app.action
 
 import android.net.Uri
-import android.os.Looper
 import app.cydaria.CydaRiaLocalDataSourceImpl
 import app.cydaria.CydaRiaRemoteDataSourceImpl
 import app.cydaria.CydaRiaRepositoryImpl
@@ -9,50 +8,30 @@ import app.deeplink3.DeepLinkResolver
 import app.executor.ExecutorProvider
 import com.ralrivan.APPlication
 import com.ralrivan.R
+import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.dortalor.home.DortaLorHomeScreenActivity
 import com.ralrivan.presentation.webview.OYWebView
-import org.junit.After
+import com.ralrivan.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 import java.net.URLEncoder
 
 /** A period tracker link (`olivescreen://dortalor`) opens its web home, which loads the link's page. */
 @RunWith(RobolectricTestRunner::class)
 class DortaLorHomeLinkTest {
-    private val server = StandInServer()
-    private lateinit var base: String
-
-    @Before
-    fun start() {
-        base = server.start(0)
-        System.setProperty("ralrivan.server", base)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("ralrivan.server")
-        server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val server = StandInServerRule()
 
     @Test
     fun theLinkOpensTheWebHomeWhichLoadsThePage() {
         val app = RuntimeEnvironment.getApplication() as APPlication
-        val page = "$base/m/mtn/dortalor?t_page=push"
+        val page = "${server.base}/m/mtn/dortalor?t_page=push"
         val resolver = DeepLinkResolver(
             CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl()),
             ExecutorProvider(),
@@ -63,9 +42,10 @@ class DortaLorHomeLinkTest {
         assertEquals(DortaLorHomeScreenActivity::class.java.name, intent.component!!.className)
         assertEquals(page, intent.getStringExtra("url"))
 
+        // the page opens through the stack screen: the session is posted there with the page to go on to
         val activity = Robolectric.buildActivity(DortaLorHomeScreenActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<OYWebView>(R.id.webView)!!
-        idleUntil { shadowOf(webView).lastLoadedUrl != null }
-        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        val posted = "${server.base}/m/app/v2/stack-screen.do?baseUrl=${URLEncoder.encode(page, "UTF-8")}"
+        waitFor { webView.webViewInfoUtil.toString().contains(posted) }
     }
 }

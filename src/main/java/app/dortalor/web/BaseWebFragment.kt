@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
-import app.navigation.NavigationCallbacks
 import app.webfragment.BaseWebViewModel
 import statusbar.StatusBarMode
 
@@ -50,20 +49,9 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : app.webfragment.BaseWebF
 
     fun getStatusBarController() = windowInsetsController
 
-    fun applyStatusBar(statusBarView: View, mode: StatusBarMode) = setupStatusBar(statusBarView, mode)
-
-    fun loadUrl(url: String) {
-        webView?.loadUrl(url)
-    }
-
-    fun loadValidatedUrl(url: String) = loadUrl(url)
 }
 
-// The names the period tracker's page bridges call.
-fun NavigationCallbacks.finish() = onFinish()
-
-fun NavigationCallbacks.goBack() = onBackPressed()
-
+// The names the period tracker's web home calls.
 fun app.jaldero.JaldeRoViewModel.updateUrl(url: String) = setCurrentUrl(url)
 
 suspend fun app.jaldero.JaldeRoViewModel.handleAction(webView: com.ralrivan.presentation.webview.OYWebView?, errorPresenter: errorview.ErrorPresenter) =

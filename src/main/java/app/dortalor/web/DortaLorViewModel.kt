@@ -1,6 +1,5 @@
 package app.dortalor.web
 
-import app.lanrobex.invoke
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import effect.UpdateWidgetEvent

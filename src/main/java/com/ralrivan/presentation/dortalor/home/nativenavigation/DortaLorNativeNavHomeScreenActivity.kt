@@ -177,7 +177,7 @@ class DortaLorNativeNavHomeScreenActivity : DortaLorNativeNavHomeScreenBase(),
        return pagerManager.findWebView()
     }
 
-    override fun getWebView6(): OYWebView? {
+    override fun getActiveWebView(): OYWebView? {
         return pagerManager.findWebView()
     }
 
