@@ -94,6 +94,7 @@ public abstract class AppEntryPoints
         wcarewidget.WidgetSettingComponent, wcaremodechange.DortaLorModeChangeInjector,
         webbridge.WCareIntroScreenActivityInjector, wcarejoin.DortaLorJoinInjector, wcarenews.DortaLorNewsInjector,
         app.dortalor.di.ShortsScreenInjector, wcaresolution.DortaLorSolutionInjector, wcarehistory.DortaLorHistoryScreenActivityInjector,
+        wcaresetting.DortaLorSettingComponent,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {

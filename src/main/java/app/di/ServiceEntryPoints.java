@@ -55,6 +55,8 @@ public abstract class ServiceEntryPoints
         // DortalorServiceInjector, DortalorViewInjector, DetailServiceInjector, ShortsFragmentInjector,
         // FeatureServiceInjector,
         app.symptoms.SymptomsServiceInjector,
+        // period tracker settings: the withdraw page, the 'back to home' page
+        wcaresetting.DortaLorSettingFragmentComponent, app.dortalor.DortalorServiceInjector,
         // web shell: the home host, its page, the goods-detail page
         app.viewmodel2.ViewModelServiceInjector, app.webview4.WebView4ServiceInjector,
         app.goodsdetail.GoodsDetailServiceInjector, commonscreen.CommonScreenServiceInjector,

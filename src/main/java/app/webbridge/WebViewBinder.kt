@@ -37,7 +37,7 @@ import com.ralrivan.presentation.webview.OYWebView
 import com.ralrivan.presentation.webview.jsinterface.model.ImpactType
 import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
 import com.ralrivan.presentation.dortalor.calendar.symptom.DortaLorSymptomActivity
-//TMPDORTA import com.ralrivan.presentation.dortalor.setting.DortaLorSettingActivity
+import com.ralrivan.presentation.dortalor.setting.DortaLorSettingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
@@ -294,7 +294,7 @@ class WebViewBinder {
                             DortaLorCalendarActivity.startWithDate(activity, calendarEvent.value)
                         }
                         is CalendarEvent.OpenDortaLorSetting -> {
-//TMPDORTA                            DortaLorSettingActivity.start(activity, calendarEvent.value)
+                            DortaLorSettingActivity.start(activity, calendarEvent.value)
                         }
                         is CalendarEvent.SymptomResult -> {
                             val (state, info) = calendarEvent.value

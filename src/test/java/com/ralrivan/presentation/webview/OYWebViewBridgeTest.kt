@@ -13,6 +13,7 @@ import app.webbridge2.TabBarBridge
 import app.webbridge2.ThemeTabBridge
 import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
 import com.ralrivan.StandInServerRule
+import com.ralrivan.presentation.dortalor.setting.DortaLorSettingActivity
 import com.ralrivan.presentation.home.MainActivity
 import com.ralrivan.waitFor
 import java.net.URLEncoder
@@ -69,11 +70,16 @@ class OYWebViewBridgeTest {
     }
 
     @Test
-    fun dortalorOpensThePeriodCalendar() {
+    fun dortalorOpensThePeriodCalendarAndSettings() {
         home()
         bridge<DortaLorBridge>("dortalor").showCalendar()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        bridge<DortaLorBridge>("dortalor").showSetting("home")
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(DortaLorSettingActivity::class.java.name to "home", settings.component?.className to settings.getStringExtra("ENTRY_SOURCE"))
     }
 
     @Test

@@ -26,9 +26,9 @@ public abstract class DortaLorSettingActivityBase extends AppCompatActivity impl
 	}
 
 	private void registerContextListener() {
-		addOnContextAvailableListener(new e.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				inject();
 			}
 		});
