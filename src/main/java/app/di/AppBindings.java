@@ -147,6 +147,12 @@ public abstract class AppBindings {
         return new app.dortalor.web.StackNavigationHandler(routes);
     }
 
+    /** The login page's rules (reloads a page on the same path). */
+    @Provides
+    static app.dortalor.web.DortaLorUrlHandler provideDortaLorUrlHandler(app.deeplink3.CydaRiaRepository routes) {
+        return new app.dortalor.web.DortaLorUrlHandler(routes);
+    }
+
     /** The same rules as the period tracker's page view models ask for them. */
     @Provides
     static app.dortalor.web.StackNavigationHandler provideStackNavigationHandler(app.deeplink3.CydaRiaRepository routes) {

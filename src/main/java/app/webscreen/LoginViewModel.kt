@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.util2.launchSafely
 import app.webfragment.BaseWebViewModel
-import app.dortalor.web.StackNavigationHandler as DortaLorUrlHandler
+import app.dortalor.web.DortaLorUrlHandler
 import app.webview3.LoginAction
 import app.webview3.LoginEvent
 import com.ralrivan.data.repository.LocationRepository
