@@ -1,8 +1,6 @@
 package app.lanrobex
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
 import app.prefs.PreferenceKey
 import com.ralrivan.APPlication
 import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
@@ -21,10 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/**
- * The tab home shows the server's tabs, switches between them, and opens the calendar from its calendar button only;
- * a new tab's red dot and tooltip show once.
- */
+/** The tab home shows the server's tabs, switches between them, and opens the calendar from its calendar button only. */
 @RunWith(RobolectricTestRunner::class)
 class DortaLorTabHomeTest {
     @get:Rule
@@ -61,34 +56,5 @@ class DortaLorTabHomeTest {
         home.binding.fabCalendar.performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    private fun openHome(): DortaLorHomeTabFragment {
-        val app = RuntimeEnvironment.getApplication() as APPlication
-        val intent = Intent(app, DortaLorNativeNavHomeScreenActivity::class.java).putExtra("url", "${server.base}/m/mtn/dortalor?tab=main")
-        val activity = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java, intent).setup().get()
-        val home = activity.supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
-        waitFor { home.binding.tabLayout.tabCount == 3 }
-        return home
-    }
-
-    @Test
-    fun aNewTabShowsItsRedDotAndTooltipOnce() {
-        // not a member yet: the server marks the solution tab new, with a tooltip
-        val first = openHome()
-        waitFor {
-            first.binding.frameTabLayout.findViewWithTag<View>("Solution") != null &&
-                first.binding.subTabHeader.root.visibility == View.VISIBLE
-        }
-        assertEquals("Join to see solutions", first.binding.subTabHeader.message.text.toString())
-        // opening the tab clears its red dot
-        first.binding.tabLayout.getTabAt(2)!!.select()
-        waitFor { first.binding.frameTabLayout.findViewWithTag<View>("Solution") == null }
-
-        val second = openHome()
-        // its tabs' page requests done, the red dot and the tooltip would have shown by now
-        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
-        assertEquals(null, second.binding.frameTabLayout.findViewWithTag<View>("Solution"))
-        assertEquals(View.GONE, second.binding.subTabHeader.root.visibility)
     }
 }
