@@ -503,7 +503,7 @@ class UrlOverrideHandler {
                                 AppLogger.loggerHolder.verbose(logTag, "restore_bright")
                                 val activity = if (context is AppCompatActivity) context else null
                                 var attributes: WindowManager.LayoutParams? = null
-                                val currentBackLightBrightness: Float = APPlication.instance.preference.getValue(PreferenceKey.PREFERENCE_BACKLIGHT_SAVE, -1f)
+                                val currentBackLightBrightness: Float = APPlication.instance.preference.getValue(PreferenceKey.PREFERENCE_BACKLIGHT_SAVE, -1) / 255f
 
                                 if (currentBackLightBrightness >= 0) {
                                     if (activity != null) {

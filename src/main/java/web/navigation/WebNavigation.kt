@@ -28,7 +28,7 @@ fun WebView.goBackPastPayLanding(activity: Activity) {
     if (history.size > 1) {
         val prevItem = history.getItemAtIndex(history.size - 2)
         prevItem?.url?.let { prevUrl ->
-            if (prevUrl.startsWith(ServerUrls.RedirectPath.PAY_LANDING.path)) {
+            if (prevUrl.contains(ServerUrls.RedirectPath.PAY_LANDING.path)) {
                 activity.runOnUiThread { goBack() }
             }
         }

@@ -606,7 +606,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     private fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentByTag(TAG)
+        return supportFragmentManager.findFragmentById(R.id.fragment_container)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -101,17 +101,13 @@ class MainActivityTest {
         val activity = launch()
         waitFor { activity.supportFragmentManager.fragments.any { it is NetworkDialog } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertNull(homeWebView(activity)?.let { shadowOf(it).lastLoadedUrl })
+        assertNull(activity.webView?.let { shadowOf(it).lastLoadedUrl })
 
         online(true)
                 errorPanel(activity).tap(activity.getString(R.string.str_temp_error_content_btn))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitFor { homeWebView(activity)?.let { shadowOf(it).lastLoadedUrl } == ServerUrls.homeUrl() }
+        waitFor { activity.webView?.let { shadowOf(it).lastLoadedUrl } == ServerUrls.homeUrl() }
     }
-
-    /** The web view of the home host's current page. */
-    private fun homeWebView(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<app.viewmodel2.MainFragment>().singleOrNull()?.webView
 
     private fun online(connected: Boolean) {
         val app = org.robolectric.RuntimeEnvironment.getApplication()

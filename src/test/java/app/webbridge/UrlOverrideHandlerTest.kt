@@ -1,0 +1,104 @@
+package app.webbridge
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.webkit.WebResourceRequest
+import app.prefs.PreferenceKey
+import app.prefs.PreferenceStore
+import app.util.CryptoHelper
+import com.ralrivan.presentation.membership.MembershipBarcodeActivity
+import com.ralrivan.presentation.web.WebScreenActivity
+import java.net.URLEncoder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.ralrivan.StandInServerRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Links a page opens on a web screen (its page client's URL routing) reach the app and the phone's apps. */
+@RunWith(RobolectricTestRunner::class)
+class UrlOverrideHandlerTest {
+    @get:Rule val server = StandInServerRule()
+    private val base = server.base
+    private val app = RuntimeEnvironment.getApplication()
+    private val screen = Robolectric.buildActivity(WebScreenActivity::class.java,
+        Intent(app, WebScreenActivity::class.java).putExtra("url", "$base/m/mtn/first")).setup().get()
+
+    /** The page's link, as the WebView engine hands it to the page client; true when the app took it. */
+    private fun open(url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(screen.webView4).webViewClient.shouldOverrideUrlLoading(screen.webView4, request)
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun started(): Intent = shadowOf(screen).nextStartedActivity
+
+    @Test
+    fun nativeHostsKeepTheLoginMoveThePageAndLogOut() {
+        val prefs = PreferenceStore(app)
+        assertTrue(open("exampleshopapp://loginInfo?loginYn=Y&loginId=kim&mbrNo=M100&ssoMbrNo=S100"))
+        assertEquals("Y", prefs.getValue(PreferenceKey.PREFERENCE_LOGIN_YN, ""))
+        assertEquals(CryptoHelper.sha256Hex("M100"), prefs.getValue(PreferenceKey.PREFERENCE_HASHED_MEMBER_NO, ""))
+
+        val page = "$base/m/mtn/event/7"
+        assertTrue(open("exampleshopapp://movePage?url=" + URLEncoder.encode(page, "UTF-8")))
+        assertEquals(page, shadowOf(screen.webView4).lastLoadedUrl)
+
+        assertTrue(open("exampleshopapp://logout"))
+        assertEquals("N", prefs.getValue(PreferenceKey.PREFERENCE_LOGIN_YN, ""))
+        assertEquals("", prefs.getValue(PreferenceKey.PREFERENCE_HASHED_MEMBER_NO, ""))
+    }
+
+    @Test
+    fun phoneLinksOpenTheDialerAndTheMessageAndMailApps() {
+        assertTrue(open("tel:0215881234"))
+        started().let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:0215881234", it.dataString) }
+        assertTrue(open("sms:01012345678"))
+        started().let { assertEquals(Intent.ACTION_SENDTO, it.action); assertEquals("sms:01012345678", it.dataString) }
+        assertTrue(open("mailto:help@example.org"))
+        started().let { assertEquals(Intent.ACTION_SENDTO, it.action); assertEquals("mailto:help@example.org", it.dataString) }
+    }
+
+    @Test
+    fun paymentLinksOpenThePaymentApps() {
+        assertTrue(open("ispmobile://TID=T1"))
+        started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("ispmobile://TID=T1", it.dataString) }
+        // an intent link opens the app its scheme names
+        assertTrue(open("intent://pay?order=9#Intent;scheme=examplepay;package=org.example.pay;end"))
+        started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("examplepay://pay?order=9", it.dataString) }
+        // an ordinary page stays in the web view
+        assertFalse(open("$base/m/mtn/second"))
+    }
+
+    @Test
+    fun theReceiptsFullBrightnessIsUndoneToTheBrightnessBefore() {
+        Settings.System.putInt(screen.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 51)
+        assertTrue(open("cjonecard://webtoapp?action=smart_receipt_action&type=max_bright"))
+        assertEquals(1f, screen.window.attributes.screenBrightness)
+        assertTrue(open("cjonecard://webtoapp?action=smart_receipt_action&type=restore_bright"))
+        assertEquals(0.2f, screen.window.attributes.screenBrightness)
+    }
+
+    @Test
+    fun theMembershipBarcodeLinkOpensTheBarcodeScreen() {
+        assertTrue(open("$base/m/membership/card/barcode.do"))
+        val opened = started()
+        assertEquals(MembershipBarcodeActivity::class.java.name, opened.component!!.className)
+        assertEquals(MembershipBarcodeActivity.RequestType.MY_PAGE, opened.getSerializableExtra("reqType"))
+    }
+}
