@@ -85,7 +85,7 @@ public abstract class AppEntryPoints
         goodsdetail.GoodsDetailScreenInjector, onboarding.ServiceGuideInjector,
         app.location.di.LocationTermsInjector, pip.PipInjector,
         search.SearchScreenActivityInjector, norderia.NorderiaDetailActivityInjector,
-        commonscreen.CommonScreenInjector,
+        commonscreen.CommonScreenInjector, theme.ThemeScreenActivityInjector,
         alarm.AlarmSettingScreenActivityInjector, shortform.LiveShortFormScreenInjector, shortform.ShutterShortFormDetailScreenActivityInjector,
         calendarguide.DortaLorCalendarGuideActivityInjector, calendar.WCareCalendarActivityInjector,
         symptoms.WCareSymptomActivityInjector,

@@ -59,7 +59,7 @@ public abstract class ServiceEntryPoints
         wcaresetting.DortaLorSettingFragmentComponent, app.dortalor.DortalorServiceInjector,
         // web shell: the home host, its page, the goods-detail page
         app.viewmodel2.ViewModelServiceInjector, app.webview4.WebView4ServiceInjector,
-        app.goodsdetail.GoodsDetailServiceInjector, commonscreen.CommonScreenServiceInjector,
+        app.goodsdetail.GoodsDetailServiceInjector, commonscreen.CommonScreenServiceInjector, app.theme.ThemeServiceInjector,
         // the period tracker's web pages
         com.ralrivan.presentation.dortalor.DortaLorWebFragmentInjector, app.dortalor.di.ShortsFragmentInjector,
         // the period tracker's homes: the web home's page, the tab home, its pages, the page it opens

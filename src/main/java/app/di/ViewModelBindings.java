@@ -110,6 +110,9 @@ public final class ViewModelBindings {
     @Binds @IntoMap @ClassKey(com.ralrivan.presentation.search.SearchViewModel.class) @HiltViewModelMap
     abstract ViewModel bindSearchViewModel(com.ralrivan.presentation.search.SearchViewModel viewModel);
 
+    @Binds @IntoMap @ClassKey(app.theme.ThemeViewModel.class) @HiltViewModelMap
+    abstract ViewModel bindThemeViewModel(app.theme.ThemeViewModel viewModel);
+
     @Binds @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap
     abstract ViewModel bindNorderiaViewModel(com.ralrivan.presentation.norderia.NorderiaViewModel viewModel);
 
@@ -218,6 +221,9 @@ public final class ViewModelBindings {
 
     @Provides @IntoMap @ClassKey(com.ralrivan.presentation.search.SearchViewModel.class) @HiltViewModelMap.KeySet
     static boolean keySearchViewModel() { return true; }
+
+    @Provides @IntoMap @ClassKey(app.theme.ThemeViewModel.class) @HiltViewModelMap.KeySet
+    static boolean keyThemeViewModel() { return true; }
 
     @Provides @IntoMap @ClassKey(com.ralrivan.presentation.norderia.NorderiaViewModel.class) @HiltViewModelMap.KeySet
     static boolean keyNorderiaViewModel() { return true; }

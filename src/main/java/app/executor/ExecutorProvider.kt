@@ -21,6 +21,7 @@ class ExecutorProvider @Inject constructor() {
         ScreenType.SHUTTER -> app.action.ShutterShortFormAction()
         ScreenType.SEARCH -> com.ralrivan.presentation.search.SearchScreenNavigator()
         ScreenType.NORDERIA -> com.ralrivan.presentation.norderia.NorderiaDetailNavigator()
+        ScreenType.THEME -> com.ralrivan.presentation.themescreen.ThemeScreenAction()
         ScreenType.ALARM_BOX -> ExternalLinkAction()
         ScreenType.COMMON -> com.ralrivan.presentation.commonstack.CommonScreenAction()
         ScreenType.DORTALOR -> app.action.DortaLorAction()

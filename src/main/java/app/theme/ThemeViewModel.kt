@@ -25,14 +25,14 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.firstOrNull
-import firebase.FirebaseAnalyticsService
+import app.analytics.FirebaseAnalyticsService
 import galtebex.ThemeScreenUISpec
 import galtebex.toDrataRexUISpec
 
 /**
  * 테마 화면 전용 ViewModel
  */
-class ThemeViewModel(
+class ThemeViewModel @javax.inject.Inject constructor(
     appConfigRepository: LocationRepository,
     userRepository: SyncRepository,
     themeUrlValidator: ThemeUrlValidator,

@@ -7,6 +7,7 @@ import app.deeplink.DeepLink
 import app.deeplink.UrlParam
 import app.di2.AppModule
 import dagger.hilt.android.EntryPointAccessors
+import com.ralrivan.presentation.search.runWithContext
 
 class ThemeScreenAction(
 
@@ -23,13 +24,17 @@ class ThemeScreenAction(
     private val repository = EntryPointAccessors.fromApplication(APPlication.instance,
         AppModule.SearchRepositoryProvider::class.java).searchRepository
 
+    override fun updateAction(value: DeepLink) {
+        NavigationAction.NavigationActionHelper.applyAction(this, value)
+    }
+
     override fun canExecute(): Boolean {
         return repository.isValid()
     }
 
     private fun openThemeScreen(context: Context) {
         runWithContext(context) {
-            ThemeScreenActivity.launcher.launch(
+            ThemeScreenActivity.start(
                 context,
                 stackAction.params[UrlParam.URL.key] as String?,
                 stackAction

@@ -72,7 +72,7 @@ class ThemeScreenActivity : ThemeScreenBase(), WebViewHost {
                     themeViewModel.eventFlow.collect { url ->
                         if (supportFragmentManager.findFragmentByTag(TabBarFragment::class.java.simpleName) == null) {
                             supportFragmentManager.beginTransaction().add(
-                                R.id.themescreen_fragment_layout,
+                                binding.rightFrame.id,
                                 TabBarFragment.newInstance(url),
                                 TabBarFragment::class.java.simpleName,
                             ).commit()
@@ -97,7 +97,7 @@ class ThemeScreenActivity : ThemeScreenBase(), WebViewHost {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra<Parcelable>("stackInfo") as? DeepLink
         }
-        transaction.add(R.id.fragment_layout, ThemeScreenFragment.newInstance(url, stackInfo), TAG)
+        transaction.add(binding.leftFrame.id, ThemeScreenFragment.newInstance(url, stackInfo), TAG)
         transaction.commit()
     }
 
@@ -108,13 +108,7 @@ class ThemeScreenActivity : ThemeScreenBase(), WebViewHost {
 
     override fun getCurrentWebView(): OYWebView? = findThemeFragment()?.getCurrentWebView()
 
-    override fun getWebView(): OYWebView? = findThemeFragment()?.getCurrentWebView()
-
-    override fun getFragmentState(): BaseWebViewModel? = findThemeFragment()?.getFragmentState()
-
-    override fun setWebView(webView: OYWebView?) {
-        this.attachedWebView = webView
-    }
+    override fun getCurrentController(): BaseWebViewModel? = findThemeFragment()?.getCurrentController()
 
     private fun setupBinding() {
         binding = FrameLayoutPairBinding.inflate(layoutInflater)
@@ -135,7 +129,7 @@ class ThemeScreenActivity : ThemeScreenBase(), WebViewHost {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (supportFragmentManager.findFragmentById(R.id.fragment_layout) as? BaseWebFragment)?.onActivityResult(requestCode, resultCode, data)
+        (supportFragmentManager.findFragmentById(binding.leftFrame.id) as? BaseWebFragment<*>)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,6 +144,6 @@ class ThemeScreenActivity : ThemeScreenBase(), WebViewHost {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        (supportFragmentManager.findFragmentById(R.id.fragment_layout) as? BaseWebFragment)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        (supportFragmentManager.findFragmentById(binding.leftFrame.id) as? BaseWebFragment<*>)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 }

@@ -2,7 +2,7 @@ package com.ralrivan.presentation.themescreen
 
 import app.analytics.dortalor.DrataRexEvent
 import app.analytics.dortalor.ThemeHeaderEvent
-import analytics.ThemeHeaderType
+import app.analytics.dortalor.ThemeHeaderType
 import android.app.Activity
 import android.content.Context
 import android.graphics.PorterDuffColorFilter
@@ -28,7 +28,7 @@ import app.util2.launchSafely
 import app.databinding.WebScreenBinding
 import app.deeplink.DeepLink
 import deeplink.DeepLinkResult
-import image.loadImage
+import image2.loadIntoView as loadImage
 import java.util.Locale
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation.NavigationViewModel
@@ -72,22 +72,22 @@ class ThemeScreenFragment : ThemeBase<ThemeViewModel>(), WebViewHost {
 
     lateinit var binding: WebScreenBinding
     private var currentUrl: String = ""
-    private val webViewModel: NavigationViewModel by activityViewModels()
+    private val navigationViewModel: NavigationViewModel by activityViewModels()
     private val drawerModel: WebViewLoadingIndicator by lazy { createDrawerModel() }
     private val chromeHandler: WebChromeHandler by lazy { WebChromeHandler() }
     private var pageStartTime: Long = System.currentTimeMillis()
 
     private val themeViewModel: ThemeViewModel by viewModels()
 
-    override fun getLayoutResId() = R.layout.web_screen
+    override val layoutResId get() = R.layout.web_screen
 
-    override fun getViewModel() = themeViewModel
+    override val viewModel get() = themeViewModel
 
-    override fun getWebView() = binding.webView
+    override val webView get() = binding.webView
 
-    override fun getSwipeRefreshLayout() = binding.swipeRefresh
+    override val swipeRefreshLayout get() = binding.swipeRefresh
 
-    override fun getProgressBar() = binding.progressBar
+    override val progressBar get() = binding.progressBar
 
     override fun openInAppUrl(context: Context, url: String) {
         loadUrl(url)
@@ -390,7 +390,7 @@ class ThemeScreenFragment : ThemeBase<ThemeViewModel>(), WebViewHost {
     private fun onBackClick(spec: ThemeScreenUISpec) {
         themeViewModel.trackEvent(ThemeHeaderEvent(binding.webView.url, spec.id, ThemeHeaderType.BACK))
         navigateBack()
-        webViewModel.notifyBack()
+        navigationViewModel.notifyBack()
     }
 
     private fun setupStatusBar() {
