@@ -49,6 +49,8 @@ class ThemeScreenActivityTest {
         val activity = Robolectric.buildActivity(ThemeScreenActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<OYWebView>(R.id.webView)!!
         waitFor { shadowOf(webView).lastLoadedUrl == page }
+        // Robolectric's web view fetches nothing: its client hears of the page's start as from the engine
+        webView.webViewClient.onPageStarted(webView, page, null)
 
         // the health theme's header (the app's theme list names the page), its cart badge from the page's "ui" bridge
         val back = activity.findViewById<ImageView>(R.id.backButton)!!
