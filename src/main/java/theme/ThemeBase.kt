@@ -6,12 +6,12 @@ import android.view.View
 import app.theme.ThemeServiceInjector
 import app.webfragment.BaseWebFragment
 import app.webfragment.BaseWebViewModel
-import statusbar.StatusBarMode
 
 /**
  * The theme screen's fragment over BaseWebFragment, with the member names that screen uses:
  * [initView] binds the views, [initData] loads the page, [observeViewModel] starts the collectors;
- * [openInAppUrl] takes the in-app URLs the page's client hands on.
+ * [openInAppUrl] takes the in-app URLs the page's client hands on. Pages load through the base's
+ * loadInitialUrl / loadUrl (the stack screen with the session, then the page).
  */
 abstract class ThemeBase<VM : BaseWebViewModel> : BaseWebFragment<VM>() {
     private var savedState: Bundle? = null
@@ -49,14 +49,6 @@ abstract class ThemeBase<VM : BaseWebViewModel> : BaseWebFragment<VM>() {
 
     /** The page's app calls go to this screen's web view model. */
     fun getWebActionHandler() = webViewModel
-
-    fun applyStatusBarMode(statusBarView: View, mode: StatusBarMode) = setupStatusBar(statusBarView, mode)
-
-    fun loadUrl(url: String) {
-        webView?.loadUrl(url)
-    }
-
-    fun loadInitialUrl(url: String) = loadUrl(url)
 
     /** The header's back: the page's navigation requests are taken again (the back itself runs through the activity's navigation events). */
     fun navigateBack() = resetNavigation()

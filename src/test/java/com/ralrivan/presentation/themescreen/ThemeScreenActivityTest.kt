@@ -48,7 +48,9 @@ class ThemeScreenActivityTest {
 
         val activity = Robolectric.buildActivity(ThemeScreenActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<OYWebView>(R.id.webView)!!
-        waitFor { shadowOf(webView).lastLoadedUrl == page }
+        // the page opens through the stack screen: the session is posted there with the page to go on to
+        val posted = "$base/m/app/v2/stack-screen.do?baseUrl=${URLEncoder.encode(page, "UTF-8")}"
+        waitFor { webView.webViewInfoUtil.toString().contains(posted) }
         // Robolectric's web view fetches nothing: its client hears of the page's start as from the engine
         webView.webViewClient.onPageStarted(webView, page, null)
 
