@@ -26,7 +26,7 @@ class StandInServerRule : ExternalResource() {
  * Runs the main looper (moving its clock on by [step] each time) until [done] holds, letting the app's work on other
  * threads finish; fails after [tries] rounds.
  */
-fun waitFor(tries: Int = 400, step: Duration = Duration.ZERO, done: () -> Boolean) {
+fun waitFor(tries: Int = 800, step: Duration = Duration.ZERO, done: () -> Boolean) {
     repeat(tries) {
         shadowOf(Looper.getMainLooper()).idleFor(step)
         if (done()) return

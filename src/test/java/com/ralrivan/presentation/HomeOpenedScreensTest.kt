@@ -12,6 +12,8 @@ import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.home.MainActivity
 import com.ralrivan.presentation.intro.tutorial.ServiceGuideActivity
 import com.ralrivan.presentation.web.OpenPageActivity
+import com.ralrivan.presentation.web.WebScreenActivity
+import jsbridge.WebScreenAppInterface
 import com.ralrivan.waitFor
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Screens the launcher opens: the service guide on the first start, and a page the home page opens in a new screen. */
+/** Screens the launcher opens: the service guide on the first start, and pages the home page opens in a new screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeOpenedScreensTest {
     companion object {
@@ -82,5 +84,27 @@ class HomeOpenedScreensTest {
         assertEquals("Notice", opened.title)
         opened.onBackPressedDispatcher.onBackPressed()
         waitFor { opened.isFinishing }
+    }
+
+    @Test
+    fun homePageOpensAWebScreenWithItsTitleWhichThePageOrItsCloseButtonCloses() {
+        val activity = launch()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().singleOrNull()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().webView!!
+        val page = "$base/m/mtn/event/notice"
+        (shadowOf(home).getJavascriptInterface("App") as AppInterface)
+            .openWebScreen("""{"title":"Notice","url":"$page","method":"get","transition":"push"}""")
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == WebScreenActivity::class.java.name }
+        val intent = shadowOf(activity).nextStartedActivity
+
+        val opened = Robolectric.buildActivity(WebScreenActivity::class.java, intent).setup().get()
+        assertEquals(page, shadowOf(opened.binding.webView).lastLoadedUrl)
+        assertEquals("Notice", opened.binding.tvTitle.text.toString())
+        (shadowOf(opened.binding.webView).getJavascriptInterface("App") as WebScreenAppInterface).finishWebScreen()
+        waitFor { opened.isFinishing }
+
+        val again = Robolectric.buildActivity(WebScreenActivity::class.java, intent).setup().get()
+        again.binding.ibClose.performClick()
+        assertEquals(true, again.isFinishing)
     }
 }
