@@ -37,7 +37,7 @@ interface LegacyApiService {
     ): Call<ApiResult<ClassicApiResponse<GetIntro>>>
 
     /** Whether the app asks the logged-in member for a store review. */
-    @GET("/m/app/api/v1/app-review")
+    @GET("/m/app/api/v1/review")
     fun getAppReview(
         @Header("User-Agent") userAgent: String,
     ): Call<ApiResult<ClassicApiResponse<com.ralrivan.data.model.api.legacy.GetAppReviewRequest>>>

@@ -54,8 +54,8 @@ open class AppWebChromeClient : WebChromeClient() {
         super.onCloseWindow(window)
         if (window.tag != null) {
             AppLogger.verbose(logTag, "onCloseWindow() view's y position >> " + window.tag)
-            // When a tag is set it must be an Int y offset, or this cast throws.
-            window.scrollTo(0, window.tag as Int)
+            // Only an Int tag is a y offset (UrlOverrideHandler keeps a fallback URL there).
+            (window.tag as? Int)?.let { window.scrollTo(0, it) }
         }
     }
 
@@ -141,6 +141,7 @@ open class AppWebChromeClient : WebChromeClient() {
 
             if (!AppUtils.isWebViewAlive(view)) {
                 result.confirm()
+                return@runCatching true
             }
 
             dialog = AlertDialog.Builder(view.context)
@@ -173,6 +174,7 @@ open class AppWebChromeClient : WebChromeClient() {
             if (it > 0) {
                 if (!AppUtils.isWebViewAlive(view)) {
                     result.cancel()
+                    return true
                 }
 
                 dialog = AlertDialog.Builder(view.context)

@@ -344,6 +344,8 @@ open class AppWebViewClient : WebViewClient(), NavigationEventSource {
                 }
 
             }
+            // Any other SSL error gets the platform's answer (the load is cancelled), so it never hangs.
+            super.onReceivedSslError(view, handler, error)
         } else {
             // Debug or non-production builds use the platform default handling for SSL errors.
             super.onReceivedSslError(view, handler, error)

@@ -60,6 +60,7 @@ import app.url.host2
 import app.url.fullUrl
 import app.navigation.postUrl2
 import app.navigation.instance
+import app.json.JsonParser
 
 class UrlOverrideHandler {
 
@@ -83,7 +84,13 @@ class UrlOverrideHandler {
         if (TextUtils.isEmpty(EntryPointAccessors.fromApplication(context, ServiceFactory.Provider::class.java).service.appsFlyerId)) return false
         val decoded = WebUtil.decodeUrl(url)
         if (TextUtils.isEmpty(decoded)) return false
-        return decoded.startsWith("exampleshopapp-af-event://")
+        if (!decoded.startsWith("exampleshopapp-af-event://")) return false
+        // <scheme>://inappevent?eventName=…&eventValue={json}: the page's event goes to AppsFlyer
+        val query = WebUtil.parseQuery(decoded, false).orEmpty()
+        val values = runCatching { JsonParser().parse(query["eventValue"], Map::class.java) }.getOrNull().orEmpty()
+        EntryPointAccessors.fromApplication(context, ServiceFactory.Provider::class.java).service
+            .logEvent(query["eventName"] ?: return true, values.entries.associate { (k, v) -> k.toString() to (v ?: "") })
+        return true
     }
 
     /**
@@ -753,7 +760,7 @@ class UrlOverrideHandler {
                             false
                         )
                         apiResponse.data.body?.let { review ->
-                            if (review != null && !isOff) {
+                            if (review != null && isOff) {
                                 if ("Y".equals(review.reviewRequestYn, ignoreCase = true)) {
                                     APPlication.instance.preference.putValue(
                                         PreferenceKey.PREFERENCE_APP_REVIEW_OFF,

@@ -1,9 +1,15 @@
 package app.webbridge
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.os.Looper
 import android.provider.Settings
+import android.webkit.JsResult
+import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import app.prefs.PreferenceKey
 import app.prefs.PreferenceStore
@@ -15,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.ralrivan.StandInServerRule
+import com.ralrivan.waitFor
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +29,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** Links a page opens on a web screen (its page client's URL routing) reach the app and the phone's apps. */
+/**
+ * Links a page opens on a web screen (its page client's URL routing) reach the app and the phone's apps; the page
+ * client's answer to an SSL error and the chrome client's script dialogs and window close.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UrlOverrideHandlerTest {
     @get:Rule val server = StandInServerRule()
@@ -51,9 +63,12 @@ class UrlOverrideHandlerTest {
     @Test
     fun nativeHostsKeepTheLoginMoveThePageAndLogOut() {
         val prefs = PreferenceStore(app)
+        prefs.putValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, true)
         assertTrue(open("exampleshopapp://loginInfo?loginYn=Y&loginId=kim&mbrNo=M100&ssoMbrNo=S100"))
         assertEquals("Y", prefs.getValue(PreferenceKey.PREFERENCE_LOGIN_YN, ""))
         assertEquals(CryptoHelper.sha256Hex("M100"), prefs.getValue(PreferenceKey.PREFERENCE_HASHED_MEMBER_NO, ""))
+        // the server asks for a store review of this member: the in-app review is on again
+        waitFor { !prefs.getValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, true) }
 
         val page = "$base/m/mtn/event/7"
         assertTrue(open("exampleshopapp://movePage?url=" + URLEncoder.encode(page, "UTF-8")))
@@ -100,5 +115,60 @@ class UrlOverrideHandlerTest {
         val opened = started()
         assertEquals(MembershipBarcodeActivity::class.java.name, opened.component!!.className)
         assertEquals(MembershipBarcodeActivity.RequestType.MY_PAGE, opened.getSerializableExtra("reqType"))
+    }
+
+    @Test
+    @Config(shadows = [ShadowAppsFlyer::class], instrumentedPackages = ["com.appsflyer.internal.AFb1vSDK"])
+    fun anAppsFlyerEventLinkSendsItsEvent() {
+        val value = URLEncoder.encode("""{"af_revenue":"12000","af_currency":"KRW"}""", "UTF-8")
+        assertTrue(open("exampleshopapp-af-event://inappevent?eventName=af_purchase&eventValue=$value"))
+        assertEquals(listOf("af_purchase {af_revenue=12000, af_currency=KRW}"), ShadowAppsFlyer.events)
+    }
+
+    @Test
+    fun anSslErrorOnAnotherHostIsCancelledInProduction() {
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer += "proceed" }
+            override fun cancel() { answer += "cancel" }
+        }
+        val error = SslError(SslError.SSL_UNTRUSTED, SslCertificate("x", "y", "20260101000000Z", "20270101000000Z"), "$base/m/mtn/first")
+        System.clearProperty("ralrivan.server") // the store's own host: production
+        try {
+            shadowOf(screen.webView4).webViewClient.onReceivedSslError(screen.webView4, handler, error)
+        } finally {
+            System.setProperty("ralrivan.server", base)
+        }
+        assertEquals("cancel", answer)
+    }
+
+    @Test
+    fun aClosedScreensScriptDialogsAreAnsweredOnceAndNotShown() {
+        var confirmed = 0
+        val alert = JsResult { confirmed++ }
+        val confirm = JsResult { confirmed++ }
+        val chrome = shadowOf(screen.webView4).webChromeClient!!
+        screen.finish()
+        assertTrue(chrome.onJsAlert(screen.webView4, "$base/m/mtn/first", "Saved", alert))
+        assertTrue(chrome.onJsConfirm(screen.webView4, "$base/m/mtn/first", "Leave?", confirm))
+        assertEquals(1, confirmed)
+        assertTrue(shadowOf(confirm).wasCancelled())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aWindowClosedAfterAKakaoLoginKeepsItsScroll() {
+        val login = "com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY"
+        val talk = ComponentName("org.example.talk", "org.example.talk.Login")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(talk)
+            addIntentFilterForActivity(talk, IntentFilter(login).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val fallback = URLEncoder.encode("$base/m/login/sns", "UTF-8")
+        assertTrue(open("intent:#Intent;action=$login;S.browser_fallback_url=$fallback;end"))
+        screen.webView4.scrollTo(0, 40)
+        // the view's tag holds the login's fallback URL, no scroll offset
+        shadowOf(screen.webView4).webChromeClient!!.onCloseWindow(screen.webView4)
+        assertEquals(40, screen.webView4.scrollY)
     }
 }
