@@ -111,7 +111,7 @@ class CydaRiaUrlFilter @javax.inject.Inject constructor(
             else -> {
                 // The fallback only matches an absolute http(s) URL with a host, so a relative URL
                 // yields "".
-                val regex = Regex("""https?://[^/]+/m/mtn/planshop/detail/(\d+)""")
+                val regex = Regex("""https?://[^/]+/m/mtn/norderia/detail/(\d+)""")
                 try { regex.find(url)?.groupValues?.getOrNull(1) ?: "" } catch (e: Exception) { "" }
             }
         }

@@ -5,12 +5,17 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import app.remoteconfig.setTestRemoteConfig
+import com.ralrivan.APPlication
 import com.ralrivan.presentation.home.MainActivity
+import com.ralrivan.presentation.norderia.NorderiaDetailActivity
 import com.ralrivan.presentation.setting.SettingScreenActivity
 import com.ralrivan.presentation.web.WebScreenActivity
 import java.net.URLEncoder
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.ralrivan.StandInServerRule
 import com.ralrivan.waitFor
@@ -22,23 +27,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Links to the app's screens: a screen link sent to the launcher, and the home link back to the launcher from a web screen. */
+/**
+ * Links to the app's screens: a screen link sent to the launcher, the home link back to the launcher from a web screen,
+ * and a plan shop's link to another plan shop.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRouterTest {
     @get:Rule val server = StandInServerRule()
     private val base = server.base
-    private lateinit var launcher: ActivityController<MainActivity>
+    private var launcher: ActivityController<MainActivity>? = null
+
+    /** The plan shop's route and switch, set before the router (an object, made once a test JVM) first reads them. */
+    @Before
+    fun routes() = setTestRemoteConfig(mapOf("useNorderiaRouter" to "true", "stackScreenApiV2" to """{"routeList":[
+        {"entryPath":"/m/mtn/norderia/detail/[0-9]+","stackLink":[{"scheme":"olivescreen://norderia?"}]}]}"""))
 
     @After
     fun stop() {
-        launcher.pause().stop().destroy()
+        launcher?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The launcher with its home page loaded. */
     private fun home(): MainActivity {
-        launcher = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = launcher.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launcher = it }.get()
         waitFor { activity.webView?.let { shadowOf(it).lastLoadedUrl } != null }
         return activity
     }
@@ -69,7 +81,7 @@ class DeepLinkRouterTest {
     fun aScreenLinkSentToTheLauncherOpensItsScreen() {
         val activity = home()
         val page = "$base/m/mtn/setting/push"
-        launcher.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("olivescreen://setting?url=" + enc(page))))
+        launcher!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("olivescreen://setting?url=" + enc(page))))
         assertOpensSettings(activity, page)
     }
 
@@ -84,5 +96,18 @@ class DeepLinkRouterTest {
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         waitFor { shadowOf(activity.webView!!).lastLoadedUrl == page }
+    }
+
+    @Test
+    fun aPlanShopsLinkToAnotherPlanShopOpensItsOwnScreen() {
+        val shop = Robolectric.buildActivity(NorderiaDetailActivity::class.java, Intent(APPlication.getInstance(),
+            NorderiaDetailActivity::class.java).putExtra("url", "$base/m/mtn/norderia/detail/7")).setup().get()
+        // the same plan shop (another tab of it) loads in place
+        assertFalse(shop.webView4.open("$base/m/mtn/norderia/detail/7?tab=2"))
+        val other = "$base/m/mtn/norderia/detail/8"
+        assertTrue(shop.webView4.open(other))
+        val opened = shadowOf(shop).nextStartedActivity
+        assertEquals(NorderiaDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(other, opened.getStringExtra("url"))
     }
 }
