@@ -431,6 +431,12 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
         dispatchParams(setOf(currentTabIndex), buildQueryParams(currentTabIndex))
       }
     }
+    launchWhenState(this) {
+      // The pages in view (two while swiping) get their parameters, which loads a page not loaded yet.
+      homeViewModel.selectedSymptomFlow.collectLatest { positions ->
+        dispatchParams(positions, buildQueryParams(currentTabIndex))
+      }
+    }
   }
 
   private fun collectBannerFlow() {

@@ -18,8 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
-/** The tab home shows the server's tabs, switches between them, and opens the calendar from its calendar button only. */
+/** The tab home shows the server's tabs, switches between them (the shown tab's page loads), and opens the calendar from its calendar button only. */
 @RunWith(RobolectricTestRunner::class)
 class DortaLorTabHomeTest {
     @get:Rule
@@ -47,6 +48,10 @@ class DortaLorTabHomeTest {
 
         tabs.getTabAt(1)!!.select()
         waitFor { home.binding.viewPager.currentItem == 1 }
+        // the tab's page loads (through the stack screen) with the tab bar's click parameters
+        val page = home.adapter.findFragmentByPosition(1) as WebViewFragment
+        val pageUrl = "${server.base}/m/mtn/dortalor?tab=contents&isNativeNavEnabled=true&t_click=GNB&t_page=Contents"
+        waitFor { page.binding.webView.webViewInfoUtil.toString().contains(URLEncoder.encode(pageUrl, "UTF-8")) }
 
         // the settings button's event opens the settings, not the calendar
         home.binding.footer.imgSetting.performClick()
