@@ -1,6 +1,10 @@
 package com.ralrivan.presentation.dortalor.setting
 
+import android.app.NotificationManager
 import android.content.DialogInterface
+import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -35,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -97,6 +102,18 @@ class DortaLorSettingActivityTest {
         assertEquals(activity.getString(R.string.period_content2).format(4), home.label11.text.toString())
         val saved = DortaLorServer.call("/dortalor/api/v1/settings")
         assertTrue(saved, saved.contains("\"cycle\":35") && saved.contains("\"days\":4"))
+    }
+
+    @Test
+    fun withDeviceNotificationsOffTheNoticeLinksToTheDeviceSettings() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        open()
+        DortaLorServer.waitFor { home.textViewDeviceCheckDescription.visibility == View.VISIBLE }
+        val hint = home.textViewDeviceCheckDescription.text as Spanned
+        val link = activity.getString(R.string.open_device_setting)
+        assertEquals(listOf(hint.indexOf(link)), hint.getSpans(0, hint.length, ForegroundColorSpan::class.java).map { hint.getSpanStart(it) })
+        tap(home.noticeLayout)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
