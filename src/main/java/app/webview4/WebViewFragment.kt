@@ -186,6 +186,9 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
     }
 
     private fun loadHomePage() {
+        // The intro has confirmed the device id: the user agent (and the one kept for the logs) carries it.
+        binding.webView.applyUserAgent()
+        hostViewModel.requestWebViewUrl(binding.webView.settings.userAgentString)
         binding.webView.clearWebHistory()
         binding.webView.loadUrl(ServerUrls.MainPage.HOMEPAGE.getFullUrl())
 

@@ -24,7 +24,7 @@ class AppUtilsTest {
 
     @After fun close() = home.close()
 
-    /** The app's own id goes to the intro request; the id the server confirms ends the user agent; the web view's is kept for the logs. */
+    /** The app's own id goes to the intro request; the id the server confirms ends the user agent; the home web view's (with it, on the first start too) is kept for the logs. */
     @Test
     fun theUserAgentCarriesTheConfirmedDeviceId() {
         val preference = APPlication.instance.preference
@@ -34,6 +34,7 @@ class AppUtilsTest {
         val userAgent = AppUtils.getUserAgent()
         assertTrue(userAgent, userAgent.matches(Regex(" appVer/\\S* osType/20 osVer/\\S+ deviceModel/\\S+ deviceId/$unique")))
         waitFor { preference.getValue(PreferenceKey.PREFERENCE_USER_AGENT, "") == home.webView.settings.userAgentString }
+        assertTrue(home.webView.settings.userAgentString, home.webView.settings.userAgentString.endsWith(userAgent))
     }
 
     @Test
