@@ -92,7 +92,10 @@ class OYWebViewBridgeTest {
         waitFor { !tabBar.isBothBannerShown.value.first }
 
         val last = tabBar.tabsFlow.value.last().id
-        bridge<ThemeTabBridge>("ui").setTabSelection(URLEncoder.encode("""{"selectedTabID":"$last"}""", "UTF-8"))
-        waitFor { tabBar.tabsFlow.value.filter { it.isSelected }.map { it.id } == listOf(last) }
+        // the tab list the mall's stored tabs replace (without their selection) may come again while the page loads
+        waitFor {
+            bridge<ThemeTabBridge>("ui").setTabSelection(URLEncoder.encode("""{"selectedTabID":"$last"}""", "UTF-8"))
+            tabBar.tabsFlow.value.filter { it.isSelected }.map { it.id } == listOf(last)
+        }
     }
 }
