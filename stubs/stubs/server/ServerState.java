@@ -67,6 +67,7 @@ final class ServerState {
     final java.util.Set<String> completedUploads = new java.util.HashSet<>();
     final Set<String> reviewAsked = new LinkedHashSet<>();
     final List<String> pushIds = new ArrayList<>();
+    final List<Map<String, Object>> brazeData = new ArrayList<>();
     int seq, queueCapacity = 100;
     // waiting queue: key → {sid/aid, admitted, last seen}
     final Map<String, QueueEntry> queue = new LinkedHashMap<>();

@@ -257,6 +257,9 @@ public final class StandInServer {
                 s.events.add(map("query", r.params, "body", r.text()));
                 return json(map("resultcode", "200", "resultmessage", "OK"));
             }
+            case "/api/v3/data": // Braze SDK's data uploads, when a test points Braze's endpoint here
+                if (post) s.brazeData.add(r.obj());
+                return json(post ? map() : map("data", s.brazeData));
             // legacy (classic envelope)
             case "/m/app/api/v1/intro": {
                 if (r.param("appKey").isEmpty()) return classic("9001", "appKey is required", map());

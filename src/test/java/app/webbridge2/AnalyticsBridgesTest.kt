@@ -1,11 +1,15 @@
 package app.webbridge2
 
+import android.net.Uri
 import android.os.Looper
 import app.prefs.PreferenceKey
 import app.viewmodel2.MainFragment
+import com.braze.Braze
+import com.braze.configuration.BrazeConfig
 import com.ralrivan.APPlication
 import com.ralrivan.presentation.home.MainActivity
 import com.ralrivan.presentation.webview.OYWebView
+import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,11 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The home page's analytics objects reach their services: Firebase Analytics, and AppsFlyer's purchase rule for the in-app review. */
+/** The home page's analytics objects reach their services: Firebase Analytics, Braze, and AppsFlyer's purchase rule for the in-app review. */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     shadows = [ShadowFirebaseAnalytics::class, ShadowReviewManagerFactory::class],
@@ -77,5 +82,22 @@ class AnalyticsBridgesTest {
         // the review flow ran to its end: the review is not asked for again
         purchase("Gold", 80_000)
         waitFor { prefs.getValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, false) == true }
+    }
+
+    @Test
+    fun brazeSendsThePagesEventPurchaseAndAttributes() {
+        // The app ships no Braze key: the test's own placeholder key, with Braze's endpoint on the stand-in server.
+        val app = RuntimeEnvironment.getApplication()
+        Braze.setEndpointProvider { Uri.parse(base + it.path) }
+        Braze.configure(app, BrazeConfig.Builder().setApiKey("test-key").build())
+        home()
+        val braze = bridge<AnalyticsBridge>("Braze")
+        braze.customEvent("""{"name":"view_item","properties":{"item_id":"A1"}}""")
+        braze.purchaseEvent("""{"productId":"A1","currency":"KRW","price":"12000","quantity":2}""")
+        braze.setCustomAttribute("""{"key":"member_grade","value":"GOLD"}""")
+        braze.addCustomAttribute("""{"key":"liked","value":"A1"}""")
+        Braze.getInstance(app).requestImmediateDataFlush()
+        val expected = listOf(""""n":"view_item","p":{"item_id":"A1"}""", """"pid":"A1","c":"KRW"""", """"member_grade":"GOLD"""", """"name":"add","data":{"key":"liked","value":"A1"}""")
+        waitFor { URL("$base/api/v3/data").readText().let { sent -> expected.all { it in sent } } }
     }
 }
