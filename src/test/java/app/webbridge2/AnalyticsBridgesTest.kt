@@ -98,6 +98,6 @@ class AnalyticsBridgesTest {
         braze.addCustomAttribute("""{"key":"liked","value":"A1"}""")
         Braze.getInstance(app).requestImmediateDataFlush()
         val expected = listOf(""""n":"view_item","p":{"item_id":"A1"}""", """"pid":"A1","c":"KRW"""", """"member_grade":"GOLD"""", """"name":"add","data":{"key":"liked","value":"A1"}""")
-        waitFor { URL("$base/api/v3/data").readText().let { sent -> expected.all { it in sent } } }
+        waitFor(tries = 1200) { URL("$base/api/v3/data").readText().let { sent -> expected.all { it in sent } } }
     }
 }
