@@ -1,19 +1,13 @@
 package com.ralrivan.presentation.commonstack
 
 import android.app.Activity
-import android.net.Uri
-import app.cydaria.CydaRiaLocalDataSourceImpl
-import app.cydaria.CydaRiaRemoteDataSourceImpl
-import app.cydaria.CydaRiaRepositoryImpl
-import app.deeplink3.DeepLinkResolver
-import app.executor.ExecutorProvider
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.ralrivan.APPlication
 import com.ralrivan.R
 import com.ralrivan.StandInServerRule
 import com.ralrivan.waitFor
 import com.ralrivan.presentation.webview.OYWebView
+import com.ralrivan.runScreenLink
 import commonscreen.CommonScreenInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
@@ -41,14 +34,10 @@ class CommonScreenActivityTest {
     @Test
     fun commonLinkOpensTheScreenWithItsPageAndThePageGoesBackAndCloses() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("useGiftRouter" to true)).await()
-        val app = RuntimeEnvironment.getApplication() as APPlication
-        val resolver = DeepLinkResolver(CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl()), ExecutorProvider())
         val page = "$base/m/mtn/gift/main"
-        val action = resolver.resolve(Uri.parse("olivescreen://common?type=gift&url=${URLEncoder.encode(page, "UTF-8")}"))!!
-        assertTrue(action.canExecute())
         // opened from a screen (the screen's start takes the caller's task)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        action.execute(caller)
+        runScreenLink("olivescreen://common?type=gift&url=${URLEncoder.encode(page, "UTF-8")}", caller)
         val intent = shadowOf(caller).nextStartedActivity
         assertEquals(CommonScreenActivity::class.java.name, intent.component!!.className)
         assertEquals(page, intent.getStringExtra("url"))

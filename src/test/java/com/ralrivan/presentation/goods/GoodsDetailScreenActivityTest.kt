@@ -1,19 +1,13 @@
 package com.ralrivan.presentation.goods
 
-import android.net.Uri
-import app.cydaria.CydaRiaLocalDataSourceImpl
-import app.cydaria.CydaRiaRemoteDataSourceImpl
-import app.cydaria.CydaRiaRepositoryImpl
-import app.deeplink3.DeepLinkResolver
-import app.executor.ExecutorProvider
 import app.remoteconfig.setTestRemoteConfig
 import com.ralrivan.APPlication
 import com.ralrivan.R
 import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.webview.OYWebView
 import com.ralrivan.waitFor
+import com.ralrivan.runScreenLink
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,10 +28,7 @@ class GoodsDetailScreenActivityTest {
         setTestRemoteConfig(mapOf("use_goods_detail_router" to "true"))
         val app = RuntimeEnvironment.getApplication() as APPlication
         val page = "$base/m/goods/getGoodsDetail.do?goodsNo=A000000123"
-        val resolver = DeepLinkResolver(CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl()), ExecutorProvider())
-        val action = resolver.resolve(Uri.parse("olivescreen://goods?url=${URLEncoder.encode(page, "UTF-8")}"))!!
-        assertTrue(action.canExecute())
-        action.execute(app)
+        runScreenLink("olivescreen://goods?url=${URLEncoder.encode(page, "UTF-8")}")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(GoodsDetailScreenActivity::class.java.name, intent.component!!.className)
 

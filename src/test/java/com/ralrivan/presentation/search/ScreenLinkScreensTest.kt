@@ -1,12 +1,6 @@
 package com.ralrivan.presentation.search
 
 import android.app.Activity
-import android.net.Uri
-import app.cydaria.CydaRiaLocalDataSourceImpl
-import app.cydaria.CydaRiaRemoteDataSourceImpl
-import app.cydaria.CydaRiaRepositoryImpl
-import app.deeplink3.DeepLinkResolver
-import app.executor.ExecutorProvider
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ralrivan.APPlication
@@ -17,6 +11,7 @@ import com.ralrivan.presentation.live.shortform.LiveShortFormScreenActivity
 import com.ralrivan.presentation.norderia.NorderiaDetailActivity
 import com.ralrivan.presentation.shutter.shortform.ShutterShortFormDetailScreenActivity
 import com.ralrivan.waitFor
+import com.ralrivan.runScreenLink
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,14 +35,9 @@ class ScreenLinkScreensTest {
         return result
     }
 
-    private fun resolver(app: APPlication) =
-        DeepLinkResolver(CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl()), ExecutorProvider())
-
     private fun <A : Activity> opensAndLoads(link: String, screen: Class<A>, page: String) {
         val app = RuntimeEnvironment.getApplication() as APPlication
-        val action = resolver(app).resolve(Uri.parse(link))!!
-        assertTrue(action.canExecute())
-        action.execute(app)
+        runScreenLink(link)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(screen.name, intent.component!!.className)
         assertEquals(page, intent.getStringExtra("url"))

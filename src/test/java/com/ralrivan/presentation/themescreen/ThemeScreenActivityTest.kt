@@ -1,14 +1,8 @@
 package com.ralrivan.presentation.themescreen
 
-import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.cydaria.CydaRiaLocalDataSourceImpl
-import app.cydaria.CydaRiaRemoteDataSourceImpl
-import app.cydaria.CydaRiaRepositoryImpl
-import app.deeplink3.DeepLinkResolver
-import app.executor.ExecutorProvider
 import app.remoteconfig.setTestRemoteConfig
 import app.theme.ThemeJsBridge
 import com.ralrivan.APPlication
@@ -16,8 +10,8 @@ import com.ralrivan.R
 import com.ralrivan.StandInServerRule
 import com.ralrivan.presentation.webview.OYWebView
 import com.ralrivan.waitFor
+import com.ralrivan.runScreenLink
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +33,7 @@ class ThemeScreenActivityTest {
         setTestRemoteConfig(mapOf("useThemeRouter" to "true"))
         val app = RuntimeEnvironment.getApplication() as APPlication
         val page = "$base/m/mtn/health"
-        val resolver = DeepLinkResolver(CydaRiaRepositoryImpl(CydaRiaRemoteDataSourceImpl(app.remoteConfigService), CydaRiaLocalDataSourceImpl()), ExecutorProvider())
-        val action = resolver.resolve(Uri.parse("olivescreen://theme?url=${URLEncoder.encode(page, "UTF-8")}"))!!
-        assertTrue(action.canExecute())
-        action.execute(app)
+        runScreenLink("olivescreen://theme?url=${URLEncoder.encode(page, "UTF-8")}")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ThemeScreenActivity::class.java.name, intent.component!!.className)
 
