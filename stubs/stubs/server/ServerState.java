@@ -69,6 +69,7 @@ final class ServerState {
     final List<String> pushIds = new ArrayList<>();
     final List<Map<String, Object>> brazeData = new ArrayList<>();
     int seq, queueCapacity = 100;
+    String requiredVersion, latestVersion; // the intro's update code; null: the requesting app's version
     // waiting queue: key → {sid/aid, admitted, last seen}
     final Map<String, QueueEntry> queue = new LinkedHashMap<>();
 

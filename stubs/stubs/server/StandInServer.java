@@ -72,10 +72,19 @@ public final class StandInServer {
         synchronized (state) { state.queueCapacity = capacity; }
     }
 
-    /** Usage: StandInServer [port [queueCapacity]]. Prints the base URL and serves until killed. */
+    /**
+     * The app versions the intro answers against, as a store's server is set: below {@code required} the update is
+     * forced (F), below {@code latest} it is offered (S), else none (N). Null (the default): the app's own version.
+     */
+    public void setAppVersions(String required, String latest) {
+        synchronized (state) { state.requiredVersion = required; state.latestVersion = latest; }
+    }
+
+    /** Usage: StandInServer [port [queueCapacity [requiredVersion [latestVersion]]]]. Prints the base URL and serves until killed. */
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer();
         if (args.length > 1) server.setQueueCapacity(Integer.parseInt(args[1]));
+        if (args.length > 2) server.setAppVersions(args[2], args.length > 3 ? args[3] : args[2]);
         System.out.println(server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();
     }
@@ -115,6 +124,21 @@ public final class StandInServer {
             Map<String, Object> m = GSON.fromJson(text(), Map.class);
             return m == null ? new LinkedHashMap<>() : m;
         }
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.10" after "1.9"); a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(part(x, i), part(y, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private record Resp(int status, String type, byte[] body, Map<String, String> headers) {
@@ -266,7 +290,13 @@ public final class StandInServer {
                 String device = r.param("deviceId").isEmpty() ? "DEV" + (++s.seq) : r.param("deviceId");
                 DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
                 LocalDateTime now = LocalDateTime.now();
-                return classic("0000", "", map("appVer", "1.0.0", "appUpdateCd", "N", "appUpdateMarketUrl", "market://details?id=com.ralrivan",
+                String ua = String.valueOf(r.ex.getRequestHeaders().getFirst("User-Agent"));
+                int at = ua.indexOf("appVer/");
+                String appVer = at < 0 ? "" : ua.substring(at + 7).split(" ", 2)[0];
+                String required = s.requiredVersion == null ? appVer : s.requiredVersion;
+                String latest = s.latestVersion == null ? appVer : s.latestVersion;
+                String update = compareVersions(appVer, required) < 0 ? "F" : compareVersions(appVer, latest) < 0 ? "S" : "N";
+                return classic("0000", "", map("appVer", latest, "appUpdateCd", update, "appUpdateMarketUrl", "market://details?id=com.ralrivan",
                         "splashList", List.of(map("imgUrl", b + "/img/splash.png", "strtDtime", now.minusDays(1).format(f),
                                 "endDtime", now.plusDays(7).format(f))),
                         "ntcUri", "", "ntcSctCd", "", "ntcStrtDtime", "", "ntcEndDtime", "", "deviceId", device,

@@ -16,6 +16,9 @@ class StandInServerRule : ExternalResource() {
     private val server = StandInServer()
     @JvmField val base: String = server.start(0).also { System.setProperty("ralrivan.server", it) }
 
+    /** The versions the server's intro answers against (null: the app's own); see [StandInServer.setAppVersions]. */
+    fun setAppVersions(required: String?, latest: String?) = server.setAppVersions(required, latest)
+
     override fun after() {
         System.clearProperty("ralrivan.server")
         server.stop()

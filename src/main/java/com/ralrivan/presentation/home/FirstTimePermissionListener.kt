@@ -12,7 +12,7 @@ internal class FirstTimePermissionListener(private val activity: MainActivity) :
         // Runs for any result code; the first-time flag is stored as false before notification
         // permission is requested.
         launchSafely(CoroutineScope(Dispatchers.Main)) {
-            activity.getStorageRepository().execute(PreferenceKey.PREFERENCE_PERM_FIRSTTIME, false)
+            activity.storageRepository.execute(PreferenceKey.PREFERENCE_PERM_FIRSTTIME, false)
             activity.requestNotificationPermission()
         }
     }

@@ -137,7 +137,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         }
         launchSafely(lifecycleScope) {
             if (storageRepository.getPreferenceFlow(PreferenceKey.PREFERENCE_PERM_FIRSTTIME, true).first()) {
-                val fragment = CloseDialogFragment.newInstance { _ -> requestNotificationPermission() }
+                val fragment = CloseDialogFragment.newInstance(FirstTimePermissionListener(this@MainActivity))
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.add(fragment, TAG)
                 transaction.commit()

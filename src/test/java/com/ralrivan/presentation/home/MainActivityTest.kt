@@ -11,7 +11,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
+import app.dialog2.CloseDialogFragment
 import app.dialog2.NetworkDialog
+import android.widget.TextView
+import com.ralrivan.presentation.intro.tutorial.ServiceGuideActivity
+import org.robolectric.shadows.ShadowDialog
 import com.ralrivan.R
 import java.time.Duration
 import org.junit.Assert.assertNull
@@ -56,6 +60,47 @@ class MainActivityTest {
     @After fun close() {
         controller?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
+        server.setAppVersions(null, null)
+    }
+
+    @Test
+    fun firstStartPermissionGuideShowsItsTextsAndItsCloseAsksForNotificationsOnce() {
+        val activity = launch()
+        waitFor(step = Duration.ofMillis(500)) { activity.supportFragmentManager.fragments.any { it is CloseDialogFragment } }
+        val guide = activity.supportFragmentManager.fragments.filterIsInstance<CloseDialogFragment>().single().requireView()
+        assertEquals(activity.getString(R.string.permission_guide_title), guide.findViewById<TextView>(R.id.productBadge)!!.text.toString())
+        assertEquals(activity.getString(R.string.permission_guide_notification), guide.findViewById<TextView>(R.id.productDesc)!!.text.toString())
+        val close = guide.findViewById<TextView>(R.id.productCounts)!!
+        assertEquals(activity.getString(R.string.confirm), close.text.toString())
+        assertTrue(close.isShown && close.width > 0 && close.height > 0)
+
+        close.performClick()
+        waitFor { shadowOf(activity).lastRequestedPermission?.requestedPermissions?.contains("android.permission.POST_NOTIFICATIONS") == true }
+        controller!!.pause().stop().destroy()
+        while (shadowOf(activity).nextStartedActivityForResult != null) continue // the permission request
+
+        // the second start goes straight on to the service guide, without the permission guide
+        val again = launch()
+        waitFor(step = Duration.ofMillis(500)) { shadowOf(again).peekNextStartedActivityForResult() != null }
+        assertEquals(ServiceGuideActivity::class.java.name, shadowOf(again).nextStartedActivityForResult.intent.component!!.className)
+        assertTrue(again.supportFragmentManager.fragments.none { it is CloseDialogFragment })
+    }
+
+    @Test
+    fun updateDialogsFollowTheServersRequiredAndLatestVersions() {
+        fun updateMessage(): String {
+            launch()
+            var message: TextView? = null
+            waitFor { message = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById(android.R.id.message) }; message != null }
+            return message!!.text.toString().also { controller!!.pause().stop().destroy(); controller = null; ShadowDialog.reset() }
+        }
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        server.setAppVersions("1.0.1", null) // the app is 1.0.0: the update is forced
+        val forced = updateMessage()
+        server.setAppVersions("0.9", "1.0.10") // offered
+        val offered = updateMessage()
+        assertEquals(listOf(app.getString(R.string.dialog_info3), app.getString(R.string.dialog_info2)), listOf(forced, offered))
+        assertTrue(forced + offered, listOf(forced, offered).all { it.contains(app.getString(R.string.common_update)) })
     }
 
     @Test
