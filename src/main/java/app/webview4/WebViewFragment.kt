@@ -191,6 +191,8 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
         hostViewModel.requestWebViewUrl(binding.webView.settings.userAgentString)
         binding.webView.clearWebHistory()
         binding.webView.loadUrl(ServerUrls.MainPage.HOMEPAGE.getFullUrl())
+        // The page's URL rules take the home page as the one this screen loads itself.
+        viewModel.loadUrl(ServerUrls.MainPage.HOMEPAGE.getFullUrl())
 
         // The cache is cleared only while isRefreshing is true, and that flag comes from the
         // boolean state collector in observeLifecycleState.

@@ -16,6 +16,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import com.ralrivan.feature.telrilor.presentation.TelriLorListActivity
 import org.junit.Assert.assertTrue
 import com.ralrivan.StandInServerRule
 import com.ralrivan.waitFor
@@ -28,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Links to the app's screens: a screen link sent to the launcher, the home link back to the launcher from a web screen,
- * and a plan shop's link to another plan shop.
+ * Links to the app's screens: a screen link sent to the launcher, links in the home page, the home link back to the
+ * launcher from a web screen, and a plan shop's link to another plan shop.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRouterTest {
@@ -39,8 +41,11 @@ class DeepLinkRouterTest {
 
     /** The plan shop's route and switch, set before the router (an object, made once a test JVM) first reads them. */
     @Before
-    fun routes() = setTestRemoteConfig(mapOf("useNorderiaRouter" to "true", "stackScreenApiV2" to """{"routeList":[
-        {"entryPath":"/m/mtn/norderia/detail/[0-9]+","stackLink":[{"scheme":"olivescreen://norderia?"}]}]}"""))
+    fun routes() = setTestRemoteConfig(mapOf("useNorderiaRouter" to "true", "useTelriLorNative" to "true", "useSearchRouter" to "false",
+        "stackScreenApiV2" to """{"routeList":[
+        {"entryPath":"/m/mtn/norderia/detail/[0-9]+","stackLink":[{"scheme":"olivescreen://norderia?"}]},
+        {"entryPath":"/m/mypage/settings/[a-z]+","stackLink":[{"scheme":"olivescreen://setting?"}]},
+        {"entryPath":"/m/event/promo","stackLink":[{"scheme":"olivescreen://setting?","paramKey":"mode","paramValue":"full"}]}]}"""))
 
     @After
     fun stop() {
@@ -83,6 +88,31 @@ class DeepLinkRouterTest {
         val page = "$base/m/mtn/setting/push"
         launcher!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("olivescreen://setting?url=" + enc(page))))
         assertOpensSettings(activity, page)
+    }
+
+    @Test
+    fun homePageLinksGoWhereTheRoutesAndSwitchesSendThem() {
+        val activity = home()
+        val web = activity.webView!!
+        // a route's page opens the route's screen with that page, by path and by the route's parameter
+        for (page in listOf("$base/m/mypage/settings/notice", "$base/m/event/promo?mode=full")) {
+            assertTrue(page, web.open(page))
+            assertOpensSettings(activity, page)
+        }
+        // a path (or parameter) no route names stays in place
+        assertFalse(web.open("$base/m/event/promo?mode=lite"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // a screen link whose switch is off loads its page here
+        val search = "$base/search/result?query=serum"
+        assertTrue(web.open("olivescreen://search?url=" + enc(search)))
+        assertEquals(search, shadowOf(web).lastLoadedUrl)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // the inbox link opens the inbox
+        val inbox = "$base/m/mtn?t_page=mypage"
+        assertTrue(web.open("olivescreen://telrilor?url=" + enc(inbox)))
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(TelriLorListActivity::class.java.name, opened.component!!.className)
+        assertEquals(inbox, opened.getStringExtra("url"))
     }
 
     @Test

@@ -605,6 +605,9 @@ class MainActivity : MainActivityBase(), WebViewHost {
         }
     }
 
+    /** The home page's URL rules: the routes' links it loads open their screens (DeepLinkRouter asks them). */
+    override fun getStackOwner(): app.stack.StackOwner? = getWebViewModel()
+
     private fun getCurrentFragment(): Fragment? {
         return supportFragmentManager.findFragmentById(R.id.fragment_container)
     }
