@@ -3,6 +3,7 @@ package app.upload
 import android.app.Activity
 import app.script.ScriptBuilder
 import app.shutter.TabStateModel
+import app.shutter.UploadManager
 import app.shutter.UploadStatusStore
 import app.webbridge.VideoUploadEvent
 import app.webbridge.WebViewModel
@@ -18,9 +19,8 @@ suspend fun collectUploadEvents(viewModel: WebViewModel, picker: TabStateModel, 
         when (event) {
             is VideoUploadEvent.VideoPickerEvent -> picker.pickVideo(event.callBackName)
             is VideoUploadEvent.ThumbnailPickerEvent -> picker.pickThumbnail(event.callBackName)
-            is VideoUploadEvent.StartVideoUploadEvent -> event.uploadData?.id?.let {
-                UploadStatusStore.updateStatus(UploadState.UPLOADING, it)
-            }
+            // The picked video's upload is queued (its status reads uploading from now on).
+            is VideoUploadEvent.StartVideoUploadEvent -> activity?.let { UploadManager.start(it, event.uploadData) }
             is VideoUploadEvent.CancelUploadVideoEvent -> UploadStatusStore.updateStatus(UploadState.CANCELLED, event.id)
             is VideoUploadEvent.CheckVideoUploadStateEvent -> event.info.callbackName?.let {
                 viewModel.callOrderScript(ScriptBuilder.buildValueCallback(it, UploadStatusStore.getUploadType(event.info.id)))

@@ -421,6 +421,10 @@ class MainFragment : BaseScreenFragment(), WebViewHost2,
                         hostViewModel.loadJaldeRo(url)
                     }
                 }
+                launchSafely {
+                    // The page's theme changed: the home tab bar loads that theme's tabs.
+                    hostViewModel.themeIdSharedFlow.collectLatest { themeId -> hostViewModel.setMallIdAndLoad(themeId) }
+                }
             }
         }
     }

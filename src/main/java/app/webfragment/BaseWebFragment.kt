@@ -159,6 +159,8 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
     private fun observeLoadUrls() {
         viewLifecycleOwner.lifecycleScope.launchSafely {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // The theme the page changed to goes to the tab bar's view model.
+                launchSafely { webViewModel.themeFlowView.collectLatest { themeId -> themeId?.let { tabBarViewModel.setThemeId(it) } } }
                 // Styles are fetched only after setupStatusBar has created the controller. Before
                 // that, each URL is dropped.
                 webViewModel.loadUrlFlow.collectLatest { url -> windowInsetsController?.fetchStyle(url) }

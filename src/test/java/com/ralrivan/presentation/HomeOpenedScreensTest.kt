@@ -70,7 +70,7 @@ class HomeOpenedScreensTest {
     }
 
     @Test
-    fun homePageOpensAPageInANewScreenWhichLoadsItAndBackCloses() {
+    fun homePageOpensAPageInANewScreenWhichLoadsItAndBackOrThePageCloses() {
         val activity = launch()
         waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().singleOrNull()?.webView?.let { shadowOf(it).lastLoadedUrl } != null }
         val home = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().webView!!
@@ -84,6 +84,11 @@ class HomeOpenedScreensTest {
         assertEquals("Notice", opened.title)
         opened.onBackPressedDispatcher.onBackPressed()
         waitFor { opened.isFinishing }
+
+        // the page's own close request closes its screen
+        val again = Robolectric.buildActivity(OpenPageActivity::class.java, intent).setup().get()
+        (shadowOf(again.webView!!).getJavascriptInterface("App") as AppInterface).closePage()
+        waitFor { again.isFinishing }
     }
 
     @Test

@@ -83,6 +83,15 @@ class OYWebViewBridgeTest {
     }
 
     @Test
+    fun theThemeThePageChangesToGivesTheTabBarItsTabs() {
+        home()
+        val tabBar = ViewModelProvider(activity)[JaldeRoViewModel::class.java]
+        waitFor { tabBar.tabsFlow.value.size > 1 }
+        bridge<ThemeTabBridge>("ui").themeDidChange(URLEncoder.encode("""{"selectedThemeID":"luxeedit"}""", "UTF-8"))
+        waitFor { tabBar.tabsFlow.value.any { it.url.contains("/drawer/luxeedit") } }
+    }
+
+    @Test
     fun tabBarObjectsHideTheBarAndSelectATab() {
         home()
         val tabBar = ViewModelProvider(activity)[JaldeRoViewModel::class.java]
