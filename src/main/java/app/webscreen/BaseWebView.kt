@@ -54,7 +54,11 @@ abstract class BaseWebView<VM : LoginViewModel> : BaseWebFragment<VM>() {
     /** Loads the page with the session the app keeps (as a link the page opened). */
     fun loadPage(url: String) = loadLinkUrl(url)
 
-    fun updateLoginState(loggingIn: Boolean) = viewModel?.setLoggingIn(loggingIn)
+    /**
+     * The page's pending target has loaded. The view model's logging-in flag stays set (it is only
+     * ever set): the page's login report is answered while it holds.
+     */
+    fun updateLoginState(loggingIn: Boolean) = Unit
 
     /** The login form, which comes back to [url] once the member has logged in. */
     fun openLoginPage(url: String) {

@@ -89,9 +89,4 @@ class LoginViewModel @javax.inject.Inject constructor(
             loginActionState.value = loginAction
         }
     }
-
-    /** Whether the page still waits to load its target once the session is set. */
-    fun setLoggingIn(loggingIn: Boolean) {
-        loggingInState.value = loggingIn
-    }
 }

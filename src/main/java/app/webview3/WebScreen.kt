@@ -79,9 +79,10 @@ class WebScreen(private val activity: AppCompatActivity, private val webScreenIn
                     // True stops the WebView from loading the in-app URL itself.
                     return true
                 }
-                // A is consulted only when super returns false.
-                return super.shouldOverrideUrlLoading(view, request)
-                    || getInitGroup().A(view, url)
+                // The host (A) sees the URL first (the login page takes its login links); the base client
+                // decides when the host lets it through.
+                return getInitGroup().A(view, url)
+                    || super.shouldOverrideUrlLoading(view, request)
             }
         }
         // Callbacks are attached before the client is installed on the WebView.

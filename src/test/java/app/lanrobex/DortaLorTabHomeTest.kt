@@ -1,7 +1,14 @@
 package app.lanrobex
 
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import android.webkit.WebResourceRequest
+import app.databinding.LinearMessageBinding
 import app.prefs.PreferenceKey
+import app.webbridge2.AppInterface
+import org.junit.Assert.assertTrue
 import com.ralrivan.APPlication
 import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
 import com.ralrivan.presentation.dortalor.home.nativenavigation.DortaLorNativeNavHomeScreenActivity
@@ -26,21 +33,28 @@ class DortaLorTabHomeTest {
     @get:Rule
     val server = StandInServerRule()
 
+    private fun agreeToTheServiceTerms() = (URL("${server.base}/dortalor/api/v1/terms").openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write("""{"termsCode":"CUSTOM_SERVICE","isAgreement":true}""".toByteArray()) }
+        assertEquals(200, responseCode)
+    }
+
+    /** The tab home, with the clock past the first 500 ms in which its debounced buttons take no click. */
+    private fun tabHome(): DortaLorNativeNavHomeScreenActivity = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), DortaLorNativeNavHomeScreenActivity::class.java)
+            .putExtra("url", "${server.base}/m/mtn/dortalor?tab=main")).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
     @Test
     fun aMemberSwitchesTabsAndOnlyTheCalendarButtonOpensTheCalendar() {
         val app = RuntimeEnvironment.getApplication() as APPlication
         // a logged-in member (the period tracker's service terms agreed)
         app.preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, "Y")
-        (URL("${server.base}/dortalor/api/v1/terms").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"termsCode":"CUSTOM_SERVICE","isAgreement":true}""".toByteArray()) }
-            assertEquals(200, responseCode)
-        }
+        agreeToTheServiceTerms()
 
-        val intent = Intent(app, DortaLorNativeNavHomeScreenActivity::class.java).putExtra("url", "${server.base}/m/mtn/dortalor?tab=main")
-        val activity = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java, intent).setup().get()
+        val activity = tabHome()
         val home = activity.supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
         val tabs = home.binding.tabLayout
         waitFor { tabs.tabCount == 3 && home.homeViewModel.isDortaLorMember() }
@@ -61,5 +75,56 @@ class DortaLorTabHomeTest {
         home.binding.fabCalendar.performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLoginFromTheCalendarButtonClosesTheLoginPageAndGoesOnToTheCalendar() {
+        val app = RuntimeEnvironment.getApplication() as APPlication
+        app.preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, "N")
+        agreeToTheServiceTerms()
+        val activity = tabHome()
+        val home = activity.supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
+        waitFor { home.binding.tabLayout.tabCount == 3 && home.homeViewModel.isDortaLorMember() }
+        fun loginPage() = activity.supportFragmentManager.findFragmentByTag("COMMON_WEB_SCREEN") as app.webscreen.WebViewFragment?
+
+        // logged out, the calendar button opens the login page; the page's login report closes it
+        home.binding.fabCalendar.performClick()
+        waitFor { shadowOf(loginPage()?.binding?.webView ?: return@waitFor false).lastLoadedUrl?.contains("/m/login/loginForm.do") == true }
+        (shadowOf(loginPage()!!.binding.webView).getJavascriptInterface("App") as AppInterface).loginInfo("""{"custNo":"C7781"}""")
+        waitFor { loginPage() == null }
+
+        // the login page's own links (the login info, then the period tracker's page it goes back to) close it too,
+        // and the tab home goes on as the result asks: the calendar opens
+        home.binding.fabCalendar.performClick()
+        waitFor { loginPage()?.view != null }
+        val web = loginPage()!!.binding.webView
+        fun open(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        open("exampleshopapp://loginInfo?loginId=rin&mbrNo=M7781")
+        assertTrue(open("${server.base}/m/mtn/dortalor?tab=main&from=login"))
+        waitFor { loginPage() == null && shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aNonMemberSeesTheNewTabsTooltip() {
+        val controller = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DortaLorNativeNavHomeScreenActivity::class.java)
+                .putExtra("url", "${server.base}/m/mtn/dortalor?tab=main")).create().start()
+        val home = controller.get().supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
+        // the tooltip is up for a few seconds, which Robolectric's looper may run through at once: what it shows is
+        // seen as it is laid out
+        var shown: String? = null
+        val tooltip = LinearMessageBinding.bind(home.binding.subTabHeader.root)
+        tooltip.root.viewTreeObserver.addOnGlobalLayoutListener { if (tooltip.root.isShown) shown = tooltip.message.text.toString() }
+        controller.resume().visible()
+        waitFor { shown != null }
+        assertEquals("Join to see solutions", shown)
     }
 }

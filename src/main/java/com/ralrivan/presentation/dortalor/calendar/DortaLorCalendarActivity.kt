@@ -24,6 +24,7 @@ import calendar.ui.DortaLorCalendarViewModel
 import calendaritems.CalendarDay
 import calendaritems.CalendarItem
 import com.ralrivan.R
+import com.ralrivan.presentation.dortalor.calendar.guide.DortaLorCalendarGuideActivity
 import com.ralrivan.presentation.dortalor.calendar.view.DortaLorCalendarBottomSheet
 import java.time.LocalDate
 import javax.inject.Inject
@@ -88,6 +89,9 @@ class DortaLorCalendarActivity : DortaLorCalendarBase(), DortaLorCalendarBottomS
         accessibilityHelper.setupBottomSheet(binding)
 
         binding.closeImage.setOnClickListener { finish() }
+        root.findViewById<View>(R.id.calendarInfoImage)!!.setOnClickListener {
+            startActivity(Intent(this, DortaLorCalendarGuideActivity::class.java))
+        }
         binding.backImage.setOnClickListener { scrollTo(LocalDate.now()) }
         binding.appName.setOnClickListener { openMonthPicker() }
         binding.countText.setOnClickListener { setEditMode(true) }
