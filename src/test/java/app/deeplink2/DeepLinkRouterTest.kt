@@ -3,8 +3,6 @@ package app.deeplink2
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import app.remoteconfig.setTestRemoteConfig
 import com.ralrivan.APPlication
 import com.ralrivan.presentation.home.MainActivity
@@ -20,6 +18,7 @@ import org.junit.Assert.assertNull
 import com.ralrivan.feature.telrilor.presentation.TelriLorListActivity
 import org.junit.Assert.assertTrue
 import com.ralrivan.StandInServerRule
+import com.ralrivan.openLink
 import com.ralrivan.waitFor
 import org.junit.Rule
 import org.junit.Test
@@ -62,16 +61,6 @@ class DeepLinkRouterTest {
 
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
-    /** The page's link, as the WebView engine hands it to the page client. */
-    private fun WebView.open(url: String): Boolean = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    })
-
     private fun assertOpensSettings(from: MainActivity, page: String) {
         var opened: Intent? = null
         waitFor {
@@ -96,20 +85,20 @@ class DeepLinkRouterTest {
         val web = activity.webView!!
         // a route's page opens the route's screen with that page, by path and by the route's parameter
         for (page in listOf("$base/m/mypage/settings/notice", "$base/m/event/promo?mode=full")) {
-            assertTrue(page, web.open(page))
+            assertTrue(page, web.openLink(page))
             assertOpensSettings(activity, page)
         }
         // a path (or parameter) no route names stays in place
-        assertFalse(web.open("$base/m/event/promo?mode=lite"))
+        assertFalse(web.openLink("$base/m/event/promo?mode=lite"))
         assertNull(shadowOf(activity).nextStartedActivity)
         // a screen link whose switch is off loads its page here
         val search = "$base/search/result?query=serum"
-        assertTrue(web.open("olivescreen://search?url=" + enc(search)))
+        assertTrue(web.openLink("olivescreen://search?url=" + enc(search)))
         assertEquals(search, shadowOf(web).lastLoadedUrl)
         assertNull(shadowOf(activity).nextStartedActivity)
         // the inbox link opens the inbox
         val inbox = "$base/m/mtn?t_page=mypage"
-        assertTrue(web.open("olivescreen://telrilor?url=" + enc(inbox)))
+        assertTrue(web.openLink("olivescreen://telrilor?url=" + enc(inbox)))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(TelriLorListActivity::class.java.name, opened.component!!.className)
         assertEquals(inbox, opened.getStringExtra("url"))
@@ -121,7 +110,7 @@ class DeepLinkRouterTest {
         val screen = Robolectric.buildActivity(WebScreenActivity::class.java,
             Intent(activity, WebScreenActivity::class.java).putExtra("url", "$base/m/mtn/first")).setup().get()
         val page = "$base/m/mtn/event/3"
-        assertTrue(screen.webView4.open("exampleshopapp://movePage?url=" + enc("olivescreen://home?url=" + enc(page))))
+        assertTrue(screen.webView4.openLink("exampleshopapp://movePage?url=" + enc("olivescreen://home?url=" + enc(page))))
         val back = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
@@ -133,9 +122,9 @@ class DeepLinkRouterTest {
         val shop = Robolectric.buildActivity(NorderiaDetailActivity::class.java, Intent(APPlication.getInstance(),
             NorderiaDetailActivity::class.java).putExtra("url", "$base/m/mtn/norderia/detail/7")).setup().get()
         // the same plan shop (another tab of it) loads in place
-        assertFalse(shop.webView4.open("$base/m/mtn/norderia/detail/7?tab=2"))
+        assertFalse(shop.webView4.openLink("$base/m/mtn/norderia/detail/7?tab=2"))
         val other = "$base/m/mtn/norderia/detail/8"
-        assertTrue(shop.webView4.open(other))
+        assertTrue(shop.webView4.openLink(other))
         val opened = shadowOf(shop).nextStartedActivity
         assertEquals(NorderiaDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(other, opened.getStringExtra("url"))

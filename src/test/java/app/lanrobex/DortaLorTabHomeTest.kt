@@ -1,10 +1,8 @@
 package app.lanrobex
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import java.time.Duration
-import android.webkit.WebResourceRequest
 import app.databinding.LinearMessageBinding
 import app.prefs.PreferenceKey
 import app.webbridge2.AppInterface
@@ -14,6 +12,7 @@ import com.ralrivan.presentation.dortalor.calendar.DortaLorCalendarActivity
 import com.ralrivan.presentation.dortalor.home.nativenavigation.DortaLorNativeNavHomeScreenActivity
 import com.ralrivan.presentation.dortalor.setting.DortaLorSettingActivity
 import com.ralrivan.StandInServerRule
+import com.ralrivan.openLink
 import com.ralrivan.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -98,16 +97,8 @@ class DortaLorTabHomeTest {
         home.binding.fabCalendar.performClick()
         waitFor { loginPage()?.view != null }
         val web = loginPage()!!.binding.webView
-        fun open(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
-        open("exampleshopapp://loginInfo?loginId=rin&mbrNo=M7781")
-        assertTrue(open("${server.base}/m/mtn/dortalor?tab=main&from=login"))
+        web.openLink("exampleshopapp://loginInfo?loginId=rin&mbrNo=M7781")
+        assertTrue(web.openLink("${server.base}/m/mtn/dortalor?tab=main&from=login"))
         waitFor { loginPage() == null && shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }

@@ -10,7 +10,6 @@ import android.os.Looper
 import android.provider.Settings
 import android.webkit.JsResult
 import android.webkit.SslErrorHandler
-import android.webkit.WebResourceRequest
 import app.prefs.PreferenceKey
 import app.prefs.PreferenceStore
 import app.util.CryptoHelper
@@ -21,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.ralrivan.StandInServerRule
+import com.ralrivan.openLink
 import com.ralrivan.waitFor
 import org.junit.Rule
 import org.junit.Test
@@ -45,18 +45,7 @@ class UrlOverrideHandlerTest {
         Intent(app, WebScreenActivity::class.java).putExtra("url", "$base/m/mtn/first")).setup().get()
 
     /** The page's link, as the WebView engine hands it to the page client; true when the app took it. */
-    private fun open(url: String): Boolean {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        return shadowOf(screen.webView4).webViewClient.shouldOverrideUrlLoading(screen.webView4, request)
-            .also { shadowOf(Looper.getMainLooper()).idle() }
-    }
+    private fun open(url: String): Boolean = screen.webView4.openLink(url).also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun started(): Intent = shadowOf(screen).nextStartedActivity
 

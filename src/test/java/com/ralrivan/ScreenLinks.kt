@@ -2,6 +2,8 @@ package com.ralrivan
 
 import android.content.Context
 import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import app.cydaria.CydaRiaLocalDataSourceImpl
 import app.cydaria.CydaRiaRemoteDataSourceImpl
 import app.cydaria.CydaRiaRepositoryImpl
@@ -9,6 +11,7 @@ import app.deeplink3.DeepLinkResolver
 import app.executor.ExecutorProvider
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Resolves a screen link (`olivescreen://<screen>?url=…`) as the app does, checks its switch lets it run, and runs it from [from]. */
 fun runScreenLink(link: String, from: Context = RuntimeEnvironment.getApplication()) {
@@ -18,3 +21,13 @@ fun runScreenLink(link: String, from: Context = RuntimeEnvironment.getApplicatio
     assertTrue(action.canExecute())
     action.execute(from)
 }
+
+/** The page's link, as the WebView engine hands it to the page client; true when the app took it. */
+fun WebView.openLink(url: String): Boolean = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+})
