@@ -40,23 +40,31 @@ class DortaLorTabHomeTest {
         assertEquals(200, responseCode)
     }
 
-    /** The tab home, with the clock past the first 500 ms in which its debounced buttons take no click. */
-    private fun tabHome(): DortaLorNativeNavHomeScreenActivity = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java,
+    private fun tabHomeController() = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), DortaLorNativeNavHomeScreenActivity::class.java)
-            .putExtra("url", "${server.base}/m/mtn/dortalor?tab=main")).setup().get()
-        .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+            .putExtra("url", "${server.base}/m/mtn/dortalor?tab=main"))
+
+    private val DortaLorNativeNavHomeScreenActivity.homeTabs
+        get() = supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
+
+    /**
+     * A member's tab home (the service terms agreed; logged in when [loginYn] is "Y") once its tabs and membership have
+     * loaded, with the clock past the first 500 ms in which its debounced buttons take no click.
+     */
+    private fun memberTabHome(loginYn: String): DortaLorNativeNavHomeScreenActivity {
+        (RuntimeEnvironment.getApplication() as APPlication).preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, loginYn)
+        agreeToTheServiceTerms()
+        val activity = tabHomeController().setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { activity.homeTabs.binding.tabLayout.tabCount == 3 && activity.homeTabs.homeViewModel.isDortaLorMember() }
+        return activity
+    }
 
     @Test
     fun aMemberSwitchesTabsAndOnlyTheCalendarButtonOpensTheCalendar() {
         val app = RuntimeEnvironment.getApplication() as APPlication
-        // a logged-in member (the period tracker's service terms agreed)
-        app.preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, "Y")
-        agreeToTheServiceTerms()
-
-        val activity = tabHome()
-        val home = activity.supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
+        val home = memberTabHome(loginYn = "Y").homeTabs
         val tabs = home.binding.tabLayout
-        waitFor { tabs.tabCount == 3 && home.homeViewModel.isDortaLorMember() }
         assertEquals(listOf("Home", "Contents", "Solution"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         tabs.getTabAt(1)!!.select()
@@ -78,12 +86,9 @@ class DortaLorTabHomeTest {
 
     @Test
     fun aLoginFromTheCalendarButtonClosesTheLoginPageAndGoesOnToTheCalendar() {
-        val app = RuntimeEnvironment.getApplication() as APPlication
-        app.preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, "N")
-        agreeToTheServiceTerms()
-        val activity = tabHome()
-        val home = activity.supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
-        waitFor { home.binding.tabLayout.tabCount == 3 && home.homeViewModel.isDortaLorMember() }
+        val app = RuntimeEnvironment.getApplication()
+        val activity = memberTabHome(loginYn = "N")
+        val home = activity.homeTabs
         fun loginPage() = activity.supportFragmentManager.findFragmentByTag("COMMON_WEB_SCREEN") as app.webscreen.WebViewFragment?
 
         // logged out, the calendar button opens the login page; the page's login report closes it
@@ -105,10 +110,8 @@ class DortaLorTabHomeTest {
 
     @Test
     fun aNonMemberSeesTheNewTabsTooltip() {
-        val controller = Robolectric.buildActivity(DortaLorNativeNavHomeScreenActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), DortaLorNativeNavHomeScreenActivity::class.java)
-                .putExtra("url", "${server.base}/m/mtn/dortalor?tab=main")).create().start()
-        val home = controller.get().supportFragmentManager.findFragmentByTag("HOME_PAGER") as DortaLorHomeTabFragment
+        val controller = tabHomeController().create().start()
+        val home = controller.get().homeTabs
         // the tooltip is up for a few seconds, which Robolectric's looper may run through at once: what it shows is
         // seen as it is laid out
         var shown: String? = null
