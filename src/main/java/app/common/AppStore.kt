@@ -19,7 +19,8 @@ class AppStore : ActivityStack() {
     /** Closes every screen but the main one. */
     fun reset() = finishAllExceptMain()
 
-    fun clearAll() = finishAll()
+    /** Before a home-page link: closes the screens above the launcher, which loads the link's page. */
+    fun clearAll() = finishAllExceptMain()
 
     val activityHolders: List<ActivityHolder> get() = stack
 }

@@ -105,8 +105,13 @@ class DeepLinkRouterTest {
     }
 
     @Test
-    fun theHomeLinkOfAnAppSchemeBringsBackTheLauncherWithItsPage() {
+    fun homeLinksBringBackTheLauncherWithTheirPage() {
         val activity = home()
+        // a link to the home page, from the home page, loads it there and leaves the launcher open
+        val homeLink = "$base/m/mtn?menu=home&utm_source=banner7"
+        assertTrue(activity.webView!!.openLink(homeLink))
+        waitFor { shadowOf(activity.webView!!).lastLoadedUrl == homeLink }
+        assertFalse(activity.isFinishing)
         val screen = Robolectric.buildActivity(WebScreenActivity::class.java,
             Intent(activity, WebScreenActivity::class.java).putExtra("url", "$base/m/mtn/first")).setup().get()
         val page = "$base/m/mtn/event/3"
@@ -115,6 +120,11 @@ class DeepLinkRouterTest {
         assertEquals(MainActivity::class.java.name, back.component!!.className)
         assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         waitFor { shadowOf(activity.webView!!).lastLoadedUrl == page }
+        // the home link from a screen over the launcher closes that screen and the launcher loads its page
+        assertTrue(screen.webView4.openLink(homeLink))
+        waitFor { shadowOf(activity.webView!!).lastLoadedUrl == homeLink }
+        assertTrue(screen.isFinishing)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
