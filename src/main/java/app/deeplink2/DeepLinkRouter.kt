@@ -80,15 +80,14 @@ object DeepLinkRouter {
         // An action runs only if it resolved, can execute, and is either a HomeAction or accepted
         // by the context's stack. An action that can't execute (its screen is switched off) yields
         // NOT_ACTIVE; everything else, including an unresolved URL, NOT_STACK_URL.
-        return if (resolved != null && resolved.canExecute()
-            && (resolved is HomeAction || isHandledByStack(context, url))
-        ) {
-            resolved.execute(context)
-            DeepLinkResult2.SUCCESS
-        } else if (resolved != null && !resolved.canExecute()) {
-            DeepLinkResult2.NOT_ACTIVE
-        } else {
-            DeepLinkResult2.NOT_STACK_URL
+        return when {
+            resolved == null -> DeepLinkResult2.NOT_STACK_URL
+            !resolved.canExecute() -> DeepLinkResult2.NOT_ACTIVE
+            resolved is HomeAction || isHandledByStack(context, url) -> {
+                resolved.execute(context)
+                DeepLinkResult2.SUCCESS
+            }
+            else -> DeepLinkResult2.NOT_STACK_URL
         }
     }
 

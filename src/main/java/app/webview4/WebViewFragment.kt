@@ -190,9 +190,10 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
         binding.webView.applyUserAgent()
         hostViewModel.requestWebViewUrl(binding.webView.settings.userAgentString)
         binding.webView.clearWebHistory()
-        binding.webView.loadUrl(ServerUrls.MainPage.HOMEPAGE.getFullUrl())
+        val homePage = ServerUrls.MainPage.HOMEPAGE.getFullUrl()
+        binding.webView.loadUrl(homePage)
         // The page's URL rules take the home page as the one this screen loads itself.
-        viewModel.loadUrl(ServerUrls.MainPage.HOMEPAGE.getFullUrl())
+        viewModel.loadUrl(homePage)
 
         // The cache is cleared only while isRefreshing is true, and that flag comes from the
         // boolean state collector in observeLifecycleState.
