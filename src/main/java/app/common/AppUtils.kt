@@ -347,9 +347,9 @@ object AppUtils {
     }
 
     fun getMemoryUsage(): String {
-        // This uses integer division first, so the allocated size is truncated to whole MB. For
-        // 5,767,168 bytes it prints 5.00, while the other two values keep fractions (5.50).
-        val nativeHeapSize = (Debug.getNativeHeapAllocatedSize() / 1048576L).toDouble()
+        // All three values are divided as doubles, so each keeps its fraction of a MB. For
+        // 5,767,168 bytes it prints 5.50.
+        val nativeHeapSize = (Debug.getNativeHeapAllocatedSize() / 1048576.0)
         val nativeHeapFreeSize = (Debug.getNativeHeapSize() / 1048576.0)
         val nativeHeapAvailableSize = (Debug.getNativeHeapFreeSize() / 1048576.0)
 
