@@ -18,7 +18,7 @@ class FragmentNavigator(
         val fragmentTransaction = fragmentManager.beginTransaction()
             .setCustomAnimations(enterAnim, exitAnim)
             .add(containerId, fragment, tag)
-        // Caps the bottom fragment at STARTED so it is no longer resumed while the new fragment
+        // Caps the topmost fragment at STARTED so it is no longer resumed while the new fragment
         // covers it.
         setFirstFragmentStarted(fragmentTransaction)
         fragmentTransaction.commit()
@@ -70,7 +70,7 @@ class FragmentNavigator(
     }
 
     private fun setFirstFragmentStarted(transaction: FragmentTransaction) {
-        fragmentManager.fragments.firstOrNull()?.let { firstFragment ->
+        fragmentManager.fragments.lastOrNull()?.let { firstFragment ->
             transaction.setMaxLifecycle(firstFragment, Lifecycle.State.STARTED)
         }
     }
