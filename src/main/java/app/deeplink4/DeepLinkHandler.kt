@@ -60,6 +60,7 @@ class DeepLinkHandler(
         // Only an exact destLink match counts; clearing first means a repeat render of the same
         // url reports nothing.
         currentLinkInfo?.takeIf { url == it.destLink }?.let { linkData ->
+            val linkParams = extraParams
             clearState()
 
             devModeBridge.logLinkEvent(
@@ -67,14 +68,14 @@ class DeepLinkHandler(
                 originalLink = linkData.originalLink,
                 destLink = linkData.destLink,
                 linkType = linkData.linkType,
-                utmParams = extraParams
+                utmParams = linkParams
             )
 
             marketingLinkRepository.observeResult(
                 originalLink = linkData.originalLink,
                 destLink = linkData.destLink,
                 linkType = linkData.linkType,
-                extraParams = extraParams
+                extraParams = linkParams
             ).flowOn(ioDispatcher).collect()
         }
     }
