@@ -115,6 +115,7 @@ open class AuthInterceptor : Interceptor {
         val builder = request.newBuilder()
 
         if (tokenString != null && tokenString.isNotEmpty()) {
+            var refreshed = false
             // 만료 토큰이면 verifyToken으로 갱신 후 새 헤더로 요청
             val exipredToken = isTokenExpired(tokenString)
             if (exipredToken) {
@@ -128,15 +129,13 @@ open class AuthInterceptor : Interceptor {
                     if (refreshedToken != null) {
                         builder.addHeader("authorization", refreshedToken)
                         // 갱신된 토큰으로 요청 진행
-                        val refreshedRequest = builder.build()
-                        // Returns straight away, so the 401 handling below never runs for
-                        // refreshed requests.
-                        return chain.proceed(refreshedRequest)
+                        // The 401 handling below also runs for refreshed requests.
+                        refreshed = true
                     }
                 }
             }
             // Also reached when the refresh fails, so the expired token is still sent.
-            builder.addHeader("authorization", tokenString)
+            if (!refreshed) builder.addHeader("authorization", tokenString)
             AppLogger.debug("AuthInterceptor", "token is not expired")
         }
 
