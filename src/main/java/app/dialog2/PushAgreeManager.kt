@@ -108,6 +108,7 @@ class PushAgreeManager {
                 val errorMsg =
                     String.format("errorCode : %s, errorMsg : %s", apiResponse.header?.errorCode, apiResponse.header?.errorMsg)
                 AppLogger.logInfo(TAG, errorMsg)
+                isRequestInProgress = false
                 AppUtils.showLocationDialog(context)
                 return@launchSafely
             }
