@@ -64,7 +64,7 @@ class DortaLorFragment : LocationEvent() {
                 DortaLorLauncher.isDortaLorHomeScreen(it.activityRef.get() as Activity?)
             }
             // Close every activity stacked above the W care home screen
-            if (dortalorIndex >= 1) {
+            if (dortalorIndex >= 0) {
                 val toClose = mutableListOf<ActivityHolder>()
                 for (i in (dortalorIndex + 1) until stack.size) {
                     toClose.add(stack[i])
