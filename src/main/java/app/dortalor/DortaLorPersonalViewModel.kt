@@ -15,6 +15,7 @@ import app.util2.launchSafely
 import app.webview3.ProfileType
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.repository.DortalorRepository
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -71,6 +72,7 @@ class DortaLorPersonalViewModel @Inject constructor(
 
     // a request is running
     private val loading = MutableStateFlow(false)
+    private val pendingRequests = AtomicInteger(0)
 
     @get:JvmName("toggleStateFlow")
     val toggleState: StateFlow<Boolean> = loading
@@ -129,6 +131,7 @@ class DortaLorPersonalViewModel @Inject constructor(
         state: MutableSharedFlow<UiState<R>>,
         onSuccess: suspend (T) -> R,
     ) = launchSafely(viewModelScope) {
+        pendingRequests.incrementAndGet()
         loading.value = true
         state.emit(UiState.Loading)
         try {
@@ -141,7 +144,7 @@ class DortaLorPersonalViewModel @Inject constructor(
         } catch (e: Exception) {
             state.emit(UiState.Error(e))
         } finally {
-            loading.value = false
+            if (pendingRequests.decrementAndGet() == 0) loading.value = false
         }
     }
 
