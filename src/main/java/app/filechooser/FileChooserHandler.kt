@@ -193,7 +193,7 @@ class FileChooserHandler : FileChooserCallback {
             }
         } else null
 
-        if (uris != null) filePathCallback?.onReceiveValue(uris)
+        filePathCallback?.onReceiveValue(uris)
 
         filePathCallback = null
     }
