@@ -57,9 +57,18 @@ internal abstract class ChannelFlowOperator<S, T>(
     protected abstract suspend fun collectFlow(collector: FlowCollector<T>)
 
     private suspend fun collectInContext(collector: FlowCollector<T>, context: CoroutineContext) {
-        // coroutineContext is evaluated before the switch, so emissions are checked against the
-        // collector's own context, not the new one.
-        withContextUndispatched(context, collector.ensureSafeFlow(coroutineContext)) { collectFlow(it) }
+        // coroutineContext is evaluated before the switch; each emission is moved back into the
+        // collector's own context before it reaches the collector.
+        val collectContext = coroutineContext
+        withContextUndispatched(context, collector.ensureSafeFlow(collectContext).emittingIn(collectContext)) { collectFlow(it) }
+    }
+
+    private fun FlowCollector<T>.emittingIn(emitContext: CoroutineContext): FlowCollector<T> {
+        val downstream = this
+        return object : FlowCollector<T> {
+            override suspend fun emit(value: T) =
+                withContextUndispatched(emitContext, value) { downstream.emit(it) }
+        }
     }
 
     override fun toString(): String = "$flow -> ${super.toString()}"
