@@ -28,6 +28,8 @@ import com.ralrivan.data.repository.CalendarRepository
 import com.ralrivan.data.repository.ToggleRepository
 import device.AppUtils
 import device.UrlUtils
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -59,6 +61,8 @@ class JaldeRoViewModel @javax.inject.Inject constructor(
      * triggers loadTabs at startup.
      */
     private var currentTabsCacheKey = "ralrivan"
+    private var tabsJob: Job? = null
+    private var calendarJob: Job? = null
 
     val tabUiSpecFlow = tabUiState.asStateFlow()
 
@@ -188,7 +192,8 @@ class JaldeRoViewModel @javax.inject.Inject constructor(
 
     fun loadJaldeRo(url: String) {
         currentUrl = url
-        launchSafely(viewModelScope) {
+        calendarJob?.cancel()
+        calendarJob = launchSafely(viewModelScope) {
             uiSpecRepository.observeCalendar().collectLatest { calendar ->
                 val uiSpec = GalteBexMapper.toDrataRexUISpec(calendar)
                 val matched = uiSpec.themeScreens.firstOrNull {
@@ -260,7 +265,8 @@ class JaldeRoViewModel @javax.inject.Inject constructor(
         // The key is set before loading, so the calendar collector will not call loadTabs for the
         // same id. Tabs here replace the list without keeping selection or red dots.
         currentTabsCacheKey = id
-        launchSafely(viewModelScope) {
+        tabsJob?.cancel()
+        tabsJob = launchSafely(viewModelScope) {
             uiSpecRepository.observeDates().collectLatest { stored ->
                 val notices = stored[id] ?: uiSpecRepository.getNotices(id)
                 tabUiState.update { TabStateMapper.toTabUiStates(notices) }
@@ -352,6 +358,9 @@ class JaldeRoViewModel @javax.inject.Inject constructor(
 
     private fun loadTabs(url: String) {
         launchSafely(viewModelScope) {
+            val previousJob = tabsJob
+            tabsJob = currentCoroutineContext()[Job]
+            previousJob?.cancel()
             uiSpecRepository.observeDates().collectLatest { stored ->
                 val notices = stored[url] ?: uiSpecRepository.getNotices(url)
                 val loadedTabs = TabStateMapper.toTabUiStates(notices)
