@@ -84,6 +84,8 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private var initialTabIndex = 0 // 초기값
   // 메인 탭 위치에만 색상이 들어가고 나머지는 -1
   private val tabPositions = mutableListOf<Int>()
+  private var tabMediator: TabLayoutMediator? = null
+  private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
   companion object {
     fun newInstance(
@@ -221,15 +223,17 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     tabs: List<HomeTabItem>,
     initialTabIndex: Int,
   ) {
-    TabLayoutMediator(
+    val firstSetup = tabMediator == null || layout.tabCount == 0
+    tabMediator?.detach()
+    tabMediator = TabLayoutMediator(
       layout,
       pager
     ) { tab, position ->
       bindTab(tabs, tab, position)
-    }.attach()
+    }.also { it.attach() }
     // Jumps without animation, after the mediator is attached, so the tabs and pager start on the
     // same page.
-    binding.viewPager.setCurrentItem(initialTabIndex, false)
+    if (firstSetup) binding.viewPager.setCurrentItem(initialTabIndex, false)
   }
 
   private fun bindTab(
@@ -264,6 +268,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     if (tabUrls.none { it.isNotEmpty() }) {
       // 이동할 url 이 없으면 탭만 표시
       val tabLayout = binding.tabLayout
+      tabLayout.removeAllTabs()
       tabs.forEach { tab ->
         val newTab = binding.tabLayout.newTab()
         newTab.text = tab.name
@@ -283,7 +288,8 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
 
     setupTabs(tabLayout, binding.viewPager, tabs.filter { !it.url.isNullOrEmpty() }, paramUrl)
 
-    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+    tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+    val listener = object : TabLayout.OnTabSelectedListener {
       override fun onTabReselected(p0: TabLayout.Tab?) {}
       override fun onTabSelected(tab: TabLayout.Tab?) {
         val categoryName = (tab?.text ?: "").toString()
@@ -294,7 +300,9 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
       }
 
       override fun onTabUnselected(p0: TabLayout.Tab?) {}
-    })
+    }
+    tabSelectedListener = listener
+    tabLayout.addOnTabSelectedListener(listener)
     applyTabMargins(tabLayout)
   }
 
@@ -434,7 +442,7 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
     launchWhenState(this) {
       // The pages in view (two while swiping) get their parameters, which loads a page not loaded yet.
       homeViewModel.selectedSymptomFlow.collectLatest { positions ->
-        dispatchParams(positions, buildQueryParams(currentTabIndex))
+        positions.forEach { dispatchParams(setOf(it), buildQueryParams(it)) }
       }
     }
   }
@@ -758,6 +766,8 @@ class DortaLorHomeTabFragment : HiltSupportFragment(), WebViewHost2, NavigatorHo
   private fun resetState() {
     // A new adapter instance makes the pager drop its old pages and create fresh ones.
     adapter = DortaLorPagerAdapter(this)
+    tabMediator?.detach()
+    tabMediator = null
     binding.viewPager.adapter = adapter
     homeViewModel.resetState()
   }
