@@ -113,11 +113,16 @@ class DortaLorHomeViewModel @javax.inject.Inject constructor(
         }
     }
 
+    private var isObservingPeriodData = false
+
     private fun observePeriodData() {
+        if (isObservingPeriodData) return
+        isObservingPeriodData = true
         viewModelScope.launchSafely {
             // Upstream errors end the collection quietly. Each emitted value only triggers a
             // widget update, and its content is ignored.
             getDortaLorPeriodDataUseCase()
+                .onCompletion { isObservingPeriodData = false }
                 .catch { }
                 .collectLatest {
                     _navigationEvents.emit(UpdateWidgetEvent.UpdatePeriodWidget)
