@@ -116,7 +116,7 @@ object LocationDialogBuilder {
         // Runs when the scope is closed or the collector is cancelled, so the view is detached on
         // every exit path. If a button already removed it, the second removeView finds no such
         // child and does nothing.
-        awaitClose { decorView.removeView(composeView) }
+        awaitClose { decorView.post { decorView.removeView(composeView) } }
     }
 
     @Composable
@@ -239,7 +239,7 @@ object LocationDialogBuilder {
             // hidden only after the result is sent.
             val isLocationPermissionGranted = activity.requestLocationPermission()
             scope.trySend(LocationEvent.PermissionResult(isLocationPermissionGranted))
-            onDismissRequest()
+            withContext(Dispatchers.Main) { onDismissRequest() }
             scope.close()
         }
     }
