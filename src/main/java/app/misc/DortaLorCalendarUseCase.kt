@@ -74,7 +74,7 @@ class DortaLorCalendarUseCase @Inject constructor(private val dortaLorRepository
                             val startDay: Day? =
                                 listArrayDays.firstOrNull { it.date.isEqual(expectedStart) }
 
-                            if (startDay != null && startDay.date.isAfter(sLastPeriodEnd)) {
+                            if (startDay != null && (sLastPeriodEnd == null || startDay.date.isAfter(sLastPeriodEnd))) {
                                 markRangeDays(listArrayDays, startDay, data)
 
                                 //  가장 최근의 예상 생리 범위 표시
