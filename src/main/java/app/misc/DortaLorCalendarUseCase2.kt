@@ -35,7 +35,7 @@ class DortaLorCalendarUseCase2 @Inject constructor(
             var previousDate: LocalDate? = null // 이전 날짜
             var dayCount = 1
 
-            dates.forEach { currentDate ->
+            dates.forEachIndexed { index, currentDate ->
                 when {
                     // The block is extended only when the date is exactly one day after the
                     // previous date. A duplicate date therefore starts a new block.
@@ -53,7 +53,7 @@ class DortaLorCalendarUseCase2 @Inject constructor(
                 }
 
                 // 마지막 날짜면 남은 블럭 추가하기
-                if (currentDate == dates.last()) {
+                if (index == dates.lastIndex) {
                     result.add(newDayBlock(startDate.toDate(), dayCount))
                 }
 
@@ -216,7 +216,7 @@ class DortaLorCalendarUseCase2 @Inject constructor(
                             // 달력에 있는날에만
                             findCurrentDay?.let {
                                 // 주기가 더해진 날짜가, 실제 데이터들의 마지막 날짜보다 이후인경우
-                                if (findCurrentDay.date.isAfter(periodEndDay)) {
+                                if (periodEndDay == null || findCurrentDay.date.isAfter(periodEndDay)) {
                                     // pms ~ fertility ~ ovulation 마킹
                                     markDaysAround(
                                         mutableDays = yearDays,
