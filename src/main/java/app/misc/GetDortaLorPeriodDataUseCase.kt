@@ -105,7 +105,7 @@ class GetDortaLorPeriodDataUseCase @javax.inject.Inject constructor(
 							val foundDay =
 								dortaLorDays.firstOrNull { it.date.isEqual(lastTrackedDate) }
 
-							if (foundDay != null && foundDay.date.isAfter(qeye)) {
+							if (foundDay != null && (qeye == null || foundDay.date.isAfter(qeye))) {
 								totalList.add(foundDay.date)
 							}
 
