@@ -48,6 +48,7 @@ class JaldeRoUseCase(private val jaldeRoRepository: ToggleRepository) {
 
                 is ApiResult.ErrorResult -> {
                     val throwable = apiResult.throwable
+                    trySend(null)
                 }
             }
         }
