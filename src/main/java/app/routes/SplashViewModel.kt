@@ -452,6 +452,7 @@ class SplashViewModel @Inject constructor(
     fun loadAppData() {
         launchSafely(viewModelScope) {
             if (DeviceUtils.isNetworkAvailable(APPlication.getInstance())) {
+                networkErrors.resetReplayCache()
                 deviceInfoRequests.emit(Unit)
             } else {
                 networkErrors.emit(Unit)
