@@ -110,6 +110,7 @@ class SplashImageLoader(
                         listener = object : ImageLoadListener {
                             override fun onSuccess(key: String?, bitmap: Bitmap?) {
                                 imageView.setImageBitmap(bitmap)
+                                showImageView(imageView)
                             }
 
                             // On failure or an empty result the intro view is still made visible,
