@@ -84,8 +84,8 @@ class BirthControlFragment : Fragment() {
     }
 
     private fun observeState() {
-        launchSafely(lifecycleScope) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launchSafely(viewLifecycleOwner.lifecycleScope) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely(this) {
                     // The binding may be null once the view is destroyed, so updates are skipped
                     // then.
