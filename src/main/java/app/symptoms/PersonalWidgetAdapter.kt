@@ -3,7 +3,7 @@ package app.symptoms
 class PersonalWidgetAdapter(fragmentActivity: androidx.fragment.app.FragmentActivity) : androidx.viewpager2.adapter.FragmentStateAdapter(fragmentActivity) {
 
     /**
-     * The same three instances are handed out by createFragment, so list order sets page order:
+     * createFragment hands out a fresh instance of the kind at each position, so list order sets page order:
      * period, symptoms, birth control.
      */
     private var fragments = ArrayList<androidx.fragment.app.Fragment>().also {
@@ -19,7 +19,16 @@ class PersonalWidgetAdapter(fragmentActivity: androidx.fragment.app.FragmentActi
 
     override fun getItemCount(): Int = fragments.size
 
-    override fun createFragment(position: Int): androidx.fragment.app.Fragment = fragments[position]
+    override fun getItemId(position: Int): Long = fragments[position].javaClass.name.hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        fragments.any { it.javaClass.name.hashCode().toLong() == itemId }
+
+    override fun createFragment(position: Int): androidx.fragment.app.Fragment = when (fragments[position]) {
+        is PeriodFragment -> PeriodFragment.newInstance()
+        is SymptomsFragment -> SymptomsFragment.newInstance()
+        else -> BirthControlFragment.newInstance()
+    }.also { fragments[position] = it }
 
     /**
      * Out-of-range positions return null instead of throwing.
