@@ -189,6 +189,11 @@ class SymptomsFragment : BaseSymptomsFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     companion object {
 
         private const val CHIP_MARGIN = 8
