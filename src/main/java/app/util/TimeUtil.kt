@@ -13,6 +13,7 @@ object TimeUtil {
      * trailing Z, as its JSON dates are written) the time is local. Unreadable text gives 0.
      */
     fun parseIsoMillis(text: String): Long = runCatching {
+        check(!text.endsWith("Z"))
         OffsetDateTime.parse(text).toInstant().toEpochMilli()
     }.recoverCatching {
         LocalDateTime.parse(text.removeSuffix("Z")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
