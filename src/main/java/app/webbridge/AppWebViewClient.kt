@@ -477,7 +477,7 @@ open class AppWebViewClient : WebViewClient(), NavigationEventSource {
     }
 
     companion object {
-        private val TAG: String = javaClass.simpleName
+        private val TAG: String = AppWebViewClient::class.java.simpleName
         private val lastUrlFlow = MutableStateFlow("")
         val latestUrl: String get() = lastUrlFlow.value
     }
