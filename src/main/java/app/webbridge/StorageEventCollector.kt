@@ -39,17 +39,17 @@ class StorageEventCollector(
     private suspend fun handleWriteEvent(event: NativeStorageEvent.WriteNativeStorageEvent) {
         val key = event.key
         val value = event.value
-        // The write runs in the view model's scope; the callback is invoked without waiting for it
+        // The write runs in the view model's scope; the callback is invoked once it has completed
         viewModel.viewModelScope.launchSafely {
             authRepository.register(key, value)
-        }
 
-        val callBackName = event.callbackName ?: ""
-        val script = ScriptBuilder.buildCallback(callBackName)
-        view?.evaluateJavascript(
-            script,
-            this::onWriteJsResult
-        )
+            val callBackName = event.callbackName ?: ""
+            val script = ScriptBuilder.buildCallback(callBackName)
+            view?.evaluateJavascript(
+                script,
+                this@StorageEventCollector::onWriteJsResult
+            )
+        }
     }
 
     private fun onReadJsResult(result: String) {
