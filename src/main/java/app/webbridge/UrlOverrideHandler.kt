@@ -100,6 +100,9 @@ class UrlOverrideHandler {
         try {
             if (url.contains("intent:#Intent;action=com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY")) {
                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME) ?: return false
+                if (intent.action != "com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY") return false
+                intent.flags = intent.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                        Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
                 // 웹에서 넘어온 intent 는 명시적 대상 없이 action 으로만 실행한다.
                 intent.component = null
                 intent.selector = null
