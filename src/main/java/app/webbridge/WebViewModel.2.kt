@@ -149,9 +149,9 @@ suspend fun collectEvent(event: SessionEvent) {
 fun emitIsEnabled(json: String?)
 {
     viewModelScope.launch {
-        // Malformed JSON makes Gson throw inside this coroutine, so nothing is emitted.
+        // Malformed JSON parses as null, so the flag is emitted as off.
         val isEnabled = json?.let {
-            it.parseJsonAs(IsEnabled::class.java)
+            parseJsonAs(it, IsEnabled::class.java)
         }
         getOpenPageFlow().emit(
             WebViewAction.EnablePullToRefresh(
@@ -166,7 +166,7 @@ fun emitShowYn(json: String?)
 {
     viewModelScope.launch {
         val showYn = json?.let {
-            it.parseJsonAs(ShowYn::class.java)
+            parseJsonAs(it, ShowYn::class.java)
         }
         getOpenPageFlow().emit(
             WebViewAction.Menu(
@@ -182,7 +182,7 @@ fun emitScrollState(json: String?)
     viewModelScope.launch {
         // Unlike the flag parsers above, a null json or null parse result emits nothing.
         json?.let {
-            val webViewScrollState = it.parseJsonAs(WebViewScrollState::class.java)
+            val webViewScrollState = parseJsonAs(it, WebViewScrollState::class.java)
             webViewScrollState?.let {
                 getOpenPageFlow().emit(
                     WebViewAction.HorizontalScrollAction(it.state)
