@@ -22,9 +22,11 @@ class AppsFlyerWebInterface(private val analyticsTracker: AlarmCloseListener?) {
      * 이벤트 데이터를 파싱합니다.
      */
     private fun parseParams(value: String): Map<*, *> {
-        // Any exception yields an empty map, so later lookups see every key as missing.
+        // Any exception or an empty value yields an empty map, so later lookups see every key as
+        // missing.
         return try {
-            JsonParser().parse(value, Map::class.java)
+            val parsed: Any? = JsonParser().parse(value, Map::class.java)
+            parsed as? Map<*, *> ?: mapOf<String, Any?>()
         } catch (e: Exception) {
             mapOf<String, Any?>()
         }
@@ -59,7 +61,13 @@ class AppsFlyerWebInterface(private val analyticsTracker: AlarmCloseListener?) {
             "Appsflyer", "Appsflyer.logEvent : eventName = $eventName, eventValue = $eventValue"
         )
         // URL decoding also turns '+' into a space before parsing.
-        val paramsMap = parseParams(URLDecoder.decode(eventValue ?: "", "UTF-8"))
+        val paramsMap = parseParams(
+            try {
+                URLDecoder.decode(eventValue ?: "", "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                ""
+            }
+        )
 
         webListener?.logAnalyticsEvent(eventName ?: "", paramsMap)
         // A missing af_revenue becomes "0.0", which isHighValueMember rejects.
@@ -69,7 +77,7 @@ class AppsFlyerWebInterface(private val analyticsTracker: AlarmCloseListener?) {
         // neither grade. The review-off preference excludes the user.
         if (isHighValueMember(
                 paramsMap["af_member_level_on"].toString(),
-                revenue.toDouble(),
+                revenue.toDoubleOrNull() ?: 0.0,
                 APPlication.getInstance().getPreference()
                     .getValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, false) == true
             )
