@@ -82,7 +82,9 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
     lateinit var nativeStorageRepository: AuthRepository
     protected val tabBarViewModel: JaldeRoViewModel by activityViewModels()
     protected val serviceBridge = ActivityResultRouter()
-    private val bridge: PermissionBridge by lazy { createBridge() }
+    private var bridgeInstance: PermissionBridge? = null
+    private val bridge: PermissionBridge
+        get() = bridgeInstance ?: createBridge().also { bridgeInstance = it }
     override val permissionBridge: PermissionBridge get() = bridge
     open val reloadController: RefreshObserver by lazy { createReloadController() }
     open val swipeRefreshController: WebViewController? by lazy { createSwipeRefreshController() }
@@ -139,7 +141,7 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
     }
 
     private fun observeWebViewLoads() {
-        lifecycleScope.launchSafely {
+        viewLifecycleOwner.lifecycleScope.launchSafely {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 webViewModel.collectStorageEvents(webView, nativeStorageRepository)
             }
@@ -328,6 +330,7 @@ abstract class BaseWebFragment<VM : BaseWebViewModel> : BaseFragmentHilt(),
             JsInterfaceErrorLogger().logError(cause)
         }
         this.windowInsetsController?.clearListeners()
+        bridgeInstance = null
     }
 
     /**
