@@ -100,7 +100,7 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
 
     private val bridgeManager = ActivityResultRouter()
     /**
-     * Built on first use, which is in setupWebChromeClient before the webChromeClient field is
+     * Built on first use, which is in setupWebChromeClient after the webChromeClient field is
      * assigned; the value read here is captured once and never refreshed.
      */
     private val javascriptBridge: PermissionBridge by lazy {
@@ -204,11 +204,11 @@ abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventL
             this.progressBar = this@BaseWebViewActivity.progressBar
             this.progressEnabled = false
             this.fileChooserHandler = bridgeManager.permissionHandler
-            this.permissionHandler = javascriptBridge
             this.webViewModel = this@BaseWebViewActivity.webViewModel2
         }
         webView4.webChromeClient = client
         webChromeClient = client
+        client.permissionHandler = javascriptBridge
 
         client.addProgressListener(object : WebViewChromeClient.ProgressListener {
             override fun onProgress(progress: Int) {
