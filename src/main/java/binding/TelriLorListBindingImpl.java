@@ -247,7 +247,7 @@ public class TelriLorListBindingImpl extends TelriLorListBinding {
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(BR.model);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
