@@ -67,7 +67,7 @@ class CalendarSymptomSheet(
             resultData.getSerializableExtra("SYMPTOM_INFO", SymptomInfo::class.java)
         } else {
             @Suppress("DEPRECATION")
-            resultData.getSerializableExtra("SYMPTOM_INFO") as SymptomInfo
+            resultData.getSerializableExtra("SYMPTOM_INFO") as? SymptomInfo
         } ?: return@registerForActivityResult
 
         // 성공 처리
@@ -302,6 +302,7 @@ class CalendarSymptomSheet(
                             }
                             is UiState.Success -> {
                                 binding.groupFooter.visibility = GONE
+                                binding.groupDates.visibility = VISIBLE
                                 val result = state.value
                                 val day = result.dayInfo
                                 val record = result.symptomInfo
