@@ -135,6 +135,9 @@ class DayViewHolder(
         binding.calendarSymptomDot.visibility = View.GONE
         binding.calendarLoveDayDot.visibility = View.GONE
 
+        // Drop the listener from a previous bind
+        binding.calendarItemLayout.setOnClickListener(null)
+
         // Every branch relies on the reset above, because a holder is reused across item types.
         when (item) {
             is CalendarEmptyItem -> {
