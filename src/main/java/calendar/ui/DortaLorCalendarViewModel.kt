@@ -270,7 +270,8 @@ class DortaLorCalendarViewModel @Inject constructor(
                                         mutableUiState.update { UiState.Success(CalendarStore.items) }
                                     }
 
-                                    is ApiResult.ErrorResult -> Unit
+                                    is ApiResult.ErrorResult ->
+                                        mutableUiState.update { UiState.Error(response.throwable) }
                                 }
                             } catch (e: Exception) {
                                 mutableUiState.update { UiState.Error(e) }
@@ -309,7 +310,8 @@ class DortaLorCalendarViewModel @Inject constructor(
                                         mutablePersonalState.update { UiState.Success(true) }
                                     }
 
-                                    is ApiResult.ErrorResult -> Unit
+                                    is ApiResult.ErrorResult ->
+                                        mutablePersonalState.update { UiState.Error(alerts.throwable) }
                                 }
                             } catch (e: Exception) {
                                 mutablePersonalState.update { UiState.Error(e) }
