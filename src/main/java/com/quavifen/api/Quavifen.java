@@ -497,6 +497,8 @@ public class Quavifen
         }
 
         final Quavifen nfl = this;
+        final String begin_sid = property_.getServiceID().toString();
+        final String begin_aid = property_.getActionID().toString();
 
         thread_begin_ = new Thread(new Runnable()
         {
@@ -517,7 +519,7 @@ public class Quavifen
                     //only 이용자 Master Page Call
                     notice(EvnetCode.ErrorLoadProperty, Code.ErrorPropertyLoadFail);
 
-                    removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                    removeWorking(begin_sid, begin_aid);
 
                     return;
                 }
@@ -532,7 +534,7 @@ public class Quavifen
 
                     thread_begin_ = null;
 
-                    removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                    removeWorking(begin_sid, begin_aid);
 
                     return;
                 }
@@ -546,7 +548,7 @@ public class Quavifen
                     //only 이용자 Master Page Call
                     notice(EvnetCode.ErrorGetTIDCheckEnter, code);
 
-                    removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                    removeWorking(begin_sid, begin_aid);
 
                     return;
                 }
@@ -595,7 +597,7 @@ public class Quavifen
 
                                 thread_begin_ = null;
 
-                                removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                                removeWorking(begin_sid, begin_aid);
 
                                 return;
                             }
@@ -616,7 +618,7 @@ public class Quavifen
 
                             thread_begin_ = null;
 
-                            removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                            removeWorking(begin_sid, begin_aid);
 
                             return;
                         }
@@ -630,7 +632,7 @@ public class Quavifen
                             //only 이용자 Master Page Call
                             nfl.notice(EvnetCode.ErrorCheckEnter, code);
 
-                            removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                            removeWorking(begin_sid, begin_aid);
 
                             return;
                         }
@@ -659,7 +661,7 @@ public class Quavifen
                                     //only 이용자 Master Page Call
                                     nfl.notice(EvnetCode.ErrorBypass, Code.ErrorService);
 
-                                    removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                                    removeWorking(begin_sid, begin_aid);
 
                                     return;
                                 }
@@ -689,7 +691,7 @@ public class Quavifen
                     nfl.notice(EvnetCode.ExceptionCheckEnter, detail_code);
                     // removeWorking does nothing when the key is already gone, so the second call
                     // below is harmless.
-                    removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                    removeWorking(begin_sid, begin_aid);
                 }
 
                 thread_begin_ = null;
@@ -698,7 +700,7 @@ public class Quavifen
 
                 DLog.d("[Begin - WorkThread][ End ] " + (elapsed_time) + "ms");
 
-                removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
+                removeWorking(begin_sid, begin_aid);
 
             }
         });
@@ -1727,7 +1729,7 @@ public class Quavifen
                                             if (is_continue_stop_){
                                                 //Error Code Intercept
                                                 nfl.notice(EvnetCode.UserStop, Code.Stopping);
-                                                thread_begin_ = null;
+                                                thread_mbegin_ = null;
                                                 removeWorking(property_.getServiceID().toString(), property_.getActionID().toString());
                                                 return;
                                             }
