@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -113,23 +114,35 @@ public class Client {
 
                 con = (HttpURLConnection) lURL.openConnection();
                 // The timeout is given in seconds; 5 becomes 5000 ms for both connect and read.
-                con.setReadTimeout(timeout*1000);
-                con.setConnectTimeout(timeout*1000);
+                con.setReadTimeout(Math.max(timeout, 0)*1000);
+                con.setConnectTimeout(Math.max(timeout, 0)*1000);
                 con.setRequestMethod(lMethod);
                 con.setDoOutput(method == Method.POST);
                 con.setDoInput(true);
                 con.setRequestProperty("Accept-Charset", "UTF-8");
                 con.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded;charset=UTF-8");
+                if (heads != null) {
+                    for (NameValuePair head : heads) {
+                        con.setRequestProperty(head.getName(), head.getValue());
+                    }
+                }
+                if (method == Method.POST && params != null) {
+                    OutputStream out = con.getOutputStream();
+                    out.write(URLEncodedUtils.format(params, "UTF-8").getBytes("UTF-8"));
+                    out.close();
+                }
 
                 DLog.d("[Execute] GetInputStream");
                 respStream = con.getInputStream();
 
         } catch (SocketTimeoutException e) {
             DLog.d("[Excute][Error] " + e);
+            if (con != null) con.disconnect();
             throw new CodeException(Code.ErrorTimeout, e.getMessage());
         }catch(Exception e) {
             DLog.d("[Excute][Error] " + e);
+            if (con != null) con.disconnect();
             throw new CodeException(Code.ErrorSockSend, e.getMessage());
         }
 
@@ -159,6 +172,13 @@ public class Client {
         }catch(Exception e) {
             DLog.d("[Execute][Error] " + e);
             throw new CodeException(Code.ErrorSockRecv, e.getMessage());
+        }finally{
+            try {
+                respStream.close();
+            } catch (IOException e) {
+                DLog.d("[Execute][Error] " + e);
+            }
+            con.disconnect();
         }
     }
     public Client() {
