@@ -66,7 +66,7 @@ public class URL implements Cloneable {
  
         setProtocol(newUrl.getProtocol());
         setHost(newUrl.getHost());
-        setPath(newUrl.getPath());
+        setPath(newUrl.getPath().startsWith("/") ? newUrl.getPath().substring(1) : newUrl.getPath());
         setQuery(newUrl.getQuery());
         setPort(newUrl.getPort());
     }
