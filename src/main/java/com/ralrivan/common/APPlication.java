@@ -104,6 +104,7 @@ public class APPlication extends android.app.Application {
 						ret = false;
 					}
 				}
+				ret = fileOrDirectory.delete() && ret;
 			} 
 			else {
 				ret = fileOrDirectory.delete();
@@ -123,7 +124,7 @@ public class APPlication extends android.app.Application {
 	}
 
 	/**
-	 * Splits the domain's cookie string on ';'. The first cookie whose text contains key supplies
+	 * Splits the domain's cookie string on ';'. The first cookie whose name equals key supplies
 	 * the value, which is the text after its first '=', trimmed.
 	 */
 	public String getCookie2(String domain, String key) {
@@ -133,7 +134,7 @@ public class APPlication extends android.app.Application {
 			String[] arr = cookies.split(";");
 			for (String cookie : arr) {
 				AppLogger.debug("APPlication", "cookie = " + cookie);
-				if (cookie.contains(key)) {
+				if (cookie.split("=", 2)[0].trim().equals(key)) {
 					int index = cookie.indexOf("=");
 					if (index >= 0) {
 						result = cookie.substring(index + 1).trim();
