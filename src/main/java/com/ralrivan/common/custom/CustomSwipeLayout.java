@@ -28,7 +28,7 @@ public class CustomSwipeLayout extends SwipeRefreshLayout {
         final int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                startX = MotionEvent.obtain(event).getX();
+                startX = event.getX();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
