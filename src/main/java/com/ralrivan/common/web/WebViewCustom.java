@@ -57,7 +57,7 @@ public class WebViewCustom extends WebView {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
 
-        settings.setCacheMode(WebCacheUtils.isCacheEnabled() ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
+        settings.setCacheMode(WebCacheUtils.isCacheEnabled() ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
 
         settings.setDomStorageEnabled(true);
 
@@ -71,7 +71,7 @@ public class WebViewCustom extends WebView {
 
         try {
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-	        	settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+	        	settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	        	CookieManager cookieManager = CookieManager.getInstance();
 	            cookieManager.setAcceptCookie(true);
 	            cookieManager.setAcceptThirdPartyCookies(this, true);
