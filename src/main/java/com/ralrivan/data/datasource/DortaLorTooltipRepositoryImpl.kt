@@ -34,8 +34,9 @@ class DortaLorTooltipRepositoryImpl @Inject constructor(
 
     override fun observeRecords(): Flow<PeriodDataResponse> {
         return channelFlow {
-            // Emits the cached response, or closes at once when nothing is cached.
-            cachedResponse?.let { trySend(it) } ?: close()
+            // Emits the cached response, if any, and then closes.
+            cachedResponse?.let { trySend(it) }
+            close()
             awaitClose()
         }
     }
