@@ -45,7 +45,7 @@ internal class UploadDataSourceImpl @Inject constructor(
     }
 
     override fun clearCache() {
-        (requestBody as CancellableRequestBody).cancel()
+        (requestBody as? CancellableRequestBody)?.cancel()
     }
 
     override suspend fun downloadFile(key: String) : Flow<Any?> = flow {
