@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class PartialSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayout(context, attrs) {
     private var noSwipeArea: View? = null
+    private var gestureStartedInArea = false
 
     /**
      * Compares in screen coordinates, edges inclusive; false with no event or no area set.
@@ -23,10 +24,11 @@ class PartialSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : SwipeR
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // Touches starting in the area go to the children and never start a refresh.
-        if (isTouchInsideView(ev, noSwipeArea)) {
-            return false
+        if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
+            gestureStartedInArea = isTouchInsideView(ev, noSwipeArea)
         }
-        return super.onInterceptTouchEvent(ev)
+        val intercept = super.onInterceptTouchEvent(ev)
+        return intercept && !gestureStartedInArea
     }
 
     fun setNoSwipeArea(view: View) {
