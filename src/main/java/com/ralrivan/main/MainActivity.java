@@ -288,6 +288,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         });
     }
 
+    private boolean isShopHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) return false;
+        host = host.toLowerCase();
+        return host.equals("shop.example") || host.endsWith(".shop.example");
+    }
+
     private void handleIntentUrl2(String intentUrl) {
         Logger.debug(tag, "handleIntentUrl()" + intentUrl);
         if (TextUtils.isEmpty(intentUrl)) {
@@ -300,7 +307,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         SchemeUrlHandler schemeHandler = new SchemeUrlHandler(null);
         if (schemeHandler.handleUrl(null, intentUrl, this)) {
             Logger.debug(tag, "Scheme push url processed!!");
-        } else if (intentUrl.toLowerCase().startsWith("http")) {
+        } else if (intentUrl.toLowerCase().startsWith("http") && isShopHost(intentUrl)) {
             APPlication.getInstance().getSettingsManager().reset();
             if (webView != null) {
                 webView.loadUrl(intentUrl);
@@ -860,12 +867,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 };
                 Cursor cursor = getContentResolver().query(contactData, projection, null, null, null);
                 if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) cursor.close();
                     return;
                 }
                 int phoneIndex = cursor.getColumnIndex(projection[0]);
                 int nameIndex = cursor.getColumnIndex(projection[1]);
                 String phoneNumber = cursor.getString(phoneIndex);
                 String name = cursor.getString(nameIndex);
+                cursor.close();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     return;
                 }
@@ -971,7 +980,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
         if (!neverAskAgain) {
             if (isPermAllow) {
-                APPlication.getInstance().getAppManager().setNeverAskAgain(requestCode, false);
+                APPlication.getInstance().getAppManager().setNeverAskAgain(PermissionCodes.toPermissionCode(requestCode), false);
 
                 switch (requestCode) {
                     case 1:
