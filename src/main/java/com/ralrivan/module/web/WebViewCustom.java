@@ -90,7 +90,7 @@ public class WebViewCustom extends WebView {
             try {
 
 
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //웹페이지에서 로딩된 이미지를 보여줄지 여부
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //웹페이지에서 로딩된 이미지를 보여줄지 여부
 
                 CookieManager cookieManager = CookieManager.getInstance();
 
