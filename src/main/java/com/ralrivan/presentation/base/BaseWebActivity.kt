@@ -371,7 +371,7 @@ class BaseWebActivity : BaseActivity(), BaseFragment.DetailDelegator, Handler.Ca
     }
 
     override fun isTerminated(): Boolean {
-        var isTerminated = true
+        var isTerminated = isFinishing || isFinishedByClose
         val fragment = getFragmentAt(topIndex)
         var finishing = isFinishing
         if (isFinishedByClose) {
