@@ -58,7 +58,7 @@ class CommonScreenAction : NavigationAction {
         val type = stackAction.params[UrlParam.TYPE.value] as String?
         val isCompactType = isCompactType(stackAction.params[UrlParam.TYPE.value] as String? ?: "")
         CommonScreenActivity.start(
-            context,
+            activityContext,
             url,
             type,
             isCompactType,
