@@ -77,6 +77,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
             if (context is Activity) {
                 context.startActivityForResult(intent, 1016)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
