@@ -130,6 +130,7 @@ class DortaLorSymptomViewModel(
     }
 
     fun submit() {
+        val baseSize = selectedSymptoms.size
         addIfFilled(startDateText)
         addIfFilled(endDateText)
         addIfFilled(chosenGuide13Text)
@@ -137,11 +138,13 @@ class DortaLorSymptomViewModel(
         // Notes are merged into the same list, so the request sends date codes, symptoms and notes
         // as one list.
         selectedSymptoms.addAll(selectedNotes)
+        val requestCodes = ArrayList(selectedSymptoms)
+        selectedSymptoms.subList(baseSize, selectedSymptoms.size).clear()
         // Nothing is requested or logged until updateDate has supplied a non-null date.
         date?.let {
             launchSafely(viewModelScope) {
                 dortaLorRepository
-                    .fetchPeriod(it, selectedSymptoms)
+                    .fetchPeriod(it, requestCodes)
                     .onStart {
                         isLoading.set(true)
                     }
