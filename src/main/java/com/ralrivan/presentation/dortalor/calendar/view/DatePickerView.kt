@@ -159,7 +159,9 @@ class DatePickerView @JvmOverloads constructor(
     }
 
     private fun updateYearRange() {
-        val years = (yearOf(minDate)..yearOf(maxDate))
+        val minYear = yearOf(minDate)
+        val maxYear = if (maxDate == null) maxOf(minYear, Calendar.getInstance()[Calendar.YEAR]) else yearOf(maxDate)
+        val years = (minYear..maxYear)
         yearAdapter.g(years.map { TextWheelPickerView.a_2(it.toString(), "$it년") })
     }
 
