@@ -67,9 +67,9 @@ class AgreementSettingFragment : Fragment() {
     }
 
     private fun observeState() {
-        // This runs on the fragment's lifecycle, not the view's, so collectors can outlive the
-        // view; every UI touch goes through binding?.
-        lifecycleScope.launchWhenCreated {
+        // This runs on the view's lifecycle, so collectors stop with the view; every UI touch
+        // goes through binding?.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             launchSafely {
                 viewModel.delayPeriodFlow.collectLatest { state ->
                     when (state) {
@@ -180,6 +180,7 @@ class AgreementSettingFragment : Fragment() {
             .setMessage(app.R.string.service_revoked_content)
             .setCancelable(false)
             .setPositiveButton(app.R.string.service_revoke) { dialog, _ ->
+                binding?.enabledSwitch?.isChecked = false
                 viewModel.observeAlarmFlag(false)
                 dialog.dismiss()
             }
@@ -193,12 +194,16 @@ class AgreementSettingFragment : Fragment() {
     /**
      * Turning on applies immediately. Turning off waits for the revoke dialog.
      */
-    private val switchListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+    private val switchListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         if (!buttonView.isPressed) return@OnCheckedChangeListener
         if (isChecked) viewModel.observeAlarmFlag(true)
         else {
             // Keep the switch on until the user confirms revoking
-            binding?.enabledSwitch?.isChecked = true
+            binding?.enabledSwitch?.run {
+                setOnCheckedChangeListener(null)
+                this.isChecked = true
+                setOnCheckedChangeListener(switchListener)
+            }
             showRevokeDialog()
         }
     }
