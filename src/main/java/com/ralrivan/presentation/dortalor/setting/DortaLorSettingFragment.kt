@@ -476,9 +476,9 @@ class DortaLorSettingFragment : Fragment() {
     }
 
     private fun observeState() {
-        // Runs on the fragment's lifecycle, not the view's, so it can outlive the view and binding
-        // may be null here; every access goes through a safe call.
-        lifecycleScope.launchSafely {
+        // Runs on the view's lifecycle, so it ends with the view; every binding access still goes
+        // through a safe call.
+        viewLifecycleOwner.lifecycleScope.launchSafely {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely {
                     viewModel.toggleState.collectLatest {
@@ -554,7 +554,7 @@ class DortaLorSettingFragment : Fragment() {
                                 // On a load failure, both hints are hidden before the retry dialog
                                 // is offered. Retrying reloads the same personal info.
                                 binding?.let { setPeriodNoticeVisible(it, false) }
-                                binding?.let { setDeviceCheckVisible(it, false) }
+                                binding?.let { setDeviceCheckVisible(it, true) }
                                 // 失败重试
                                 AppUtils.showRetryDialog(
                                     requireActivity(),
