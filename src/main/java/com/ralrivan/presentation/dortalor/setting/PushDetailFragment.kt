@@ -185,8 +185,8 @@ class PushDetailFragment : Fragment() {
     }
 
     private fun observeState() {
-        launchSafely(lifecycleScope) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launchSafely(viewLifecycleOwner.lifecycleScope) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launchSafely(this) {
                     viewModel.getToggleState().collectLatest { isActive ->
                         binding?.loadingDot?.isVisible = isActive
@@ -524,7 +524,6 @@ class PushDetailFragment : Fragment() {
                         )
                     )
                 }
-                parentFragmentManager.popBackStack()
             }
             .setPositiveButton(R.string.exit_action) { dialog, _ ->
                 dialog.dismiss()
@@ -537,6 +536,7 @@ class PushDetailFragment : Fragment() {
                         )
                     )
                 }
+                parentFragmentManager.popBackStack()
             }
             .create()
             .show()
