@@ -52,6 +52,7 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
         binding = FrameLayoutPairBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        if (supportFragmentManager.findFragmentByTag(TabBarFragment::class.java.simpleName) != null) return
         supportFragmentManager.beginTransaction()
             .replace(
                 binding.rightFrame.id,
@@ -139,7 +140,7 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initLayout()
-        addWebFragment()
+        if (savedInstanceState == null) addWebFragment()
         collectWhenStarted()
 
         // The callback has no lifecycle owner, so it stays enabled and intercepts every back press
