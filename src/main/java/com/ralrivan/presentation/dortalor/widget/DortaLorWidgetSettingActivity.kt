@@ -53,7 +53,7 @@ class DortaLorWidgetSettingActivity : AppCompatActivity() {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
               it.getSerializableExtra("WIDGET_THEME_TYPE", WidgetTheme::class.java)
             }
-            else -> it.getSerializableExtra("WIDGET_THEME_TYPE") as WidgetTheme
+            else -> it.getSerializableExtra("WIDGET_THEME_TYPE") as? WidgetTheme
           } ?: WidgetTheme.SYSTEM
         } ?: WidgetTheme.SYSTEM
 
