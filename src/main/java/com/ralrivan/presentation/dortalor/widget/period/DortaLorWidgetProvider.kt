@@ -86,7 +86,7 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
                     val theme: WidgetTheme = (if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         intent.getSerializableExtra(WIDGET_THEME_TYPE, WidgetTheme::class.java)
                     } else {
-                        intent.getSerializableExtra(WIDGET_THEME_TYPE) as WidgetTheme
+                        intent.getSerializableExtra(WIDGET_THEME_TYPE) as? WidgetTheme
                     }) ?: WidgetTheme.SYSTEM
                     // Arms the midnight alarm before the first draw of the new widget.
                     scheduleDayChangeAlarm(context)
@@ -183,9 +183,9 @@ class DortaLorWidgetProvider : BaseWidgetProvider() {
      * Reads notices as ascending, with first() as the earliest date and last() as the latest.
      */
     private fun setPeriodText(context: Context, views: RemoteViews, notices: ArrayList<LocalDate>, months: Int) {
-        // All scheduled dates are in the past: reload the widgets instead.
+        // All scheduled dates are in the past: show the default text.
         if (LocalDate.now().isAfter(notices.last())) {
-            refreshAllWidgets(context)
+            views.setTextViewText(R.id.widget_text_period, context.getString(R.string.dortalor_widget_period_default))
             return
         }
 
