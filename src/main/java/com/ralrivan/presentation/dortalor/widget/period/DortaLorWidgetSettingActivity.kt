@@ -157,7 +157,7 @@ class DortaLorWidgetSettingActivity : DortaLorWidgetSettingBase() {
                     int.getSerializableExtra("WIDGET_THEME_TYPE", WidgetTheme::class.java)
                 else
                     @Suppress("DEPRECATION")
-                    int.getSerializableExtra("WIDGET_THEME_TYPE") as WidgetTheme
+                    int.getSerializableExtra("WIDGET_THEME_TYPE") as? WidgetTheme
             }
             // A missing theme falls back to SYSTEM.
             widgetTheme = theme ?: WidgetTheme.SYSTEM
