@@ -119,7 +119,7 @@ class DrataRexActivity : ComponentActivity() {
                     intent.getSerializableExtra(EXTRA_CLOSE_TYPE, CloseType::class.java)
                 else -> {
                     @Suppress("DEPRECATION")
-                    intent.getSerializableExtra(EXTRA_CLOSE_TYPE) as CloseType
+                    intent.getSerializableExtra(EXTRA_CLOSE_TYPE) as? CloseType
                 }
             }
         }
