@@ -305,7 +305,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         if (!AppUtils.isActivityAlive(this)) return false
         if (notice.startAt.isEmpty()) return false
 
-        if (notice.url.isNotEmpty() || TimeUtils.isInPeriod(notice.startAt, notice.period, notice.unit)) {
+        if (notice.url.isNotEmpty() && TimeUtils.isInPeriod(notice.startAt, notice.period, notice.unit)) {
             NoticeDialog(
                 this,
                 ServerUrls.getNoticeBaseUrl() + notice.url
@@ -672,7 +672,6 @@ class MainActivity : MainActivityBase(), WebViewHost {
         if (deferredDeepLinkPrefs != null) {
             deferredDeepLinkPrefs?.unregisterOnSharedPreferenceChangeListener(deferredDeepLinkListener)
         }
-        deferredDeepLinkListener = null
     }
 
     override fun onDestroy() {
@@ -681,6 +680,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
         PipActivity.release(this)
         UploadManager.release(this)
         SessionStorageManager.clear()
+        deferredDeepLinkListener = null
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -842,7 +842,7 @@ class MainActivity : MainActivityBase(), WebViewHost {
     }
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = MainActivity::class.java.simpleName
     }
 
 }
