@@ -1,5 +1,6 @@
 package com.ralrivan.presentation.home
 
+import android.net.Uri
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -136,7 +137,11 @@ class MainViewModel(
     fun webView(): WebViewController = webViewController
 
     fun matchesWhitelist(url: String?): Boolean {
-        return appConfigRepository.config().urlList().any { url?.contains(it) == true }
+        val host = url?.let { Uri.parse(it).host }?.lowercase() ?: return false
+        return appConfigRepository.config().urlList().any {
+            val domain = it.lowercase()
+            host == domain || host.endsWith(".$domain")
+        }
     }
 
     fun isIntroPopupEvent(eventName: String): Boolean {
