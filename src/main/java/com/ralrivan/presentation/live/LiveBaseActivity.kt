@@ -56,8 +56,8 @@ abstract class LiveBaseActivity : AppCompatActivity() {
             }
 
             // Distances are pixels with y growing downward: starting at y=100 and ending at y=300
-            // moves 200, over 120. The speed test uses velocityX.
-            if (e2.y - e1.y > 120 && abs(velocityX) > 200) {
+            // moves 200, over 120. The speed test uses velocityY.
+            if (e2.y - e1.y > 120 && abs(velocityY) > 200) {
                 AppLogger.log("e1: ${e1.y}, e2: ${e2.y}")
                 onSwipeDown()
                 return true
