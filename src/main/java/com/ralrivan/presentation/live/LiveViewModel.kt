@@ -45,14 +45,14 @@ class LiveViewModel @javax.inject.Inject internal constructor(
         viewModelScope.launchSafely {
             // Form decoding turns "+" into a space and reads percent sequences as UTF-8, so
             // "a%20b+c" becomes "a b c".
-            val decoded = URLDecoder.decode(url, "UTF-8") ?: ""
+            val decoded = URLDecoder.decode(url ?: "", "UTF-8")
             eventFlow.emit(LiveEvent.Navigate(decoded))
         }
     }
 
     override fun emitNavigationEvent(url: String?) {
         viewModelScope.launchSafely {
-            val decoded = URLDecoder.decode(url, "UTF-8") ?: ""
+            val decoded = URLDecoder.decode(url ?: "", "UTF-8")
             eventFlow.emit(LiveEvent.NavigateAndClose(decoded))
         }
     }
