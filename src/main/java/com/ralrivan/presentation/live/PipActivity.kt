@@ -175,7 +175,7 @@ class PipActivity : PipActivityBase() {
             javaScriptCanOpenWindowsAutomatically = true
 
             try {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
                 cookieManager.setAcceptThirdPartyCookies(binding?.webView, true)
