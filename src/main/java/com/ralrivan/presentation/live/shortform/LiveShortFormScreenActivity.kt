@@ -155,10 +155,12 @@ class LiveShortFormScreenActivity : LiveShortFormScreenActivityBase() {
         // WebView 배경을 투명하게 설정
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.overlayView, TabBarFragment(), TabBarFragment::class.java.simpleName)
-            .commit()
+        if (supportFragmentManager.findFragmentByTag(TabBarFragment::class.java.simpleName) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.overlayView, TabBarFragment(), TabBarFragment::class.java.simpleName)
+                .commit()
+        }
         binding.webView.setTabBarViewModel(sessionViewModel)
         sessionViewModel.setBannerVisibility(isSuper = false, isDefault = false)
     }
