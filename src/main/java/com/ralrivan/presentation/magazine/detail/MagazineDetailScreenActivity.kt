@@ -21,7 +21,9 @@ import ig.WebViewLoader
 import je.JsBridgeImpl
 import java.net.URLEncoder
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import me.TabBarEvent
 import app.jaldero.TabBarFragment
 import me.TabBarViewModel
@@ -118,7 +120,7 @@ class MagazineDetailScreenActivity : BaseMagazineDetailActivity() {
                     }
                 }
 
-                launchIO(this) {
+                launch(Dispatchers.Main) {
                     sharedViewModel.observeTabEvents().collectLatest {
                         when (it) {
                             is TabBarEvent.OpenUrl -> {
