@@ -82,7 +82,7 @@ class MagazineShortScreenActivity : ShortsBaseActivity() {
         override fun onGranted() {
             val granted = LocationPermissionHelper.isGranted(this@MagazineShortScreenActivity)
 
-            if (granted && !LocationPermissionHelper.shouldShowRationale(this@MagazineShortScreenActivity)) {
+            if (!granted && !LocationPermissionHelper.shouldShowRationale(this@MagazineShortScreenActivity)) {
                 LocationPermissionHelper.requestPermission(this@MagazineShortScreenActivity)
             } else {
                 val denied = LocationPermissionHelper.isDenied(this@MagazineShortScreenActivity)
@@ -156,6 +156,7 @@ class MagazineShortScreenActivity : ShortsBaseActivity() {
                 val contactPjt = arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME)
                 val result = local.data ?: return
                 val cs = contentResolver.query(result, contactPjt, null, null, null)
+                cs?.use {
                 if (cs != null && cs.moveToFirst()) {
                     val phoneNumber = cs.getString(cs.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                     val contactName = cs.getString(cs.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))
@@ -175,6 +176,7 @@ class MagazineShortScreenActivity : ShortsBaseActivity() {
                         return
                     }
                     binding?.webView?.loadUrl(ScriptBuilder.build("common.app.setContactInfo", contactName, phoneNumber))
+                }
                 }
             }
             1010 -> {
@@ -294,7 +296,7 @@ class MagazineShortScreenActivity : ShortsBaseActivity() {
         )
 
         // Dark pages get a black status bar with light icons, others a white one with dark icons
-        lifecycleScope.b {
+        lifecycleScope.launchCoroutine {
             launchCoroutine {
                 bottomNavViewModel.shortsEvent.isDarkTheme.collectLatest { isDark ->
                     val window = window
