@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import com.ralrivan.R
 import com.ralrivan.presentation.util.Utils
 import ga.BottomNaviType
@@ -164,6 +165,11 @@ class BottomNavigationComponent @JvmOverloads constructor(
      * Holds the running timer so it can be cancelled before a new one starts.
      */
     private var countDownTimer: CountDownTimer? = null
+
+    /**
+     * Scope of the collectors launched on attach, cancelled on detach.
+     */
+    private var collectJob: Job? = null
     private class CountdownTimer(
         millisInFuture: Long,
         private val bottomNavigationComponent: BottomNavigationComponent
@@ -228,6 +234,7 @@ class BottomNavigationComponent @JvmOverloads constructor(
 
         ViewTreeLifecycleOwner.get(this)?.let {
             it.lifecycleScope?.b {
+                collectJob = this.coroutineContext[Job]
                 // Each collector gets its own launch, because collect suspends and would block the
                 // collectors after it.
                 launchSafely(this) {
@@ -356,6 +363,14 @@ class BottomNavigationComponent @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        collectJob?.cancel()
+        collectJob = null
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDetachedFromWindow()
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
