@@ -17,6 +17,7 @@ import app.databinding.ProgressSwipeWebBinding
 import app.deeplink.DeepLink
 import app.norderia.NorderiaJsBridge
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import app.jaldero.JaldeRoViewModel
 import app.jaldero.TabBarFragment
 import app.jaldero.WebActionHandler
@@ -121,7 +122,7 @@ class NorderiaDetailActivity : NorderiaDetailBase() {
     override fun initViews() {
         lifecycleScope.launchSafely {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                lifecycleScope.launchSafely {
+                launch {
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
                         WebActionHandler(
                             detailViewModel,
