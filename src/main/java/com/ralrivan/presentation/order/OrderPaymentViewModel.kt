@@ -6,6 +6,7 @@ import com.ralrivan.data.repository.LocationRepository
 import com.ralrivan.data.repository.SyncRepository
 import com.ralrivan.presentation.webview.jsinterface.model.OrderData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import jsbridge.JsonResultListener
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +31,11 @@ class OrderPaymentViewModel @javax.inject.Inject constructor(
     override fun onOrderJsonReceived(json: String) {
         // Each call runs in its own coroutine, so calls may finish out of order.
         viewModelScope.launch {
-            val response = Gson().fromJson(json, OrderData::class.java)
+            val response = try {
+                Gson().fromJson(json, OrderData::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
             // A null response emits nothing and the screen stays open.
             response?.let {
                 mutableResult.emit(
