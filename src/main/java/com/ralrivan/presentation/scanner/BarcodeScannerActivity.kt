@@ -71,6 +71,13 @@ class BarcodeScannerActivity : BaseActivity() {
     private val viewModel: BarcodeViewModel by viewModels()
     private var binding: CameraPreviewBinding? = null
     private var cameraController: LifecycleCameraController? = null
+    private val analysisExecutor = Executors.newSingleThreadExecutor()
+
+    override fun onDestroy() {
+        cameraController?.clearImageAnalysisAnalyzer()
+        analysisExecutor.shutdown()
+        super.onDestroy()
+    }
 
     private fun observeBarcodeData() {
         launchSafely(lifecycleScope) {
@@ -128,7 +135,7 @@ class BarcodeScannerActivity : BaseActivity() {
                 // the controller is still bound.
                 if (hasCamera(cameraSelector)) {
                     setImageAnalysisAnalyzer(
-                        Executors.newSingleThreadExecutor(),
+                        analysisExecutor,
                         MlKitAnalyzer(
                             listOf(scanner),
                             CameraController.COORDINATE_SYSTEM_VIEW_REFERENCED,
