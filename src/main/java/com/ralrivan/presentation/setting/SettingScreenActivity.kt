@@ -54,7 +54,7 @@ class SettingScreenActivity : SettingScreenBase() {
         )
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
-                OVERRIDE_TRANSITION_CLOSE,
+                OVERRIDE_TRANSITION_OPEN,
                 com.ralrivan.ui.R.anim.web_slide_in_from_right,
                 com.ralrivan.ui.R.anim.web_slide_out_to_left,
             )
