@@ -47,7 +47,7 @@ class VideoUploaderWorker(
     val uploadRepository = EntryPoints.get(APPlication.getInstance(), CartRepositoryProvider::class.java).cartRepository()
 
     private var transcodeTask: Future<*>? = null
-    /** Completed when the compress path ends: true once the compressed file's upload returned. */
+    /** Completed when the compress path ends: true once transcoding has finished successfully. */
     private val compressUploadDone = CompletableDeferred<Boolean>()
 
     private var compressedPath = ""
@@ -81,19 +81,13 @@ class VideoUploaderWorker(
             .setVideoTrackStrategy(config.createRecordConfig(videoLength))
             .setAudioTrackStrategy(config.createEncoderConfig())
             .setListener(object : TranscoderListener {
-                // Only code 0 reports true to onComplete, but the upload below starts for any
-                // completion code as long as an output path was set.
+                // Only code 0 reports true to onComplete and lets doWork upload the compressed
+                // file.
                 override fun onTranscodeCompleted(successCode: Int) {
                     onComplete(successCode == 0)
                     parcelFd.close()
 
-                    // Upload the compressed file once transcoding has finished
-                    CoroutineScope(Dispatchers.IO).launch {
-                        if (compressedPath.isNotEmpty()) {
-                            uploadFile(videoId, uploadUrl, compressedPath, true)
-                        }
-                        compressUploadDone.complete(true)
-                    }
+                    if (successCode == 0) compressUploadDone.complete(true)
                 }
 
                 override fun onTranscodeProgress(progress: Double) {
@@ -161,7 +155,7 @@ class VideoUploaderWorker(
                 uri = filePathStr.toUri()
             }
 
-            // A null stream becomes an exception that the catch below reports; it never reaches
+            // A null stream becomes an exception that the catch below reports and rethrows to
             // doWork.
             val inputStream = APPlication.getInstance().contentResolver.openInputStream(uri)
                 ?: throw IllegalArgumentException("File not found: $filePathStr")
@@ -179,9 +173,10 @@ class VideoUploaderWorker(
             // The cached file is cleared only when the upload call returns without throwing.
             VideoUtils.clearCache(APPlication.getInstance(), filePathStr)
         } catch (e: Exception) {
-            // Every failure in this method is reported and swallowed, so callers never see it.
+            // Every failure in this method is reported and then rethrown to the caller.
             ErrorReporter().reportError("videoId : ${this.videoId}\nerror : $e")
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -231,6 +226,11 @@ class VideoUploaderWorker(
                             val videoLength = fileInfo.getOrNull(1) ?: 1000000L
                             compressVideo(uri, videoLength) { success -> if (!success) compressUploadDone.complete(false) }
                             if (!compressUploadDone.await()) return@coroutineScope Result.failure()
+                            withContext(Dispatchers.IO) {
+                                if (compressedPath.isNotEmpty()) {
+                                    uploadFile(videoId, uploadUrl, compressedPath, true)
+                                }
+                            }
                         } else {
                             withContext(Dispatchers.IO) {
                                 uploadFile(videoId, uploadUrl, uri.toString())
