@@ -137,7 +137,7 @@ class ThemeScreenActivity : ThemeScreenBase(), WebViewHost {
         // The content view must be set before the fragment transaction runs so its container
         // exists.
         setupBinding()
-        addFragment()
+        if (savedInstanceState == null) addFragment()
         observeStateFlows()
         onBackPressedDispatcher.addCallback(backCallback)
     }
