@@ -126,7 +126,7 @@ open class OYWebView : WebView {
         webSettings.useWideViewPort = true
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings.defaultTextEncodingName = "UTF-8"
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.pluginState = WebSettings.PluginState.ON
         webSettings.setGeolocationEnabled(true)
         webSettings.setSupportZoom(true)
