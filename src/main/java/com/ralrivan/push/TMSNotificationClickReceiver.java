@@ -41,7 +41,7 @@ public class TMSNotificationClickReceiver extends NotificationReceiver {
         try {
             final JSONObject jData = new JSONObject(message.data);
             Intent intent = new Intent(context, MainActivity.class);
-            Object obj = jData.get("l");
+            Object obj = jData.optString("l");
             String link = obj.toString();
             if (!TextUtils.isEmpty(link)) {
                 final String mallUrl = UrlUtils.getBaseUrl(
