@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebHistoryItem;
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             Logger.d(tag, "Scheme push url processed!!");
         }
         else {
-            if (url.toLowerCase().startsWith("http")) {
+            if (url.toLowerCase().startsWith("http") && Utils.isAllowedUrl(url)) {
                 APPlication.getInstance().getCacheManager().prepare();
                 if (webView != null) {
                     webView.loadUrl(url);
@@ -380,6 +381,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     private void openAppSettings(DialogInterface dialog, int id) {
         SettingsNavigator.openAppSettings(this);
         dialog.dismiss();
+    }
+
+    private void pickContactAgain(DialogInterface dialog, int id) {
+        dialog.dismiss();
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1009);
     }
     private void goBackWeb() {
         webView.goBack();
@@ -578,7 +584,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
     @c.e.a.h_2
     public void checkPermissionEvent(final PermissionEvent e) {
-        if(e.isGranted()) {
+        if(!e.isGranted()) {
             resetPermissionState();
             handlePermissionDenied(e.getRequestCode());
         }
@@ -837,6 +843,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                     int nameColumnIndex = cursor.getColumnIndex("display_name");
                     phoneNumber = cursor.getString(numberColumnIndex);
                     name = cursor.getString(nameColumnIndex);
+                    cursor.close();
 
                     if (TextUtils.isEmpty(phoneNumber))
                         break;
@@ -845,7 +852,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                         androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
                         builder.p(R.string.title_app_name);
                         builder.g(R.string.msg_not_mobile_number);
-                        builder.n(R.string.action_select_again, (dialog, id) -> openAppSettings(dialog, id));
+                        builder.n(R.string.action_select_again, (dialog, id) -> pickContactAgain(dialog, id));
                         builder.i(R.string.action_close, (dialog, id) -> dialog.dismiss());
                         builder.d(false);
                         androidx.appcompat.app.c_2 dialog = builder.a();
@@ -855,6 +862,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
                     webView.loadUrl(DeviceInfo.buildCall("common.app.setContactInfo", name, phoneNumber));
                 }
+                if (cursor != null && !cursor.isClosed())
+                    cursor.close();
                 break;
             }
             case 1006: { // barcode scanner
