@@ -111,12 +111,12 @@ public class ServiceGuideActivity extends BaseActivity
 			onBottomCloseClicked(view);
 		});
 
-		viewPager.b(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				if (position == 2) {
 					bottomCloseButton.setVisibility(View.VISIBLE);
 				}
@@ -126,7 +126,7 @@ public class ServiceGuideActivity extends BaseActivity
 			}
 
 			@Override
-			public void b(int position) {}
+			public void onPageScrollStateChanged(int position) {}
 		});
 	}
 
