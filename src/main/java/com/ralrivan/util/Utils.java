@@ -108,7 +108,8 @@ public class Utils
 	public static String encrypt( String input ) {
 		String cipherText = input;
 		
-		String keyString = generateAndSaveKey();
+		String keyString = APPlication.getInstance().getCipherKey();
+		if (TextUtils.isEmpty(keyString)) keyString = generateAndSaveKey();
 		if (TextUtils.isEmpty(input)) return "";
 		if (TextUtils.isEmpty(keyString)) return "";
 		
