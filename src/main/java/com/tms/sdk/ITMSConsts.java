@@ -960,7 +960,7 @@ public interface ITMSConsts {
     /**
      * android package re started
      */
-    String ACTION_ACTION_PACKAGE_RESTARTED = "android.intent.action.ACTION_PACKAGE_RESTARTED";
+    String ACTION_ACTION_PACKAGE_RESTARTED = "android.intent.action.PACKAGE_RESTARTED";
 
     /**
      * android user present
