@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 import com.ralrivan.core.datastore.preference.PreferenceMigrationDataModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOf
@@ -90,6 +91,8 @@ class PreferenceDataStore(
     override suspend fun clear(): Preferences? {
         return try {
             context.prefStorage.edit { it.clear() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
