@@ -32,12 +32,15 @@ internal object BitmapUtils {
             var path: String? = null
             // A null cursor or null path ends in IllegalArgumentException.
             val documentCursor = context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
-            val columnIndexOrThrow = documentCursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            documentCursor?.moveToFirst()
-            if (columnIndexOrThrow != null) {
-                path = documentCursor.getString(columnIndexOrThrow)
+            try {
+                val columnIndexOrThrow = documentCursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                documentCursor?.moveToFirst()
+                if (columnIndexOrThrow != null) {
+                    path = documentCursor.getString(columnIndexOrThrow)
+                }
+            } finally {
+                documentCursor?.close()
             }
-            documentCursor?.close()
             return if (path != null) {
                 Uri.fromFile(File(path))
             } else {
