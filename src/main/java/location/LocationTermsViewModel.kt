@@ -245,9 +245,10 @@ internal class LocationTermsViewModel(
                     }
 
                     is LocationResult.NoPermission -> {
-                        // The channel stays open with nothing sent downstream, so the chain goes
+                        // The channel closes with nothing sent downstream, so the chain goes
                         // no further than this event.
                         mutableEvents.emit(LocationEvent.NoPermission)
+                        close()
                     }
                 }
             }
@@ -279,6 +280,7 @@ internal class LocationTermsViewModel(
 
                         is LocationResult.NoPermission -> {
                             mutableEvents.emit(LocationEvent.NoPermission)
+                            close()
                         }
                     }
                 }
