@@ -9,6 +9,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LastLocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -83,6 +84,7 @@ class FusedLocationSource @Inject constructor(
         // The first outcome to arrive is stored here. Later callbacks and the timeout check it, so
         // only one result is ever sent.
         var result: LocationResult? = null
+        val cancellationSource = CancellationTokenSource()
         try {
             if (
                 ContextCompat.checkSelfPermission(
@@ -106,7 +108,7 @@ class FusedLocationSource @Inject constructor(
                 val request2 = request.build()
 
                 if (timeout != null) {
-                    // Emits an error if nothing arrived in time; the flow stays open until the request ends
+                    // Emits an error if nothing arrived in time and closes the flow
                     launch {
                         // timeout is in milliseconds. A timeout longer than the 30 s cap never
                         // fires first, because close() cancels this child coroutine.
@@ -116,12 +118,13 @@ class FusedLocationSource @Inject constructor(
                                 result = it
                             })
                         }
+                        close()
                     }
                 }
 
-                // A null cancellation token means the request can only end through its own
-                // duration.
-                fusedClient.getCurrentLocation(request2, null)
+                // The request ends through its own duration or when the flow closes and the token
+                // is cancelled.
+                fusedClient.getCurrentLocation(request2, cancellationSource.token)
                     .addOnSuccessListener { location ->
                         if (result == null) {
                             trySend(LocationResult.Success(location).also {
@@ -152,7 +155,7 @@ class FusedLocationSource @Inject constructor(
             close()
         }
 
-        awaitClose {  }
+        awaitClose { cancellationSource.cancel() }
     }
 
     companion object
