@@ -58,6 +58,11 @@ class AndroidNetworkConnectivityPlugin : Plugin {
         networkListener.start()
     }
 
+    override fun teardown() {
+        super.teardown()
+        networkListener.stop()
+    }
+
     companion object {
         val empty: Nothing? = null
     }
