@@ -42,7 +42,7 @@ class StatusBarController(
     private fun applyRootInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
         val safeBottom = if (insets.isVisible(WindowInsetsCompat.Type.navigationBars())) {
-            insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom
+            maxOf(insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom, imeInsets.bottom)
         } else imeInsets.bottom
         // The flag is cleared and bottom padding restored first, so leaving FullScreen undoes the
         // block below.
