@@ -68,8 +68,8 @@ internal class BringIntoViewRequests {
                 val cancellationException = CancellationException(
                     "bringIntoView call interrupted by a newer, non-overlapping call"
                 )
-                for (j in (requests.size - 1)..i) {
-                    requests[i].continuation.cancel(cancellationException)
+                for (j in (requests.size - 1) downTo i) {
+                    requests[j].continuation.cancel(cancellationException)
                 }
             }
         }
