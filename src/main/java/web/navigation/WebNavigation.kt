@@ -7,7 +7,7 @@ import app.logging.AppLogger
 import logging.DebugConfig
 
 /**
- * The history snapshot is taken before the first goBack(), so the entry at size - 2 below is read
+ * The history snapshot is taken before the first goBack(), so the entry before currentIndex below is read
  * from the list as it was on entry.
  */
 fun WebView.goBackPastPayLanding(activity: Activity) {
@@ -24,9 +24,9 @@ fun WebView.goBackPastPayLanding(activity: Activity) {
         goBack()
     }
 
-    // 마지막 바로 전 페이지가 Pay/Landing인 경우, 2차 goBack()
-    if (history.size > 1) {
-        val prevItem = history.getItemAtIndex(history.size - 2)
+    // 현재 페이지 바로 전 페이지가 Pay/Landing인 경우, 2차 goBack()
+    if (history.currentIndex > 0) {
+        val prevItem = history.getItemAtIndex(history.currentIndex - 1)
         prevItem?.url?.let { prevUrl ->
             if (prevUrl.contains(ServerUrls.RedirectPath.PAY_LANDING.path)) {
                 activity.runOnUiThread { goBack() }
