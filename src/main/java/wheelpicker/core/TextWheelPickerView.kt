@@ -45,6 +45,7 @@ class TextWheelPickerView @JvmOverloads constructor(
                     }
                 }
             }
+            typedArray.recycle()
         }
     }
 
