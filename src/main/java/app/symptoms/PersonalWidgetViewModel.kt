@@ -121,16 +121,19 @@ class PersonalWidgetViewModel @Inject constructor(
 
     // 입력값과 선택된 증상을 모아 날짜 기준으로 저장
     fun saveSymptoms() {
-        // Empty inputs are skipped. The inputs and pendingSymptoms are appended before the date
-        // check, so the list changes even when no request is sent.
+        // Empty inputs are skipped. The inputs and pendingSymptoms go into a copy of the list that
+        // is sent, so a second save does not send them twice.
+        val baseSize = selectedSymptoms.size
         addIfNotEmpty(firstInput)
         addIfNotEmpty(secondInput)
         addIfNotEmpty(thirdInput)
         selectedSymptoms.addAll(pendingSymptoms)
+        val requestCodes = ArrayList(selectedSymptoms)
+        selectedSymptoms.subList(baseSize, selectedSymptoms.size).clear()
         val lastUpdated = this.lastUpdated?: return
 
         viewModelScope.launchSafely {
-            dortaLorRepository.observeByDate(lastUpdated, selectedSymptoms)
+            dortaLorRepository.observeByDate(lastUpdated, requestCodes)
                 .onStart { isSaving.update { true } } // start loading
                 .collectLatest { apiResult ->
                     when (apiResult) {
