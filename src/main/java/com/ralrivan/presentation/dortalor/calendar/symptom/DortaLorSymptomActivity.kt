@@ -117,19 +117,18 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         setContentView(binding!!.root)
         binding!!.root.applyInsetPadding()
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
-        // Below API 33 the non-null cast throws when the extra is missing; from API 33 a missing
-        // extra gives null instead.
+        // A missing extra gives null on every API level.
         viewModel.response = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("SYMPTOM_INFO", SymptomInfo::class.java)
         } else {
             @Suppress("DEPRECATION")
-            intent.getSerializableExtra("SYMPTOM_INFO") as SymptomInfo
+            intent.getSerializableExtra("SYMPTOM_INFO") as? SymptomInfo
         }
         val recordDay = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("SYMPTOM_RECORD_DAY", LocalDate::class.java)
         } else {
             @Suppress("DEPRECATION")
-            intent.getSerializableExtra("SYMPTOM_RECORD_DAY") as LocalDate
+            intent.getSerializableExtra("SYMPTOM_RECORD_DAY") as? LocalDate
         }
         // With no record day, lastUpdated stays null and saveSymptomRecord logs nothing.
         viewModel.lastUpdated = recordDay?.toDate()
