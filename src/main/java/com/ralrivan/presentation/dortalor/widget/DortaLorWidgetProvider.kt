@@ -443,7 +443,7 @@ class DortaLorWidgetProvider : AppWidgetProvider() {
                                 )
                             } else {
                                 @Suppress("DEPRECATION")
-                                intent.getSerializableExtra("WIDGET_THEME_TYPE") as WidgetTheme
+                                intent.getSerializableExtra("WIDGET_THEME_TYPE") as? WidgetTheme
                             }
                         } ?: WidgetTheme.SYSTEM
 
