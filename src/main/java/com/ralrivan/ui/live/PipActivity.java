@@ -167,7 +167,7 @@ public class PipActivity extends BaseActivity {
 
 		try {
 			if (Build.VERSION.SDK_INT >= 21) {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
 				cookieManager.setAcceptThirdPartyCookies(webView, true);
