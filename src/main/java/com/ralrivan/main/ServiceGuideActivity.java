@@ -63,19 +63,19 @@ public class ServiceGuideActivity extends BaseActivity {
 			finish();
 		});
 
-		viewPager.b(new ViewPager.j() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				bottomCloseButton.setVisibility(position == 2 ? View.VISIBLE : View.INVISIBLE);
 			}
 		});
