@@ -80,6 +80,8 @@ class PreferenceDataStore(
                 val keys = prefs.asMap().keys.filter { it.name == key }
                 keys.forEach { keyToRemove -> prefs.remove(keyToRemove) }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
@@ -126,6 +128,8 @@ class PreferenceDataStore(
     private suspend fun <T> updatePreference(key: Preferences.Key<T>, value: T): Preferences? {
         return try {
             context.prefStorage.edit { it[key] = value }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
