@@ -1044,8 +1044,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
             } else {
                 webView.goBack();
                 // Skip the payment landing page when going back
-                if (listTemp.getSize() > 1) {
-                    WebHistoryItem item = listTemp.getItemAtIndex(listTemp.getSize() - 2);
+                if (listTemp.getCurrentIndex() > 0) {
+                    WebHistoryItem item = listTemp.getItemAtIndex(listTemp.getCurrentIndex() - 1);
                     if ((item != null) && (item.getUrl() != null) && item.getUrl().contains(PayUrl.pay_landing.getUrl())) {
                         messageHandler.post(() -> webView.goBack());
                     }

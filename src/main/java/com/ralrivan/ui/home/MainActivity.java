@@ -943,8 +943,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
                 webView.goBack();
 
                 // coming back from the pay landing page steps back once more
-                if(webBackForwardList.getSize() > 1) {
-                    WebHistoryItem item = webBackForwardList.getItemAtIndex(webBackForwardList.getSize()-2);
+                if(webBackForwardList.getCurrentIndex() > 0) {
+                    WebHistoryItem item = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex()-1);
 
                     if(item != null) {
                         if (null != item.getUrl()) {
