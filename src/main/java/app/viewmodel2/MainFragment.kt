@@ -66,7 +66,7 @@ class MainFragment : BaseScreenFragment(), WebViewHost2,
     FragmentStateListener {
 
     companion object {
-        private val TAG: String = javaClass.simpleName
+        private val TAG: String = MainFragment::class.java.simpleName
 
         fun newInstance(): MainFragment {
             return MainFragment().apply {

@@ -70,11 +70,7 @@ import app.webbridge.updateLocationGranted
 abstract class BaseWebViewActivity : BaseActivity(), WebViewHost2, WebViewEventListener {
 
     companion object {
-        /**
-         * javaClass here is evaluated inside the companion object, so TAG holds the companion's
-         * class name, not the subclass name.
-         */
-        private val TAG = javaClass.simpleName
+        private val TAG = BaseWebViewActivity::class.java.simpleName
     }
 
     private var resumeRequested: Boolean = false

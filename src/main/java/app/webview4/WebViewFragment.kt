@@ -282,8 +282,8 @@ class WebViewFragment : BaseWebView<WebViewModel>(), BackHandledFragment {
     }
 
     companion object {
-        // Simple name of the companion object's class, not of the fragment.
-        private val TAG: String = javaClass.simpleName
+        // Simple name of the fragment's class.
+        private val TAG: String = WebViewFragment::class.java.simpleName
         /**
          * Gives the fragment a non-null, empty arguments bundle.
          */

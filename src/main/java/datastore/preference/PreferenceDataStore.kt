@@ -27,7 +27,7 @@ class PreferenceDataStore(
 
     companion object {
 
-        private val TAG = javaClass.simpleName
+        private val TAG = PreferenceDataStore::class.java.simpleName
 
     }
 

@@ -140,8 +140,8 @@ class CommonScreenActivity : CommonScreenActivityBase(), WebViewHost2 {
     }
 
     companion object {
-        // Tag of the hosted stack fragment; taken from the companion's own class.
-        private val TAG: String = javaClass.simpleName
+        // Tag of the hosted stack fragment; taken from the activity's class.
+        private val TAG: String = CommonScreenActivity::class.java.simpleName
 
         /**
          * A null url or type is read back as an empty string.

@@ -30,8 +30,8 @@ import webhost.WebViewHost2
 
 class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 {
     companion object {
-        // Simple name of the companion object; used as the web fragment's tag
-        private val TAG: String = javaClass.simpleName
+        // Simple name of the fragment's class; used as the web fragment's tag
+        private val TAG: String = GoodsDetailScreenActivity::class.java.simpleName
         /**
          * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, such as the
          * application context.

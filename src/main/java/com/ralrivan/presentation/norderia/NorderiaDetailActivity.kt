@@ -32,7 +32,7 @@ import app.webscreen.webViewEventListener
 class NorderiaDetailActivity : NorderiaDetailBase() {
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = NorderiaDetailActivity::class.java.simpleName
 
         fun start(context: Context, url: String?, backStackReload: Boolean, stackInfo: DeepLink?) {
             // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, which Android

@@ -31,7 +31,7 @@ class DortaLorIntroScreenActivity : DortaLorIntroScreenBase(), WebViewHost2 {
 
     companion object {
         // 컴패니언 객체의 클래스 이름을 프래그먼트 태그로 사용합니다.
-        private val TAG = javaClass.simpleName
+        private val TAG = DortaLorIntroScreenActivity::class.java.simpleName
 
         fun launch(context: Context, url: String?, stackInfo: DeepLink?) {
             // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context such as an

@@ -104,7 +104,7 @@ class DortaLorNewsScreenActivity : DortaLorNewsScreenBase(), WebViewHost2 {
         /**
          * The same tag is used to add the fragment and to find it again, so both must match.
          */
-        private val TAG = javaClass.simpleName
+        private val TAG = DortaLorNewsScreenActivity::class.java.simpleName
         /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
         fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)
 

@@ -30,8 +30,8 @@ class DortaLorShortsScreenActivity : DortaLorShortsScreenBase(), WebViewHost2 {
     private var webView12: OYWebView? = null
 
     companion object Launcher {
-        // Tag of the content fragment, taken from this companion's class name
-        private val TAG = javaClass.simpleName
+        // Tag of the content fragment, taken from the activity's class name
+        private val TAG = DortaLorShortsScreenActivity::class.java.simpleName
 
         /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
         fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)

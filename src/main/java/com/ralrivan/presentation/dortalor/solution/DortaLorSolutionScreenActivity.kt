@@ -108,7 +108,7 @@ class DortaLorSolutionScreenActivity : DortaLorSolutionScreenBase(), WebViewHost
 
     companion object {
 
-        private val TAG = javaClass.simpleName
+        private val TAG = DortaLorSolutionScreenActivity::class.java.simpleName
 
         /** The period tracker's links (app.action.DortaLorAction) open the screen by this name. */
         fun launch(context: Context, url: String?, stackInfo: DeepLink?) = start(context, url, stackInfo)

@@ -30,7 +30,7 @@ class DortaLorModeChangeScreenActivity : DortaLorModeChangeScreenBase(), WebView
     private val viewModel by viewModels<ModeChangeViewModel>()
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = DortaLorModeChangeScreenActivity::class.java.simpleName
 
         fun launch(
             context: Context,

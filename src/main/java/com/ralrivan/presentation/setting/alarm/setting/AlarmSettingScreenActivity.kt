@@ -37,7 +37,7 @@ class AlarmSettingScreenActivity : AlarmSettingScreenBase() {
 
     companion object {
         // 로그 태그
-        private val TAG2 = javaClass.simpleName
+        private val TAG2 = AlarmSettingScreenActivity::class.java.simpleName
 
         /**
          * JavaScript 실행 결과를 처리하는 콜백 함수
