@@ -136,7 +136,7 @@ public class APPlication extends BaseApplication implements Configuration.Provid
 
     /**
      * The value of the cookie {@code name} the web view holds for {@code url}: the text after the
-     * '=' of the first cookie whose text contains the name. Every value reads "" once the
+     * '=' of the first cookie with that name. Every value reads "" once the
      * auto-login expiry ({@code autoLoginExpDtime}, yyyyMMddHHmmss) has passed. Never null.
      */
     public String getCookieValue(String url, String name) {
@@ -145,7 +145,7 @@ public class APPlication extends BaseApplication implements Configuration.Provid
         if (!TextUtils.isEmpty(cookies)) {
             String[] arr = cookies.split(";");
             for (String cookie : arr) {
-                if (cookie.contains(name)) {
+                if (cookie.split("=", 2)[0].trim().equals(name)) {
                     int index = cookie.indexOf("=");
                     if (index >= 0) {
                         result = cookie.substring(index + 1).trim();
