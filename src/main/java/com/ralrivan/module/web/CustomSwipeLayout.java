@@ -23,7 +23,7 @@ public class CustomSwipeLayout extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startX = MotionEvent.obtain(ev).getX();
+                startX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
 
