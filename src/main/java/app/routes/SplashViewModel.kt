@@ -453,6 +453,8 @@ class SplashViewModel @Inject constructor(
         launchSafely(viewModelScope) {
             if (DeviceUtils.isNetworkAvailable(APPlication.getInstance())) {
                 networkErrors.resetReplayCache()
+                stateStore.genericErrorFlow.resetReplayCache()
+                stateStore.errorCodeFlow.resetReplayCache()
                 deviceInfoRequests.emit(Unit)
             } else {
                 networkErrors.emit(Unit)
