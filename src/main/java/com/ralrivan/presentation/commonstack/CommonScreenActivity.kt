@@ -126,7 +126,7 @@ class CommonScreenActivity : CommonScreenActivityBase(), WebViewHost2 {
         // The layout must be set before the fragment transactions, whose containers live in it.
         setupBinding()
         collectBackPressAndFinish()
-        setupFragment()
+        if (savedInstanceState == null) setupFragment()
         onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 

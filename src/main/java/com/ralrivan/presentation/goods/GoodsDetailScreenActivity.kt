@@ -152,7 +152,7 @@ class GoodsDetailScreenActivity : GoodsDetailScreenActivityBase(), WebViewHost2 
         // The layout must be inflated first so R.id.container exists when the web fragment is
         // added.
         inflateLayout()
-        addWebFragment()
+        if (savedInstanceState == null) addWebFragment()
         startCollectingState()
         onBackPressedDispatcher.addCallback(backPressedCallback)
     }

@@ -78,7 +78,7 @@ class DortaLorHistoryScreenActivity : DortaLorHistoryScreenBase(), WebViewHost {
 
         // The layout must be set first so the container views exist for the fragment transactions.
         inflateLayout()
-        addWebFragment()
+        if (savedInstanceState == null) addWebFragment()
         collectWhenStarted()
 
         // This callback is always enabled, so it handles every back press.

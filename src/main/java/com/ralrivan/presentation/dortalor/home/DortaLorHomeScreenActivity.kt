@@ -114,7 +114,7 @@ class DortaLorHomeScreenActivity : DortaLorHomeScreenBase(), WebViewHost2 {
         super.onCreate(savedInstanceState)
         inflateLayout()
         // Runs after setContentView so both containers exist when the transactions run.
-        addContentFragment()
+        if (savedInstanceState == null) addContentFragment()
         observeOnStarted()
         // The callback is enabled from the start, so every back press goes through it.
         onBackPressedDispatcher.addCallback(backPressedCallback)
