@@ -145,9 +145,11 @@ class MagazineDetailScreenActivity : BaseMagazineDetailActivity() {
         binding = MagazineDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.tabBar, TabBarFragment(), TabBarFragment::class.java.simpleName)
-            .commit()
+        if (supportFragmentManager.findFragmentByTag(TabBarFragment::class.java.simpleName) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.tabBar, TabBarFragment(), TabBarFragment::class.java.simpleName)
+                .commit()
+        }
 
         binding.swipeRefresh.setOnRefreshListener {
             reloadWebView()
