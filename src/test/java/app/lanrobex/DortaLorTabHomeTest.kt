@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -51,10 +52,13 @@ class DortaLorTabHomeTest {
      * A member's tab home (the service terms agreed; logged in when [loginYn] is "Y") once its tabs and membership have
      * loaded, with the clock past the first 500 ms in which its debounced buttons take no click.
      */
-    private fun memberTabHome(loginYn: String): DortaLorNativeNavHomeScreenActivity {
+    private fun memberTabHome(
+        loginYn: String,
+        controller: ActivityController<DortaLorNativeNavHomeScreenActivity> = tabHomeController(),
+    ): DortaLorNativeNavHomeScreenActivity {
         (RuntimeEnvironment.getApplication() as APPlication).preference.putValue(PreferenceKey.PREFERENCE_LOGIN_YN, loginYn)
         agreeToTheServiceTerms()
-        val activity = tabHomeController().setup().get()
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { activity.homeTabs.binding.tabLayout.tabCount == 3 && activity.homeTabs.homeViewModel.isDortaLorMember() }
         return activity
@@ -63,7 +67,8 @@ class DortaLorTabHomeTest {
     @Test
     fun aMemberSwitchesTabsAndOnlyTheCalendarButtonOpensTheCalendar() {
         val app = RuntimeEnvironment.getApplication() as APPlication
-        val home = memberTabHome(loginYn = "Y").homeTabs
+        val controller = tabHomeController()
+        val home = memberTabHome(loginYn = "Y", controller).homeTabs
         val tabs = home.binding.tabLayout
         assertEquals(listOf("Home", "Contents", "Solution"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
@@ -73,6 +78,12 @@ class DortaLorTabHomeTest {
         val page = home.adapter.findFragmentByPosition(1) as WebViewFragment
         val pageUrl = "${server.base}/m/mtn/dortalor?tab=contents&isNativeNavEnabled=true&t_click=GNB&t_page=Contents"
         waitFor { page.binding.webView.webViewInfoUtil.toString().contains(URLEncoder.encode(pageUrl, "UTF-8")) }
+
+        // a pause and resume keeps the chosen tab, and the tabs are not added again
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, home.binding.viewPager.currentItem)
+        assertEquals(3, tabs.tabCount)
 
         // the settings button's event opens the settings, not the calendar
         home.binding.footer.imgSetting.performClick()
