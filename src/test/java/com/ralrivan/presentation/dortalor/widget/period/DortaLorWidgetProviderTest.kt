@@ -59,5 +59,12 @@ class DortaLorWidgetProviderTest {
         DortaLorServer.waitFor {
             (manager.getViewFor(id).background as? ColorDrawable)?.color == app.getColor(R.color.widget_preview_bg_dark)
         }
+
+        // once every stored date has passed, the widget shows the default text
+        runBlocking { provider.dortaLorPeriodRepository.updateItems(arrayListOf(LocalDate.now().minusDays(40), LocalDate.now().minusDays(12)), 28) }
+        provider.onReceive(app, Intent("UPDATE_PERIOD_INFO"))
+        DortaLorServer.waitFor {
+            manager.getViewFor(id).findViewById<TextView>(R.id.widget_text_period)?.text.toString() == app.getString(R.string.dortalor_widget_period_default)
+        }
     }
 }
