@@ -156,6 +156,23 @@ class DortaLorSettingActivityTest {
     }
 
     @Test
+    fun leavingAnEditedPushDetailAsksAndOnlyExitLeaves() {
+        open()
+        tap(home.expectPeriodPushContainer)
+        val form = DortalorFormBinding.bind(page<PushDetailFragment>().requireView())
+        DortaLorServer.waitFor { form.layoutList.childCount == 4 }
+        tap(form.defaultPushTextContainer)
+        tap(form.imageFirst)
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PushDetailFragment })
+
+        tap(form.imageFirst)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        DortaLorServer.waitFor { activity.supportFragmentManager.fragments.none { it is PushDetailFragment } }
+    }
+
+    @Test
     fun agreementTogglesSave() {
         open()
         tap(home.termsContainer)
