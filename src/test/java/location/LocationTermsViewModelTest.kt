@@ -59,7 +59,7 @@ class LocationTermsViewModelTest {
             if (m.name == method) value() else error("unexpected ${m.name}")
         } as T
 
-    private fun request(options: String?): List<LocationEvent> {
+    private fun request(options: String?, times: Int = 1): List<LocationEvent> {
         val events = mutableListOf<LocationEvent>()
         runTest {
             val viewModel = LocationTermsViewModel(
@@ -80,8 +80,10 @@ class LocationTermsViewModelTest {
                     }
                 }
             }
-            viewModel.start(options, this)
-            advanceUntilIdle()
+            repeat(times) {
+                viewModel.start(options, this)
+                advanceUntilIdle()
+            }
         }
         return events
     }
@@ -137,5 +139,13 @@ class LocationTermsViewModelTest {
 
         permissionAnswer = false
         assertEquals(listOf("CheckLocationEnabled", "CheckPermission", "RequestPermission", "NoPermission"), request(null).names())
+    }
+
+    @Test
+    fun aRequestRefusedByTheLocationServiceStillLetsTheNextOneRun() {
+        loggedIn = false
+        current = LocationResult.NoPermission
+        val once = listOf("CheckLocationEnabled", "CheckPermission", "NoPermission")
+        assertEquals(once + once, request(null, times = 2).names())
     }
 }
