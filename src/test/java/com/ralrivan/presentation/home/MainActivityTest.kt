@@ -130,6 +130,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun aDeferredAdsDeepLinkIsStillReceivedAfterTheScreenStopsAndStartsAgain() {
+        val activity = launch()
+        controller!!.pause().stop().restart().start().resume()
+        activity.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE)
+            .edit().putString("deeplink", ServerUrls.homeUrl()).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ServerUrls.homeUrl(), activity.intent.getStringExtra("google_ads_ddl"))
+    }
+
+    @Test
     fun backOnceOnHomeWarnsAndASecondBackCloses() {
         val activity = launch()
         waitFor { activity.webView?.let { shadowOf(it).lastLoadedUrl } != null }
