@@ -3,6 +3,7 @@ package com.ralrivan.data.repository
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import app.webbridge2.AppInterface
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ralrivan.StandInServerRule
@@ -10,8 +11,10 @@ import com.ralrivan.presentation.home.MainActivity
 import com.ralrivan.presentation.order.OrderPaymentScreenActivity
 import com.ralrivan.presentation.web.WebScreenActivity
 import com.ralrivan.waitFor
+import jsbridge.NativeAppInterface
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -71,6 +74,22 @@ class WebPageRepositoriesTest {
         assertEquals(sent, 2, sent.split("\"ordNo\":\"O-77\"").size - 1)
         assertTrue(sent, sent.contains("""["[1][App]Load finish : $url"]"""))
         assertTrue(sent, sent.contains("""["[2][App]Real Finish Screen, Close OrderView"]"""))
+    }
+
+    @Test
+    fun aMalformedPaymentResultFromTheOrderPageLeavesTheScreenOpen() {
+        val screen = open(OrderPaymentScreenActivity::class.java, "$base/m/order/getOrderPayment.do?paramOrderNo=O-78")
+        // a crash is recorded here rather than handed to Crashlytics, which would end the test JVM
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            (shadowOf(screen.webView4).getJavascriptInterface("App") as NativeAppInterface).payAuthDidFinish("{bad")
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(screen.isFinishing)
     }
 
     @Test
