@@ -77,6 +77,10 @@ class AnalyticsBridgesTest {
             URLEncoder.encode("""{"af_member_level_on":"$level","af_revenue":$revenue}""", "UTF-8"))
 
         purchase("Gold", 79_999)
+        // the page's malformed values are ignored: no revenue, no review
+        appsFlyer.logEvent("af_purchase", "%E0%A")
+        appsFlyer.logEvent("af_purchase", URLEncoder.encode("""{"af_member_level_on":"Gold","af_revenue":"80,000"}""", "UTF-8"))
+        appsFlyer.logEvent("af_purchase", null)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(prefs.getValue(PreferenceKey.PREFERENCE_APP_REVIEW_OFF, false) == true)
         // the review flow ran to its end: the review is not asked for again

@@ -49,6 +49,14 @@ class AppInterfaceTest {
     }
 
     @Test
+    fun malformedPullToRefreshJsonTurnsItOffLikeNoJson() {
+        page.enablePullToRefresh("""{"isEnabled":"Y"}""")
+        waitFor { screen.swipeLayout.isEnabled }
+        page.enablePullToRefresh("{")
+        waitFor { !screen.swipeLayout.isEnabled }
+    }
+
+    @Test
     fun aVideoPickedFromTheGalleryIsHandedToThePagesCallback() {
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1_000)) }
         page.pickVideo("""{"callbackName":"onVideoPicked"}""")
