@@ -17,7 +17,7 @@ import java.net.URLDecoder
 import kotlinx.coroutines.launch
 import app.webbridge.VideoUploadEvent
 
-// The bridge actions of WebViewModel (declared in WebViewModel.2.kt), one class each.
+// The bridge actions of WebViewModel (declared in WebViewModel.kt), one class each.
 
 
     internal class OpenUrlAction(
