@@ -69,10 +69,10 @@ class ScannerSheet : BottomSheetDialogFragment() {
 
         scannerDialog.apply {
             behavior.apply {
-                O0(false)
-                J0(false)
+                isDraggable = false
+                isHideable = false
                 // 688 dp converted to pixels for the current display density.
-                R0(AppUtils.dpToPx(requireContext(), 688f))
+                peekHeight = AppUtils.dpToPx(requireContext(), 688f)
             }
             window?.attributes?.windowAnimations = R.style.SlideUp
         }

@@ -145,18 +145,18 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         // confirmation; the negative choice only dismisses and stays on screen.
         if (viewModel.isRefreshing.value) {
             androidx.appcompat.app.AlertDialog.Builder(this)
-                .g(R.string.symptom_exit_message)
-                .d(false)
-                .m(R.string.symptom_save_exit) { dialog, _ ->
+                .setMessage(R.string.symptom_exit_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.symptom_save_exit) { dialog, _ ->
                     dialog.dismiss()
                     viewModel.logEvent(SymptomRecordClickEvent(clickType = currentTabTitle, entrySource = getString(R.string.dortalor_symptom_click_type_save_exit)))
                     finish()
                 }
-                .i(R.string.symptom_exit_not_saved) { dialog, _ ->
+                .setNegativeButton(R.string.symptom_exit_not_saved) { dialog, _ ->
                     viewModel.logEvent(SymptomRecordClickEvent(clickType = currentTabTitle, entrySource = getString(R.string.dortalor_symptom_click_type_exit_not_saved)))
                     dialog.dismiss()
                 }
-                .a()
+                .create()
                 .show()
         } else {
             finish()

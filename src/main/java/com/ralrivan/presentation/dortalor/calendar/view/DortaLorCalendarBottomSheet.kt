@@ -10,9 +10,6 @@ import app.databinding.DortaLorCalendarPickerBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.time.LocalDate
-import com.ralrivan.presentation.dortalor.view.q
-import com.ralrivan.presentation.dortalor.view.O0
-import com.ralrivan.presentation.dortalor.view.J0
 
 class DortaLorCalendarBottomSheet : BottomSheetDialogFragment() {
 
@@ -78,8 +75,8 @@ class DortaLorCalendarBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (dialog as BottomSheetDialog).apply {
-            q().O0(false)
-            q().J0(false)
+            behavior.isDraggable = false
+            behavior.isHideable = false
         }
     }
 

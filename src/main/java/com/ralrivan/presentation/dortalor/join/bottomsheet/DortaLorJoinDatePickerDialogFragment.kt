@@ -12,8 +12,6 @@ import com.ralrivan.presentation.dortalor.join.DortalorJoinViewModel
 import app.databinding.DortaLorJoinPickerBinding
 import app.resourceids.SnackbarHelper
 import app.resourceids.setOnDebouncedClickListener as onDebouncedClickListener
-import com.ralrivan.presentation.dortalor.view.J0
-import com.ralrivan.presentation.dortalor.view.O0
 import java.time.LocalDate
 
 class DortaLorJoinDatePickerDialogFragment : BottomSheetDialogFragment() {
@@ -50,8 +48,8 @@ class DortaLorJoinDatePickerDialogFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ) {
         val dialog = dialog as BottomSheetDialog
-        dialog.behavior.O0(false)
-        dialog.behavior.J0(false)
+        dialog.behavior.isDraggable = false
+        dialog.behavior.isHideable = false
     }
 
     /**

@@ -14,8 +14,6 @@ import app.dortalor.DortaLorPersonalViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import wheelpicker.core.TextWheelPickerView
-import com.ralrivan.presentation.dortalor.view.J0
-import com.ralrivan.presentation.dortalor.view.O0
 
 /**
  * 설정 기록 팝업 PickerSheet 클래스 (생리 설정하기 화면)
@@ -60,8 +58,8 @@ class DortaLorSettingPickerSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This assumes the dialog is the BottomSheetDialog that BottomSheetDialogFragment creates.
         val bottomSheetDialog = dialog as BottomSheetDialog
-        bottomSheetDialog.behavior.O0(false)
-        bottomSheetDialog.behavior.J0(false)
+        bottomSheetDialog.behavior.isDraggable = false
+        bottomSheetDialog.behavior.isHideable = false
         bindPicker()
     }
 
