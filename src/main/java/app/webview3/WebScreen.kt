@@ -13,13 +13,6 @@ import app.url.ServerUrls
 import app.webbridge.SwipeRefreshWebClient
 import webview.init.ToolbarImageProvider
 import webview.screen.WebScreenController
-import webview.init.s
-import webview.init.c
-import webview.init.n
-import webview.init.e
-import webview.init.q
-import webview.init.a
-import webview.init.A
 import app.webbridge.setPageCallbacks
 
 class WebScreen(private val activity: AppCompatActivity, private val webScreenInitGroup: ToolbarImageProvider) :
@@ -27,8 +20,8 @@ class WebScreen(private val activity: AppCompatActivity, private val webScreenIn
     /**
      * Both are read once at construction and may be null.
      */
-    private val swipeRefresh: SwipeRefreshLayout? = webScreenInitGroup.s()
-    private val progressBar: ProgressBar? = webScreenInitGroup.c()
+    private val swipeRefresh: SwipeRefreshLayout? = webScreenInitGroup.swipeRefreshLayout
+    private val progressBar: ProgressBar? = webScreenInitGroup.progressBar
 
     fun getActivity(): AppCompatActivity {
         return activity
@@ -47,7 +40,7 @@ class WebScreen(private val activity: AppCompatActivity, private val webScreenIn
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 getProgressBar()?.visibility = View.INVISIBLE
-                getInitGroup().n(view, url)
+                getInitGroup().onPageFinished(view, url)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -63,25 +56,25 @@ class WebScreen(private val activity: AppCompatActivity, private val webScreenIn
                         this@WebScreen.webView?.removeJavascriptInterface("App")
                     } catch (e: Exception) {
                     }
-                    getInitGroup().e(getActivity(), url ?: "")
+                    getInitGroup().openUrl(getActivity(), url ?: "")
                 }
                 // Runs for every page start, in-app or not.
-                getInitGroup().q(view, url)
+                getInitGroup().onPageStarted(view, url)
             }
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val url = request.url.toString()
                 if (ServerUrls.isInAppUrl(url)) {
                     try {
-                        getInitGroup().a()?.removeJavascriptInterface("App")
+                        getInitGroup().webView?.removeJavascriptInterface("App")
                     } catch (e: Exception) {
                     }
-                    getInitGroup().e(getActivity(), url)
+                    getInitGroup().openUrl(getActivity(), url)
                     // True stops the WebView from loading the in-app URL itself.
                     return true
                 }
                 // The host (A) sees the URL first (the login page takes its login links); the base client
                 // decides when the host lets it through.
-                return getInitGroup().A(view, url)
+                return getInitGroup().shouldOverrideUrlLoading(view, url)
                     || super.shouldOverrideUrlLoading(view, request)
             }
         }
