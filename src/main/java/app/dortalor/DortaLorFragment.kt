@@ -1,6 +1,7 @@
 package app.dortalor
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -98,7 +99,7 @@ class DortaLorFragment : LocationEvent() {
             context = currentActivity,
             url = dortalorUrl,
             deepLink = deepLink,
-            extraFlags = 67108864,
+            extraFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP,
             loadOnCreate = dortaLorRepository.isCompleted()
         )
         // This activity is finished after the launch whether or not any activities above the home

@@ -38,8 +38,8 @@ public class DialogTouchOutsideListener implements View.OnTouchListener {
         }
         // Touches outside the content go to the dialog, with ACTION_UP reported as ACTION_OUTSIDE.
         MotionEvent outsideEvent = MotionEvent.obtain(event);
-        if (event.getAction() == 1) {
-            outsideEvent.setAction(4);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         view.performClick();
         boolean handled = this.dialog.onTouchEvent(outsideEvent);
