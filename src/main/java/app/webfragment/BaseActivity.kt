@@ -111,7 +111,7 @@ abstract class BaseActivity : BaseActivityHilt() {
         window.createWindowInsetsController()
 
         // Built in onCreate so the detector is non-null when onResume registers it.
-        shakeDetector = ShakeDetector(::handleBackPressed)
+        shakeDetector = ShakeDetector(::onShakeDetected)
 
         // A back press only finishes the activity, which also plays the close transition.
         onBackPressedDispatcher.addCallback(
@@ -126,7 +126,7 @@ abstract class BaseActivity : BaseActivityHilt() {
         }
     }
 
-    private fun handleBackPressed() {
+    private fun onShakeDetected() {
         // Once setBackHandled(true) is called, the deep link check is skipped.
         if (!backHandled)
             webView?.url?.let { url ->
