@@ -1,18 +1,18 @@
 package dratarex
 
-import androidx.compose.ui.geometry.Size as l_2
-import androidx.compose.ui.graphics.drawscope.DrawScope as f_2
-import androidx.compose.ui.graphics.painter.Painter as d_2
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.painter.Painter
 
-object DefaultClock : d_2() {
+object DefaultClock : Painter() {
 	
 	/**
-	 * Read once, when the object is first used, so k() returns the same value every call.
+	 * Read once, when the object is first used, so intrinsicSize returns the same value every call.
 	 */
-	private val timeout: l_2 = l_2.Unspecified
+	private val unspecifiedSize: Size = Size.Unspecified
 	
-	override val intrinsicSize: l_2 get() = timeout
+	override val intrinsicSize: Size get() = unspecifiedSize
 	
-	override fun f_2.onDraw() {
+	override fun DrawScope.onDraw() {
 	}
 }
