@@ -29,7 +29,6 @@ import com.ralrivan.data.repository.ToggleRepository
 import device.AppUtils
 import device.UrlUtils
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -357,10 +356,8 @@ class JaldeRoViewModel @javax.inject.Inject constructor(
     }
 
     private fun loadTabs(url: String) {
-        launchSafely(viewModelScope) {
-            val previousJob = tabsJob
-            tabsJob = currentCoroutineContext()[Job]
-            previousJob?.cancel()
+        tabsJob?.cancel()
+        tabsJob = launchSafely(viewModelScope) {
             uiSpecRepository.observeDates().collectLatest { stored ->
                 val notices = stored[url] ?: uiSpecRepository.getNotices(url)
                 val loadedTabs = TabStateMapper.toTabUiStates(notices)
