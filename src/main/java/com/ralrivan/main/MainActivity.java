@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
         String url = "";
 
         if (!DebugFlags.DEBUG) {
-            url = "http://msg.example:80/msg-api/";
+            url = "https://msg.example/msg-api/";
         } else {
             url = UrlUtils.getMessageServerUrl(APPlication.getInstance().getAppManager().getMessageServerType());
         }

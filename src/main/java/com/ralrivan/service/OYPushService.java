@@ -72,7 +72,7 @@ public class OYPushService extends FCMPushService {
             .setPrivateEnabled( false )
             .setFirebaseSenderId( "YOUR_FIREBASE_SENDER_ID" )
             .setServerAppKey( "YOUR_TMS_APP_KEY" )
-            .setServerUrl( "http://pmsg.store.example:80/msg-api/" )
+            .setServerUrl( "https://pmsg.store.example/msg-api/" )
             .setNetworkConfig( networkConfig )
             .setNotificationConfig( notificationConfig )
             .setBadgeConfig( badgeConfig )

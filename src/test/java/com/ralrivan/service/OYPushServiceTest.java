@@ -93,6 +93,8 @@ public class OYPushServiceTest {
         Robolectric.setupService(OYPushService.class).onNewToken("token-1");
 
         assertEquals("token-1", TMS.getInstance(app).getPushToken());
+        // the message server that the SDK sends the token and settings to is reached over https
+        assertTrue(TMS.getInstance(app).prefs().getString("serverUrl", "").startsWith("https://"));
         String registered = "";
         for (int i = 0; i < 50 && !registered.contains("token-1"); i++) {
             Thread.sleep(100);

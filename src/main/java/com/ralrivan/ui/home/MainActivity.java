@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     };
 
     private String getTmsServerUrl() {
-        return AppConfig.DEBUG ? ServerConfig.getTmsUrl(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TMS_SERVER_TYPE, 2)) : "http://pmsg.store.example:80/msg-api/";
+        return AppConfig.DEBUG ? ServerConfig.getTmsUrl(APPlication.getInstance().getPreferences().get(PreferenceKey.PREFERENCE_TMS_SERVER_TYPE, 2)) : "https://pmsg.store.example/msg-api/";
     }
 
     private void goHome2() {
