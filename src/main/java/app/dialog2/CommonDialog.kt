@@ -55,6 +55,13 @@ class CommonDialog : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the framework recreates (rotation, process restore) has lost its texts and its
+        // caller's listener, so it closes instead of showing buttons that report nothing.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

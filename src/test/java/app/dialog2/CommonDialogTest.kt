@@ -46,6 +46,18 @@ class CommonDialogTest {
     }
 
     @Test
+    fun aDialogRecreatedWithItsActivityClosesRatherThanShowingButtonsThatReportNothing() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val dialog = CommonDialog.create({ picked += it }, "t", "m", 1,
+            R.string.ly_push_receive_setting_disagree, R.string.ly_push_receive_setting_agree)
+        controller.get().supportFragmentManager.beginTransaction().add(dialog, "d").commitNow()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("d"))
+    }
+
+    @Test
     fun otherTypesShowOnlyTheConfirmButtonAndAnEmptyTitleIsHidden() {
         val dialog = CommonDialog.create(null, "", "본문", 2, -1, R.string.ly_launch_push_ad_button)
         activity.supportFragmentManager.beginTransaction().add(dialog, "d").commitNow()
