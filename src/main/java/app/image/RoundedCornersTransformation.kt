@@ -99,10 +99,10 @@ class RoundedCornersTransformation(
                 topLeft,
                 topRight,
                 topRight,
-                bottomLeft,
-                bottomLeft,
                 bottomRight,
                 bottomRight,
+                bottomLeft,
+                bottomLeft,
             )
         val rect = RectF(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat())
         canvas.drawPath(
