@@ -353,6 +353,7 @@ public class PipActivity extends PipBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         final String pipUrl = getPipUrl();
         webView.loadUrl(pipUrl);
@@ -363,7 +364,9 @@ public class PipActivity extends PipBaseActivity {
             Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         inPipMode = isInPictureInPictureMode;
-        startActivity(new Intent(PipActivity.this, MainActivity.class));
+        if (isInPictureInPictureMode) {
+            startActivity(new Intent(PipActivity.this, MainActivity.class));
+        }
     }
 
     @Override

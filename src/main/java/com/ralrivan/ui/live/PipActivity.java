@@ -218,6 +218,7 @@ public class PipActivity extends BaseActivity {
 						}
 						if(isBroadcastGateUrl(url) || isLogoutUrl(url)) {
 							finish();
+							return true;
 						}
 						// If the user has turned off PiP for the app, close after the same delay
 						// rather than staying full screen over the main page.
@@ -391,6 +392,7 @@ public class PipActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		webView.loadUrl(getPipUrl());
 	}
 	@Override
