@@ -94,7 +94,7 @@ class BottomNavigationViewModel(
     private val recentProductVisible = ObservableBoolean(false)
     private val mypageVisible = ObservableBoolean(false)
     private val bannerVisible = ObservableBoolean(false)
-    private val redDotKeys = mutableListOf<String>()
+    internal val redDotKeys = mutableListOf<String>()
 
     private fun buildQueryParams(
         pageName: String,
