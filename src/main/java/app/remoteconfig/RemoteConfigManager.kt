@@ -74,11 +74,15 @@ class RemoteConfigManager @Inject constructor() : RemoteConfigInterceptor {
     // Clears the retry counter once the maximum retry window has passed
     private fun scheduleRetryReset() {
         runCatching {
-            Executors.newSingleThreadScheduledExecutor().schedule({
-                // Runs after 70 s (60 + 10), later than any retry delay, so the counter clears
-                // only once scheduled retries are due.
-                retryCount = 0
-            }, BUFFER_TIME_BETWEEN_FETCHES_IN_SECONDS + BUFFER_TIME_BETWEEN_MIN_AND_MAX_RETRIES, TimeUnit.SECONDS)
+            Executors.newSingleThreadScheduledExecutor().apply {
+                schedule({
+                    // Runs after 70 s (60 + 10), later than any retry delay, so the counter clears
+                    // only once scheduled retries are due.
+                    retryCount = 0
+                }, BUFFER_TIME_BETWEEN_FETCHES_IN_SECONDS + BUFFER_TIME_BETWEEN_MIN_AND_MAX_RETRIES, TimeUnit.SECONDS)
+                // The scheduled reset still runs; the thread then ends instead of idling for good.
+                shutdown()
+            }
         }.onFailure { retryCount = 0 }
     }
 
