@@ -38,6 +38,7 @@ class SettingActivity : SettingBaseActivity() {
     private val adapter = SettingAdapter()
     private val viewModel: SettingViewModel by viewModels()
     private var binding : ActivitySettingBinding? = null
+    private var settingReceiver: BroadcastReceiver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +52,12 @@ class SettingActivity : SettingBaseActivity() {
         setupViews()
         observeState()
         registerFragmentResult()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Paired with registerSettingReceiver in onCreate.
+        settingReceiver?.let { unregisterReceiver(it) }
     }
 
     private fun openLicense() = BaseWebActivity.start(
@@ -363,6 +370,7 @@ class SettingActivity : SettingBaseActivity() {
         val filters = IntentFilter().apply { addAction("BR_SETTING") }
         // Only senders holding this permission can deliver BR_SETTING broadcasts here.
         registerReceiver(receiver, filters, "com.example.mypermission", null)
+        settingReceiver = receiver
     }
 
     private fun registerFragmentResult() {
