@@ -1162,8 +1162,8 @@ public class SettingsActivity extends BaseActivity
                     && !TextUtils.isEmpty(verName2)
                     && !verName2.equals(serverVerName)) {
 
-                // Versions are compared as integers after removing the dots. For example, "1.2.3"
-                // becomes 123 and "1.2.4" becomes 124, so 124 > 123 means an update is needed.
+                // Versions are compared segment by segment, so "1.2.10" is newer than "1.2.9" and an
+                // update is needed; the digits without dots are only logged.
                 String serverVersion = serverVerName.replaceAll("\\.", "");
                 String appVersion = verName2.replaceAll("\\.", "");
 
@@ -1172,7 +1172,7 @@ public class SettingsActivity extends BaseActivity
                             + Integer.parseInt(serverVersion)
                             + ", app ver="
                             + Integer.parseInt(appVersion));
-                    needVersionUpdate = Integer.parseInt(serverVersion) > Integer.parseInt(appVersion);
+                    needVersionUpdate = Utils.compareVersions(serverVerName, verName2) > 0;
                 }
             }
         } catch (Exception e) {

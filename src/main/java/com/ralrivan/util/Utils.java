@@ -65,6 +65,20 @@ public class Utils
 		System.loadLibrary("oliveyoungkeys");
 	}
 	
+	/**
+	 * Compares two dotted version names segment by segment, so "1.2.10" is newer than "1.2.9"; a
+	 * missing segment counts as 0. A segment that is not a number makes parseInt throw.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] left = a.split("\\.");
+		String[] right = b.split("\\.");
+		for (int i = 0; i < Math.max(left.length, right.length); i++) {
+			int diff = Integer.parseInt(i < left.length ? left[i] : "0") - Integer.parseInt(i < right.length ? right[i] : "0");
+			if (diff != 0) return diff;
+		}
+		return 0;
+	}
+
 	public static int dpToPx(Context context, float dp)
 	{
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();

@@ -298,9 +298,9 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
             if (!TextUtils.isEmpty(verServer) && !TextUtils.isEmpty(verClient)) {
                 if (!verClient.equals(verServer)) { // 클라이언트와 서버의 버전이 틀리다면 라이브 버전보다 높은지 확인
-                    // Version names are compared by stripping the dots and reading the digits as
-                    // one integer, e.g. "1.2.3" becomes 123. A name with non-digit characters
-                    // makes parseInt throw; the catch below then leaves needUpdate false.
+                    // The digits without dots are logged; the names are compared segment by segment
+                    // (a two-digit patch number is newer than a one-digit one). A name with non-digit
+                    // characters makes parseInt throw; the catch below then leaves needUpdate false.
                     String verServerString = verServer.replaceAll("\\.", "");
                     String verClientString = verClient.replaceAll("\\.", "");
 
@@ -310,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements Handler.Callback {
 
                         Logger.debug(TAG, "server ver=" + nLiveServer + ", app ver=" + nLiveApp);
 
-                        if (nLiveServer > nLiveApp) {
+                        if (Utils.compareVersions(verServer, verClient) > 0) {
                             needUpdate = true;
                         }
                     }
