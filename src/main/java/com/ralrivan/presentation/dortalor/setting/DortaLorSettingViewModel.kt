@@ -108,7 +108,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.pushSettings(pushType)
                 .onStart { }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -117,7 +117,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.fetchPushDetails()
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -126,7 +126,7 @@ class DortaLorSettingViewModel(
         launchSafely(viewModelScope) {
             dortaLorRepository.updatePush(enabled)
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -135,7 +135,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.fetchCounts(count)
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -144,7 +144,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.fetchYearlyCount(count)
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -153,7 +153,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.savePushDetail(pushDetail)
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -167,7 +167,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.updateItem(enabled, pushType)
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -176,7 +176,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.applyCountSetting(enabled)
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
@@ -214,7 +214,7 @@ class DortaLorSettingViewModel(
         viewModelScope.launch {
             dortaLorRepository.requestState()
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collect {  }
         }
     }
@@ -223,7 +223,7 @@ class DortaLorSettingViewModel(
         launchSafely(viewModelScope) {
             dortaLorRepository.loadInitial()
                 .onStart {  }
-                .catch {  }
+                .catch { _uiState.value = CalendarUiState.Failure(it) }
                 .collectLatest {  }
         }
     }
