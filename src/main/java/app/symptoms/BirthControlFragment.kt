@@ -134,7 +134,7 @@ class BirthControlFragment : Fragment() {
             ) as Chip
             chip.text = item.symptomName
             chip.tag = item.symptomCode
-            chip.isChecked = item.isSymptom
+            chip.isChecked = viewModel.pendingSymptoms.contains(item.symptomCode)
             setChipClickListener(chip)
             layout.addView(
                 chip, ViewGroup.MarginLayoutParams(
@@ -150,7 +150,7 @@ class BirthControlFragment : Fragment() {
 
         for (item in response.birthControlSymptom) {
             val code = item.symptomCode
-            val checked = item.isSymptom
+            val checked = viewModel.thirdInput.get() == code
             when (code) {
                 SymptomCodeType.BIRTH_CONTROL_YES.code -> {
                     binding.spacerView.tag = code

@@ -115,8 +115,9 @@ class PeriodFragment : BasePeriodFragment() {
     }
 
     /**
-     * This copies each server selection into its flag and stores the symptom code as the matching
-     * view's tag, which the click listeners read back. Codes matching no branch are ignored, and
+     * This sets each flag from the view model's current selection (applyResponse fills it from the
+     * server, the click listeners keep it) and stores the symptom code as the matching view's tag,
+     * which the click listeners read back. Codes matching no branch are ignored, and
      * that view keeps no tag. If response is null, flags and tags stay unchanged.
      */
     private fun bindSelections(localBinding: ContentBinding) {
@@ -124,10 +125,10 @@ class PeriodFragment : BasePeriodFragment() {
         viewModel.response?.let { response ->
             response.periodPainSymptom.forEach {
                 val symptomCode = it.symptomCode
-                val isSymptom = it.isSymptom
+                val isSymptom = viewModel.firstInput.get() == symptomCode
 
-                // Flags take isSymptom exactly as received, so the initial state mirrors the
-                // server response.
+                // On first open the inputs mirror the server response, so the flags do too; a
+                // recreated view keeps the user's edits.
                 if (symptomCode == SymptomCodeType.PERIOD_PAIN_NO.code) {
                     viewModel.hasFirstInput.set(isSymptom)
                     localBinding.controlRow.tag = symptomCode
@@ -145,7 +146,7 @@ class PeriodFragment : BasePeriodFragment() {
 
             response.amountOfPeriodSymptom.forEach {
                 val symptomCode = it.symptomCode
-                val isSymptom = it.isSymptom
+                val isSymptom = viewModel.secondInput.get() == symptomCode
 
                 if (symptomCode == SymptomCodeType.AMOUNT_OF_PERIOD_SMALL.code) {
                     viewModel.showPrompt.set(isSymptom)
@@ -161,7 +162,7 @@ class PeriodFragment : BasePeriodFragment() {
 
             response.periodProductSymptom.forEach {
                 val symptomCode = it.symptomCode
-                val isSymptom = it.isSymptom
+                val isSymptom = viewModel.selectedSymptoms.contains(symptomCode)
 
                 if (symptomCode == SymptomCodeType.PERIOD_PRODUCT_PAD.code) {
                     viewModel.showDialog.set(isSymptom)

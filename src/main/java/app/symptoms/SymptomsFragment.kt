@@ -45,7 +45,7 @@ class SymptomsFragment : BaseSymptomsFragment() {
                 // The click handler reads the symptom code back from the tag. A missing tag is
                 // passed on as "".
                 tag = symptom.symptomCode
-                isChecked = symptom.isSymptom
+                isChecked = viewModel.selectedSymptoms.contains(symptom.symptomCode)
                 setOnClickListener {
                     isSelected = !isSelected
                     viewModel.toggleSymptom(viewModel.selectedSymptoms, it.tag?.toString() ?: "")

@@ -117,6 +117,8 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         setContentView(binding!!.root)
         binding!!.root.applyInsetPadding()
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        // A view model kept across recreation already holds the response and the user's edits.
+        val isNewViewModel = viewModel.response == null
         // A missing extra gives null on every API level.
         viewModel.response = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("SYMPTOM_INFO", SymptomInfo::class.java)
@@ -132,7 +134,7 @@ class DortaLorSymptomActivity : DortaLorSymptomBase() {
         }
         // With no record day, lastUpdated stays null and saveSymptomRecord logs nothing.
         viewModel.lastUpdated = recordDay?.toDate()
-        viewModel.applyResponse()
+        if (isNewViewModel) viewModel.applyResponse()
 
         binding?.let {
             setupViews(it)
