@@ -92,11 +92,11 @@ fun ViewPager2.attachPageListener(
                     (score * 2).coerceIn(0f, 1f)
                 )
                 position + 1 -> ColorUtils.blendARGB(
-                    colorList.getOrNull(position) ?: -1,
                     ColorUtils.setAlphaComponent(
                         colorList.getOrNull(position + 1) ?: -1,
                         (255 * viewModel.spacingFactorFlow.value).toInt().coerceIn(0, 255)
                     ),
+                    colorList.getOrNull(position) ?: -1,
                     ((1 - score) * 2).coerceIn(0f, 1f)
                 )
                 else -> -1 // 기본 색상 설정

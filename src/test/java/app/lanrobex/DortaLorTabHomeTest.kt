@@ -1,9 +1,12 @@
 package app.lanrobex
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import androidx.core.graphics.ColorUtils
 import java.time.Duration
 import app.databinding.LinearMessageBinding
+import app.presentation.cycle.PagerFragmentLocator
 import app.prefs.PreferenceKey
 import app.webbridge2.AppInterface
 import org.junit.Assert.assertTrue
@@ -117,6 +120,21 @@ class DortaLorTabHomeTest {
         assertTrue(web.openLink("${server.base}/m/mtn/dortalor?tab=main&from=login"))
         waitFor { loginPage() == null && shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(DortaLorCalendarActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun scrollingFromThePageBeforeTheColouredTabToItTurnsTheAppBarFromOneColourToTheOther() {
+        val home = memberTabHome(loginYn = "Y").homeTabs
+        val before = 0xFF112233.toInt()
+        val coloured = 0xFF445566.toInt()
+        // the tab home's page listener with its coloured tab second (the server's tabs put it first)
+        val listener = PagerColorSync.attachPageListener(home.binding.viewPager, PagerFragmentLocator(), home.homeViewModel, home.binding, listOf(before, coloured), 1)
+        fun appBarColourAt(offset: Float): Int {
+            listener.onPageScrolled(0, offset, 0)
+            return (home.binding.appBar.background as ColorDrawable).color
+        }
+        assertEquals(before, appBarColourAt(0f))
+        assertEquals(ColorUtils.setAlphaComponent(coloured, (255 * home.homeViewModel.spacingFactorFlow.value).toInt()), appBarColourAt(1f))
     }
 
     @Test
