@@ -80,13 +80,13 @@ class AppConfigRepositoryImpl @Inject constructor(
                         }
                     }
                     is ApiResult.ErrorResult -> {
-                        result.throwable
+                        close(result.throwable)
                     }
                 }
             }
         }
-        // Keeps the channel open until the collector cancels. callbackFlow throws if its block
-        // returns without this.
+        // Keeps the channel open until the collector cancels or a failed fetch closes it with its
+        // error. callbackFlow throws if its block returns without this.
         awaitClose()
     }
 }

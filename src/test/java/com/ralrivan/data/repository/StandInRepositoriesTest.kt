@@ -23,11 +23,14 @@ import com.ralrivan.data.datasource.DortaLorTooltipRepositoryImpl
 import com.ralrivan.data.datasource.LiveUrlConfigSource
 import com.ralrivan.data.datasource.LoggingConfigDataSource
 import datastore.preference.PreferenceDataStore
+import java.io.IOException
+import java.net.ServerSocket
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,6 +78,18 @@ class StandInRepositoriesTest {
         // short-form player pages hide the bottom navigation as well
         assertTrue("/m/mtn/shutter/" in repository.getTermsSummary().bottomNavigationHiddenUrlList)
         assertEquals("$base/m/company/locationPolicy.do", repository.getTermsInfo().linkInfo?.url)
+    }
+
+    @Test
+    fun observeLocationStateFailsWhenTheConfigCannotBeFetched() = runBlocking {
+        // nothing listens at the server address: the config fetch fails
+        System.setProperty("ralrivan.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        start()
+        val repository = AppConfigRepositoryImpl(LoggingConfigDataSource(service<AppConfigService>(), noRemoteConfig), LiveUrlConfigSource(PreferenceStore(app)))
+
+        val failure = runCatching { withTimeout(10_000) { repository.observeLocationState().first() } }.exceptionOrNull()
+
+        assertTrue("$failure", failure is IOException)
     }
 
     @Test
