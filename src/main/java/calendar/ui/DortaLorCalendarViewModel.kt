@@ -296,10 +296,15 @@ class DortaLorCalendarViewModel @Inject constructor(
                             val newItems = buildMonthCells(generatedCalendar)
 
                             // The existing cell objects are kept and only their day is swapped,
-                            // matched by position. This assumes the new layout has at least as
-                            // many cells as the current one; otherwise the index lookup throws.
-                            CalendarStore.items.forEachIndexed { index, item ->
-                                item.day = newItems[index].day
+                            // matched by position, while the layout is the same. Another year
+                            // range gives another layout: the grid is then given the new cells.
+                            if (newItems.map { it.javaClass } == CalendarStore.items.map { it.javaClass }) {
+                                CalendarStore.items.forEachIndexed { index, item ->
+                                    item.day = newItems[index].day
+                                }
+                            } else {
+                                CalendarStore.items = newItems
+                                mutableUiState.update { UiState.Success(newItems) }
                             }
 
                             try {

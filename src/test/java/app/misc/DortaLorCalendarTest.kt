@@ -5,6 +5,8 @@ import app.cycle.PeriodData
 import app.cycle.PeriodDays
 import app.cycle.PeriodType
 import app.util.toDate
+import calendar.ui.DortaLorCalendarViewModel
+import calendaritems.CalendarDay
 import com.ralrivan.core.network.ApiResult
 import com.ralrivan.data.repository.DortalorRepository
 import com.ralrivan.data.repository.HomeRepository
@@ -12,6 +14,7 @@ import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import statusbar.UiState
 
 /**
  * The period calendar built from the server's PeriodData: recorded (REAL) days, projected
@@ -103,5 +108,34 @@ class DortaLorCalendarTest {
         assertEquals(FertilityLevel.HIGHEST, info(ovulation).pregnancyPossibility)
         assertEquals(FertilityLevel.HIGH, info(ovulation.minusDays(6)).pregnancyPossibility)
         assertEquals(FertilityLevel.LOW, info(ovulation.plusDays(6)).pregnancyPossibility)
+    }
+
+    @Test
+    fun savedPeriodsOverAnotherYearRangeGiveTheGridTheNewLayout() {
+        val saved = period.copy(maxPreYear = start.year, maxPostYear = start.year + 1)
+        val repository = fake<DortalorRepository> { name, _ ->
+            when (name) {
+                "observeSummary" -> flowOf(ApiResult.SuccessResult(period))
+                "observeByIds" -> flowOf(ApiResult.SuccessResult(saved))
+                "observeAlerts" -> flowOf(ApiResult.SuccessResult(emptyList<Any>()))
+                "observeStatus" -> flowOf(true)
+                else -> error(name)
+            }
+        }
+        val viewModel = DortaLorCalendarViewModel(
+            DortaLorCalendarUseCase(repository), GetDortaLorCalendarDayInfoUseCase(repository),
+            DortaLorCalendarUseCase2(repository, fake { _, _ -> Unit }), repository, fake { _, _ -> null },
+            LoginSyncUseCase(fake { _, _ -> null }, fake { _, _ -> null }),
+        )
+        viewModel.loadPeriodData()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        viewModel.updatePeriodDays(listOf(start))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(viewModel.personalState.value is UiState.Success)
+        val days = (viewModel.uiState.value as UiState.Success).value.filterIsInstance<CalendarDay>().mapNotNull { it.day?.date }
+        assertEquals(LocalDate.of(start.year, 1, 1), days.first())
+        assertEquals(LocalDate.of(start.year + 1, 12, 31), days.last())
     }
 }

@@ -2,6 +2,7 @@ package com.quavifen.api;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quavifen.api.http.Client;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -40,6 +41,25 @@ public class QuavifenTest {
             assertEquals(Quavifen.EvnetCode.ErrorGetTIDCheckEnter, code);
             assertEquals(Code.ErrorTidCheckEnterRecvNull, code.getErrorCcode());
             assertEquals(2, requests.get());
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    /** With no timeout set (a cleared client: -1), the plain GET waits for the reply instead of giving up at once. */
+    @Test
+    public void aGetWithNoTimeoutWaitsForTheReply() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            try { Thread.sleep(300); } catch (InterruptedException ignored) { }
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("ok".getBytes());
+            ex.close();
+        });
+        http.start();
+        try {
+            new Client().clear();
+            assertEquals("ok", Client.excute("http://127.0.0.1:" + http.getAddress().getPort() + "/"));
         } finally {
             http.stop(0);
         }

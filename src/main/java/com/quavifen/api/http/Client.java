@@ -45,7 +45,8 @@ public class Client {
     
     
     /**
-     * Runs the request on a fresh single-thread executor and waits at most getTimeout() seconds. A
+     * Runs the request on a fresh single-thread executor and waits at most getTimeout() seconds
+     * (below 1, until the reply). A
      * failure inside the request reaches the caller wrapped in ExecutionException.
      */
     public String execute() throws CodeException, InterruptedException, ExecutionException{
@@ -63,8 +64,9 @@ public class Client {
         });
         
         try {
-            // The wait can leave response_ null when the server sends an empty body.
-            response_ = future.get(getTimeout(), TimeUnit.SECONDS);
+            // The wait can leave response_ null when the server sends an empty body. A timeout
+            // below 1 (the default -1) waits for the reply, as the connection then has no limit.
+            response_ = getTimeout() > 0 ? future.get(getTimeout(), TimeUnit.SECONDS) : future.get();
         } catch (TimeoutException e) {
             // Interrupts the worker, then reports the overrun as ErrorSockSend, not ErrorTimeout.
             future.cancel(true);
@@ -205,7 +207,7 @@ public class Client {
     }
     /**
      * Sends a plain GET with no headers or parameters, passing -1 as the connection timeout. The
-     * overall wait still uses the shared getTimeout().
+     * overall wait still uses the shared getTimeout(); below 1 it waits for the reply.
      */
     public static String excute( final String url ) throws CodeException, InterruptedException, ExecutionException {
         DLog.d("[Execute][Start]"+getTimeout());
@@ -222,7 +224,7 @@ public class Client {
         
         try {
             String ret;
-            ret =  future.get(getTimeout(), TimeUnit.SECONDS);
+            ret =  getTimeout() > 0 ? future.get(getTimeout(), TimeUnit.SECONDS) : future.get();
             return ret;
         } catch (TimeoutException e) {
             future.cancel(true);

@@ -252,10 +252,14 @@ class CalendarViewModel(
                     calendarData = it.first
                     val items = buildCalendarItems(it.second)
                     // The day is copied into the existing items by index, so the list instance and
-                    // item objects stay the same. The rebuilt list must be at least as long as
-                    // calendarItems, or indexing throws.
-                    calendarItems.forEachIndexed { index, calendarItems ->
-                        calendarItems.day = items[index].day
+                    // item objects stay the same while the layout is; another year range gives
+                    // another layout, and the rebuilt list replaces calendarItems.
+                    if (items.map { it.javaClass } == calendarItems.map { it.javaClass }) {
+                        calendarItems.forEachIndexed { index, calendarItems ->
+                            calendarItems.day = items[index].day
+                        }
+                    } else {
+                        calendarItems = items
                     }
                     displayState.value = CalendarUiState.Success(calendarItems)
                 }
